@@ -1,0 +1,6 @@
+package com.solrano.common.share;
+
+public class ShareJsonBean extends BaseJsonBean
+{
+    public String shareurl = "";
+}

@@ -1,0 +1,7 @@
+package com.solrano.common.thread;
+
+public abstract class LXRunnable implements Runnable
+{
+	@Override
+	public abstract void run();
+}

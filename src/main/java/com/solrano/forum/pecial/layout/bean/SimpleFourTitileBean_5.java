@@ -1,0 +1,71 @@
+package com.solrano.forum.pecial.layout.bean;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solrano.forum.pecial.act.R;
+import com.solrano.forum.pecial.data.bean.ImageBean;
+import com.solrano.forum.pecial.data.bean.WidgetsEntity;
+
+import java.util.List;
+
+/**
+ * 部件模块数据填充
+ * 标题（新闻精选）
+ *
+ */
+public class SimpleFourTitileBean_5 extends BaseLayoutBean{
+	
+	//标题左边的图标
+	private ImageView leftImage;
+		
+	public SimpleFourTitileBean_5(Context act, WidgetsEntity widgetsEntity, List<ImageBean> imageList) {
+		super(act, widgetsEntity, imageList);
+		
+	}
+
+	@Override
+	public void initView() {
+		super.initView();
+		layoutView = mInflater.inflate(R.layout.special_forum_item_part_5, null);
+		textContentView = (TextView)layoutView.findViewById(R.id.special_forum_item_title_rbtn_xwjjs_id);
+
+		//初始化数据
+		initData();
+	}
+
+	@Override
+	public void initData() {
+		super.initData();
+		
+		textContentView.setText(widgetsEntity.textcontent);
+		if(!isEmpty(widgetsEntity.textpicpath)){
+			// leftImage is assigned only when an icon path exists and stays null otherwise.
+			leftImage = (ImageView) layoutView.findViewById(R.id.special_forum_item_title_left_image_id);
+			leftImage.setVisibility(View.VISIBLE);
+			imageList.add(getImageBean(leftImage,widgetsEntity.textpicpath));
+		}
+		
+		//初始化点击事件
+		initEvent();
+	}
+
+	@Override
+	public void initEvent() {
+		super.initEvent();
+		
+		// The listener is always set; a tap with an empty link does nothing.
+		textContentView.setOnClickListener(this);
+	}
+	
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+
+		if(!isEmpty(widgetsEntity.textlink)){
+			myURLClick.onClick(widgetsEntity.textlink);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.solrano.lexunlottery.view;
+
+public interface AinmListerner {
+	void start();
+    void end();
+
+}

@@ -1,0 +1,11 @@
+package com.solrano.login.utils;
+
+import android.content.Context;
+
+public class IpAddress {
+
+	public static String GetIP(Context context) {
+		String ipAddress = "";
+		return ipAddress;
+	}
+}

@@ -1,0 +1,8 @@
+package com.solrano.message.frame.service.bean;
+
+/**
+ * Carrier for a tips string.
+ */
+public class MessageTips {
+	public String tips = "";
+}

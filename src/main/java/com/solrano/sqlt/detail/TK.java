@@ -1,0 +1,7 @@
+package com.solrano.sqlt.detail;
+
+/**
+ * Empty class with no fields or methods; the constants sit in TK2.
+ */
+public class TK {
+}
