@@ -53,6 +53,13 @@ public class CResult implements Serializable {
 		if (context != null && !TextUtils.isEmpty(msg)) {
 			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		}
-		return !result.mIsError && result.mResultCode == 1;
+		return result.isSucceed();
+	}
+
+	/**
+	 * 没有出错且服务端返回成功
+	 */
+	public boolean isSucceed() {
+		return !mIsError && mResultCode == 1;
 	}
 }

@@ -39,6 +39,7 @@ public class TopicBean implements Serializable{
 	public int bid = 0;
 	public int digg = 0;//点赞
 	public int totalpage = 0;//分页总数
+	public int total = 0;//列表总数
 	/**
 	 * Only some lists return this, so 0 can also mean "not sent".
 	 */

@@ -1,0 +1,10 @@
+package com.solrano.clientaward.bean;
+
+import java.io.Serializable;
+
+/**
+ * 商家广告
+ */
+public class MerchantBean implements Serializable {
+	private static final long serialVersionUID = 1L;
+}
