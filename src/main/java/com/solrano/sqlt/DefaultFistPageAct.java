@@ -40,7 +40,7 @@ import com.solrano.sqlt.util.SystemUtil;
 import com.solrano.sqlt.util.ViewPagerScroller;
 import com.solrano.sqlt.view.ControlerPopuWindow;
 import com.solrano.sqlt.view.MyLinearLayout;
-import com.solrano.update.util.UpdateSoftVersion;
+import com.solrano.sqlt.util.UpdateSoftVersion;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -134,8 +134,7 @@ public class DefaultFistPageAct extends BaseActivity {
 			String scode = ShareUtil.getSolranoShareKey(act
 					.getApplicationContext());
 			try {
-				updatesoft = new UpdateSoftVersion(this, true, sid, version, cd,
-						scode, R.drawable.ic_launcher);
+				updatesoft = new UpdateSoftVersion(this, true);
 				updatesoft.check();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -60,7 +60,7 @@ import com.solrano.sqlt.task.SignInTask.SignInTaskListener;
 import com.solrano.sqlt.util.Msg;
 import com.solrano.sqlt.util.SystemConfig;
 import com.solrano.sqlt.util.SystemUtil;
-import com.solrano.update.util.UpdateSoftVersion;
+import com.solrano.sqlt.util.UpdateSoftVersion;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.Animator.AnimatorListener;
 import com.nineoldandroids.animation.AnimatorSet;
@@ -616,8 +616,7 @@ public class DefaultFistPageActNew extends BaseFramentActivity {
 					+ "";
 			String scode = ShareUtil.getSolranoShareKey(act.getApplicationContext());
 			try {
-				updatesoft = new UpdateSoftVersion(this, true, sid, version,
-						cd, scode, R.drawable.ic_launcher);
+				updatesoft = new UpdateSoftVersion(this, true);
 				updatesoft.check();
 			} catch (Exception e) {
 

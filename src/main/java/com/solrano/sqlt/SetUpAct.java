@@ -18,7 +18,7 @@ import com.solrano.sqlt.util.FileHelp;
 import com.solrano.sqlt.util.Msg;
 import com.solrano.sqlt.util.SetUp;
 import com.solrano.sqlt.util.SystemUtil;
-import com.solrano.update.util.UpdateSoftVersion;
+import com.solrano.sqlt.util.UpdateSoftVersion;
 import com.zenritro.statistics.android.utils.StatisticsUtils;
 
 /**
@@ -191,8 +191,7 @@ public class SetUpAct extends BaseActivity implements View.OnClickListener {
 
 			String scode = ShareUtil.getSolranoShareKey(act
 					.getApplicationContext());
-			updatesoft = new UpdateSoftVersion(act, false, sid, version, cd,
-					scode, R.drawable.ic_launcher);
+			updatesoft = new UpdateSoftVersion(act, false);
 
 			// Any exception from check is caught here and the user only sees a short "cannot
 			// update now" toast.
