@@ -1,0 +1,144 @@
+/*
+ * Part of the stand-in server (see StubServer): the routes the posting part calls (write a topic, fetch a
+ * topic for editing, edit it), answered from ForumStore in the shape of the app's json beans.
+ */
+package stubs.server;
+
+import com.google.gson.JsonObject;
+
+final class PostingRoutes {
+
+	private static final String BBS = "bbs.forum.example/v2/forjson/";
+
+	private PostingRoutes() {
+	}
+
+	static void install(StubServer s) {
+		s.route(BBS + "writeapp.aspx", PostingRoutes::write);
+		s.route(BBS + "edittopic.aspx", PostingRoutes::forEdit);
+		s.route(BBS + "edittopicapp.aspx", PostingRoutes::edit);
+	}
+
+	private static String answer(int result, String msg, int errortype) {
+		JsonObject o = new JsonObject();
+		o.addProperty("result", result);
+		o.addProperty("msg", msg);
+		o.addProperty("errortype", errortype);
+		return o.toString();
+	}
+
+	/** The title and content checks the forum makes; null when both are fine. */
+	private static String refuse(StubServer.Request r) {
+		if (r.param("title").trim().isEmpty()) {
+			return answer(0, "标题不能为空", -2);
+		}
+		if (r.param("content").trim().isEmpty()) {
+			return answer(0, "内容不能为空", -1);
+		}
+		return null;
+	}
+
+	/** writeapp.aspx: a new topic of any type; attachments come as comma-separated lists. */
+	private static Object write(StubServer.Request r) {
+		if (r.intParam("bid", 0) <= 0) {
+			return answer(0, "版块不存在", 1);
+		}
+		String refused = refuse(r);
+		if (refused != null) {
+			return refused;
+		}
+		ForumStore.Topic t = new ForumStore.Topic();
+		t.bid = r.intParam("bid", 0);
+		t.userid = r.intParam("userid", 0);
+		t.typeflag = r.intParam("typeflag", 1);
+		t.classid = r.intParam("classid", 0);
+		t.topictype = r.intParam("topictype", 0);
+		t.title = r.param("title");
+		t.content = r.param("content");
+		t.posted.putAll(r.params);
+		addFiles(t, r);
+		ForumStore.add(t);
+		JsonObject o = new JsonObject();
+		o.addProperty("result", 1);
+		o.addProperty("msg", "发帖成功");
+		o.addProperty("id", t.id);
+		return o.toString();
+	}
+
+	private static void addFiles(ForumStore.Topic t, StubServer.Request r) {
+		String[] act = r.param("actpath").split(",");
+		String[] prev = r.param("prevpath").split(",", -1);
+		String[] memo = r.param("filememo").split(",", -1);
+		String[] size = r.param("filesize").split(",", -1);
+		String[] ext = r.param("fileext").split(",", -1);
+		String[] exid = r.param("exid").split(",", -1);
+		String[] duration = r.param("fileduration").split(",", -1);
+		for (int i = 0; i < act.length; i++) {
+			if (act[i].isEmpty()) {
+				continue;
+			}
+			ForumStore.TopicFile f = new ForumStore.TopicFile();
+			f.id = t.id;
+			f.fid = number(exid, i);
+			f.actpath = act[i];
+			f.prevpath = i < prev.length ? prev[i] : "";
+			f.filememo = i < memo.length ? memo[i] : "";
+			f.filesize = number(size, i);
+			f.fileext = i < ext.length ? ext[i] : "";
+			f.duration = number(duration, i);
+			t.filelist.add(f);
+			if (t.imgurl.isEmpty() && !f.prevpath.isEmpty()) {
+				t.imgurl = f.prevpath;
+			}
+		}
+	}
+
+	private static int number(String[] values, int i) {
+		try {
+			return i < values.length ? Integer.parseInt(values[i].trim()) : 0;
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** edittopic.aspx: a topic's text and type for the editor. */
+	private static Object forEdit(StubServer.Request r) {
+		ForumStore.Topic t = ForumStore.get(r.intParam("id", 0));
+		if (t == null) {
+			return answer(0, "帖子不存在", 1);
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("result", 1);
+		JsonObject content = new JsonObject();
+		content.addProperty("partType", 1);
+		content.addProperty("msg", t.content);
+		o.add("content", content);
+		JsonObject info = new JsonObject();
+		info.addProperty("typeflag", t.typeflag);
+		info.addProperty("rlytips", t.posted.getOrDefault("rlytips", ""));
+		info.addProperty("flag", Integer.parseInt(t.posted.getOrDefault("rightflag", "0")));
+		o.add("postinfo", info);
+		return o.toString();
+	}
+
+	/** edittopicapp.aspx: ac 1 text, 2 question stone, 3 coins, 4 text and further attachments. */
+	private static Object edit(StubServer.Request r) {
+		ForumStore.Topic t = ForumStore.get(r.intParam("id", 0));
+		if (t == null) {
+			return answer(0, "帖子不存在", 1);
+		}
+		String refused = refuse(r);
+		if (refused != null) {
+			return refused;
+		}
+		synchronized (ForumStore.class) {
+			t.title = r.param("title");
+			t.content = r.param("content");
+			t.posted.putAll(r.params);
+			if (r.intParam("ac", 1) == 4) {
+				addFiles(t, r);
+			}
+		}
+		return answer(1, "编辑成功", 0);
+	}
+}
