@@ -76,7 +76,7 @@ import com.solrano.sqlt.util.DetailHelper;
 import com.solrano.sqlt.util.Msg;
 import com.solrano.sqlt.util.SystemUtil;
 import com.solrano.sqlt.view.DialogBoxRaward;
-import com.solrano.sqlt.view.OnScrollScrollView;
+import com.solrano.forum.pecial.widget.OnScrollScrollView;
 import com.solrano.sqlt.view.ReplyControlerPopupWindow;
 import com.solrano.sqlt.view.ReplyFloor;
 import com.nostra13.universalimageloader.core.ImageLoader;
