@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import com.solrano.message.friend.customer_view.MyDialogNoBtn;
+import com.solrano.message.view.MyDialogNoBtn;
 import com.solrano.message.friend.utils.FriendUtils;
 import com.solrano.message.friendlib.data.MyInfoOperate;
 import com.solrano.message.friendlib.pagebean.EditSignNamePageBean;
