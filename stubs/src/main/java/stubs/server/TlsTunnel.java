@@ -17,6 +17,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
@@ -39,10 +40,14 @@ final class TlsTunnel {
 			try (InputStream in = new FileInputStream(store)) {
 				ks.load(in, password);
 			}
-			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
 			kmf.init(ks, password);
-			SSLContext tls = SSLContext.getInstance("TLS");
+			SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
 			tls.init(kmf.getKeyManagers(), null, null);
+			// Robolectric puts Conscrypt first among the JVM's security providers when a test starts, and the
+			// JDK's TLS classes then fail to set up; setting them up here, before any test, keeps the JDK's.
+			tls.createSSLEngine();
+			HttpsURLConnection.getDefaultSSLSocketFactory();
 			ServerSocket server = new ServerSocket(Integer.parseInt(port), 64, InetAddress.getLoopbackAddress());
 			Thread accept = new Thread(() -> {
 				while (true) {
