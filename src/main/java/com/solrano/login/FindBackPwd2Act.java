@@ -166,7 +166,7 @@ public class FindBackPwd2Act extends BaseFragmentActivity {
 				startActivity(intent);
 			} else {
 				// Uses the managed dialog id handled in onCreateDialog.
-				showDialog(FAIL_DIALOG);
+				FindBackPwd2Act.this.showDialog(FAIL_DIALOG);
 				Log.e("task CheckValidateCode ", "   msg:"+bean.msg);
 			}
 			Log.e("task CheckValidateCode ", "onPostExecute   result:"+result);

@@ -187,6 +187,7 @@ public class FindBackPwdActivity extends BaseFragmentActivity implements View.On
 			System.out.println("done(Object obj)  ......setResult   ");
 			
 			Intent i = new Intent();
+			i.putExtra("phone", phone);
 			setResult(RESULT_OK, i);
 			finish();
 		}

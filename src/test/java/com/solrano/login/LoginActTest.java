@@ -1,0 +1,89 @@
+package com.solrano.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.solrano.common.user.UserBean;
+import com.solrano.login.utils.LoginHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.LoginRoutes;
+import stubs.server.StubServer;
+import testsupport.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+@Config(application = Application.class)
+public class LoginActTest {
+
+	/** The screen as the app opens it: a page that needs a user asks LoginHelper, which starts LoginAct. */
+	static LoginAct openLogin() {
+		Application app = RuntimeEnvironment.getApplication();
+		assertFalse(new LoginHelper(app).isLogin(1));
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(LoginAct.class.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(LoginAct.class, started).setup().get();
+	}
+
+	static void type(LoginAct act, String name, String password) {
+		((EditText) act.findViewById(R.id.enter_login_id)).setText(name);
+		((EditText) act.findViewById(R.id.enter_password)).setText(password);
+		act.findViewById(R.id.bt_login).performClick();
+	}
+
+	@Test
+	public void logsInWithNameAndPasswordAndKeepsTheUserWhereTheAppReadsIt() {
+		LoginRoutes.User u = LoginRoutes.addUser("alice" + System.nanoTime(), "Alice", "secret1");
+		LoginAct act = openLogin();
+		type(act, u.username, "secret1");
+		Until.holds(act::isFinishing);
+
+		LoginHelper helper = new LoginHelper(RuntimeEnvironment.getApplication());
+		assertTrue(helper.isLogin());
+		assertEquals(u.userid, helper.getUserid());
+		assertEquals(u.lxt, helper.getUserLxt());
+		assertEquals(u.userid, UserBean.userid);
+		assertEquals("Alice", UserBean.nick);
+		StubServer.Request sent = last("/clogin/reglogin.aspx");
+		assertEquals(LoginRoutes.md5("secret1"), sent.param("pwd"));
+	}
+
+	@Test
+	public void emptyFieldsAreCheckedAndAWrongPasswordIsRefused() {
+		LoginRoutes.User u = LoginRoutes.addUser("bob" + System.nanoTime(), "Bob", "right");
+		LoginAct act = openLogin();
+		StubServer.Request before = last("/clogin/reglogin.aspx");
+		type(act, "", "x");
+		assertEquals(act.getString(R.string.login_write_username), ShadowToast.getTextOfLatestToast());
+		type(act, u.username, "");
+		assertEquals(act.getString(R.string.login_write_password), ShadowToast.getTextOfLatestToast());
+		assertSame(before, last("/clogin/reglogin.aspx"));
+
+		type(act, u.username, "wrong");
+		Until.holds(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(act.isFinishing());
+		assertFalse(new LoginHelper(act).isLogin());
+	}
+
+	static StubServer.Request last(String path) {
+		StubServer.Request found = null;
+		for (StubServer.Request r : StubServer.start().requests()) {
+			if (r.path.equalsIgnoreCase(path)) {
+				found = r;
+			}
+		}
+		return found;
+	}
+}
