@@ -1,0 +1,122 @@
+package com.solrano.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solrano.common.user.UserBean;
+import com.solrano.login.utils.LoginHelper;
+import com.solrano.loginlib.bean.BaseUserBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.LoginRoutes;
+import testsupport.AppTestRunner;
+
+/** The personal centre's user info screen: nickname, password. */
+@RunWith(AppTestRunner.class)
+@Config(application = Application.class)
+public class UserInfoTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** Logs u in as LoginAct keeps a user, then opens the screen as the personal centre does. */
+	private UpdateUserinfoActivity open(LoginRoutes.User u) {
+		BaseUserBean user = new BaseUserBean();
+		user.userid = u.userid;
+		user.nick = u.nick;
+		user.lxt = u.lxt;
+		LoginHelper.setCommonUser(user);
+		LoginHelper.setUserPreference(app, user);
+		UpdateUserinfoActivity act = Robolectric
+				.buildActivity(UpdateUserinfoActivity.class, new Intent(app, UpdateUserinfoActivity.class)).setup().get();
+		Until.holds(() -> ((TextView) act.findViewById(R.id.phone_number)).length() > 0);
+		return act;
+	}
+
+	private Intent next() {
+		Intent[] next = new Intent[1];
+		Until.holds(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	@Test
+	public void changesTheNicknameOnTheServerAndWhereTheAppKeepsIt() {
+		LoginRoutes.User u = LoginRoutes.addUser("fay" + System.nanoTime(), "Fay", "pw");
+		UpdateUserinfoActivity info = open(u);
+		assertEquals("未绑定", ((TextView) info.findViewById(R.id.phone_number)).getText().toString());
+		info.findViewById(R.id.solrano_login_btn_modify_nickname_id).performClick();
+		Intent started = next();
+		ModifyUserInfoAct nick = Robolectric.buildActivity(ModifyUserInfoAct.class, started).setup().get();
+		((EditText) nick.findViewById(R.id.solrano_enter_nickname_id)).setText("Fay Two");
+		nick.findViewById(R.id.mine_paper_change_nick_btn).performClick();
+		Until.holds(nick::isFinishing);
+		assertEquals("Fay Two", u.nick);
+		assertEquals(nick.getString(R.string.modify_nick_success), ShadowToast.getTextOfLatestToast());
+
+		shadowOf(info).receiveResult(started, Activity.RESULT_OK, shadowOf(nick).getResultIntent());
+		assertEquals("Fay Two", ((TextView) info.findViewById(R.id.login_newuser_nick)).getText().toString());
+		assertEquals("Fay Two", UserBean.nick);
+		assertEquals("Fay Two", new LoginHelper(app).getNick());
+	}
+
+	@Test
+	public void changesThePasswordOnceAPhoneIsBoundAndKeepsTheNewLxt() {
+		LoginRoutes.User u = LoginRoutes.addUser("gus" + System.nanoTime(), "Gus", "old-pw");
+		u.phone = "13500001234";
+		UpdateUserinfoActivity info = open(u);
+		info.findViewById(R.id.solrano_login_btn_modify_password_id).performClick();
+		UpdatePwdAct pwd = Robolectric.buildActivity(UpdatePwdAct.class, next()).setup().get();
+
+		((EditText) pwd.findViewById(R.id.et_new_pas_old_id)).setText("old-pw");
+		((EditText) pwd.findViewById(R.id.et_new_pas_new_id)).setText("new-pw");
+		((EditText) pwd.findViewById(R.id.et_new_pas_repeat_id)).setText("new-pw");
+		pwd.findViewById(R.id.bt_ok).performClick();
+		Until.holds(pwd::isFinishing);
+		assertEquals("恭喜，密码修改成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginRoutes.md5("new-pw"), u.pwd);
+		assertEquals(u.lxt, new LoginHelper(app).getUserLxt());
+		assertEquals(u.lxt, UserBean.lxt);
+	}
+
+	@Test
+	public void passwordRulesAndAFailedAnswerShowTheirMessages() {
+		LoginRoutes.User u = LoginRoutes.addUser("hal" + System.nanoTime(), "Hal", "old-pw");
+		u.phone = "13500004321";
+		open(u).findViewById(R.id.solrano_login_btn_modify_password_id).performClick();
+		UpdatePwdAct pwd = Robolectric.buildActivity(UpdatePwdAct.class, next()).setup().get();
+		((EditText) pwd.findViewById(R.id.et_new_pas_new_id)).setText("a");
+		((EditText) pwd.findViewById(R.id.et_new_pas_repeat_id)).setText("a");
+		pwd.findViewById(R.id.bt_ok).performClick();
+		assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
+		((EditText) pwd.findViewById(R.id.et_new_pas_old_id)).setText("old-pw");
+		((EditText) pwd.findViewById(R.id.et_new_pas_repeat_id)).setText("b");
+		pwd.findViewById(R.id.bt_ok).performClick();
+		assertEquals("确认密码与新密码不一致", ShadowToast.getTextOfLatestToast());
+
+		((EditText) pwd.findViewById(R.id.et_new_pas_old_id)).setText("guess");
+		((EditText) pwd.findViewById(R.id.et_new_pas_repeat_id)).setText("a");
+		pwd.findViewById(R.id.bt_ok).performClick();
+		Until.holds(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		((EditText) pwd.findViewById(R.id.et_new_pas_old_id)).setText("old-pw");
+		pwd.findViewById(R.id.bt_ok).performClick();
+		Until.holds(() -> "没有网络链接".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(LoginRoutes.md5("old-pw"), u.pwd);
+		assertTrue(!pwd.isFinishing());
+	}
+}
