@@ -29,7 +29,7 @@ import testsupport.AppTestRunner;
 public class LoginActTest {
 
 	/** The screen as the app opens it: a page that needs a user asks LoginHelper, which starts LoginAct. */
-	static LoginAct openLogin() {
+	public static LoginAct openLogin() {
 		Application app = RuntimeEnvironment.getApplication();
 		assertFalse(new LoginHelper(app).isLogin(1));
 		Intent started = shadowOf(app).getNextStartedActivity();
