@@ -383,6 +383,8 @@ public class UpdateUserinfoActivity extends BaseActivity implements
 			case MSG_UPLOAD_SUCCESS:
 
 				System.out.println("  MSG_UPLOAD_SUCCESS   ");
+				if (CSolranoUpLoad.isRunning())
+					CSolranoUpLoad.getInstance(null, null, null).stopUpLoad();
 				if (null != progressDialog_face) {
 					if (!isFinishing()) {
 						try {
@@ -412,6 +414,8 @@ public class UpdateUserinfoActivity extends BaseActivity implements
 				break;
 			case MSG_UPLOAD_FAIL:
 				System.out.println("  MSG_UPLOAD_FAIL   ");
+				if (CSolranoUpLoad.isRunning())
+					CSolranoUpLoad.getInstance(null, null, null).stopUpLoad();
 				if (null != progressDialog_face) {
 					if (!isFinishing()) {
 						try {

@@ -1,19 +1,23 @@
 package com.solrano.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solrano.common.user.UserBean;
 import com.solrano.login.utils.LoginHelper;
 import com.solrano.loginlib.bean.BaseUserBean;
+import com.solrano.socketuploadfile.CSolranoUpLoad;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LoginRoutes;
+import stubs.server.UploadServer;
 import testsupport.AppTestRunner;
 
 /** The personal centre's user info screen: nickname, password. */
@@ -118,5 +123,37 @@ public class UserInfoTest {
 		Until.holds(() -> "没有网络链接".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(LoginRoutes.md5("old-pw"), u.pwd);
 		assertTrue(!pwd.isFinishing());
+	}
+	@Test
+	public void aNewHeadIconFromTheGalleryIsCroppedUploadedAndKept() throws Exception {
+		UploadServer.start();
+		LoginRoutes.User u = LoginRoutes.addUser("ivy" + System.nanoTime(), "Ivy", "pw");
+		UpdateUserinfoActivity info = open(u);
+		info.findViewById(R.id.user_headpic_iv).performClick();
+		Intent faceIntent = next();
+		ModifyHeadIconActivity head = Robolectric.buildActivity(ModifyHeadIconActivity.class, faceIntent).setup().get();
+		head.findViewById(R.id.solrano_pic_from_gallery_id).performClick();
+		Intent pick = next();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(head).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = next();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(150, crop.getIntExtra("outputX", 0));
+		Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+		shadowOf(head).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		assertTrue(head.isFinishing());
+
+		shadowOf(info).receiveResult(faceIntent, Activity.RESULT_OK, shadowOf(head).getResultIntent());
+		Until.holds(() -> "修改头像成功".equals(ShadowToast.getTextOfLatestToast()));
+		UploadServer.UploadFile sent = null;
+		for (UploadServer.UploadFile f : UploadServer.start().files()) {
+			if (f.userid == u.userid) {
+				sent = f;
+			}
+		}
+		assertEquals(100, sent.sid);
+		assertEquals(sent.prevpath, UserBean.userface);
+		assertEquals(sent.prevpath, new LoginHelper(app).getUserFace());
+		assertFalse(CSolranoUpLoad.isRunning());
 	}
 }
