@@ -124,6 +124,7 @@ public class UserInfoTest {
 		assertEquals(LoginRoutes.md5("old-pw"), u.pwd);
 		assertTrue(!pwd.isFinishing());
 	}
+
 	@Test
 	public void aNewHeadIconFromTheGalleryIsCroppedUploadedAndKept() throws Exception {
 		UploadServer.start();
