@@ -157,4 +157,29 @@ public class UserInfoTest {
 		assertEquals(sent.prevpath, new LoginHelper(app).getUserFace());
 		assertFalse(CSolranoUpLoad.isRunning());
 	}
+
+	@Test
+	public void bindsAPhoneWithTheCodeSentToItAndShowsIt() {
+		LoginRoutes.User u = LoginRoutes.addUser("jay" + System.nanoTime(), "Jay", "pw");
+		UpdateUserinfoActivity info = open(u);
+		info.findViewById(R.id.solrano_login_btn_binding_phone_id).performClick();
+		Intent bindIntent = next();
+		FindBackPwd1Act first = Robolectric.buildActivity(FindBackPwd1Act.class, bindIntent).setup().get();
+		assertEquals(first.getString(R.string.title_bind_phone), ((TextView) first.findViewById(R.id.title)).getText().toString());
+		String phone = "136" + String.valueOf(System.nanoTime()).substring(0, 8);
+		((EditText) first.findViewById(R.id.et_enter_pho_number)).setText(phone);
+		first.findViewById(R.id.bt_get_a_code).performClick();
+		Intent checkIntent = next();
+		FindBackPwdActivity check = Robolectric.buildActivity(FindBackPwdActivity.class, checkIntent).setup().get();
+		((EditText) check.findViewById(R.id.tv_enter_code)).setText(LoginRoutes.lastCode(phone));
+		check.findViewById(R.id.next_one).performClick();
+		Until.holds(check::isFinishing);
+		assertEquals(phone, u.phone);
+
+		shadowOf(first).receiveResult(checkIntent, Activity.RESULT_OK, shadowOf(check).getResultIntent());
+		assertTrue(first.isFinishing());
+		shadowOf(info).receiveResult(bindIntent, Activity.RESULT_OK, shadowOf(first).getResultIntent());
+		assertEquals("绑定手机号成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(phone, ((TextView) info.findViewById(R.id.phone_number)).getText().toString());
+	}
 }
