@@ -9,15 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solrano.common.user.UserBean;
 import com.solrano.login.utils.LoginHelper;
+import com.solrano.login.view.MyDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LoginRoutes;
@@ -75,6 +79,24 @@ public class LoginActTest {
 		Until.holds(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(act.isFinishing());
 		assertFalse(new LoginHelper(act).isLogin());
+	}
+
+	@Test
+	public void aPhoneWithTwoAccountsAsksWhichOneToLogInWith() {
+		String phone = "158" + String.valueOf(System.nanoTime()).substring(0, 8);
+		LoginRoutes.addUser("kim" + System.nanoTime(), "Kim", "same").phone = phone;
+		LoginRoutes.User second = LoginRoutes.addUser("lee" + System.nanoTime(), "Lee", "same");
+		second.phone = phone;
+		LoginAct act = openLogin();
+		type(act, phone, "same");
+		Until.holds(() -> ShadowDialog.getLatestDialog() instanceof MyDialog);
+		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.id_list_user);
+		shadowOf(list).populateItems();
+		assertEquals(2, list.getChildCount());
+		assertEquals("Lee(" + second.userid + ")", ((TextView) list.getChildAt(1).findViewById(R.id.id_username)).getText());
+		list.getChildAt(1).performClick();
+		Until.holds(act::isFinishing);
+		assertEquals(second.userid, new LoginHelper(act).getUserid());
 	}
 
 	static StubServer.Request last(String path) {
