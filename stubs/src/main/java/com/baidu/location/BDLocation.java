@@ -1,16 +1,17 @@
-// Stand-in for the Baidu location SDK's BDLocation (not available here): a fix with coordinates and address.
+/*
+ * Stand-in for the Baidu location SDK's BDLocation (com.baidu.location), which can't be had here.
+ * Holds one location fix as LocationClient builds it; only the getters the app calls.
+ */
 package com.baidu.location;
 
 public class BDLocation {
-	private final double latitude;
-	private final double longitude;
-	private final String addr;
-
-	public BDLocation(double latitude, double longitude, String addr) {
-		this.latitude = latitude;
-		this.longitude = longitude;
-		this.addr = addr;
-	}
+	double latitude;
+	double longitude;
+	float radius;
+	String addrStr;
+	String province;
+	String city;
+	String district;
 
 	public double getLatitude() {
 		return latitude;
@@ -21,22 +22,22 @@ public class BDLocation {
 	}
 
 	public float getRadius() {
-		return 0f;
+		return radius;
 	}
 
 	public String getAddrStr() {
-		return addr;
-	}
-
-	public String getCity() {
-		return "";
-	}
-
-	public String getDistrict() {
-		return "";
+		return addrStr;
 	}
 
 	public String getProvince() {
-		return "";
+		return province;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public String getDistrict() {
+		return district;
 	}
 }

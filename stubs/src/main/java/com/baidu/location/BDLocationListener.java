@@ -1,4 +1,7 @@
-// Stand-in for the Baidu location SDK's BDLocationListener (not available here).
+/*
+ * Stand-in for the Baidu location SDK's BDLocationListener (com.baidu.location), which can't be
+ * had here.
+ */
 package com.baidu.location;
 
 public interface BDLocationListener {

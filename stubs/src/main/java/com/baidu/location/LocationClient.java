@@ -1,6 +1,10 @@
-// Stand-in for the Baidu location SDK's LocationClient (not available here). It reports the location the run
-// sets in the system property "stubs.location" as "latitude,longitude,address"; with none set there is no fix.
-// Results are posted to the main thread, as the SDK delivers them.
+/*
+ * Stand-in for the Baidu location SDK's LocationClient (com.baidu.location), which can't be had
+ * here: there is no positioning service. It reports the location that the run sets through the
+ * system properties stub.location ("latitude,longitude"), stub.location.addr, stub.location.province,
+ * stub.location.city and stub.location.district. With no stub.location set there is no fix and
+ * nothing is reported. Listeners are called on the main thread, as the SDK does.
+ */
 package com.baidu.location;
 
 import android.content.Context;
@@ -12,7 +16,8 @@ import java.util.List;
 
 public class LocationClient {
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private LocationClientOption option;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private LocationClientOption option = new LocationClientOption();
 	private boolean started;
 
 	public LocationClient(Context context) {
@@ -24,10 +29,6 @@ public class LocationClient {
 
 	public void setLocOption(LocationClientOption option) {
 		this.option = option;
-	}
-
-	public LocationClientOption getLocOption() {
-		return option;
 	}
 
 	public void start() {
@@ -44,34 +45,51 @@ public class LocationClient {
 	}
 
 	public int requestLocation() {
-		deliver(false);
-		return 0;
+		return deliver(false);
 	}
 
 	public int requestPoi() {
-		deliver(true);
-		return 0;
+		return deliver(true);
 	}
 
-	private void deliver(final boolean poi) {
-		String s = System.getProperty("stubs.location");
-		if (!started || s == null) {
-			return;
+	private int deliver(final boolean poi) {
+		final BDLocation location = current();
+		if (!started || location == null) {
+			return 1;
 		}
-		String[] p = s.split(",", 3);
-		final BDLocation loc = new BDLocation(Double.parseDouble(p[0]), Double.parseDouble(p[1]),
-				p.length > 2 ? p[2] : "");
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
+		handler.post(new Runnable() {
 			public void run() {
 				for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
 					if (poi) {
-						l.onReceivePoi(loc);
+						l.onReceivePoi(location);
 					} else {
-						l.onReceiveLocation(loc);
+						l.onReceiveLocation(location);
 					}
 				}
 			}
 		});
+		return 0;
+	}
+
+	/** The location the run set, or null. */
+	static BDLocation current() {
+		String latlng = System.getProperty("stub.location");
+		if (latlng == null || !latlng.contains(",")) {
+			return null;
+		}
+		String[] parts = latlng.split(",");
+		BDLocation l = new BDLocation();
+		try {
+			l.latitude = Double.parseDouble(parts[0].trim());
+			l.longitude = Double.parseDouble(parts[1].trim());
+		} catch (NumberFormatException e) {
+			return null;
+		}
+		l.radius = 50f;
+		l.addrStr = System.getProperty("stub.location.addr", "");
+		l.province = System.getProperty("stub.location.province", "");
+		l.city = System.getProperty("stub.location.city", "");
+		l.district = System.getProperty("stub.location.district", "");
+		return l;
 	}
 }

@@ -1,30 +1,33 @@
-// Stand-in for the Baidu location SDK's LocationClientOption (not available here): holds the options set.
+/*
+ * Stand-in for the Baidu location SDK's LocationClientOption (com.baidu.location), which can't be
+ * had here. Keeps the options the app sets; the stand-in client reads scanSpan.
+ */
 package com.baidu.location;
 
 public class LocationClientOption {
-	public boolean openGps;
-	public String addrType = "";
-	public String coorType = "";
-	public int scanSpan;
-	public int priority;
+	boolean openGps;
+	String addrType = "";
+	String coorType = "";
+	int scanSpan;
+	int priority;
 
-	public void setOpenGps(boolean open) {
-		openGps = open;
+	public void setOpenGps(boolean openGps) {
+		this.openGps = openGps;
 	}
 
-	public void setAddrType(String type) {
-		addrType = type;
+	public void setAddrType(String addrType) {
+		this.addrType = addrType;
 	}
 
-	public void setCoorType(String type) {
-		coorType = type;
+	public void setCoorType(String coorType) {
+		this.coorType = coorType;
 	}
 
-	public void setScanSpan(int span) {
-		scanSpan = span;
+	public void setScanSpan(int scanSpan) {
+		this.scanSpan = scanSpan;
 	}
 
-	public void setPriority(int p) {
-		priority = p;
+	public void setPriority(int priority) {
+		this.priority = priority;
 	}
 }

@@ -1,17 +1,23 @@
-// Stand-in for the Baidu map SDK's BMapManager (not available here): keeps its context; there is no map
-// engine behind it, so init succeeds without calling the listener and destroy lets go of the context.
+/*
+ * Stand-in for the Baidu map SDK's BMapManager (com.baidu.mapapi), which can't be had here. A
+ * plain stand-in: init keeps the key and the listener, no map engine runs.
+ */
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class BMapManager {
 	private Context context;
+	private String key;
+	private MKGeneralListener listener;
 
 	public BMapManager(Context context) {
 		this.context = context;
 	}
 
 	public boolean init(String key, MKGeneralListener listener) {
+		this.key = key;
+		this.listener = listener;
 		return true;
 	}
 
@@ -21,5 +27,6 @@ public class BMapManager {
 
 	public void destroy() {
 		context = null;
+		listener = null;
 	}
 }

@@ -1,4 +1,6 @@
-// Stand-in for the Baidu map SDK's MKGeneralListener (not available here).
+/*
+ * Stand-in for the Baidu map SDK's MKGeneralListener (com.baidu.mapapi), which can't be had here.
+ */
 package com.baidu.mapapi;
 
 public interface MKGeneralListener {
