@@ -150,7 +150,7 @@ public class UploadManager {
 				String prevpath = ur.prevpath;
 				Log.d("upload", "downstate: " + downstate);
 				try{
-					ChatroomMsgBeanAttach bean = dmsg.getOne(Integer.parseInt(key));
+					ChatroomMsgBeanAttach bean = dmsg.getOne(Long.parseLong(key));
 					if(bean != null){
 						//标记成上传过程状态
 						bean.uploadsize = (int)upLoadsize;

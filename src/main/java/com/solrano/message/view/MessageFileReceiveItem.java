@@ -313,7 +313,7 @@ public class MessageFileReceiveItem extends MessageBaseItem {
                         // (paused) and asks the detail screen to refresh this message.
                         if (state == 1) {
                             //已经开始开始下载时，停止下载
-                            DownLoadManger.getInstance(mContext).stopTaskByRid(item1.rid);
+                            DownLoadManger.getInstance(mContext).stopTaskByRid(item1.rid.intValue());
 
                             item1.keep3 = "3";
                             dmsg.updateMsgUpLoadState(item1);

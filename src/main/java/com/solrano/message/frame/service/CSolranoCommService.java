@@ -1804,7 +1804,7 @@ public class CSolranoCommService extends Service {
 			}
 		}
 		sessionBean.content = topicPushBean.topictitle;
-		sessionBean.msgrid = topicPushBean.id;
+		sessionBean.msgrid = (long) topicPushBean.id;
 		sessionBean.updatetime = System.currentTimeMillis();
 		dbHelper.addSession(sessionBean, true);
 	}
