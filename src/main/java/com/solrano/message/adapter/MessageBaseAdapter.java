@@ -2,6 +2,8 @@ package com.solrano.message.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 /**
@@ -29,5 +31,13 @@ public abstract class MessageBaseAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		return position;
+	}
+
+	/**
+	 * 没有自己的行布局时沿用传入的视图
+	 */
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		return convertView != null ? convertView : new View(mContext);
 	}
 }

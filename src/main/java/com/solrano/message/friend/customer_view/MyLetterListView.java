@@ -20,6 +20,13 @@ public class MyLetterListView extends View {
 		public void useBackground();
 
 		public void unuseBackground();
+
+		/** 手指按下、滑动、抬起时所在的字母 */
+		public void onActionDowndLetterChanged(String s);
+
+		public void onActionMovingLetterChanged(String s);
+
+		public void onActionUpLetterChanged(String s);
 	}
 
 	private static final String[] LETTERS = { "1", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
@@ -74,20 +81,26 @@ public class MyLetterListView extends View {
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		int height = getHeight();
 		int c = height > 0 ? (int) (event.getY() / height * LETTERS.length) : -1;
+		String letter = c >= 0 && c < LETTERS.length ? LETTERS[c] : "";
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if (listener != null) {
 				listener.useBackground();
+				listener.onActionDowndLetterChanged(letter);
 			}
 			select(c);
 			break;
 		case MotionEvent.ACTION_MOVE:
+			if (listener != null) {
+				listener.onActionMovingLetterChanged(letter);
+			}
 			select(c);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			if (listener != null) {
 				listener.unuseBackground();
+				listener.onActionUpLetterChanged(letter);
 			}
 			choose = -1;
 			invalidate();

@@ -40,6 +40,7 @@ public class DatabaseHelper {
 		if (INSTANCE == null) {
 			INSTANCE = new DatabaseHelper(context);
 		}
+		MsgConstants.Path.initAllPath(context);
 		return INSTANCE;
 	}
 
