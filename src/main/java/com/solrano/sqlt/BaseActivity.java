@@ -96,7 +96,7 @@ public class BaseActivity extends Activity {
 	private void checkImageLoaderConfigIsInit() {
 		// ImageLoader may be uninitialised when the application skipped setup, for example in a
 		// non-main process, so it is initialised here on demand.
-		if (ImageLoader.getInstance().isConfigurationNull()) {
+		if (!ImageLoader.getInstance().isInited()) {
 			BaseApplication.initImageLoader(getApplicationContext());
 		}
 	}

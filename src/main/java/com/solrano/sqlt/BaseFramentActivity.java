@@ -58,7 +58,7 @@ public class BaseFramentActivity extends FragmentActivity{
 	 */
 	private void checkImageLoaderConfigIsInit(){
 		if(context != null 
-				&& ImageLoader.getInstance().isConfigurationNull()){
+				&& !ImageLoader.getInstance().isInited()){
 			BaseApplication.initImageLoader(context.getApplicationContext());
 		}
 	}

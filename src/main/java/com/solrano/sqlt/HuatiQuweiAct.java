@@ -1,6 +1,7 @@
 package com.solrano.sqlt;
 
 import android.os.Bundle;
+import android.widget.AbsListView.OnScrollListener;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.DateUtils;

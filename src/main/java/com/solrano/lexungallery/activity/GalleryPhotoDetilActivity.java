@@ -510,7 +510,7 @@ public class GalleryPhotoDetilActivity extends BaseActivity implements
 			// would otherwise keep those entries after the page is gone.
 			for (int i = 0; i < picMemoList.size(); i++) {
 				String path = picMemoList.get(i);
-				boolean sucess = Galleryphotomemoryout_BitMapUtil
+				Galleryphotomemoryout_BitMapUtil
 						.destoryOne(path);
 				Log.d("lx", "内存回收:" + path);
 

@@ -11,7 +11,7 @@ import java.util.Set;
 
 /****************************************************************
  * DESCRIPTION：社区任务的父类。exec() 启动任务，同一类、同一 taskid 的任务
- * 未结束（onPostExecute 或取消）前不会再次启动
+ * （mTaskType）未结束（onPostExecute 或取消）前不会再次启动
  ****************************************************************/
 public class MyBaseTask extends AsyncTask<String, Integer, String> {
 
@@ -19,8 +19,9 @@ public class MyBaseTask extends AsyncTask<String, Integer, String> {
 	private static final Set<String> runningTasks = new HashSet<String>();
 
 	protected Activity act;
-	protected Context context;
-	protected int taskid;
+	protected Context mContext;
+	/** 任务编号：同一类任务编号不同时可以同时运行 */
+	protected int mTaskType;
 	/** 服务器返回的基础结果 */
 	protected BaseJsonBean baseResult;
 
@@ -30,19 +31,19 @@ public class MyBaseTask extends AsyncTask<String, Integer, String> {
 
 	public MyBaseTask(Activity act, int taskid) {
 		this.act = act;
-		this.context = act;
-		this.taskid = taskid;
+		this.mContext = act;
+		this.mTaskType = taskid;
 	}
 
 	public MyBaseTask(Context context) {
-		this.context = context;
+		this.mContext = context;
 		if (context instanceof Activity) {
 			this.act = (Activity) context;
 		}
 	}
 
 	private String taskName() {
-		return getClass().getName() + taskid;
+		return getClass().getName() + mTaskType;
 	}
 
 	/**

@@ -40,6 +40,7 @@ import android.widget.TextView;
 
 import com.solrano.common.user.UserBean;
 import com.solrano.lexunbbs.bean.ForumBean;
+import com.solrano.lexunbbs.bean.XinqquCircleBean;
 import com.solrano.login.task.LoginTask;
 import com.solrano.login.task.OnTaskOverListener;
 import com.solrano.login.utils.LoginHelper;
@@ -124,7 +125,7 @@ public class SystemUtil {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
-	public static float getDimension(Context context, int dp) {
+	public static float getDimension(Context context, float dp) {
 		return dp * context.getResources().getDisplayMetrics().density;
 	}
 
@@ -160,6 +161,16 @@ public class SystemUtil {
 			}
 			InputMethodManager imm = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+		} catch (Exception e) {
+			customerLog(e);
+		}
+	}
+
+	/** 隐藏 view 所在窗口的输入法 */
+	public static void hideInputMethod(Activity act, View view) {
+		try {
+			InputMethodManager imm = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		} catch (Exception e) {
 			customerLog(e);
 		}
@@ -665,11 +676,35 @@ public class SystemUtil {
 
 	// ---------------- 论坛、登录 ----------------
 
+	/** 网盘、应用商店、音乐、视频链接对应的站点名称 */
+	public static String GetNetDiskName(String url) {
+		String u = url == null ? "" : url.toLowerCase(Locale.US);
+		String[][] names = { { "pan.baidu.com", "百度网盘" }, { "yun.baidu.com", "百度网盘" }, { "share.weiyun.com", "微云" },
+				{ "kuaipan.cn", "金山快盘" }, { "kuai.xunlei.com", "迅雷快传" }, { "ishare.iask.sina.com.cn", "新浪爱问" },
+				{ "vdisk.weibo.com", "新浪微盘" }, { "yunpan.cn", "360云盘" }, { "itunes.apple.com", "App Store" },
+				{ "windowsphone.com", "WP应用商店" }, { "y.qq.com", "QQ音乐" }, { "data.music.qq.com", "QQ音乐" },
+				{ "kugou.com", "酷狗音乐" }, { "v.youku.com", "优酷视频" } };
+		for (String[] n : names) {
+			if (u.contains(n[0])) {
+				return n[1];
+			}
+		}
+		return "网络资源";
+	}
+
 	/** 记住当前论坛（其它页面按 SHARE_FORNUM_* 读取） */
 	public static void storeForumInfo(Context context, ForumBean fb) {
 		SystemConfig.putInt(context, "SHARE_FORNUM_ID", fb.bid);
 		SystemConfig.putString(context, "SHARE_FORNUM_NAME", fb.bname);
 		SystemConfig.putInt(context, "SHARE_FORNUM_CID", fb.cid);
+	}
+
+	/** 记住选中的兴趣圈所在的论坛 */
+	public static void storeForumInfo(Context context, XinqquCircleBean bean) {
+		ForumBean fb = new ForumBean();
+		fb.bid = bean.bid;
+		fb.bname = bean.bname;
+		storeForumInfo(context, fb);
 	}
 
 	/** 记忆定位：把当前论坛记为下次启动时回到的论坛 */

@@ -47,6 +47,14 @@ public class URLSpan extends ClickableSpan implements ParcelableSpan{
         dest.writeString(mURL);
     }
 
+    public int getSpanTypeIdInternal() {
+        return getSpanTypeId();
+    }
+
+    public void writeToParcelInternal(Parcel dest, int flags) {
+        writeToParcel(dest, flags);
+    }
+
     public String getURL() {
         return mURL;
     }

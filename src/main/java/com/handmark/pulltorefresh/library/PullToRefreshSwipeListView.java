@@ -1,0 +1,24 @@
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 下拉刷新、可左滑显示行右侧按钮的列表：getRefreshableView() 是 SwipeListView
+ */
+public class PullToRefreshSwipeListView extends PullToRefreshListView {
+
+	public PullToRefreshSwipeListView(Context context) {
+		super(context);
+	}
+
+	public PullToRefreshSwipeListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ListView createListView(Context context, AttributeSet attrs) {
+		return new SwipeListView(context, attrs);
+	}
+}
