@@ -58,8 +58,7 @@ public class MinePaperChangeSignActiviy extends MessageBaseActivity {
 	
 	@Override
 	protected void onResume() {
-		// Calls onPostResume rather than onResume of the superclass.
-		super.onPostResume();
+		super.onResume();
 		//将光标移至文字尾部
 	    CharSequence text = signNameEtext.getText();
 		if (text instanceof Spannable) {

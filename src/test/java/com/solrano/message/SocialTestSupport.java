@@ -1,0 +1,59 @@
+package com.solrano.message;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.solrano.common.user.UserBean;
+import com.solrano.message.friendlib.cache.FriendProvider;
+import com.solrano.sjgsparts.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import stubs.server.SocialRoutes;
+
+/** Signs a fresh user in to the social stand-in and installs the friend provider, as the app's start does. */
+public final class SocialTestSupport {
+
+	private static int next = 40000;
+
+	private SocialTestSupport() {
+	}
+
+	/** A new signed-in user (its id), with the friend provider installed. */
+	public static int signIn(String nick) {
+		Robolectric.setupContentProvider(FriendProvider.class, "com.solrano.message.friendprovider.com.solrano.sqlt");
+		int me = next += 100;
+		UserBean.userid = me;
+		UserBean.lxt = "lxt" + me;
+		UserBean.nick = nick;
+		SocialRoutes.person(me, nick);
+		SocialRoutes.signIn(me, UserBean.lxt);
+		return me;
+	}
+
+	/** Runs the main looper and background tasks until done() holds (or 10 s pass). */
+	public static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(30);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** The text of the tip box (MyDialogNoBtn) shown last, or null. */
+	public static String lastTip() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView t = d == null ? null : (TextView) d.findViewById(R.id.friend_customer_black_dialog_text_1);
+		return t == null ? null : t.getText().toString();
+	}
+}
