@@ -10,14 +10,21 @@ import com.solrano.common.user.UserBean;
 import com.solrano.message.friendlib.cache.FriendProvider;
 import com.solrano.sjgsparts.R;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 import stubs.server.SocialRoutes;
 
-/** Signs a fresh user in to the social stand-in and installs the friend provider, as the app's start does. */
+/**
+ * Signs a fresh user in to the social stand-in and sets up what the app's start does for the social screens:
+ * the friend provider and the image loader.
+ */
 public final class SocialTestSupport {
 
 	private static int next = 40000;
@@ -28,6 +35,9 @@ public final class SocialTestSupport {
 	/** A new signed-in user (its id), with the friend provider installed. */
 	public static int signIn(String nick) {
 		Robolectric.setupContentProvider(FriendProvider.class, "com.solrano.message.friendprovider.com.solrano.sqlt");
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		}
 		int me = next += 100;
 		UserBean.userid = me;
 		UserBean.lxt = "lxt" + me;

@@ -55,6 +55,11 @@ public final class SocialRoutes {
 		public long writetime = System.currentTimeMillis();
 		final Map<Integer, Member> members = new LinkedHashMap<Integer, Member>();
 		final List<Notice> notices = new ArrayList<Notice>();
+
+		/** The members' user ids. */
+		public synchronized List<Integer> userlist() {
+			return new ArrayList<Integer>(members.keySet());
+		}
 	}
 
 	static final class Member {

@@ -1,0 +1,102 @@
+package com.solrano.message.group;
+
+import static com.solrano.message.SocialTestSupport.lastTip;
+import static com.solrano.message.SocialTestSupport.signIn;
+import static com.solrano.message.SocialTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.solrano.common.user.UserBean;
+import com.solrano.message.lexunframemessageback.GroupAdo;
+import com.solrano.message.lexunframemessageback.bean.GroupCreateJsonBean;
+import com.solrano.sjgsparts.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.server.SocialRoutes;
+import testsupport.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+@Config(application = Application.class)
+public class GroupSettingsTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	/** A group of mine with one other member, known to the local store as the card would load it. */
+	private int myGroup(int me, String name) {
+		SocialRoutes.person(me + 1, "小李");
+		GroupCreateJsonBean g = GroupAdo.createGroup(name, String.valueOf(me + 1));
+		GroupAdo.getGroupUserList(g.groupid, app);
+		return g.groupid;
+	}
+
+	private Intent forGroup(Class<?> screen, int groupid) {
+		return new Intent(app, screen).putExtra("GROUPID", groupid);
+	}
+
+	@Test
+	public void messageSettingRefusesAndReceivesTheGroupsMessages() throws Exception {
+		int me = signIn("群主");
+		int gid = myGroup(me, "读书会");
+		Activity act = Robolectric.buildActivity(GroupMessageSetAct.class, forGroup(GroupMessageSetAct.class, gid)).setup().get();
+		RadioButton refuse = act.findViewById(R.id.groups_rbtn_refuse_message_id);
+		assertTrue(((RadioButton) act.findViewById(R.id.groups_rbtn_receive_message_id)).isChecked());
+		refuse.performClick();
+		waitFor(() -> "已设为不接收该群消息".equals(lastTip()));
+		assertTrue(refuse.isChecked());
+		Activity again = Robolectric.buildActivity(GroupMessageSetAct.class, forGroup(GroupMessageSetAct.class, gid)).setup().get();
+		assertTrue(((RadioButton) again.findViewById(R.id.groups_rbtn_refuse_message_id)).isChecked());
+	}
+
+	@Test
+	public void aJoinRequestWaitsInTheNoticeCenterUntilTheOwnerAcceptsIt() throws Exception {
+		int me = signIn("群主");
+		int gid = myGroup(me, "跑步群");
+		Activity perm = Robolectric.buildActivity(GroupPermissionSetAct.class, forGroup(GroupPermissionSetAct.class, gid)).setup().get();
+		perm.findViewById(R.id.groups_rbtn_need_verify_id).performClick();
+		waitFor(() -> "修改加群方式成功".equals(lastTip()));
+		assertEquals(1, SocialRoutes.groups.get(gid).entertype);
+
+		String myLxt = UserBean.lxt;
+		SocialRoutes.person(me + 5, "路人甲");
+		SocialRoutes.signIn(me + 5, "lxt-join-" + gid);
+		UserBean.lxt = "lxt-join-" + gid;
+		assertEquals("申请已发送，请等待群主验证", GroupAdo.joinGroup(gid, "我也爱跑步").msg);
+		UserBean.lxt = myLxt;
+
+		Activity center = Robolectric.buildActivity(GroupNoticeCenter.class, forGroup(GroupNoticeCenter.class, gid)).setup().get();
+		ListView list = center.findViewById(R.id.groups_list_notice_id);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		android.view.View row = list.getAdapter().getView(0, null, list);
+		assertEquals("我也爱跑步", ((TextView) row.findViewById(R.id.groups_txv_join_ask_id)).getText().toString());
+		row.findViewById(R.id.group_center_deal_accept).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 0);
+		assertTrue(SocialRoutes.groups.get(gid).userlist().contains(me + 5));
+	}
+
+	@Test
+	public void announcementIsChangedThroughTheEditScreen() throws Exception {
+		int me = signIn("群主");
+		int gid = myGroup(me, "摄影群");
+		Intent it = forGroup(ModifyGroupMessageAct.class, gid).putExtra("USERID", me)
+				.setAction("com.solrano.group.modify.announcement.action");
+		Activity act = Robolectric.buildActivity(ModifyGroupMessageAct.class, it).setup().get();
+		((EditText) act.findViewById(R.id.mine_paper_change_sign_edit_text)).setText("周六外拍");
+		act.findViewById(R.id.mine_paper_change_sign_btn).performClick();
+		waitFor(act::isFinishing);
+		assertEquals("周六外拍", SocialRoutes.groups.get(gid).notice);
+	}
+}
