@@ -169,10 +169,34 @@ public final class SocialRoutes {
 		sessions.put(lxt, userid);
 	}
 
-	/** The user a request comes from (by its lxt), or 0. */
+	/** The user a request comes from (by its lxt, signed in here or at the login server), or 0. */
 	static int me(StubServer.Request r) {
-		Integer id = sessions.get(r.param("lxt"));
-		return id == null ? 0 : id;
+		String lxt = r.param("lxt");
+		Integer id = sessions.get(lxt);
+		if (id == null && !lxt.isEmpty()) {
+			synchronized (LoginRoutes.users) {
+				for (LoginRoutes.User u : LoginRoutes.users.values()) {
+					if (lxt.equals(u.lxt)) {
+						id = u.userid;
+					}
+				}
+			}
+		}
+		return id == null || !known(id) ? 0 : id;
+	}
+
+	/** Whether the user exists, here or at the login server (whose users become known here). */
+	static boolean known(int userid) {
+		synchronized (people) {
+			if (people.containsKey(userid)) {
+				return true;
+			}
+			LoginRoutes.User u = LoginRoutes.users.get(userid);
+			if (u != null) {
+				person(userid, u.nick).face = u.userface;
+			}
+			return u != null;
+		}
 	}
 
 	private static Person who(int userid) {
@@ -297,7 +321,7 @@ public final class SocialRoutes {
 	static Object addFriend(StubServer.Request r) {
 		int me = me(r);
 		int other = r.intParam("friuserid", 0);
-		if (me == 0 || other == 0 || !people.containsKey(other)) {
+		if (me == 0 || other == 0 || !known(other)) {
 			return fail("该用户不存在");
 		}
 		if (other == me) {
@@ -325,7 +349,7 @@ public final class SocialRoutes {
 
 	static Object addFriendWithAnswer(StubServer.Request r) {
 		int me = me(r);
-		Person p = people.get(r.intParam("friendid", 0));
+		Person p = known(r.intParam("friendid", 0)) ? people.get(r.intParam("friendid", 0)) : null;
 		if (me == 0 || p == null) {
 			return fail("该用户不存在");
 		}
@@ -341,7 +365,7 @@ public final class SocialRoutes {
 		// itemno is the request's number, which is the requester's user id here
 		int me = me(r);
 		int from = r.intParam("itemno", 0);
-		if (me == 0 || !people.containsKey(from)) {
+		if (me == 0 || !known(from)) {
 			return fail("请求不存在");
 		}
 		if (r.intParam("flag", 0) != 1) {
@@ -404,7 +428,7 @@ public final class SocialRoutes {
 		for (String id : r.param("friuserid").split(",")) {
 			try {
 				int other = Integer.parseInt(id.trim());
-				if (other == me || !people.containsKey(other)) {
+				if (other == me || !known(other)) {
 					continue;
 				}
 				friendsOf(me).remove(other);
@@ -444,6 +468,9 @@ public final class SocialRoutes {
 	static Object search(StubServer.Request r) {
 		String word = r.param("searchword").trim();
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		for (int id : new ArrayList<Integer>(LoginRoutes.users.keySet())) {
+			known(id);
+		}
 		if (!word.isEmpty()) {
 			synchronized (people) {
 				for (Person p : people.values()) {
@@ -533,7 +560,7 @@ public final class SocialRoutes {
 		for (String id : r.param("users").split(",")) {
 			try {
 				int u = Integer.parseInt(id.trim());
-				if (u != me && people.containsKey(u)) {
+				if (u != me && known(u)) {
 					member(g, u, 0);
 				}
 			} catch (NumberFormatException e) {
@@ -717,7 +744,7 @@ public final class SocialRoutes {
 		for (String id : r.param("users").split(",")) {
 			try {
 				int u = Integer.parseInt(id.trim());
-				if (add && people.containsKey(u) && !g.members.containsKey(u)) {
+				if (add && known(u) && !g.members.containsKey(u)) {
 					member(g, u, 0);
 					n++;
 				} else if (!add && u != g.userid && g.members.remove(u) != null) {
@@ -739,7 +766,7 @@ public final class SocialRoutes {
 		for (String id : r.param("users").split(",")) {
 			try {
 				int u = Integer.parseInt(id.trim());
-				if (people.containsKey(u) && !g.members.containsKey(u)) {
+				if (known(u) && !g.members.containsKey(u)) {
 					notice(g, 4, u, r.param("msg"));
 					n++;
 				}

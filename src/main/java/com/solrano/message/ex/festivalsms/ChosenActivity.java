@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solrano.message.frame.service.ChosenAdo;
 import com.solrano.message.lexunframemessageback.bean.CategoryBean;
 import com.solrano.message.lexunframemessageback.bean.NoteBean;
 import com.solrano.message.lexunframemessageback.cache.DBCategory;
@@ -63,8 +64,23 @@ public class ChosenActivity extends MessageBaseActivity
 	{
 		DBCategory db = new DBCategory(this);
 		List<CategoryBean> bs = db.getList();
-		if (bs == null)
+		if (bs == null || bs.isEmpty())
 		{
+			// 本地还没有节日短信时先从服务器取回，再显示分类
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					ChosenAdo.initChosenData(ChosenActivity.this);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (!new DBCategory(ChosenActivity.this).getList().isEmpty()) {
+								showCategory();
+							}
+						}
+					});
+				}
+			}).start();
 			return;
 		}
 			
