@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.solrano.common.user.UserBean;
+import com.solrano.login.utils.LoginHelper;
 import com.solrano.message.lexunframemessageback.bean.MessageBean;
 import com.solrano.message.lexunframeservice.control.MsgServiceControl;
 import com.solrano.message.lexunframeservice.control.MsgUICallBack;
@@ -102,6 +104,21 @@ public class MessageBaseActivity extends Activity {
 	}
 
 	protected void initDatas() {
+	}
+
+	/**
+	 * 已登录时把登录信息放进UserBean；返回的helper用来判断是否登录
+	 */
+	public LoginHelper initLogin() {
+		LoginHelper lh = new LoginHelper(getApplicationContext());
+		if (lh.isLogin()) {
+			UserBean.userid = lh.getUserid();
+			UserBean.lxt = lh.getUserLxt();
+			UserBean.nick = lh.getNick();
+			UserBean.userface = lh.getUserFace();
+			UserBean.userfacesmall = lh.getUserFace();
+		}
+		return lh;
 	}
 
 	/**

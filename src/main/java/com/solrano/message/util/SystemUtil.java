@@ -14,6 +14,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.solrano.message.friendlib.data.SyncFriendDataOperate;
 import com.solrano.message.lexunframeservice.control.MsgServiceControl;
 import com.solrano.message.message.VideoPlay;
 
@@ -122,6 +125,21 @@ public class SystemUtil {
 				}
 			}
 		}, 2000);
+	}
+
+	/**
+	 * 登录用户变了：后台同步他的好友和黑名单，好友同步完（what 4）后isLoadDataFinish置1
+	 */
+	public static void init_system_ex(Activity act, int userid) {
+		isLoadDataFinish = 0;
+		new SyncFriendDataOperate(act.getApplicationContext(), userid, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 4) {
+					isLoadDataFinish = 1;
+				}
+			}
+		}).SyncFriendData();
 	}
 
 	public static boolean isNetworkAvilable(Context context) {
