@@ -56,7 +56,9 @@ public class MsgServiceControl {
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			isBinding = false;
 			msgConnect = MsgConnectInterface.Stub.asInterface(service);
-			onresumePageData(true);
+			if (msgConnect != null) {
+				onresumePageData(true);
+			}
 		}
 
 		@Override
