@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.google.gson.JsonObject;
+import com.solrano.message.ChatPeer;
 import com.solrano.message.MessageRig;
 import com.solrano.message.application.MsgAppBasicControler;
 import com.solrano.message.lexunframeservice.control.MsgServiceControl;

@@ -1,4 +1,4 @@
-package com.solrano.message.frame.service;
+package com.solrano.message;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -16,12 +16,12 @@ import java.util.concurrent.TimeUnit;
 import stubs.server.ChatServer;
 
 /** The other side of a chat: a second client on the chat server, speaking the service's line protocol. */
-final class ChatPeer implements AutoCloseable {
+public final class ChatPeer implements AutoCloseable {
 	private final Socket socket;
 	private final BlockingQueue<JsonObject> in = new LinkedBlockingQueue<JsonObject>();
-	final int userid;
+	public final int userid;
 
-	ChatPeer(int userid) throws Exception {
+	public ChatPeer(int userid) throws Exception {
 		this.userid = userid;
 		ChatServer chat = ChatServer.start();
 		socket = new Socket(chat.host(), chat.port());
@@ -41,7 +41,7 @@ final class ChatPeer implements AutoCloseable {
 		send("PLUS", "{\"message\":\"plus\"}");
 	}
 
-	void send(String cmd, String jsonmessage) throws Exception {
+	public void send(String cmd, String jsonmessage) throws Exception {
 		JsonObject sm = new JsonObject();
 		sm.addProperty("cmd", cmd);
 		sm.addProperty("userid", userid);
@@ -53,13 +53,13 @@ final class ChatPeer implements AutoCloseable {
 	}
 
 	/** Sends a one-to-one text message to receiver. */
-	void say(int receiver, String text) throws Exception {
+	public void say(int receiver, String text) throws Exception {
 		send("MESSAGE", "{\"senderid\":" + userid + ",\"receiverid\":" + receiver + ",\"message\":\"" + text
 				+ "\",\"rnd\":\"1\",\"msgrid\":1,\"groupid\":0}");
 	}
 
 	/** The body (jsonmessage) of the next line with this cmd. */
-	JsonObject next(String cmd) throws Exception {
+	public JsonObject next(String cmd) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
 			JsonObject o = in.poll(200, TimeUnit.MILLISECONDS);

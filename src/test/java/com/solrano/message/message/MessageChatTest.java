@@ -1,0 +1,121 @@
+package com.solrano.message.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solrano.message.ChatPeer;
+import com.solrano.message.MessageRig;
+import com.solrano.message.application.MsgAppBasicControler;
+import com.solrano.message.application.SolranoBaseApplication;
+import com.solrano.sjgsparts.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubs.server.ChatServer;
+import stubs.server.UploadServer;
+import testsupport.AppTestRunner;
+
+/** The conversation list and the one-to-one chat, against the chat server stand-in. */
+@RunWith(AppTestRunner.class)
+@Config(application = Application.class)
+public class MessageChatTest {
+	private static final int ME = 43001;
+	private ChatPeer peer;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		MessageRig.freshProcess();
+		app = RuntimeEnvironment.getApplication();
+		MessageRig.signIn(ME, "me");
+		SolranoBaseApplication.initImageLoader(app);
+		MsgAppBasicControler.getInstance(app).initBasicData();
+		MessageRig.runStartedService();
+		peer = new ChatPeer(43002);
+		UploadServer.start();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		peer.close();
+		MessageRig.freshProcess();
+	}
+
+	private static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + "|";
+		}
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+
+	private static String rows(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			sb.append(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void conversationTextPictureReplyAndEmptyMessage() throws Exception {
+		MessageConversationList list = Robolectric.buildActivity(MessageConversationList.class).setup().get();
+		MessageRig.until(() -> ChatServer.start().isOnline(ME));
+		peer.say(ME, "hello");
+		ListView sessions = (ListView) list.findViewById(R.id.message_listView_id);
+		MessageRig.until(() -> rows(sessions).contains("hello"));
+
+		sessions.performItemClick(null, 1, 0);
+		Intent open = shadowOf(list).getNextStartedActivity();
+		MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
+		ListView history = (ListView) chat.findViewById(R.id.chatting_history_lv);
+		assertTrue(rows(history).contains("hello"));
+
+		EditText editor = (EditText) chat.findViewById(R.id.message_mbedded_text_editor);
+		View send = chat.findViewById(R.id.message_btn_send_id);
+		send.performClick();
+		editor.setText("hi there");
+		send.performClick();
+		assertEquals("hi there", peer.next("message").get("content").getAsString());
+
+		chat.findViewById(R.id.message_btn_attachment_id).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		chat.findViewById(R.id.message_take_photo).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		String picture = peer.next("message").get("content").getAsString();
+		assertTrue(picture, picture.matches("\\(img/\\)\\S+\\(/img\\)"));
+
+		peer.say(ME, "got it");
+		MessageRig.until(() -> rows(history).contains("got it"));
+		// the empty message before the text was refused: only the text and the picture went out
+		assertEquals(2, ChatServer.start().received().stream()
+				.filter(l -> l.contains("\"MESSAGE\"") && l.contains("\"userid\":" + ME)).count());
+	}
+}
