@@ -367,7 +367,8 @@ public class CircleActivity extends BaseActivity implements AinmListerner {
 												if (resultBean != null) {
 													ToastUtil.showToast(mContext, resultBean.msg);
 												}
-												if (dialogFragment != null) {
+												// The dialog dismissed itself when its button was tapped; support-v4 r7 has no guard against a second dismiss.
+												if (dialogFragment != null && dialogFragment.isAdded()) {
 													dialogFragment.dismiss();
 													dialogFragment = null;
 												}

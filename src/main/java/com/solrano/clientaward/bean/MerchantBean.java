@@ -7,4 +7,6 @@ import java.io.Serializable;
  */
 public class MerchantBean implements Serializable {
 	private static final long serialVersionUID = 1L;
+	public String name = "";// 商家名称
+	public String imgpath = "";// 广告图片
 }

@@ -16,11 +16,11 @@ public class Circleview extends ImageView implements Runnable{
 	// roulette bitmap
 	private Bitmap       mHourBitmap;
 	// thread stop flag
-	private boolean      stopCircleview      = false;
+	private volatile boolean stopCircleview  = false;
 	// bitmap load flag
 	private boolean      bInitComplete       = false;
 	
-	private boolean      stopRoter       = true;
+	private volatile boolean stopRoter   = true;
 
 	//Roter initialization angle
 	float Angel=0;
