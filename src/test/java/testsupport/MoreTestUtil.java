@@ -2,11 +2,22 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.solrano.login.utils.LoginHelper;
+import com.solrano.loginlib.bean.BaseUserBean;
+
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Waiting for the app's background work (real threads) while the main looper is paused. */
+import stubs.server.LoginRoutes;
+import stubs.server.StubServer;
+
+/** Helpers of the "more" part's tests: waiting for background work, a signed-in user, finding text. */
 public final class MoreTestUtil {
 
 	private MoreTestUtil() {
@@ -29,5 +40,45 @@ public final class MoreTestUtil {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** A new account, signed in the way LoginAct keeps a user. */
+	public static LoginRoutes.User signIn(Context context, String nick) {
+		LoginRoutes.User u = LoginRoutes.addUser(nick.toLowerCase() + System.nanoTime(), nick, "pw");
+		BaseUserBean user = new BaseUserBean();
+		user.userid = u.userid;
+		user.nick = u.nick;
+		user.lxt = u.lxt;
+		LoginHelper.setCommonUser(user);
+		LoginHelper.setUserPreference(context, user);
+		return u;
+	}
+
+	/** The first shown TextView under root whose text is exactly text, or null. */
+	public static TextView findText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				TextView t = findText(g.getChildAt(i), text);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The last request whose path ends with path, or null. */
+	public static StubServer.Request last(String path) {
+		List<StubServer.Request> all = StubServer.start().requests();
+		for (int i = all.size() - 1; i >= 0; i--) {
+			if (all.get(i).path.toLowerCase().endsWith(path.toLowerCase())) {
+				return all.get(i);
+			}
+		}
+		return null;
 	}
 }

@@ -91,4 +91,27 @@ public final class ForumStore {
 		}
 		return list;
 	}
+
+	/** Every topic, newest first. */
+	public static synchronized List<Topic> all() {
+		return new ArrayList<>(topics);
+	}
+
+	/** Takes a deleted topic out of the lists; null when there is none with that id. */
+	public static synchronized Topic remove(int id) {
+		Topic t = get(id);
+		if (t != null) {
+			topics.remove(t);
+		}
+		return t;
+	}
+
+	/** Puts a deleted topic back in its place (by id, newest first). */
+	public static synchronized void restore(Topic t) {
+		int i = 0;
+		while (i < topics.size() && topics.get(i).id > t.id) {
+			i++;
+		}
+		topics.add(i, t);
+	}
 }

@@ -39,6 +39,10 @@ public final class MoreRoutes {
 	}
 
 	static void install(StubServer s) {
+		installModeration(s);
+		installPersonal(s);
+		installMore(s);
+		installEvents(s);
 		installLottery(s);
 		installSpecial(s);
 	}
@@ -58,8 +62,10 @@ public final class MoreRoutes {
 				c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(k)),
 						new IvParameterSpec(k, 0, 8));
 				String text = new String(c.doFinal(Base64.getDecoder().decode(enc)), StandardCharsets.UTF_8);
-				StubServer.parseQuery(text, r.params);
-				return r;
+				if (text.matches("[\\x20-\\x7e]*")) {
+					StubServer.parseQuery(text, r.params);
+					return r;
+				}
 			} catch (Exception e) {
 				// not this key
 			}
@@ -69,10 +75,24 @@ public final class MoreRoutes {
 
 	/** The signed-in user the request comes from (its lxt), or 0. */
 	static int me(StubServer.Request r) {
+		String lxt = r.param("lxt");
+		if (!lxt.isEmpty()) {
+			synchronized (LoginRoutes.users) {
+				for (LoginRoutes.User u : LoginRoutes.users.values()) {
+					if (lxt.equals(u.lxt)) {
+						return u.userid;
+					}
+				}
+			}
+		}
 		return SocialRoutes.me(r);
 	}
 
 	static String nick(int userid) {
+		LoginRoutes.User u = LoginRoutes.users.get(userid);
+		if (u != null && !u.nick.isEmpty()) {
+			return u.nick;
+		}
 		SocialRoutes.Person p = SocialRoutes.people.get(userid);
 		return p == null || p.nick.isEmpty() ? "用户" + userid : p.nick;
 	}
@@ -129,6 +149,612 @@ public final class MoreRoutes {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);
 		return out.toByteArray();
+	}
+
+	// ------------------------------------------------------------------ moderation and forum data
+
+	private static final String FORUM = "forum.example/v2/forjson/";
+
+	/** One forum's moderation state; list rows are kept in the shape of the app's beans. */
+	static final class Forum {
+		int bid;
+		/** TbidManagerBean rows; type 1 moderator, 3 acting moderator, 5 guest. */
+		final List<Map<String, Object>> managers = new ArrayList<Map<String, Object>>();
+		/** TbidBlackUserIdBean rows. */
+		final List<Map<String, Object>> blacks = new ArrayList<Map<String, Object>>();
+		/** TbLogBean rows, newest first. */
+		final List<Map<String, Object>> logs = new ArrayList<Map<String, Object>>();
+		/** Topics deleted by a moderator or their author, newest first (the recycle bin). */
+		final List<ForumStore.Topic> deleted = new ArrayList<ForumStore.Topic>();
+		final Map<Integer, String> deletedAt = new LinkedHashMap<Integer, String>();
+		/** The settings (TbidInfoBean fields) and the moderators' signature. */
+		final Map<String, Object> info = new LinkedHashMap<String, Object>();
+		String bzsign = "";
+		int entered;
+	}
+
+	static final Map<Integer, Forum> forums = new LinkedHashMap<Integer, Forum>();
+	private static int nextItemno = 1;
+
+	static Forum forum(int bid) {
+		synchronized (forums) {
+			Forum f = forums.get(bid);
+			if (f == null) {
+				f = new Forum();
+				f.bid = bid;
+				f.info.put("bid", bid);
+				f.info.put("bname", "论坛" + bid);
+				f.info.put("say", "");
+				f.info.put("logofile", "");
+				f.info.put("textnum", 0);
+				for (String k : new String[] { "showlogofile", "showsay", "showonline", "showrly", "islink", "allownm",
+						"allowhand", "allowwrite", "allowrly", "btype" }) {
+					f.info.put(k, 1);
+				}
+				forums.put(bid, f);
+			}
+			return f;
+		}
+	}
+
+	/** Makes userid a moderator (type 1) of bid, as the forum's founder would. */
+	public static void makeModerator(int bid, int userid) {
+		Forum f = forum(bid);
+		synchronized (forums) {
+			f.managers.add(manager(userid, 1));
+		}
+	}
+
+	private static Map<String, Object> manager(int userid, int type) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("itemno", nextItemno++);
+		m.put("userid", userid);
+		m.put("nick", nick(userid));
+		m.put("type", type);
+		m.put("rank", 1);
+		m.put("credate", now("yyyy-MM-dd HH:mm"));
+		m.put("say", "");
+		m.put("memo", "");
+		m.put("userheadimg", "");
+		return m;
+	}
+
+	private static Map<String, Object> find(List<Map<String, Object>> rows, int userid, int... types) {
+		for (Map<String, Object> m : rows) {
+			if ((Integer) m.get("userid") == userid) {
+				if (types.length == 0) {
+					return m;
+				}
+				for (int t : types) {
+					if ((Integer) m.get("type") == t) {
+						return m;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Whether the request's user may manage bid: a moderator or acting moderator of it. */
+	private static boolean canManage(Forum f, int user) {
+		return user > 0 && find(f.managers, user, 1, 3) != null;
+	}
+
+	private static void log(Forum f, int user, int target, int topicid, String text) {
+		Map<String, Object> l = new LinkedHashMap<String, Object>();
+		l.put("itemno", nextItemno++);
+		l.put("bid", f.bid);
+		l.put("userid", user);
+		l.put("duserid", target);
+		l.put("id", topicid);
+		l.put("logs", nick(user) + text);
+		l.put("credate", now("yyyy-MM-dd HH:mm"));
+		f.logs.add(0, l);
+	}
+
+	private static Map<String, Object> perm(Forum f, int user) {
+		Map<String, Object> p = new LinkedHashMap<String, Object>();
+		p.put("canmanagerbbs", canManage(f, user) ? 1 : 0);
+		p.put("issysman", 0);
+		p.put("iscircle", 0);
+		return p;
+	}
+
+	/** Removes a topic from the forum's list into its recycle bin. */
+	private static boolean delete(Forum f, int id) {
+		ForumStore.Topic t = ForumStore.remove(id);
+		if (t == null) {
+			return false;
+		}
+		f.deleted.add(0, t);
+		f.deletedAt.put(t.id, now("yyyy-MM-dd HH:mm"));
+		return true;
+	}
+
+	private static void installModeration(StubServer s) {
+		s.route(FORUM + "bwlist.aspx", MoreRoutes::bwlist);
+		s.route(FORUM + "bwedit.aspx", MoreRoutes::bwedit);
+		s.route(FORUM + "bzedit.aspx", MoreRoutes::bzedit);
+		s.route(FORUM + "deltopic.aspx", r -> {
+			plain(r);
+			Forum f = forum(r.intParam("bid", 0));
+			int user = me(r);
+			synchronized (forums) {
+				if (!canManage(f, user)) {
+					return fail("您没有管理权限");
+				}
+				ForumStore.Topic t = ForumStore.get(r.intParam("id", 0));
+				if (t == null || !delete(f, t.id)) {
+					return fail("帖子不存在");
+				}
+				log(f, user, t.userid, t.id, "删除了帖子《" + t.title + "》");
+			}
+			return json(ok("删除成功"));
+		});
+		// the author deletes his own topic
+		s.route("bbs.forum.example/v2/forjson/deltopic.aspx", r -> {
+			plain(r);
+			Forum f = forum(r.intParam("bid", 0));
+			synchronized (forums) {
+				ForumStore.Topic t = ForumStore.get(r.intParam("id", 0));
+				if (t == null || t.userid != me(r)) {
+					return fail("只能删除自己的帖子");
+				}
+				delete(f, t.id);
+			}
+			return json(ok("删除成功"));
+		});
+	}
+
+	private static Object bwlist(StubServer.Request r) {
+		Forum f = forum(r.intParam("bid", 0));
+		int user = me(r);
+		int p = r.intParam("p", 1), size = r.intParam("pagesize", 20);
+		synchronized (forums) {
+			switch (r.intParam("ac", 0)) {
+			case 1: {// 论坛记录: all, or one manager's (userid)
+				int who = r.intParam("userid", 0);
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> l : f.logs) {
+					if (who == 0 || (Integer) l.get("userid") == who) {
+						rows.add(l);
+					}
+				}
+				return json(page(rows, p, size));
+			}
+			case 3: {// 积分明细: today's figures from the forum's topics and log
+				Map<String, Object> day = new LinkedHashMap<String, Object>();
+				int topics = ForumStore.list(f.bid).size();
+				day.put("bid", f.bid);
+				day.put("writetime", now("yyyy-MM-dd"));
+				day.put("topic", topics);
+				day.put("topicusers", topicUsers(f.bid));
+				day.put("enter", f.entered);
+				day.put("dayscore", topics * 2 + f.logs.size());
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				rows.add(day);
+				return json(page(rows, p, size));
+			}
+			case 5:// 版主
+			case 7: {// 嘉宾
+				boolean guests = r.intParam("ac", 0) == 7;
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> m : f.managers) {
+					if (((Integer) m.get("type") == 5) == guests) {
+						rows.add(m);
+					}
+				}
+				Map<String, Object> m = page(rows, guests ? 1 : p, guests ? Math.max(rows.size(), 1) : size);
+				m.put("info", perm(f, user));
+				return json(m);
+			}
+			case 6: {// 论坛统计
+				Map<String, Object> info = new LinkedHashMap<String, Object>();
+				int topics = ForumStore.list(f.bid).size();
+				info.put("bid", f.bid);
+				for (String span : new String[] { "today", "week", "month", "all" }) {
+					info.put(span + "topiccount", topics);
+					info.put(span + "entercount", f.entered);
+					info.put(span + "readcount", f.entered);
+					info.put(span + "rlycount", 0);
+				}
+				Map<String, Object> m = ok("");
+				m.put("info", info);
+				return json(m);
+			}
+			case 10: {// 论坛监狱
+				Map<String, Object> m = page(f.blacks, p, size);
+				m.put("info", perm(f, user));
+				return json(m);
+			}
+			case 11: {// 有记录的管理员
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				List<Integer> seen = new ArrayList<Integer>();
+				for (Map<String, Object> l : f.logs) {
+					int who = (Integer) l.get("userid");
+					if (!seen.contains(who)) {
+						seen.add(who);
+						Map<String, Object> m = find(f.managers, who);
+						rows.add(m != null ? m : manager(who, 1));
+					}
+				}
+				Map<String, Object> m = ok("");
+				m.put("list", rows);
+				return json(m);
+			}
+			case 13: {// 版务首页
+				f.entered++;
+				Map<String, Object> info = new LinkedHashMap<String, Object>();
+				info.put("bid", f.bid);
+				info.put("onlinecount", 1);
+				info.put("score", ForumStore.list(f.bid).size() * 2 + f.logs.size());
+				info.put("starname", "四星");
+				info.put("canmanagerbbs", canManage(f, user) ? 1 : 0);
+				Map<String, Object> m = ok("");
+				m.put("info", info);
+				return json(m);
+			}
+			default:
+				return fail("不支持的操作");
+			}
+		}
+	}
+
+	private static int topicUsers(int bid) {
+		List<Integer> users = new ArrayList<Integer>();
+		for (ForumStore.Topic t : ForumStore.list(bid)) {
+			if (!users.contains(t.userid)) {
+				users.add(t.userid);
+			}
+		}
+		return users.size();
+	}
+
+	private static final String[] SWITCHES = { null, null, null, null, "showlogofile", "showsay", "showonline", "showrly",
+			"islink", "allownm", "allowhand", "allowwrite", "allowrly", "btype" };
+
+	private static Object bwedit(StubServer.Request r) {
+		plain(r);
+		Forum f = forum(r.intParam("bid", 0));
+		int user = me(r);
+		int ac = r.intParam("ac", 0);
+		synchronized (forums) {
+			if (ac == 16) {// 论坛设置
+				Map<String, Object> m = ok("");
+				m.put("info", f.info);
+				return json(m);
+			}
+			if (!canManage(f, user)) {
+				return fail("您没有管理权限");
+			}
+			int target = r.intParam("setuserid", 0);
+			switch (ac) {
+			case 1:// 任命版主
+			case 4:// 任命临时版主
+			case 6: {// 添加嘉宾
+				int type = ac == 1 ? 1 : ac == 4 ? 3 : 5;
+				if (target <= 0) {
+					return fail("用户不存在");
+				}
+				if (find(f.managers, target, type) != null) {
+					return fail("该用户已在名单中");
+				}
+				Map<String, Object> m = manager(target, type);
+				m.put("memo", r.param("memo"));
+				f.managers.add(m);
+				log(f, user, target, 0, (ac == 6 ? "添加嘉宾 " : ac == 1 ? "任命版主 " : "任命临时版主 ") + nick(target));
+				return json(ok("设置成功"));
+			}
+			case 2:// 罢免版主
+			case 5:// 罢免临时版主
+			case 7: {// 删除嘉宾
+				Map<String, Object> m = find(f.managers, target, ac == 2 ? 1 : ac == 5 ? 3 : 5);
+				if (m == null) {
+					return fail("该用户不在名单中");
+				}
+				f.managers.remove(m);
+				log(f, user, target, 0, (ac == 7 ? "删除嘉宾 " : "罢免 ") + nick(target) + (r.param("memo").isEmpty() ? "" : "：" + r.param("memo")));
+				return json(ok("操作成功"));
+			}
+			case 9: {// 论坛设置
+				int sub = r.intParam("suboptype", 0);
+				if (sub == 1) {
+					f.info.put("logofile", r.param("logofile"));
+				} else if (sub == 2) {
+					f.info.put("say", r.param("say"));
+				} else if (sub == 3) {
+					f.info.put("textnum", r.intParam("textnum", 0));
+				} else if (sub < SWITCHES.length && SWITCHES[sub] != null) {
+					f.info.put(SWITCHES[sub], r.intParam(sub == 13 ? "btype" : "isshow", 0));
+				} else {
+					return fail("不支持的设置");
+				}
+				log(f, user, 0, 0, "修改了论坛设置");
+				return json(ok("设置成功"));
+			}
+			case 10: {// 回收站
+				String word = r.param("searchstr").trim();
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (ForumStore.Topic t : f.deleted) {
+					if (word.isEmpty() || (r.intParam("seatchtype", 0) == 1 ? String.valueOf(t.id).equals(word)
+							: t.title.contains(word) || t.nick.contains(word))) {
+						Map<String, Object> row = castMap(gson.fromJson(gson.toJson(t), Map.class));
+						row.put("id", t.id);
+						row.put("bid", t.bid);
+						row.put("userid", t.userid);
+						row.put("replytime", f.deletedAt.get(t.id));
+						rows.add(row);
+					}
+				}
+				return json(page(rows, r.intParam("p", 1), r.intParam("pagesize", 20)));
+			}
+			case 11: {// 恢复帖子
+				for (ForumStore.Topic t : f.deleted) {
+					if (t.id == r.intParam("delid", 0)) {
+						f.deleted.remove(t);
+						ForumStore.restore(t);
+						log(f, user, t.userid, t.id, "恢复了帖子《" + t.title + "》");
+						return json(ok("恢复成功"));
+					}
+				}
+				return fail("回收站里没有这个帖子");
+			}
+			case 12: {// 恢复回复
+				ForumStore.Topic t = ForumStore.get(r.intParam("delid", 0));
+				if (t == null) {
+					return fail("帖子不存在");
+				}
+				log(f, user, t.userid, t.id, "恢复了帖子《" + t.title + "》的所有回复");
+				return json(ok("恢复成功"));
+			}
+			case 13:// 版主签名
+				f.bzsign = r.param("say");
+				Map<String, Object> me = find(f.managers, user);
+				if (me != null) {
+					me.put("say", f.bzsign);
+				}
+				return json(ok("修改成功"));
+			default:
+				return fail("不支持的操作");
+			}
+		}
+	}
+
+	private static final String[] TOPIC_FLAGS = { null, null, "istop", "isgood", null, "ztid", "isbottom", "islock", null,
+			null, null, "isfreezing", "isroll" };
+	private static final String[] FLAG_NAMES = { null, null, "置顶", "加精", null, "入专", "归底", "加锁", null, null, null,
+			"冻结", "滚动" };
+
+	private static Object bzedit(StubServer.Request r) {
+		plain(r);
+		Forum f = forum(r.intParam("bid", 0));
+		int user = me(r);
+		int ac = r.intParam("ac", 0);
+		synchronized (forums) {
+			if (!canManage(f, user)) {
+				return fail("您没有管理权限");
+			}
+			if (ac == 8 || ac == 9 || ac == 10) {
+				int black = r.intParam("blackuserid", 0);
+				Map<String, Object> row = find(f.blacks, black);
+				if (ac == 8) {// 关进论坛监狱
+					if (black <= 0) {
+						return fail("用户不存在");
+					}
+					if (row != null) {
+						return fail("该用户已在论坛监狱");
+					}
+					row = new LinkedHashMap<String, Object>();
+					row.put("itemno", nextItemno++);
+					row.put("bid", f.bid);
+					row.put("userid", black);
+					row.put("nick", nick(black));
+					row.put("days", r.intParam("days", 0));
+					row.put("stone", r.intParam("blackstone", 0));
+					row.put("opid", user);
+					row.put("memo", r.param("memo"));
+					row.put("credate", now("yyyy-MM-dd HH:mm"));
+					f.blacks.add(0, row);
+					log(f, user, black, r.intParam("id", 0), "将 " + nick(black) + " 关进论坛监狱 " + r.intParam("days", 0) + " 天");
+					return json(ok("加黑成功"));
+				}
+				if (row == null) {
+					return fail("该用户不在论坛监狱");
+				}
+				f.blacks.remove(row);
+				log(f, user, black, 0, "释放了 " + nick(black));
+				return json(ok("释放成功"));
+			}
+			String flag = ac < TOPIC_FLAGS.length ? TOPIC_FLAGS[ac] : null;
+			ForumStore.Topic t = ForumStore.get(r.intParam("id", 0));
+			if (flag == null) {
+				return fail("不支持的操作");
+			}
+			if (t == null) {
+				return fail("帖子不存在");
+			}
+			String value = ac == 5 ? (r.intParam("isdel", 0) == 1 ? "0" : r.param("ztid"))
+					: ac == 12 ? r.param("optype") : ac == 11 ? r.param("isfreeze") : r.param(flag);
+			int v = value.isEmpty() ? 0 : Integer.parseInt(value);
+			log(f, user, t.userid, t.id, (v == 0 ? "取消" : "") + FLAG_NAMES[ac] + "了帖子《" + t.title + "》");
+			return json(ok("操作成功"));
+		}
+	}
+
+	// ------------------------------------------------------------------ personal centre
+
+	private static final String API = "bbs-api.example/v2/forjson/";
+
+	private static void installPersonal(StubServer s) {
+		s.route(API + "usercenter.aspx", r -> {
+			int uid = r.intParam("uid", 0);
+			if (uid <= 0) {
+				uid = me(r);
+			}
+			if (uid <= 0) {
+				return fail("用户不存在");
+			}
+			LoginRoutes.User u = LoginRoutes.users.get(uid);
+			Map<String, Object> user = new LinkedHashMap<String, Object>();
+			user.put("userid", uid);
+			user.put("nick", nick(uid));
+			user.put("userface", u == null ? "" : u.userface);
+			user.put("stone", u == null ? 0 : u.stone);
+			int topics = ForumStore.byUser(uid).size();
+			user.put("lxlevel", 1 + topics / 5);
+			user.put("rankstr", topics >= 5 ? "版聊达人" : "新手上路");
+			StringBuilder manager = new StringBuilder();
+			synchronized (forums) {
+				for (Forum f : forums.values()) {
+					if (find(f.managers, uid, 1, 3) != null) {
+						manager.append(manager.length() > 0 ? "," : "").append(f.info.get("bname")).append("版主");
+					}
+				}
+			}
+			user.put("manager", manager.toString());
+			user.put("sign", u == null ? "" : u.memo);
+			Map<String, Object> m = ok("");
+			m.put("user", user);
+			return json(m);
+		});
+		// typeid 1: the user's topics; the other lists (replies 2, favourites 3) are kept by other parts
+		s.route(API + "mytopic.aspx", r -> {
+			int uid = r.intParam("auserid", 0);
+			List<ForumStore.Topic> list = r.intParam("typeid", 1) == 1 ? ForumStore.byUser(uid)
+					: new ArrayList<ForumStore.Topic>();
+			return json(page(list, r.intParam("p", 1), r.intParam("pagesize", 20)));
+		});
+	}
+
+	// ------------------------------------------------------------------ more menu, app centre, version check
+
+	/** The newest version of the app the update server offers. */
+	public static int latestVersion = 2;
+
+	private static final String DOWNLOAD = "update.example/download/";
+
+	static Map<String, Object> menu(int id, String title, int type, String data) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("id", id);
+		m.put("title", title);
+		m.put("type", type);
+		m.put("data", data);
+		m.put("isopen", 1);
+		m.put("orderid", id);
+		m.put("ico", "");
+		return m;
+	}
+
+	static Map<String, Object> app(int rid, String name, String pkg, String desc) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("rid", rid);
+		m.put("clientname", name);
+		m.put("pkgname", pkg);
+		m.put("desc", desc);
+		m.put("logo", "");
+		m.put("downurl", "http://" + DOWNLOAD + pkg + ".apk");
+		return m;
+	}
+
+	private static void installMore(StubServer s) {
+		s.route(FORUM + "moremenulist.aspx", r -> {
+			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+			list.add(menu(1, "乐讯社区", 1, "http://forum.example/"));
+			list.add(menu(2, "乐讯应用", 2, ""));
+			list.add(menu(3, "玩游戏", 3, ""));
+			list.add(menu(4, "抽奖", 1, "http://" + LOTTERY + "index.aspx?softid=9"));
+			list.add(menu(5, "设置", -1, ""));
+			Map<String, Object> m = ok("");
+			m.put("menulist", list);
+			return json(m);
+		});
+		s.route(FORUM + "clientlist.aspx", r -> {
+			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+			list.add(app(1, "乐讯手机论坛", "com.solrano.sqlt", "论坛客户端"));
+			list.add(app(2, "乐讯聊天", "com.solrano.pmsg", "好友聊天"));
+			list.add(app(3, "乐讯抽奖", "com.solrano.lexunlottery", "天天抽好礼"));
+			Map<String, Object> m = ok("");
+			m.put("clientlist", list);
+			return json(m);
+		});
+		s.route("update.example/update.aspx", r -> {
+			int version = r.intParam("version", 0);
+			Map<String, Object> m = ok("");
+			if (version < latestVersion) {
+				m.put("newversion", latestVersion);
+				m.put("msg", "发现新版本 " + latestVersion + "，修正了一些问题");
+				m.put("downurl", "http://" + DOWNLOAD + "sqlt.apk");
+			} else {
+				m.put("newversion", version);
+				m.put("msg", "已是最新版本");
+			}
+			return json(m);
+		});
+		// the packages themselves: a few bytes named after the file asked for
+		for (String pkg : new String[] { "sqlt", "com.solrano.sqlt", "com.solrano.pmsg", "com.solrano.lexunlottery" }) {
+			s.route(DOWNLOAD + pkg + ".apk", r -> ("APK " + r.path).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	// ------------------------------------------------------------------ events
+
+	/** An event (subject): its rules as numbered paragraphs. */
+	static final class Subject {
+		int subjectid, userid;
+		String title, content, logo;
+		final List<String> rules = new ArrayList<String>();
+	}
+
+	static final Map<Integer, Subject> subjects = new LinkedHashMap<Integer, Subject>();
+
+	static {
+		Subject e = new Subject();
+		e.subjectid = 88;
+		e.title = "晒出你的爱车";
+		e.content = "发帖晒出你的摩托车，人气最高的送头盔一顶。";
+		e.logo = "";
+		e.rules.add("活动时间：一个月");
+		e.rules.add("参与方式：在活动页点“我要参加”发帖");
+		subjects.put(e.subjectid, e);
+	}
+
+	private static void installEvents(StubServer s) {
+		s.route(FORUM + "activitydetail.aspx", r -> {
+			Subject e = subjects.get(r.intParam("subjectid", 0));
+			if (e == null) {
+				return fail("活动不存在");
+			}
+			Map<String, Object> info = new LinkedHashMap<String, Object>();
+			info.put("subjectid", e.subjectid);
+			info.put("title", e.title);
+			info.put("content", e.content);
+			info.put("logo", e.logo);
+			info.put("userid", e.userid);
+			List<Map<String, Object>> rules = new ArrayList<Map<String, Object>>();
+			for (int i = 0; i < e.rules.size(); i++) {
+				Map<String, Object> rule = new LinkedHashMap<String, Object>();
+				rule.put("rid", i + 1);
+				rule.put("seqno", i + 1);
+				rule.put("subjectid", e.subjectid);
+				rule.put("content", e.rules.get(i));
+				rules.add(rule);
+			}
+			info.put("activitysubjectcontentinfo", rules);
+			Map<String, Object> m = ok("");
+			m.put("subjectinfo", info);
+			return json(m);
+		});
+		// the topics posted to the event (written with its subjectid), newest first
+		s.route("bbs.forum.example/v2/forjson/activitytopiclist.aspx", r -> {
+			String subject = r.param("subjectid");
+			List<ForumStore.Topic> list = new ArrayList<ForumStore.Topic>();
+			for (ForumStore.Topic t : ForumStore.all()) {
+				if (subject.equals(t.posted.get("subjectid"))) {
+					list.add(t);
+				}
+			}
+			return json(page(list, r.intParam("p", 1), r.intParam("pagesize", 20)));
+		});
 	}
 
 	// ------------------------------------------------------------------ lottery
@@ -301,8 +927,13 @@ public final class MoreRoutes {
 	static final Map<Integer, Integer> votes = new LinkedHashMap<Integer, Integer>();
 	private static long nextRid = 1;
 
+	/** A widget (WidgetsEntity) of one type; the server sends every text field, empty when unused. */
 	static Map<String, Object> widget(int type, String title, String content) {
 		Map<String, Object> w = new LinkedHashMap<String, Object>();
+		for (String k : new String[] { "widgetid", "widgetname", "widgettypename", "textlink", "textpicpath", "pictitle",
+				"picpath", "piclink", "color", "updatetime" }) {
+			w.put(k, "");
+		}
 		w.put("widgettype", type);
 		w.put("texttitle", title);
 		w.put("textcontent", content);
@@ -446,5 +1077,10 @@ public final class MoreRoutes {
 			m.put("list", list);
 			return json(m);
 		});
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> castMap(Object o) {
+		return (Map<String, Object>) o;
 	}
 }

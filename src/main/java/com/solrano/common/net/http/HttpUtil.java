@@ -117,7 +117,7 @@ public class HttpUtil {
 			http.mNetType = info.getTypeName();
 			http.mAPNType = info.getExtraInfo() == null ? http.mNetType : info.getExtraInfo();
 		}
-		URL u = new URL(url);
+		URL u = new URL(asciiUrl(url));
 		http.mIP = u.getHost();
 		HttpURLConnection conn = (HttpURLConnection) u.openConnection();
 		conn.setConnectTimeout(ConnectTimeout);
@@ -133,6 +133,16 @@ public class HttpUtil {
 			conn.setRequestMethod("GET");
 		}
 		return conn;
+	}
+
+	/** 链接里的非 ASCII 字符按 UTF-8 转义（Android 的网络栈发请求时也这样转） */
+	private static String asciiUrl(String url) throws UnsupportedEncodingException {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
+			int cp = url.codePointAt(i);
+			sb.append(cp < 0x80 ? String.valueOf((char) cp) : URLEncoder.encode(new String(Character.toChars(cp)), "UTF-8"));
+		}
+		return sb.toString();
 	}
 
 	private static HttpUtil request(Context context, String url, String form,

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.solrano.forum.pecial.act.R;
+import com.solrano.sqlt.MessageExceptionHandler;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;

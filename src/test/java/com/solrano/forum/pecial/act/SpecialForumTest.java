@@ -1,0 +1,46 @@
+package com.solrano.forum.pecial.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static testsupport.MoreTestUtil.findText;
+import static testsupport.MoreTestUtil.last;
+import static testsupport.MoreTestUtil.signIn;
+import static testsupport.MoreTestUtil.waitFor;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import testsupport.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+@Config(application = Application.class)
+public class SpecialForumTest {
+
+	@Test
+	public void aSpecialPageShowsItsWidgetsAndTakesAComment() {
+		Application app = RuntimeEnvironment.getApplication();
+		signIn(app, "Rider");
+		// as the home page opens a special page (SystemUtil.toZhuantiPage)
+		Intent open = new Intent().setClassName(app, SpecialForumAct.class.getName()).putExtra("pageid", 775);
+		SpecialForumAct act = Robolectric.buildActivity(SpecialForumAct.class, open).setup().get();
+		LinearLayout main = act.findViewById(R.id.special_forum_main_layout_id);
+		waitFor(() -> findText(main, "欢迎大家来分享！") != null);
+		assertEquals("摩托发烧友专题", ((TextView) act.findViewById(R.id.special_forum_header_tv_lxzt_id)).getText().toString());
+
+		EditText input = main.findViewById(R.id.special_forum_item_mian_6_up_etv_id);
+		input.setText("去年走了川藏线");
+		main.findViewById(R.id.special_forum_item_mian_6_btn_id).performClick();
+		waitFor(() -> findText(main, "去年走了川藏线") != null);
+		assertTrue(findText(main, "Rider") != null);
+		assertEquals("去年走了川藏线", last("writerlyapp.aspx").param("content"));
+	}
+}
