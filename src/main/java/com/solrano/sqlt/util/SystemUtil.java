@@ -535,20 +535,20 @@ public class SystemUtil {
 		}
 	}
 
-	/** 系统剩余内存（字节）：系统没有报告时读 /proc/meminfo 的 MemAvailable */
+	/** 系统剩余内存（KB）：系统没有报告时读 /proc/meminfo 的 MemAvailable */
 	public static long getmem_UNUSED(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
 		if (mi.availMem > 0) {
-			return mi.availMem;
+			return mi.availMem / 1024;
 		}
 		try {
 			java.io.BufferedReader r = new java.io.BufferedReader(new java.io.FileReader("/proc/meminfo"));
 			try {
 				for (String line; (line = r.readLine()) != null;) {
 					if (line.startsWith("MemAvailable:")) {
-						return Long.parseLong(line.replaceAll("[^0-9]", "")) * 1024;
+						return Long.parseLong(line.replaceAll("[^0-9]", ""));
 					}
 				}
 			} finally {

@@ -1,0 +1,859 @@
+/*
+ * Part of the stand-in server (see StubServer): the routes of the app core (splash page, home page contents,
+ * forum classes and lists, a forum's topics, topic detail, replies and quote replies, searches, recommended
+ * lists, interest tags), replacing the forum's servers. They answer in the shape of the app's json beans
+ * (com.solrano.lexunbbs.jsonbean) from a small in-memory store: a few forums, topics seeded into the shared
+ * ForumStore, and the replies; a reply posted is listed under its topic afterwards, a forum stored is listed
+ * among the stored forums.
+ */
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class CoreRoutes {
+
+	private static final String FBBS = "forum.example/v2/forjson/";
+	private static final String BBS = "bbs.forum.example/v2/forjson/";
+	private static final Gson gson = new Gson();
+
+	/** A forum class (bbsclass). */
+	public static final class ForumClass {
+		public final int cid;
+		public final String cname;
+
+		ForumClass(int cid, String cname) {
+			this.cid = cid;
+			this.cname = cname;
+		}
+	}
+
+	/** A forum, with the fields of com.solrano.lexunbbs.bean.ForumBean the app shows. */
+	public static final class Forum {
+		public int bid;
+		public String bname = "";
+		public int cid;
+		public String cname = "";
+		public String say = "";
+		public String logo = "";
+		/** Topic classes of the forum: classid → name. */
+		public final Map<Integer, String> classes = new LinkedHashMap<>();
+		/** Special topics (专题): ztid → name. */
+		public final Map<Integer, String> zts = new LinkedHashMap<>();
+	}
+
+	/** One reply: a floor of a topic; quoterid names the reply it quotes (0 for none). */
+	public static final class Reply {
+		public long rid;
+		public int topicid;
+		public int userid;
+		public String nick = "";
+		public String content = "";
+		public long quoterid;
+		public int floornum;
+		public long time;
+		public int isgood;
+	}
+
+	public static final List<ForumClass> classes = Collections.synchronizedList(new ArrayList<ForumClass>());
+	public static final Map<Integer, Forum> forums = Collections.synchronizedMap(new LinkedHashMap<Integer, Forum>());
+	public static final List<Reply> replies = Collections.synchronizedList(new ArrayList<Reply>());
+	/** Stored forums per user: userid → bids. */
+	public static final Map<Integer, List<Integer>> favForums = Collections.synchronizedMap(new LinkedHashMap<Integer, List<Integer>>());
+	/** Topic subjects (话题) and the words their topics carry: subjectid → {title, word}. */
+	public static final Map<Integer, String[]> subjects = Collections.synchronizedMap(new LinkedHashMap<Integer, String[]>());
+	/** The splash page the server offers; null for none (the app then shows its own image). */
+	public static volatile Map<String, Object> splash;
+
+	private static long nextRid = 5001;
+
+	private CoreRoutes() {
+	}
+
+	static void install(StubServer s) {
+		seed();
+		s.route(FBBS + "startconfig.aspx", CoreRoutes::startConfig);
+		s.route(FBBS + "IndexTopcontent.aspx", CoreRoutes::indexTop);
+		s.route(FBBS + "indexcontent.aspx", CoreRoutes::indexContent);
+		s.route(FBBS + "jokelist.aspx", CoreRoutes::jokeList);
+		s.route(FBBS + "recommendforum.aspx", CoreRoutes::recommendForum);
+		s.route("events.example/ztapp/ClientInterface/getpagelist.aspx", CoreRoutes::ztPages);
+		s.route(FBBS + "bbsclass.aspx", CoreRoutes::bbsClass);
+		s.route(FBBS + "bbslist.aspx", CoreRoutes::bbsList);
+		s.route(FBBS + "search.aspx", CoreRoutes::searchForums);
+		s.route(FBBS + "list.aspx", CoreRoutes::topicList);
+		s.route(FBBS + "bbslistclass.aspx", CoreRoutes::topicClasses);
+		s.route(FBBS + "listzt.aspx", CoreRoutes::zts);
+		s.route(FBBS + "favforum.aspx", CoreRoutes::favForum);
+		s.route(FBBS + "isfavforum.aspx", CoreRoutes::isFavForum);
+		s.route(FBBS + "hotsubjectlist.aspx", CoreRoutes::hotSubjects);
+		s.route(FBBS + "hottopiclist.aspx", r -> topics(r, subjectTopics(r.intParam("subjectid", 0))));
+		s.route(FBBS + "linkcontent.aspx", r -> topics(r, ForumStore.all()));
+		s.route(FBBS + "hotimglist.aspx", r -> topics(r, withImages()));
+		s.route(FBBS + "interesttags.aspx", CoreRoutes::interestTags);
+		s.route(FBBS + "interesttopiclist.aspx", r -> topics(r, matching(r.param("tag"))));
+		s.route(BBS + "detail.aspx", CoreRoutes::detail);
+		s.route(BBS + "rlylist.aspx", CoreRoutes::replyList);
+		s.route(BBS + "writerly.aspx", CoreRoutes::writeReply);
+		s.route(BBS + "rlylistmore.aspx", CoreRoutes::moreFloors);
+		s.route(BBS + "search.aspx", r -> topics(r, matching(r.param("searchstr"))));
+	}
+
+	// ------------------------------------------------------------------ store
+
+	private static synchronized void seed() {
+		if (!forums.isEmpty()) {
+			return;
+		}
+		classes.add(new ForumClass(1, "综合"));
+		classes.add(new ForumClass(2, "数码"));
+		classes.add(new ForumClass(3, "情感"));
+		Forum main = forum(1148, "乐讯社区", 1, "社区的家");
+		main.classes.put(11, "公告");
+		main.classes.put(12, "闲聊");
+		main.zts.put(21, "新手指南");
+		Forum digital = forum(1201, "数码天地", 2, "手机、电脑、相机");
+		digital.classes.put(31, "手机");
+		digital.classes.put(32, "电脑");
+		forum(1202, "情感驿站", 3, "说说心里话");
+		subjects.put(1, new String[] { "我的第一部手机", "手机" });
+		subjects.put(2, new String[] { "周末去哪儿", "周末" });
+
+		ForumStore.Topic t1 = topic(1148, 800001, "版主小乐", "欢迎来到乐讯社区", "新人请先看看社区公约，有问题在这里回帖。", 11);
+		topic(1148, 800002, "路人甲", "周末去哪儿玩？", "天气不错，大家周末都去哪里？", 12);
+		ForumStore.Topic t3 = topic(1201, 800003, "机友", "我的第一部手机是什么", "还记得你的第一部手机吗？我的是一部翻盖机。", 31);
+		t3.imgurl = "http://img.gallery.example/d22/act/phone.jpg";
+		topic(1201, 800004, "装机达人", "新电脑装机清单", "CPU、主板、内存、硬盘、电源，一个都不能少。", 32);
+		topic(1202, 800005, "小雨", "说说你最难忘的一句话", "有一句话，我一直记得。", 0);
+
+		addReply(t1.id, 800002, "路人甲", "签到，新人报到！", 0);
+		Reply quoted = addReply(t1.id, 800003, "机友", "欢迎欢迎", 0);
+		addReply(t1.id, 800001, "版主小乐", "谢谢支持", quoted.rid);
+	}
+
+	private static Forum forum(int bid, String bname, int cid, String say) {
+		Forum f = new Forum();
+		f.bid = bid;
+		f.bname = bname;
+		f.cid = cid;
+		f.say = say;
+		for (ForumClass c : classes) {
+			if (c.cid == cid) {
+				f.cname = c.cname;
+			}
+		}
+		forums.put(bid, f);
+		return f;
+	}
+
+	private static ForumStore.Topic topic(int bid, int userid, String nick, String title, String content, int classid) {
+		ForumStore.Topic t = new ForumStore.Topic();
+		t.bid = bid;
+		t.userid = userid;
+		t.nick = nick;
+		t.title = title;
+		t.content = content;
+		t.classid = classid;
+		t.typeflag = 1;
+		return ForumStore.add(t);
+	}
+
+	/** Stores a reply as the next floor of its topic and returns it. */
+	public static synchronized Reply addReply(int topicid, int userid, String nick, String content, long quoterid) {
+		Reply r = new Reply();
+		r.rid = nextRid++;
+		r.topicid = topicid;
+		r.userid = userid;
+		r.nick = nick;
+		r.content = content;
+		r.quoterid = quoterid;
+		r.time = System.currentTimeMillis();
+		r.floornum = repliesOf(topicid).size() + 1;
+		replies.add(r);
+		return r;
+	}
+
+	/** The replies of a topic, oldest first. */
+	public static List<Reply> repliesOf(int topicid) {
+		List<Reply> list = new ArrayList<>();
+		synchronized (replies) {
+			for (Reply r : replies) {
+				if (r.topicid == topicid) {
+					list.add(r);
+				}
+			}
+		}
+		return list;
+	}
+
+	private static Reply reply(long rid) {
+		synchronized (replies) {
+			for (Reply r : replies) {
+				if (r.rid == rid) {
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The signed-in user the request comes from (by its lxt), or null. */
+	private static LoginRoutes.User user(StubServer.Request r) {
+		String lxt = r.param("lxt");
+		if (lxt.isEmpty()) {
+			return null;
+		}
+		synchronized (LoginRoutes.users) {
+			for (LoginRoutes.User u : LoginRoutes.users.values()) {
+				if (lxt.equals(u.lxt)) {
+					return u;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static List<ForumStore.Topic> matching(String word) {
+		List<ForumStore.Topic> list = new ArrayList<>();
+		String w = word == null ? "" : word.trim().toLowerCase(Locale.ROOT);
+		if (w.isEmpty()) {
+			return list;
+		}
+		for (ForumStore.Topic t : ForumStore.all()) {
+			if (t.title.toLowerCase(Locale.ROOT).contains(w) || t.content.toLowerCase(Locale.ROOT).contains(w)) {
+				list.add(t);
+			}
+		}
+		return list;
+	}
+
+	private static List<ForumStore.Topic> subjectTopics(int subjectid) {
+		String[] s = subjects.get(subjectid);
+		return s == null ? new ArrayList<ForumStore.Topic>() : matching(s[1]);
+	}
+
+	private static List<ForumStore.Topic> withImages() {
+		List<ForumStore.Topic> list = new ArrayList<>();
+		for (ForumStore.Topic t : ForumStore.all()) {
+			if (!t.imgurl.isEmpty()) {
+				list.add(t);
+			}
+		}
+		return list;
+	}
+
+	// ------------------------------------------------------------------ json
+
+	private static JsonObject ok() {
+		JsonObject o = new JsonObject();
+		o.addProperty("result", 1);
+		o.addProperty("errortype", 0);
+		o.addProperty("msg", "");
+		return o;
+	}
+
+	private static String fail(String msg) {
+		JsonObject o = new JsonObject();
+		o.addProperty("result", 0);
+		o.addProperty("errortype", 1);
+		o.addProperty("msg", msg);
+		return o.toString();
+	}
+
+	private static JsonObject closedSplash() {
+		JsonObject o = new JsonObject();
+		o.addProperty("isopen", 0);
+		return o;
+	}
+
+	private static String time(long ms) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date(ms));
+	}
+
+	private static long millis(String writetime) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).parse(writetime).getTime();
+		} catch (Exception e) {
+			return System.currentTimeMillis();
+		}
+	}
+
+	/** A topic in the shape of TopicBean, with its forum's name and its reply count. */
+	static JsonObject topicJson(ForumStore.Topic t) {
+		JsonObject o = gson.toJsonTree(t).getAsJsonObject();
+		Forum f = forums.get(t.bid);
+		o.addProperty("bname", f == null ? "" : f.bname);
+		List<Reply> rs = repliesOf(t.id);
+		o.addProperty("rlycount", rs.size());
+		o.addProperty("readcount", rs.size() * 3 + 1);
+		long post = millis(t.writetime);
+		long last = rs.isEmpty() ? post : rs.get(rs.size() - 1).time;
+		o.addProperty("post_timestamp", post);
+		o.addProperty("rly_timestamp", last);
+		if (!rs.isEmpty()) {
+			o.addProperty("replytime", time(last));
+		}
+		return o;
+	}
+
+	private static JsonObject forumJson(Forum f) {
+		JsonObject o = new JsonObject();
+		o.addProperty("bid", f.bid);
+		o.addProperty("bname", f.bname);
+		o.addProperty("cid", f.cid);
+		o.addProperty("cname", f.cname);
+		o.addProperty("say", f.say);
+		o.addProperty("logo", f.logo);
+		o.addProperty("isopen", 1);
+		o.addProperty("allowwrite", 1);
+		o.addProperty("allowrly", 1);
+		o.addProperty("topicnum", ForumStore.list(f.bid).size());
+		return o;
+	}
+
+	/** One page of a list: p (1-based) and pagesize from the request. */
+	private static <T> List<T> page(StubServer.Request r, List<T> all, JsonObject into) {
+		int p = Math.max(1, r.intParam("p", 1));
+		int size = r.intParam("pagesize", 10);
+		if (size <= 0) {
+			size = 10;
+		}
+		into.addProperty("page", p);
+		into.addProperty("pagesize", size);
+		into.addProperty("total", all.size());
+		int from = Math.min(all.size(), (p - 1) * size);
+		return all.subList(from, Math.min(all.size(), from + size));
+	}
+
+	/** TopicListJsonBean: one page of the given topics. */
+	private static String topics(StubServer.Request r, List<ForumStore.Topic> all) {
+		JsonObject o = ok();
+		JsonArray list = new JsonArray();
+		for (ForumStore.Topic t : page(r, all, o)) {
+			list.add(topicJson(t));
+		}
+		o.add("list", list);
+		return o.toString();
+	}
+
+	// ------------------------------------------------------------------ home page
+
+	/** LoadingPageJsonBean: the splash page the server offers (isopen 0 when none). */
+	private static String startConfig(StubServer.Request r) {
+		JsonObject o = ok();
+		o.add("startconfiginfo", splash == null ? closedSplash() : gson.toJsonTree(splash));
+		return o.toString();
+	}
+
+	/** IndexTopcontentJsonBean: the newest topics as the head carousel. */
+	private static String indexTop(StubServer.Request r) {
+		JsonObject o = ok();
+		JsonArray list = new JsonArray();
+		List<ForumStore.Topic> all = ForumStore.all();
+		for (ForumStore.Topic t : all.subList(0, Math.min(3, all.size()))) {
+			JsonObject i = new JsonObject();
+			i.addProperty("rid", t.id);
+			i.addProperty("title", t.title);
+			i.addProperty("imgurl", t.imgurl);
+			i.addProperty("isopen", 1);
+			i.addProperty("topicid", t.id);
+			i.addProperty("writetime", t.writetime);
+			i.addProperty("typeid", 0);
+			list.add(i);
+		}
+		o.add("list", list);
+		return o.toString();
+	}
+
+	/** IndexContentJsonBean: the home page's topics, newest first; "page" carries the page size. */
+	private static String indexContent(StubServer.Request r) {
+		JsonObject o = ok();
+		int p = Math.max(1, r.intParam("p", 1));
+		int size = r.intParam("page", 20);
+		List<ForumStore.Topic> all = ForumStore.all();
+		int from = Math.min(all.size(), (p - 1) * size);
+		JsonArray list = new JsonArray();
+		for (ForumStore.Topic t : all.subList(from, Math.min(all.size(), from + size))) {
+			JsonObject i = new JsonObject();
+			i.addProperty("rid", t.id);
+			i.addProperty("typeid", 0);
+			i.addProperty("datatype", 0);
+			i.addProperty("title", t.title);
+			i.addProperty("description", t.content);
+			i.addProperty("relationid", t.id);
+			i.addProperty("isopen", 1);
+			i.addProperty("writetime", t.writetime);
+			i.addProperty("readcount", repliesOf(t.id).size() * 3 + 1);
+			i.addProperty("rlycount", repliesOf(t.id).size());
+			i.addProperty("nick", t.nick);
+			i.addProperty("imgurl", t.imgurl);
+			list.add(i);
+		}
+		o.addProperty("total", all.size());
+		o.add("list", list);
+		return o.toString();
+	}
+
+	/** IndexLeziJsonBean: short topics for 找乐. */
+	private static String jokeList(StubServer.Request r) {
+		JsonObject o = ok();
+		int p = Math.max(1, r.intParam("p", 1));
+		int size = r.intParam("page", 20);
+		List<ForumStore.Topic> all = ForumStore.all();
+		int from = Math.min(all.size(), (p - 1) * size);
+		JsonArray list = new JsonArray();
+		for (ForumStore.Topic t : all.subList(from, Math.min(all.size(), from + size))) {
+			JsonObject i = new JsonObject();
+			i.addProperty("topicid", t.id);
+			i.addProperty("title", t.title);
+			i.addProperty("bid", t.bid);
+			Forum f = forums.get(t.bid);
+			i.addProperty("bname", f == null ? "" : f.bname);
+			i.addProperty("content", t.content);
+			i.addProperty("nick", t.nick);
+			i.addProperty("userid", t.userid);
+			i.addProperty("writetime", t.writetime);
+			i.addProperty("rlycount", repliesOf(t.id).size());
+			i.addProperty("imageurl", t.imgurl);
+			list.add(i);
+		}
+		o.addProperty("ismanage", 0);
+		o.add("list", list);
+		return o.toString();
+	}
+
+	/** IndexFroumMidlleJsonBean: the recommended forums. */
+	private static String recommendForum(StubServer.Request r) {
+		JsonObject o = ok();
+		JsonArray list = new JsonArray();
+		synchronized (forums) {
+			for (Forum f : forums.values()) {
+				JsonObject i = new JsonObject();
+				i.addProperty("bid", f.bid);
+				i.addProperty("bname", f.bname);
+				i.addProperty("logo", f.logo);
+				i.addProperty("description", f.say);
+				list.add(i);
+			}
+		}
+		o.add("list", list);
+		return o.toString();
+	}
+
+	/** IndexZtJsonBean: the special topic pages (专题), one per forum special topic. */
+	private static String ztPages(StubServer.Request r) {
+		JsonObject o = ok();
+		JsonArray list = new JsonArray();
+		synchronized (forums) {
+			for (Forum f : forums.values()) {
+				for (Map.Entry<Integer, String> zt : f.zts.entrySet()) {
+					JsonObject i = new JsonObject();
+					i.addProperty("rid", zt.getKey());
+					i.addProperty("pageid", zt.getKey());
+					i.addProperty("pagename", zt.getValue());
+					i.addProperty("pagetitle", zt.getValue());
+					i.addProperty("pageabout", f.bname);
+					i.addProperty("pagepath", "http://events.example/ztapp/page.aspx?pageid=" + zt.getKey());
+					list.add(i);
+				}
+			}
+		}
+		o.add("list", list);
+		return o.toString();
+	}
+
+	/** HotSubjectJsonBean: the topic subjects (话题). */
+	private static String hotSubjects(StubServer.Request r) {
+		JsonObject o = ok();
+		JsonArray list = new JsonArray();
+		synchronized (subjects) {
+			for (Map.Entry<Integer, String[]> e : subjects.entrySet()) {
+				JsonObject i = new JsonObject();
+				i.addProperty("subjectid", e.getKey());
+				i.addProperty("title", e.getValue()[0]);
+				i.addProperty("description", e.getValue()[0]);
+				i.addProperty("topicnums", subjectTopics(e.getKey()).size());
+				list.add(i);
+			}
+		}
+		o.add("list", list);
+		return o.toString();
+	}
+
+	/** InterestTagJsonBean: the forums' topic class names as tags, with their topic counts. */
+	private static String interestTags(StubServer.Request r) {
+		JsonObject o = ok();
+		JsonArray list = new JsonArray();
+		synchronized (forums) {
+			for (Forum f : forums.values()) {
+				for (String name : f.classes.values()) {
+					JsonObject i = new JsonObject();
+					i.addProperty("tag", name);
+					i.addProperty("topictotal", matching(name).size());
+					list.add(i);
+				}
+			}
+		}
+		o.add("list", list);
+		return o.toString();
+	}
+
+	// ------------------------------------------------------------------ forums
+
+	/** ForumClassTypeListJsonBean: one row per forum with its class. */
+	private static String bbsClass(StubServer.Request r) {
+		JsonObject o = ok();
+		JsonArray list = new JsonArray();
+		synchronized (forums) {
+			for (Forum f : forums.values()) {
+				JsonObject i = new JsonObject();
+				i.addProperty("cid", f.cid);
+				i.addProperty("cname", f.cname);
+				i.addProperty("imgname", "");
+				i.addProperty("bid", f.bid);
+				i.addProperty("bname", f.bname);
+				i.addProperty("circlecount", 1);
+				list.add(i);
+			}
+		}
+		o.add("bbsclasslist", list);
+		return o.toString();
+	}
+
+	private static List<Forum> forumList() {
+		synchronized (forums) {
+			return new ArrayList<>(forums.values());
+		}
+	}
+
+	/** ForumJsonBean: the forums of a class (cid), or the forums with the most topics (typeid). */
+	private static String bbsList(StubServer.Request r) {
+		List<Forum> all = new ArrayList<>();
+		int cid = r.intParam("cid", 0);
+		for (Forum f : forumList()) {
+			if (cid <= 0 || f.cid == cid) {
+				all.add(f);
+			}
+		}
+		if (cid <= 0) {
+			all.sort((a, b) -> ForumStore.list(b.bid).size() - ForumStore.list(a.bid).size());
+		}
+		return forums(r, all);
+	}
+
+	private static String forums(StubServer.Request r, List<Forum> all) {
+		JsonObject o = ok();
+		JsonArray list = new JsonArray();
+		for (Forum f : page(r, all, o)) {
+			list.add(forumJson(f));
+		}
+		o.add("list", list);
+		return o.toString();
+	}
+
+	/** search.aspx on the forum host: forums whose name holds searchstr (typeid 1). */
+	private static String searchForums(StubServer.Request r) {
+		String w = r.param("searchstr").trim();
+		List<Forum> all = new ArrayList<>();
+		if (!w.isEmpty()) {
+			for (Forum f : forumList()) {
+				if (f.bname.contains(w)) {
+					all.add(f);
+				}
+			}
+		}
+		return forums(r, all);
+	}
+
+	/** ForumTopicJsonBean: a forum's topics, of one special topic (ztid) or topic class (parentid) when given. */
+	private static String topicList(StubServer.Request r) {
+		int bid = r.intParam("bid", 0);
+		Forum f = forums.get(bid);
+		if (f == null) {
+			return fail("论坛不存在");
+		}
+		int ztid = r.intParam("ztid", 0);
+		int parentid = r.intParam("parentid", 0);
+		List<ForumStore.Topic> all = new ArrayList<>();
+		for (ForumStore.Topic t : ForumStore.list(bid)) {
+			if (ztid > 0 && !t.title.contains(f.zts.getOrDefault(ztid, "\u0000")) && t.classid != ztid) {
+				continue;
+			}
+			if (parentid > 0 && t.classid != parentid) {
+				continue;
+			}
+			all.add(t);
+		}
+		JsonObject o = ok();
+		JsonArray list = new JsonArray();
+		for (ForumStore.Topic t : page(r, all, o)) {
+			list.add(topicJson(t));
+		}
+		o.add("topiclist", list);
+		o.add("bidinfo", forumJson(f));
+		JsonArray cls = new JsonArray();
+		for (Map.Entry<Integer, String> c : f.classes.entrySet()) {
+			JsonObject i = new JsonObject();
+			i.addProperty("classid", c.getKey());
+			i.addProperty("classname", c.getValue());
+			cls.add(i);
+		}
+		o.add("classes", cls);
+		return o.toString();
+	}
+
+	/** TopicClassJsonBean: a forum's topic classes. */
+	private static String topicClasses(StubServer.Request r) {
+		Forum f = forums.get(r.intParam("bid", 0));
+		if (f == null) {
+			return fail("论坛不存在");
+		}
+		JsonObject o = ok();
+		JsonArray list = new JsonArray();
+		for (Map.Entry<Integer, String> c : f.classes.entrySet()) {
+			JsonObject i = new JsonObject();
+			i.addProperty("classid", c.getKey());
+			i.addProperty("classname", c.getValue());
+			list.add(i);
+		}
+		o.add("classlist", list);
+		return o.toString();
+	}
+
+	/** ZtJsonBean: a forum's special topics. */
+	private static String zts(StubServer.Request r) {
+		Forum f = forums.get(r.intParam("bid", 0));
+		if (f == null) {
+			return fail("论坛不存在");
+		}
+		JsonObject o = ok();
+		JsonArray list = new JsonArray();
+		for (Map.Entry<Integer, String> zt : f.zts.entrySet()) {
+			JsonObject i = new JsonObject();
+			i.addProperty("ztid", zt.getKey());
+			i.addProperty("bid", f.bid);
+			i.addProperty("ztname", zt.getValue());
+			i.addProperty("isopen", 1);
+			list.add(i);
+		}
+		o.add("list", list);
+		return o.toString();
+	}
+
+	/** favforum.aspx: actype 1 stores a forum, 2 removes it, 3 lists the user's stored forums (FavforumJsonBean). */
+	private static String favForum(StubServer.Request r) {
+		LoginRoutes.User u = user(r);
+		if (u == null) {
+			return fail("请先登录");
+		}
+		List<Integer> mine;
+		synchronized (favForums) {
+			mine = favForums.computeIfAbsent(u.userid, k -> Collections.synchronizedList(new ArrayList<Integer>()));
+		}
+		int bid = r.intParam("bid", 0);
+		switch (r.intParam("actype", 3)) {
+		case 1:
+			if (!forums.containsKey(bid)) {
+				return fail("论坛不存在");
+			}
+			if (!mine.contains(bid)) {
+				mine.add(0, bid);
+			}
+			return ok().toString();
+		case 2:
+			mine.remove(Integer.valueOf(bid));
+			return ok().toString();
+		default:
+			JsonObject o = ok();
+			JsonArray list = new JsonArray();
+			synchronized (mine) {
+				for (int b : mine) {
+					Forum f = forums.get(b);
+					JsonObject i = new JsonObject();
+					i.addProperty("rid", b);
+					i.addProperty("userid", u.userid);
+					i.addProperty("bid", b);
+					i.addProperty("bname", f == null ? "" : f.bname);
+					list.add(i);
+				}
+			}
+			o.addProperty("total", list.size());
+			o.add("list", list);
+			return o.toString();
+		}
+	}
+
+	/** isfavforum.aspx: result 1 when the user has stored the forum, 0 when not. */
+	private static String isFavForum(StubServer.Request r) {
+		LoginRoutes.User u = user(r);
+		List<Integer> mine = u == null ? null : favForums.get(u.userid);
+		boolean stored = mine != null && mine.contains(r.intParam("bid", 0));
+		JsonObject o = ok();
+		o.addProperty("result", stored ? 1 : 0);
+		o.addProperty("msg", stored ? "已收藏" : "未收藏");
+		return o.toString();
+	}
+
+	// ------------------------------------------------------------------ topic detail and replies
+
+	/** TopicJsonBean: the topic, its text as content parts (partType 1 text, 3 picture) and its files. */
+	private static String detail(StubServer.Request r) {
+		ForumStore.Topic t = ForumStore.get(r.intParam("id", 0));
+		if (t == null) {
+			return fail("帖子不存在或已被删除");
+		}
+		JsonObject o = ok();
+		o.add("topicinfo", topicJson(t));
+		JsonArray parts = new JsonArray();
+		JsonObject text = new JsonObject();
+		text.addProperty("partType", 1);
+		text.addProperty("msg", t.content);
+		parts.add(text);
+		if (!t.imgurl.isEmpty()) {
+			JsonObject img = new JsonObject();
+			img.addProperty("partType", 3);
+			img.addProperty("img", t.imgurl);
+			img.addProperty("width", 400);
+			img.addProperty("height", 300);
+			parts.add(img);
+		}
+		o.add("contentlist", parts);
+		o.add("filelist", gson.toJsonTree(t.filelist));
+		return o.toString();
+	}
+
+	/** A floor in the shape of FloorBean. */
+	private static JsonObject floorJson(Reply rep) {
+		JsonObject f = new JsonObject();
+		f.addProperty("floornum", rep.floornum);
+		f.addProperty("rid", rep.rid);
+		f.addProperty("userid", rep.userid);
+		f.addProperty("nick", rep.nick);
+		f.addProperty("isgood", rep.isgood);
+		f.addProperty("quoterid", rep.quoterid);
+		f.addProperty("writetime", time(rep.time));
+		f.addProperty("rly_timestamp", rep.time);
+		JsonArray content = new JsonArray();
+		JsonObject text = new JsonObject();
+		text.addProperty("partType", 1);
+		text.addProperty("msg", rep.content);
+		content.add(text);
+		f.add("contentList", content);
+		return f;
+	}
+
+	/** The floors a reply shows: the chain of replies it quotes, oldest first, then itself. */
+	private static JsonArray floors(Reply rep) {
+		List<Reply> chain = new ArrayList<>();
+		for (Reply cur = rep; cur != null && chain.size() < 50; cur = cur.quoterid > 0 ? reply(cur.quoterid) : null) {
+			chain.add(0, cur);
+		}
+		JsonArray list = new JsonArray();
+		for (Reply c : chain) {
+			list.add(floorJson(c));
+		}
+		return list;
+	}
+
+	/**
+	 * TopicRlyJsonBean: one page of a topic's replies; ordertype 1 lists the newest first, islouzhu 1 only the
+	 * topic author's replies.
+	 */
+	private static String replyList(StubServer.Request r) {
+		ForumStore.Topic t = ForumStore.get(r.intParam("id", 0));
+		if (t == null) {
+			return fail("帖子不存在或已被删除");
+		}
+		List<Reply> all = new ArrayList<>();
+		for (Reply rep : repliesOf(t.id)) {
+			if (r.intParam("islouzhu", 0) == 1 && rep.userid != t.userid) {
+				continue;
+			}
+			all.add(rep);
+		}
+		if (r.intParam("ordertype", 0) == 1) {
+			Collections.reverse(all);
+		}
+		LoginRoutes.User u = user(r);
+		int manage = u != null && u.userid == t.userid ? 1 : 0;
+		JsonObject o = ok();
+		JsonArray list = new JsonArray();
+		for (Reply rep : page(r, all, o)) {
+			JsonObject i = new JsonObject();
+			i.addProperty("deletemanage", manage);
+			i.addProperty("digestmanage", manage);
+			i.add("floor", floors(rep));
+			list.add(i);
+		}
+		o.addProperty("canmanage", manage);
+		o.add("list", list);
+		return o.toString();
+	}
+
+	/** writerly.aspx: a reply to topic id, quoting quoterid when given (TopicRlyResultJsonBean). */
+	private static String writeReply(StubServer.Request r) {
+		LoginRoutes.User u = user(r);
+		if (u == null) {
+			return fail("请先登录");
+		}
+		ForumStore.Topic t = ForumStore.get(r.intParam("id", 0));
+		if (t == null) {
+			return fail("帖子不存在或已被删除");
+		}
+		if (r.intParam("fid", 0) == 4) {
+			Reply best = reply(Long.parseLong(r.param("rid", "0").trim()));
+			if (best == null || best.topicid != t.id) {
+				return fail("回复不存在");
+			}
+			best.isgood = 1;
+			JsonObject o = ok();
+			o.addProperty("msg", "设置成功");
+			o.addProperty("rlyrid", best.rid);
+			return o.toString();
+		}
+		String content = r.param("content").trim();
+		if (content.isEmpty()) {
+			JsonObject o = ok();
+			o.addProperty("result", 0);
+			o.addProperty("errortype", -1);
+			o.addProperty("msg", "回复内容不能为空");
+			return o.toString();
+		}
+		long quoterid = 0;
+		try {
+			quoterid = Long.parseLong(r.param("quoterid", "0").trim());
+		} catch (NumberFormatException e) {
+			quoterid = 0;
+		}
+		if (quoterid > 0 && reply(quoterid) == null) {
+			return fail("引用的回复不存在");
+		}
+		Reply rep = addReply(t.id, u.userid, u.nick.isEmpty() ? u.username : u.nick, content, quoterid);
+		JsonObject o = ok();
+		o.addProperty("msg", "回复成功");
+		o.addProperty("typeflag", t.typeflag);
+		o.addProperty("rlyrid", rep.rid);
+		return o.toString();
+	}
+
+	/** TopicRlyMoreJsonBean: every floor the reply rid quotes. */
+	private static String moreFloors(StubServer.Request r) {
+		Reply rep = reply(Long.parseLong(r.param("rid", "0").trim()));
+		if (rep == null) {
+			return fail("回复不存在");
+		}
+		JsonObject o = ok();
+		o.add("morelist", floors(rep));
+		return o.toString();
+	}
+}
