@@ -766,8 +766,8 @@ public final class CoreRoutes {
 	}
 
 	/**
-	 * TopicRlyJsonBean: one page of a topic's replies; ordertype 1 lists the newest first, islouzhu 1 only the
-	 * topic author's replies.
+	 * TopicRlyJsonBean: one page of a topic's replies; ordertype 0 lists the newest first (the app numbers the
+	 * floors down from the count), 1 the oldest first; islouzhu 1 only the topic author's replies.
 	 */
 	private static String replyList(StubServer.Request r) {
 		ForumStore.Topic t = ForumStore.get(r.intParam("id", 0));
@@ -781,7 +781,7 @@ public final class CoreRoutes {
 			}
 			all.add(rep);
 		}
-		if (r.intParam("ordertype", 0) == 1) {
+		if (r.intParam("ordertype", 0) == 0) {
 			Collections.reverse(all);
 		}
 		LoginRoutes.User u = user(r);

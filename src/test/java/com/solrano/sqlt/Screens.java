@@ -1,0 +1,179 @@
+package com.solrano.sqlt;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.ForumStore;
+import stubs.server.StubServer;
+
+/** Drives the app the way a user does: start it, wait for its answers, follow the screens it opens. */
+public final class Screens {
+
+	private Screens() {
+	}
+
+	/** A topic someone else posted to forum bid, straight into the forum's store. */
+	public static ForumStore.Topic post(int bid, String title, String content) {
+		ForumStore.Topic t = new ForumStore.Topic();
+		t.bid = bid;
+		t.userid = 800009;
+		t.nick = "楼主";
+		t.title = title;
+		t.content = content;
+		t.typeflag = 1;
+		return ForumStore.add(t);
+	}
+
+	/** Runs the main looper until the app stops asking the server (nothing new for 0.4 s). */
+	public static void settle() {
+		int last = -1;
+		int quiet = 0;
+		for (int i = 0; i < 200 && quiet < 8; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			int n = StubServer.start().requests().size();
+			quiet = n == last ? quiet + 1 : 0;
+			last = n;
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper and background threads until the condition holds (or 10 s pass). */
+	public static boolean until(BooleanSupplier condition) {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return false;
+	}
+
+	/** The app's start: BaseApplication (from the manifest), then the launcher screen, then the screen it opens. */
+	public static Activity start() {
+		Robolectric.buildActivity(LodingActivity.class).setup();
+		return afterSplash();
+	}
+
+	/** Lets the splash screen run out and opens the screen it goes to. */
+	public static Activity afterSplash() {
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+		return next();
+	}
+
+	/** Opens the screen the app started last, as Android would, and lets it load. */
+	public static Activity next() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("no screen was started", intent);
+		return open(intent);
+	}
+
+	public static Activity open(Intent intent) {
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+			settle();
+			return a;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The texts the user sees on the screen, top to bottom. */
+	public static List<String> texts(Activity a) {
+		List<String> out = new ArrayList<>();
+		collect(a.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.length() > 0) {
+				out.add(t.toString());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Taps the row (or button) that shows this text, as a finger would. */
+	public static void tap(Activity a, String text) {
+		View v = viewWithText(a, text);
+		assertNotNull("nothing shows " + text, v);
+		for (View cur = v; cur != null; cur = cur.getParent() instanceof View ? (View) cur.getParent() : null) {
+			if (cur.getParent() instanceof android.widget.AdapterView) {
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) cur.getParent();
+				if (cur.hasOnClickListeners()) {
+					cur.performClick();
+				} else {
+					int pos = list.getPositionForView(cur);
+					list.performItemClick(cur, pos, list.getItemIdAtPosition(pos));
+				}
+				settle();
+				return;
+			}
+			if (cur.hasOnClickListeners()) {
+				cur.performClick();
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError(text + " can't be tapped");
+	}
+
+	/** The visible view showing exactly this text. */
+	public static View viewWithText(Activity a, String text) {
+		return find(a.getWindow().getDecorView(), text);
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,61 @@
+package com.solrano.sqlt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubs.server.ForumStore;
+import stubs.server.StubServer;
+import testsupport.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void splashOpensTheHomeWithTheForumsTopicsAndForums() {
+		Activity home = Screens.start();
+		assertTrue(home instanceof DefaultFistPageActNew);
+		List<String> seen = Screens.texts(home);
+		assertTrue(seen.toString(), seen.contains("热帖"));
+		boolean topicShown = false;
+		for (ForumStore.Topic t : ForumStore.all()) {
+			topicShown |= seen.contains(t.title);
+		}
+		assertTrue(seen.toString(), topicShown);
+		assertTrue(seen.toString(), seen.contains("数码天地"));
+		boolean askedSplash = false;
+		for (StubServer.Request r : StubServer.start().requests()) {
+			askedSplash |= r.path.endsWith("/startconfig.aspx");
+		}
+		assertTrue(askedSplash);
+	}
+
+	/** 记忆定位: the forum open when the app was left is opened again on the next start. */
+	@Test
+	public void theForumLeftOpenIsOpenedOnTheNextStart() {
+		Activity home = Screens.start();
+		String title = "装机求助" + System.nanoTime();
+		Screens.post(1201, title, "显卡怎么选");
+		Screens.tap(home, "数码天地");
+		assertTrue(Screens.next() instanceof HomeAct);
+
+		BaseApplication.IS_FRIST_IN = true; // a new run of the app
+		Robolectric.buildActivity(LodingActivity.class).setup();
+		Activity home2 = Screens.afterSplash();
+		Intent reopened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(HomeAct.class.getName(), reopened.getComponent().getClassName());
+		Activity forum = Screens.open(reopened);
+		assertTrue(Screens.texts(forum).contains(title));
+		assertTrue(home2 instanceof DefaultFistPageActNew);
+	}
+}
