@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -15,6 +16,11 @@ import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
 public class BrowseTest {
+
+	@After
+	public void leave() {
+		Screens.closeAll();
+	}
 
 	/** The forum tab lists the forums; tapping one opens its home with its own topics only. */
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -15,6 +16,11 @@ import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
 public class ReadTest {
+
+	@After
+	public void leave() {
+		Screens.closeAll();
+	}
 
 	/** A topic opened from its forum shows its text and its replies, a quoted floor inside the reply quoting it. */
 	@Test

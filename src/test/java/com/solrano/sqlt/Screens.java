@@ -23,7 +23,21 @@ import stubs.server.StubServer;
 /** Drives the app the way a user does: start it, wait for its answers, follow the screens it opens. */
 public final class Screens {
 
+	private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened = new ArrayList<>();
+
 	private Screens() {
+	}
+
+	/** The user leaves every screen the test opened, newest first (as the app's own flags expect). */
+	public static void closeAll() {
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			try {
+				opened.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already gone
+			}
+		}
+		opened.clear();
 	}
 
 	/** A topic someone else posted to forum bid, straight into the forum's store. */
@@ -74,7 +88,7 @@ public final class Screens {
 
 	/** The app's start: BaseApplication (from the manifest), then the launcher screen, then the screen it opens. */
 	public static Activity start() {
-		Robolectric.buildActivity(LodingActivity.class).setup();
+		opened.add(Robolectric.buildActivity(LodingActivity.class).setup());
 		return afterSplash();
 	}
 
@@ -95,7 +109,9 @@ public final class Screens {
 	public static Activity open(Intent intent) {
 		try {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+			org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+			opened.add(c);
+			Activity a = c.get();
 			settle();
 			return a;
 		} catch (ClassNotFoundException e) {

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -20,6 +20,11 @@ import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
 public class StartTest {
+
+	@After
+	public void leave() {
+		Screens.closeAll();
+	}
 
 	@Test
 	public void splashOpensTheHomeWithTheForumsTopicsAndForums() {
@@ -50,8 +55,7 @@ public class StartTest {
 		assertTrue(Screens.next() instanceof HomeAct);
 
 		BaseApplication.IS_FRIST_IN = true; // a new run of the app
-		Robolectric.buildActivity(LodingActivity.class).setup();
-		Activity home2 = Screens.afterSplash();
+		Activity home2 = Screens.start();
 		Intent reopened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(HomeAct.class.getName(), reopened.getComponent().getClassName());
 		Activity forum = Screens.open(reopened);
