@@ -45,4 +45,17 @@ public class BrowseTest {
 		}
 		assertEquals("1201", last.param("bid"));
 	}
+
+	/** A forum link in a topic switches to that forum: it is remembered as the current forum and opened. */
+	@Test
+	public void aForumLinkOpensThatForum() {
+		String title = "链接过来的帖子" + System.nanoTime();
+		Screens.post(1202, title, "从链接打开");
+		Activity home = Screens.start();
+		new com.solrano.sqlt.util.URLSpan("1202", 11).onClick(home.findViewById(R.id.view_pager));
+		Activity forum = Screens.next();
+		assertTrue(forum instanceof HomeAct);
+		assertTrue(Screens.texts(forum).toString(), Screens.texts(forum).contains(title));
+		assertEquals(1202, com.solrano.sqlt.util.SystemConfig.getInt(forum, "SHARE_FORNUM_ID", 0));
+	}
 }

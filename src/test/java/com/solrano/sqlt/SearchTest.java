@@ -1,0 +1,72 @@
+package com.solrano.sqlt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubs.server.StubServer;
+import testsupport.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+public class SearchTest {
+
+	@After
+	public void leave() {
+		Screens.closeAll();
+	}
+
+	private static Activity openSearch() {
+		Activity home = Screens.start();
+		home.findViewById(R.id.lxsqxg_mtcfsy_first_search_layout).performClick();
+		Screens.settle();
+		Activity search = Screens.next();
+		assertTrue(search instanceof SearchAct);
+		return search;
+	}
+
+	private static int searches() {
+		int n = 0;
+		for (StubServer.Request r : StubServer.start().requests()) {
+			if (r.host.equals("forum.example") && r.path.endsWith("/search.aspx")) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** Searching forums by name lists the matching forum; opening it shows that forum's topics. */
+	@Test
+	public void aForumFoundByNameOpensItsTopics() {
+		Activity search = openSearch();
+		((EditText) search.findViewById(R.id.search_head_results)).setText("数码");
+		search.findViewById(R.id.flea_shoot_btn_search_id).performClick();
+		Screens.settle();
+		List<String> seen = Screens.texts(search);
+		assertTrue(seen.toString(), seen.contains("数码天地"));
+		assertTrue(seen.toString(), !seen.contains("情感驿站"));
+		Screens.tap(search, "数码天地");
+		Activity forum = Screens.next();
+		assertTrue(forum instanceof HomeAct);
+	}
+
+	/** With nothing typed the screen asks for a keyword and sends no search. */
+	@Test
+	public void anEmptyQueryAsksForAKeywordAndSearchesNothing() {
+		Activity search = openSearch();
+		int before = searches();
+		((EditText) search.findViewById(R.id.search_head_results)).setText("");
+		search.findViewById(R.id.flea_shoot_btn_search_id).performClick();
+		Screens.settle();
+		assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, searches());
+	}
+}
