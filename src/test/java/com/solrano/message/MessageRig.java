@@ -8,9 +8,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.solrano.common.config.BaseGlobal;
 import com.solrano.common.user.UserBean;
 import com.solrano.login.utils.LoginHelper;
 import com.solrano.loginlib.bean.BaseUserBean;
+import com.solrano.message.application.MsgAppBasicControler;
+import com.solrano.message.application.SolranoBaseApplication;
 import com.solrano.message.frame.service.CSolranoCommService;
 import com.solrano.message.lexunframeservice.control.MsgServiceControl;
 
@@ -87,6 +91,20 @@ public final class MessageRig {
 		UserBean.lxt = lxt;
 		UserBean.nick = nick;
 		UserBean.userface = "";
+	}
+
+	/**
+	 * What BaseApplication.onCreate does for the message part: the app's soft id, the image loader, the
+	 * message basics (alarm, service start); then runs the started service.
+	 */
+	public static CSolranoCommService startApp() {
+		Application app = RuntimeEnvironment.getApplication();
+		BaseGlobal.setSoftId("856");
+		if (!ImageLoader.getInstance().isInited()) {
+			SolranoBaseApplication.initImageLoader(app);
+		}
+		MsgAppBasicControler.getInstance(app).initBasicData();
+		return runStartedService();
 	}
 
 	/**

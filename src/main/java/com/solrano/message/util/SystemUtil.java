@@ -23,6 +23,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.solrano.common.config.BaseGlobal;
 import com.solrano.message.friendlib.data.SyncFriendDataOperate;
 import com.solrano.message.lexunframeservice.control.MsgServiceControl;
 import com.solrano.message.message.VideoPlay;
@@ -178,9 +179,13 @@ public class SystemUtil {
 	}
 
 	/**
-	 * 客户端sid，取自manifest的meta-data SOLRANO_SID
+	 * 客户端sid：应用启动时存进BaseGlobal的软件id，没有时取manifest的meta-data SOLRANO_SID
 	 */
 	public static int getSid(Context context) {
+		try {
+			return Integer.parseInt(BaseGlobal.getSoftId());
+		} catch (Exception e) {
+		}
 		try {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);

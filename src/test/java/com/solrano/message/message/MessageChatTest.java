@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import com.solrano.message.ChatPeer;
 import com.solrano.message.MessageRig;
-import com.solrano.message.application.MsgAppBasicControler;
-import com.solrano.message.application.SolranoBaseApplication;
 import com.solrano.sjgsparts.R;
 
 import org.junit.After;
@@ -47,9 +45,7 @@ public class MessageChatTest {
 		MessageRig.freshProcess();
 		app = RuntimeEnvironment.getApplication();
 		MessageRig.signIn(ME, "me");
-		SolranoBaseApplication.initImageLoader(app);
-		MsgAppBasicControler.getInstance(app).initBasicData();
-		MessageRig.runStartedService();
+		MessageRig.startApp();
 		peer = new ChatPeer(43002);
 		UploadServer.start();
 	}

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.solrano.message.ChatPeer;
 import com.solrano.message.MessageRig;
-import com.solrano.message.application.MsgAppBasicControler;
-import com.solrano.message.application.SolranoBaseApplication;
 import com.solrano.message.lexunframemessageback.bean.MessageBean;
 import com.solrano.message.lexunframemessageback.bean.GroupSendMessageBean;
 import com.solrano.message.lexunframemessageback.cache.DBGroupMessage;
@@ -45,9 +43,7 @@ public class MessageGroupSendTest {
 		MessageRig.freshProcess();
 		Application app = RuntimeEnvironment.getApplication();
 		MessageRig.signIn(ME, "me");
-		SolranoBaseApplication.initImageLoader(app);
-		MsgAppBasicControler.getInstance(app).initBasicData();
-		MessageRig.runStartedService();
+		MessageRig.startApp();
 		a = new ChatPeer(44002);
 		b = new ChatPeer(44003);
 	}

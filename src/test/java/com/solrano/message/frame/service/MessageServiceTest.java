@@ -7,7 +7,6 @@ import android.app.Application;
 import com.google.gson.JsonObject;
 import com.solrano.message.ChatPeer;
 import com.solrano.message.MessageRig;
-import com.solrano.message.application.MsgAppBasicControler;
 import com.solrano.message.lexunframeservice.control.MsgServiceControl;
 import com.solrano.message.lexunframeservice.control.UpdateUnreadMsgCountReceiver;
 
@@ -55,8 +54,7 @@ public class MessageServiceTest {
 			public void onReceiveTopicReply(int count) {
 			}
 		});
-		MsgAppBasicControler.getInstance(app).initBasicData();
-		MessageRig.runStartedService();
+		MessageRig.startApp();
 		MsgServiceControl.getInstance(app).onresumePageData();
 		MessageRig.until(() -> ChatServer.start().isOnline(ME));
 

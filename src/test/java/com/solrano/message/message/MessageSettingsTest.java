@@ -1,0 +1,158 @@
+package com.solrano.message.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solrano.message.ChatPeer;
+import com.solrano.message.MessageRig;
+import com.solrano.message.lexunframemessageback.cache.DBSession;
+import com.solrano.message.system.SolranoPmsgSystemSetting;
+import com.solrano.message.util.SystemUtil;
+import com.solrano.sjgsparts.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import stubs.server.ChatServer;
+import stubs.server.MessageRoutes;
+import testsupport.AppTestRunner;
+
+/** Message settings, the users not received from, topic pushes and video play. */
+@RunWith(AppTestRunner.class)
+@Config(application = Application.class)
+public class MessageSettingsTest {
+	private static final int ME = 45001;
+	private Application app;
+
+	@Before
+	public void setUp() {
+		MessageRig.freshProcess();
+		app = RuntimeEnvironment.getApplication();
+		MessageRig.signIn(ME, "me");
+		MessageRig.startApp();
+	}
+
+	@After
+	public void tearDown() {
+		MessageRig.freshProcess();
+	}
+
+	private static String texts(View v) {
+		if (v instanceof TextView) {
+			return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + "|" : "";
+		}
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+
+	private static String rows(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			sb.append(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void settingsAndQuietHours() {
+		MessageSettingActNew settings = Robolectric.buildActivity(MessageSettingActNew.class).setup().get();
+		View voice = settings.findViewById(R.id.luntan_set_xxts_btn_syts_id);
+		assertTrue(voice.isSelected());
+		voice.performClick();
+		assertEquals(1, SolranoPmsgSystemSetting.isColseVoiceMode(app, app.getPackageName()));
+		settings = Robolectric.buildActivity(MessageSettingActNew.class).setup().get();
+		assertFalse(settings.findViewById(R.id.luntan_set_xxts_btn_syts_id).isSelected());
+
+		settings.findViewById(R.id.luntan_set_xxts_btn_szsjd_id).performClick();
+		MessageRemindTimeSetAct times = Robolectric.buildActivity(MessageRemindTimeSetAct.class,
+				shadowOf(settings).getNextStartedActivity()).setup().get();
+		assertEquals(View.GONE, times.findViewById(R.id.message_voice_main).getVisibility());
+		times.findViewById(R.id.cb_switch).performClick();
+		assertEquals(View.VISIBLE, times.findViewById(R.id.message_voice_main).getVisibility());
+		assertEquals(1, SolranoPmsgSystemSetting.isColseAllDayRemindMessage(app, app.getPackageName()));
+	}
+
+	@Test
+	public void notReceivingFromSomeoneMakesTheServerRefuseThem() throws Exception {
+		try (ChatPeer peer = new ChatPeer(45002)) {
+			MessageConversationList list = Robolectric.buildActivity(MessageConversationList.class).setup().get();
+			MessageRig.until(() -> ChatServer.start().isOnline(ME));
+			peer.say(ME, "hi");
+			MessageRig.until(() -> rows((ListView) list.findViewById(R.id.message_listView_id)).contains("hi"));
+			list.findViewById(R.id.message_add_unreceiver_view_id).performClick();
+			MessageUnreceiveActivity unreceive = Robolectric.buildActivity(MessageUnreceiveActivity.class,
+					shadowOf(list).getNextStartedActivity()).setup().get();
+			unreceive.findViewById(R.id.message_add_user_id).performClick();
+			MessageAddUnreceiveActivity add = Robolectric.buildActivity(MessageAddUnreceiveActivity.class,
+					shadowOf(unreceive).getNextStartedActivity()).setup().get();
+			ListView choices = (ListView) ((ViewGroup) add.findViewById(android.R.id.content)).getChildAt(0);
+			assertEquals("45002(45002)|", rows(choices));
+			choices.performItemClick(null, 0, 0);
+			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			MessageRig.until(add::isFinishing);
+
+			final MessageUnreceiveActivity shown = Robolectric.buildActivity(MessageUnreceiveActivity.class,
+					unreceive.getIntent()).setup().get();
+			MessageRig.until(() -> rows((ListView) shown.findViewById(R.id.message_listView_id)).contains("45002"));
+			peer.next("msgconfirm");
+			peer.say(ME, "again");
+			assertEquals(-2, peer.next("msgconfirm").get("state").getAsInt());
+		}
+	}
+
+	@Test
+	public void topicPushesArriveAsASessionAndList() {
+		MessageRoutes.push(856, 7001, 1, "weekly pick", "a topic worth reading", "7001");
+		Robolectric.buildActivity(MessageConversationList.class).setup();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+		MessageRig.until(() -> new DBSession(app).getSession(ME, 1234567890, 856) != null);
+		MessageConversationList list = Robolectric.buildActivity(MessageConversationList.class).setup().get();
+		ListView sessions = (ListView) list.findViewById(R.id.message_listView_id);
+		assertTrue(rows(sessions).contains("weekly pick"));
+		for (int i = 1; i < sessions.getAdapter().getCount(); i++) {
+			if (texts(sessions.getAdapter().getView(i, null, sessions)).contains("weekly pick")) {
+				sessions.performItemClick(null, i, 0);
+			}
+		}
+		PushtopicListAct pushes = Robolectric.buildActivity(PushtopicListAct.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		assertTrue(rows((ListView) pushes.findViewById(R.id.push_list)).contains("weekly pick"));
+	}
+
+	@Test
+	public void videoPlayShowsTheFile() throws Exception {
+		File video = new File(app.getFilesDir(), "clip.3gp");
+		try (FileOutputStream out = new FileOutputStream(video)) {
+			out.write(new byte[2048]);
+		}
+		SystemUtil.playVideo(video.getPath(), app);
+		VideoPlay play = Robolectric.buildActivity(VideoPlay.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		assertEquals("2.00K", ((TextView) play.findViewById(R.id.message_video_size)).getText().toString());
+		assertEquals("00:00", ((TextView) play.findViewById(R.id.message_video_current_pos)).getText().toString());
+	}
+}
