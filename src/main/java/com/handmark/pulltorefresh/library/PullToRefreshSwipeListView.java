@@ -5,11 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
-<<<<<<< HEAD
- * 下拉刷新、可左滑显示行右侧按钮的列表：getRefreshableView() 是 SwipeListView
-=======
  * 列表为 SwipeListView 的下拉刷新列表，getRefreshableView() 可转为 SwipeListView
->>>>>>> part/base
  */
 public class PullToRefreshSwipeListView extends PullToRefreshListView {
 
