@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.ForumStore;
+import stubs.server.LoginRoutes;
 import stubs.server.UploadServer;
 import testsupport.AppTestRunner;
 
@@ -62,6 +63,14 @@ public class WriteTopicActivityTest {
 	static Intent fromHome() {
 		return new Intent(RuntimeEnvironment.getApplication(), WriteTopicActivity.class).putExtra("forumid", FORUM)
 				.putExtra("issqlt", true);
+	}
+
+	/** The state the app keeps for a signed-in user, of an account the stand-in server knows. */
+	static void signIn() {
+		LoginRoutes.User u = LoginRoutes.addUser("poster" + System.nanoTime(), "发帖人", "secret");
+		UserBean.userid = u.userid;
+		UserBean.lxt = u.lxt;
+		UserBean.nick = u.nick;
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -90,6 +99,7 @@ public class WriteTopicActivityTest {
 
 	@Test
 	public void aTextTopicIsQueuedSentAndListedInTheForum() throws Exception {
+		signIn();
 		WriteTopicActivity act = Robolectric.buildActivity(WriteTopicActivity.class, fromHome()).setup().get();
 		type(act, "周末去爬山", "有没有一起去爬山的朋友？");
 		act.findViewById(R.id.phone_act_head_imbtn_right_id).performClick();
@@ -99,6 +109,7 @@ public class WriteTopicActivityTest {
 		ForumStore.Topic t = ForumStore.list(FORUM).get(0);
 		assertEquals("有没有一起去爬山的朋友？", t.content);
 		assertEquals(1, t.typeflag);
+		assertEquals(UserBean.userid, t.userid);
 		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -118,7 +129,7 @@ public class WriteTopicActivityTest {
 	@Test
 	public void aTopicWithPicturesFromTheAlbumIsUploadedAndPosted() throws Exception {
 		UploadServer.start();
-		UserBean.userid = 10001;
+		signIn();
 		picture("hill.jpg", Color.GREEN);
 		picture("sky.jpg", Color.BLUE);
 		Robolectric.setupContentProvider(TestMediaStore.class, "media");
@@ -172,11 +183,13 @@ public class WriteTopicActivityTest {
 		assertEquals(2, t.typeflag);
 		assertEquals(2, t.filelist.size());
 		assertTrue(t.filelist.get(0).actpath.startsWith("http://files.example/upfile/"));
-		assertEquals(10001, UploadServer.start().files().get(UploadServer.start().files().size() - 1).userid);
+		assertEquals(UserBean.userid, t.userid);
+		assertEquals(UserBean.userid, UploadServer.start().files().get(UploadServer.start().files().size() - 1).userid);
 	}
 
 	@Test
 	public void aVoteTopicCarriesTheOptionsSetUpForIt() throws Exception {
+		signIn();
 		WriteTopicActivity act = Robolectric.buildActivity(WriteTopicActivity.class, fromHome()).setup().get();
 		act.findViewById(R.id.phone_act_head_title_text_id).performClick();
 		ListView types = (ListView) act.popupWindow.getContentView().findViewById(R.id.community_send_phone_ace_list_submenu_id);
@@ -208,7 +221,7 @@ public class WriteTopicActivityTest {
 
 	@Test
 	public void aTopicLeftWithBackIsKeptAsDraftAndOpensAgainFromTheOutbox() throws Exception {
-		UserBean.userid = 10002;
+		signIn();
 		WriteTopicActivity act = Robolectric.buildActivity(WriteTopicActivity.class, fromHome()).setup().get();
 		type(act, "草稿里的标题", "还没写完的内容");
 		act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -234,8 +247,10 @@ public class WriteTopicActivityTest {
 
 	@Test
 	public void aPostedTopicIsEditedFromItsEditButton() throws Exception {
+		signIn();
 		ForumStore.Topic posted = new ForumStore.Topic();
 		posted.bid = FORUM;
+		posted.userid = UserBean.userid;
 		posted.typeflag = 1;
 		posted.title = "旧的标题";
 		posted.content = "旧的内容，写得不太好";
@@ -259,7 +274,7 @@ public class WriteTopicActivityTest {
 	@Test
 	public void aResourceTopicGetsAMusicFileFromTheFilePicker() throws Exception {
 		UploadServer.start();
-		UserBean.userid = 10003;
+		signIn();
 		File song = new File(Environment.getExternalStorageDirectory(), "Music/river.mp3");
 		song.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(song)) {

@@ -27,6 +27,19 @@ final class PostingRoutes {
 		return o.toString();
 	}
 
+	/** The signed-in user the request's lxt belongs to, or null. */
+	private static LoginRoutes.User author(StubServer.Request r) {
+		String lxt = r.param("lxt");
+		synchronized (LoginRoutes.users) {
+			for (LoginRoutes.User u : LoginRoutes.users.values()) {
+				if (!lxt.isEmpty() && lxt.equals(u.lxt)) {
+					return u;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The title and content checks the forum makes; null when both are fine. */
 	private static String refuse(StubServer.Request r) {
 		if (r.param("title").trim().isEmpty()) {
@@ -40,6 +53,10 @@ final class PostingRoutes {
 
 	/** writeapp.aspx: a new topic of any type; attachments come as comma-separated lists. */
 	private static Object write(StubServer.Request r) {
+		LoginRoutes.User u = author(r);
+		if (u == null) {
+			return answer(0, "请先登录", 1);
+		}
 		if (r.intParam("bid", 0) <= 0) {
 			return answer(0, "版块不存在", 1);
 		}
@@ -49,7 +66,8 @@ final class PostingRoutes {
 		}
 		ForumStore.Topic t = new ForumStore.Topic();
 		t.bid = r.intParam("bid", 0);
-		t.userid = r.intParam("userid", 0);
+		t.userid = u.userid;
+		t.nick = u.nick;
 		t.typeflag = r.intParam("typeflag", 1);
 		t.classid = r.intParam("classid", 0);
 		t.topictype = r.intParam("topictype", 0);
@@ -101,11 +119,19 @@ final class PostingRoutes {
 		}
 	}
 
+	private static boolean isAuthor(StubServer.Request r, ForumStore.Topic t) {
+		LoginRoutes.User u = author(r);
+		return u != null && u.userid == t.userid;
+	}
+
 	/** edittopic.aspx: a topic's text and type for the editor. */
 	private static Object forEdit(StubServer.Request r) {
 		ForumStore.Topic t = ForumStore.get(r.intParam("id", 0));
 		if (t == null) {
 			return answer(0, "帖子不存在", 1);
+		}
+		if (!isAuthor(r, t)) {
+			return answer(0, "只能编辑自己的帖子", 1);
 		}
 		JsonObject o = new JsonObject();
 		o.addProperty("result", 1);
@@ -126,6 +152,9 @@ final class PostingRoutes {
 		ForumStore.Topic t = ForumStore.get(r.intParam("id", 0));
 		if (t == null) {
 			return answer(0, "帖子不存在", 1);
+		}
+		if (!isAuthor(r, t)) {
+			return answer(0, "只能编辑自己的帖子", 1);
 		}
 		String refused = refuse(r);
 		if (refused != null) {
