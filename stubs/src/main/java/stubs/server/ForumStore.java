@@ -80,15 +80,4 @@ public final class ForumStore {
 		}
 		return list;
 	}
-
-	/** The topics one user wrote, newest first. */
-	public static synchronized List<Topic> byUser(int userid) {
-		List<Topic> list = new ArrayList<>();
-		for (Topic t : topics) {
-			if (t.userid == userid) {
-				list.add(t);
-			}
-		}
-		return list;
-	}
 }

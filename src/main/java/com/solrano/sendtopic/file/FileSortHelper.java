@@ -17,10 +17,6 @@ public class FileSortHelper {
 		mSort = s;
 	}
 
-	public SortMethod getSortMethod() {
-		return mSort;
-	}
-
 	public Comparator<FileInfo> getComparator() {
 		return new Comparator<FileInfo>() {
 			@Override

@@ -13,8 +13,8 @@ import java.io.FileOutputStream;
 public class MyImageUtil {
 
 	/** 默认压缩目标：500K，宽或高最大2000 */
-	public static final int DEFAULT_MAX_SIZE = 500;
-	public static final int DEFAULT_MAX_SIDE = 2000;
+	private static final int DEFAULT_MAX_SIZE = 500;
+	private static final int DEFAULT_MAX_SIDE = 2000;
 
 	public static void compressImageFromFile(String srcPath, String newPath) {
 		compressImageFromFile(srcPath, newPath, DEFAULT_MAX_SIZE, DEFAULT_MAX_SIDE);

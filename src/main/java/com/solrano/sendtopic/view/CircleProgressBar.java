@@ -52,16 +52,8 @@ public class CircleProgressBar extends View {
 		canvas.drawArc(oval, -90, 360f * progress / maxProgress, false, paint);
 	}
 
-	public int getMaxProgress() {
-		return maxProgress;
-	}
-
 	public void setMaxProgress(int maxProgress) {
 		this.maxProgress = maxProgress > 0 ? maxProgress : 1;
-	}
-
-	public int getProgress() {
-		return progress;
 	}
 
 	public void setProgress(int progress) {
