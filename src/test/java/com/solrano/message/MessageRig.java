@@ -16,6 +16,8 @@ import com.solrano.loginlib.bean.BaseUserBean;
 import com.solrano.message.application.MsgAppBasicControler;
 import com.solrano.message.application.SolranoBaseApplication;
 import com.solrano.message.frame.service.CSolranoCommService;
+import com.solrano.message.friendlib.cache.FriendProvider;
+import com.solrano.message.lexunframeservice.control.MsgConstants;
 import com.solrano.message.lexunframeservice.control.MsgServiceControl;
 
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.SocialRoutes;
+import stubs.server.StubServer;
 
 /** What the message tests share: a signed-in user, the message service as Android would run it. */
 public final class MessageRig {
@@ -40,6 +43,7 @@ public final class MessageRig {
 	 * starts from none, as a fresh process would.
 	 */
 	public static void freshProcess() {
+		awaitFriendSync();
 		if (service != null) {
 			service.destroy();
 			service = null;
@@ -62,7 +66,35 @@ public final class MessageRig {
 		clear(p + "lexunframemessageback.cache.SQLAdapter", "sdcardDB");
 		clear(p + "friendlib.message.FriMessage", "_instance");
 		clear(p + "friendlib.cache.DatabaseHelper", "INSTANCE");
-		com.solrano.message.lexunframeservice.control.MsgConstants.Path.SolranoMsgFriendPublicDBPath = "";
+		MsgConstants.Path.SolranoMsgFriendPublicDBPath = "";
+	}
+
+	/**
+	 * The conversation list syncs the user's friends on a thread of its own (SystemUtil.init_system_ex);
+	 * it ends with the black list. Waits for that, so the sync does not run on into the next test.
+	 */
+	private static void awaitFriendSync() {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			int lists = 0, blacks = 0;
+			for (StubServer.Request r : StubServer.start().requests()) {
+				lists += r.path.endsWith("/cfriend/friendlist.aspx") ? 1 : 0;
+				blacks += r.path.endsWith("/cfriend/blacklist.aspx") ? 1 : 0;
+			}
+			if (blacks >= lists) {
+				break;
+			}
+			sleep(50);
+		}
+		sleep(300);
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static void clear(String cls, String field) {
@@ -94,11 +126,14 @@ public final class MessageRig {
 	}
 
 	/**
-	 * What BaseApplication.onCreate does for the message part: the app's soft id, the image loader, the
-	 * message basics (alarm, service start); then runs the started service.
+	 * What the app's start does for the message part: Android first creates the manifest's friend
+	 * provider; BaseApplication.onCreate sets the app's soft id, the image loader and the message basics
+	 * (alarm, service start). Then runs the started service.
 	 */
 	public static CSolranoCommService startApp() {
 		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.setupContentProvider(FriendProvider.class,
+				MsgConstants.Solrano_Frind_Msg_Provider_Authorities_Head + app.getPackageName());
 		BaseGlobal.setSoftId("856");
 		if (!ImageLoader.getInstance().isInited()) {
 			SolranoBaseApplication.initImageLoader(app);
