@@ -1,34 +1,58 @@
 package com.solrano.message.frame.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.solrano.common.user.UserBean;
 import com.solrano.message.ChatPeer;
 import com.solrano.message.MessageRig;
-import com.solrano.message.lexunframeservice.control.MsgServiceControl;
-import com.solrano.message.lexunframeservice.control.UpdateUnreadMsgCountReceiver;
+import com.solrano.message.application.MsgAppBasicControler;
+import com.solrano.sqlt.BaseApplication;
+import com.solrano.sqlt.DefaultFistPageActNew;
+import com.solrano.sqlt.LodingActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import stubs.server.ChatServer;
 import testsupport.AppTestRunner;
 
+/** The app's start brings up the message service; a message that comes in is counted on the home screen. */
 @RunWith(AppTestRunner.class)
-@Config(application = Application.class)
 public class MessageServiceTest {
-	private static final int ME = 41001;
 	private ChatPeer peer;
 
 	@Before
 	public void setUp() {
+		Application app = RuntimeEnvironment.getApplication();
+		// Robolectric reports no free memory, from which BaseApplication sizes the image cache
+		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+		mi.availMem = 256L * 1024 * 1024;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mi);
+		if (!ImageLoader.getInstance().isInited()) {
+			BaseApplication.initImageLoader(app);
+		}
+		// singletons of earlier tests' applications are dropped; then the message start of
+		// BaseApplication.onCreate runs again on them
 		MessageRig.freshProcess();
+		while (shadowOf(app).getNextStartedService() != null) {
+		}
+		MsgAppBasicControler.getInstance(app).initBasicData();
+		MessageRig.runStartedService();
 	}
 
 	@After
@@ -40,28 +64,23 @@ public class MessageServiceTest {
 	}
 
 	@Test
-	public void serviceStartsConnectsAndCountsAnIncomingMessage() throws Exception {
+	public void startConnectsTheServiceAndTheHomeScreenCountsAnIncomingMessage() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		MessageRig.signIn(ME, "me");
-		final int[] unread = { -1 };
-		new UpdateUnreadMsgCountReceiver(app, new UpdateUnreadMsgCountReceiver.OnreceiveListener() {
-			@Override
-			public void onReceiveUnReadMsg(int count) {
-				unread[0] = count;
-			}
+		LodingActivity start = Robolectric.buildActivity(LodingActivity.class).setup().get();
+		MessageRig.until(() -> UserBean.userid > 0 && ChatServer.start().isOnline(UserBean.userid));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Intent home = shadowOf(app).getNextStartedActivity();
+		while (home != null && !DefaultFistPageActNew.class.getName().equals(home.getComponent().getClassName())) {
+			home = shadowOf(app).getNextStartedActivity();
+		}
+		DefaultFistPageActNew homeScreen = Robolectric.buildActivity(DefaultFistPageActNew.class, home).setup().get();
+		TextView dot = (TextView) homeScreen.findViewById(com.solrano.sqlt.R.id.lxsq_xqq_message_hongdian_id);
+		assertEquals(View.GONE, dot.getVisibility());
 
-			@Override
-			public void onReceiveTopicReply(int count) {
-			}
-		});
-		MessageRig.startApp();
-		MsgServiceControl.getInstance(app).onresumePageData();
-		MessageRig.until(() -> ChatServer.start().isOnline(ME));
-
-		peer = new ChatPeer(41002);
-		peer.say(ME, "hello");
-		MessageRig.until(() -> unread[0] == 1);
-		JsonObject confirm = peer.next("msgconfirm");
-		assertEquals(1, confirm.get("state").getAsInt());
+		peer = new ChatPeer(UserBean.userid + 1);
+		peer.say(UserBean.userid, "hello");
+		MessageRig.until(() -> dot.getVisibility() == View.VISIBLE);
+		assertEquals("1", dot.getText().toString());
+		assertEquals(1, peer.next("msgconfirm").get("state").getAsInt());
 	}
 }
