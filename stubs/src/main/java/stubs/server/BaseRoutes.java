@@ -1,8 +1,7 @@
 /*
  * Part of the stand-in server (see StubServer): the base part's routes. The statistics upload that
  * StatisticsUtils sends (stats.example/addbehavior.aspx) is recorded and answered with how many records
- * came; the update check of the forum data layer (update.example/update.aspx) answers from the newest
- * release this store holds. des() wraps a route whose parameters come DES-encrypted in "param", the way
+ * came. des() wraps a route whose parameters come DES-encrypted in "param", the way
  * HttpUtil.get(context, url, params, DESKey) sends them.
  */
 package stubs.server;
@@ -31,27 +30,18 @@ public final class BaseRoutes {
 	public static final String DES_KEY = "YOUR_DES_KEY";
 
 	private static final List<Map<String, String>> statistics = new ArrayList<>();
-	private static int newestVersion = 1;
-	private static String newestUrl = "";
 
 	private BaseRoutes() {
 	}
 
 	static void install(StubServer s) {
 		s.route("stats.example/addbehavior.aspx", BaseRoutes::statistics);
-		s.route("update.example/update.aspx", BaseRoutes::update);
 		TlsTunnel.start(s.port());
 	}
 
 	/** Every statistics record received so far (field name to value), oldest first. */
 	public static synchronized List<Map<String, String>> statistics() {
 		return new ArrayList<>(statistics);
-	}
-
-	/** Makes the update route offer this version, downloadable from url. */
-	public static synchronized void release(int version, String url) {
-		newestVersion = version;
-		newestUrl = url;
 	}
 
 	private static synchronized Object statistics(StubServer.Request r) {
@@ -78,21 +68,6 @@ public final class BaseRoutes {
 		answer.addProperty("errortype", 0);
 		answer.addProperty("msg", "saved " + records.size() + " records");
 		return answer.toString();
-	}
-
-	private static synchronized Object update(StubServer.Request r) {
-		Map<String, Object> answer = new LinkedHashMap<>();
-		int version = r.intParam("version", -1);
-		if (version < 0) {
-			answer.put("result", 0);
-			answer.put("msg", "version is missing");
-			return new Gson().toJson(answer);
-		}
-		answer.put("result", 1);
-		answer.put("msg", "");
-		answer.put("newversion", Math.max(version, newestVersion));
-		answer.put("downurl", version < newestVersion ? newestUrl : "");
-		return new Gson().toJson(answer);
 	}
 
 	/** Decrypts the "param" parameter with key and adds what it holds to the request's parameters. */

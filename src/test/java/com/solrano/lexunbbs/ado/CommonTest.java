@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-import stubs.server.BaseRoutes;
+import stubs.server.MoreRoutes;
 import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
@@ -20,12 +20,14 @@ public class CommonTest {
 
 	@Test
 	public void anAnswerIsParsedIntoTheBeanAndAFailedRequestBecomesAnErrorBean() {
-		BaseRoutes.release(12, "http://update.example/sqlt12.apk");
+		int latest = MoreRoutes.latestVersion;
+		MoreRoutes.latestVersion = 12;
 		SoftUpdateJsonBean update = Common.CheckUpdate(856, 10, "s", 0, "1");
+		MoreRoutes.latestVersion = latest;
 		assertEquals(1, update.result);
 		assertEquals(0, update.errortype);
 		assertEquals(12, update.newversion);
-		assertEquals("http://update.example/sqlt12.apk", update.downurl);
+		assertEquals("http://update.example/download/sqlt.apk", update.downurl);
 
 		BaseJsonBean failed = Common.httpGet("http://forum.example/v2/forjson/no-such-page.aspx", "id=1",
 				new BaseJsonBean());

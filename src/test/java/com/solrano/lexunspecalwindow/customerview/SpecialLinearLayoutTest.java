@@ -40,6 +40,8 @@ public class SpecialLinearLayoutTest {
 	public void noNetworkWindowShowsAndThePageRefreshesWhenTheNetworkIsBack() {
 		Application app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		// a receiver an earlier test's application registered stays in the static field
+		DialogUtil.unregisteNoWlanListenerDeforse();
 		// as BaseApplication and BaseActivity.onResume do
 		DialogUtil.registeNoWlanListener(app);
 		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
