@@ -2,7 +2,9 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,8 @@ import com.solrano.login.utils.LoginHelper;
 import com.solrano.loginlib.bean.BaseUserBean;
 
 import java.util.List;
+
+import org.robolectric.shadows.ShadowEnvironment;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.LoginRoutes;
@@ -42,6 +46,18 @@ public final class MoreTestUtil {
 		}
 	}
 
+	/**
+	 * A phone with free memory (Robolectric reports none, and the app sizes its image cache from it, so the
+	 * screens' image loader could not be set up) and a mounted memory card.
+	 */
+	public static void phone(Context context) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+		mi.availMem = 256L * 1024 * 1024;
+		mi.totalMem = 1024L * 1024 * 1024;
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mi);
+	}
+
 	/** A new account, signed in the way LoginAct keeps a user. */
 	public static LoginRoutes.User signIn(Context context, String nick) {
 		LoginRoutes.User u = LoginRoutes.addUser(nick.toLowerCase() + System.nanoTime(), nick, "pw");
@@ -51,6 +67,7 @@ public final class MoreTestUtil {
 		user.lxt = u.lxt;
 		LoginHelper.setCommonUser(user);
 		LoginHelper.setUserPreference(context, user);
+		phone(context);
 		return u;
 	}
 

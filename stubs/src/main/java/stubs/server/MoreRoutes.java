@@ -348,15 +348,20 @@ public final class MoreRoutes {
 				m.put("info", perm(f, user));
 				return json(m);
 			}
-			case 6: {// 论坛统计
+			case 6: {// 论坛统计: topics written today, in the last 7 and 30 days, and all
 				Map<String, Object> info = new LinkedHashMap<String, Object>();
-				int topics = ForumStore.list(f.bid).size();
 				info.put("bid", f.bid);
-				for (String span : new String[] { "today", "week", "month", "all" }) {
-					info.put(span + "topiccount", topics);
-					info.put(span + "entercount", f.entered);
-					info.put(span + "readcount", f.entered);
-					info.put(span + "rlycount", 0);
+				String[] spans = { "today", "week", "month", "all" };
+				int[] days = { 0, 6, 29, -1 };
+				for (int i = 0; i < spans.length; i++) {
+					int topics = 0;
+					for (ForumStore.Topic t : ForumStore.list(f.bid)) {
+						topics += days[i] < 0 || daysAgo(t.writetime) <= days[i] ? 1 : 0;
+					}
+					info.put(spans[i] + "topiccount", topics);
+					info.put(spans[i] + "entercount", f.entered);
+					info.put(spans[i] + "readcount", 0);
+					info.put(spans[i] + "rlycount", 0);
 				}
 				Map<String, Object> m = ok("");
 				m.put("info", info);
@@ -397,6 +402,16 @@ public final class MoreRoutes {
 			default:
 				return fail("不支持的操作");
 			}
+		}
+	}
+
+	/** Whole days between a "yyyy-MM-dd HH:mm" time and now (0 for today). */
+	private static long daysAgo(String time) {
+		try {
+			java.time.LocalDate d = java.time.LocalDate.parse(time.substring(0, 10));
+			return java.time.temporal.ChronoUnit.DAYS.between(d, java.time.LocalDate.now());
+		} catch (Exception e) {
+			return Long.MAX_VALUE;
 		}
 	}
 
