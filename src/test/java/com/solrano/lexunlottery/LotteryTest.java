@@ -3,12 +3,15 @@ package com.solrano.lexunlottery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MoreTestUtil.findText;
+import static testsupport.MoreTestUtil.phone;
 import static testsupport.MoreTestUtil.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
 import android.support.v4.app.DialogFragment;
 import android.widget.Button;
 import android.widget.TextView;
@@ -18,20 +21,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import com.solrano.sqlt.MoreAct;
 
 import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
-@Config(application = Application.class)
 public class LotteryTest {
 
 	@Test
 	public void theMoreMenusLotteryLinkOpensTheWheelWhoseDrawIsRecorded() {
-		// the more menu opens its entries' links with ACTION_VIEW; the app takes the lottery link itself
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://fbbs.appvendor.example/lottery/index.aspx"));
-		ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+		// the more menu's lottery entry is a link, which the menu opens with ACTION_VIEW; the app takes it
+		Application app = RuntimeEnvironment.getApplication();
+		phone(app);
+		MoreAct more = Robolectric.buildActivity(MoreAct.class, new Intent(app, MoreAct.class)).setup().get();
+		ListView menu = more.findViewById(com.solrano.sqlt.R.id.community_more_listview_id);
+		waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
+		shadowOf(menu).populateItems();
+		View row = findText(menu, "抽奖");
+		while (row.getParent() != menu) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		Intent link = shadowOf(app).getNextStartedActivity();
+		ResolveInfo ri = app.getPackageManager().resolveActivity(link, 0);
 		assertEquals(CircleActivity.class.getName(), ri.activityInfo.name);
 
 		ActivityController<CircleActivity> c = Robolectric.buildActivity(CircleActivity.class, link).setup();

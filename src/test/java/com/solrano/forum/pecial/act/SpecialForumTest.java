@@ -17,12 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
-@Config(application = Application.class)
 public class SpecialForumTest {
 
 	@Test

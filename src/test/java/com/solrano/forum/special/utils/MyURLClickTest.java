@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.solrano.forum.pecial.act.SpecialForumAct;
@@ -14,12 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
-@Config(application = Application.class)
 public class MyURLClickTest {
 
 	/** As a special page's widget follows its link: from the page's activity. */

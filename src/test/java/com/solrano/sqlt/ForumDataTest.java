@@ -1,0 +1,59 @@
+package com.solrano.sqlt;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MoreTestUtil.findText;
+import static testsupport.MoreTestUtil.signIn;
+import static testsupport.MoreTestUtil.waitFor;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solrano.lexunbbs.bean.ForumBean;
+import com.solrano.sqlt.util.SystemUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.ForumStore;
+import stubs.server.LoginRoutes;
+import stubs.server.MoreRoutes;
+import testsupport.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+public class ForumDataTest {
+
+	@Test
+	public void theForumsStatisticsCountTodaysTopics() {
+		Application app = RuntimeEnvironment.getApplication();
+		LoginRoutes.User mod = signIn(app, "Data");
+		int bid = 5100 + mod.userid;
+		MoreRoutes.makeModerator(bid, mod.userid);
+		for (String title : new String[] { "周末骑行", "新车提车" }) {
+			ForumStore.Topic t = new ForumStore.Topic();
+			t.bid = bid;
+			t.userid = mod.userid;
+			t.title = title;
+			ForumStore.add(t);
+		}
+		ForumBean forum = new ForumBean();
+		forum.bid = bid;
+		SystemUtil.storeForumInfo(app, forum);
+		BaseApplication.currentForumId = bid;
+		// the moderator tools' "forum data" entry
+		FroumDataAct data = Robolectric.buildActivity(FroumDataAct.class, new Intent(app, FroumDataAct.class)).setup().get();
+		data.findViewById(R.id.commnunity_banwu_item_forum_tongji).performClick();
+		FromDataStatisticsAct stats = Robolectric
+				.buildActivity(FromDataStatisticsAct.class, shadowOf(data).getNextStartedActivity()).setup().get();
+		ListView list = stats.findViewById(R.id.new_community_list_statistics_id);
+		waitFor(() -> list.getAdapter() != null);
+		shadowOf(list).populateItems();
+		View today = (View) findText(list, "今日新贴数量:").getParent();
+		assertEquals("2", ((TextView) today.findViewById(R.id.commnunity_banwu_item_statistics_number4)).getText().toString());
+	}
+}

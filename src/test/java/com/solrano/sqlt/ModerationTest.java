@@ -1,0 +1,73 @@
+package com.solrano.sqlt;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MoreTestUtil.findText;
+import static testsupport.MoreTestUtil.signIn;
+import static testsupport.MoreTestUtil.waitFor;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solrano.lexunbbs.bean.ForumBean;
+import com.solrano.sqlt.util.SystemUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.LoginRoutes;
+import stubs.server.MoreRoutes;
+import testsupport.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+public class ModerationTest {
+
+	@Test
+	public void aModeratorPutsAUserInTheForumPrisonAndFindsHimThere() {
+		Application app = RuntimeEnvironment.getApplication();
+		LoginRoutes.User troll = LoginRoutes.addUser("troll" + System.nanoTime(), "Troll", "pw");
+		LoginRoutes.User mod = signIn(app, "Mod");
+		int bid = 4100 + mod.userid;
+		MoreRoutes.makeModerator(bid, mod.userid);
+		// a forum page is open (as the home page keeps it), whose menu opens the moderator tools
+		ForumBean forum = new ForumBean();
+		forum.bid = bid;
+		forum.bname = "摩托车";
+		SystemUtil.storeForumInfo(app, forum);
+		BaseApplication.currentForumId = bid;
+		BanWuManageAct tools = Robolectric.buildActivity(BanWuManageAct.class, new Intent(app, BanWuManageAct.class))
+				.setup().get();
+		TextView online = tools.findViewById(R.id.commnunity_banwu_item_online);
+		waitFor(() -> online.getText().toString().startsWith("在线人数("));
+		tools.findViewById(R.id.commnunity_banwu_item_luntan_jianyu).performClick();
+
+		BbsBlackAct prison = Robolectric.buildActivity(BbsBlackAct.class, shadowOf(tools).getNextStartedActivity())
+				.setup().get();
+		ListView list = ((PullToRefreshListView) prison.findViewById(R.id.phone_mine_collect_list_id)).getRefreshableView();
+		prison.findViewById(R.id.community_head_btn_add_id).performClick();
+		Dialog box = ShadowDialog.getLatestDialog();
+		((EditText) box.findViewById(R.id.new_community_tips_input_forum_id)).setText(String.valueOf(troll.userid));
+		((EditText) box.findViewById(R.id.new_community_tips_input_days)).setText("3");
+		((EditText) box.findViewById(R.id.new_community_tips_input_recognizance)).setText("50");
+		((EditText) box.findViewById(R.id.new_community_tips_input_reason)).setText("刷屏");
+		box.findViewById(R.id.ace_white_dialog_positive_btn).performClick();
+		waitFor(() -> "加黑成功".equals(ShadowToast.getTextOfLatestToast()));
+		// the prison was empty when opened; its "nothing here" view reloads it when tapped
+		prison.findViewById(R.id.solrano_tips_no_wlan_no_data_layout).performClick();
+		waitFor(() -> {
+			shadowOf(list).populateItems();
+			return findText(list, "被黑用户: " + troll.userid) != null;
+		});
+		assertTrue(findText(list, "理由: 刷屏") != null);
+		assertTrue(findText(list, "加黑天数: 3") != null);
+	}
+}

@@ -1,0 +1,60 @@
+package com.solrano.sqlt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MoreTestUtil.findText;
+import static testsupport.MoreTestUtil.signIn;
+import static testsupport.MoreTestUtil.waitFor;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+public class MoreAndSettingsTest {
+
+	@Test
+	public void theMoreMenuLeadsToSettingsWhoseVersionCheckDownloadsTheNewVersion() {
+		Application app = RuntimeEnvironment.getApplication();
+		signIn(app, "Mo");
+		// the home page's "more" entry
+		MoreAct more = Robolectric.buildActivity(MoreAct.class, new Intent(app, MoreAct.class)).setup().get();
+		ListView menu = more.findViewById(R.id.community_more_listview_id);
+		waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 5);
+		shadowOf(menu).populateItems();
+		assertTrue(findText(menu, "抽奖") != null);
+		View row = findText(menu, "设置");
+		while (row.getParent() != menu) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		Intent settings = shadowOf(more).getNextStartedActivity();
+		assertEquals(SetUpAct.class.getName(), settings.getComponent().getClassName());
+
+		SetUpAct setUp = Robolectric.buildActivity(SetUpAct.class, settings).setup().get();
+		setUp.findViewById(R.id.ace_set_up_version_update_id).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.ace_white_dialog_positive_btn) != null);
+		Dialog box = ShadowDialog.getLatestDialog();
+		assertEquals("发现新版本 2，修正了一些问题",
+				((TextView) box.findViewById(R.id.ace_list_customer_dialog_content)).getText().toString());
+		box.findViewById(R.id.ace_white_dialog_positive_btn).performClick();
+		// on this Android the download manager refuses the app's "/download/" folder, and the app hands the
+		// package's address to the browser instead
+		Intent download = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals("http://update.example/download/sqlt.apk", download.getDataString());
+	}
+}
