@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.server.BaseRoutes;
 import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
@@ -29,6 +30,7 @@ public class MoreAndSettingsTest {
 	public void theMoreMenuLeadsToSettingsWhoseVersionCheckDownloadsTheNewVersion() {
 		Application app = RuntimeEnvironment.getApplication();
 		signIn(app, "Mo");
+		BaseRoutes.release(2, "http://update.example/download/sqlt.apk");
 		// the home page's "more" entry
 		MoreAct more = Robolectric.buildActivity(MoreAct.class, new Intent(app, MoreAct.class)).setup().get();
 		ListView menu = more.findViewById(R.id.community_more_listview_id);

@@ -89,7 +89,8 @@ public final class BaseRoutes {
 			return new Gson().toJson(answer);
 		}
 		answer.put("result", 1);
-		answer.put("msg", "");
+		// the release note the app shows in its update dialog
+		answer.put("msg", version < newestVersion ? "发现新版本 " + newestVersion + "，修正了一些问题" : "已是最新版本");
 		answer.put("newversion", Math.max(version, newestVersion));
 		answer.put("downurl", version < newestVersion ? newestUrl : "");
 		return new Gson().toJson(answer);

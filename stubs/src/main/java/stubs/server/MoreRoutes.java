@@ -641,10 +641,7 @@ public final class MoreRoutes {
 		});
 	}
 
-	// ------------------------------------------------------------------ more menu, app centre, version check
-
-	/** The newest version of the app the update server offers. */
-	public static int latestVersion = 2;
+	// ------------------------------------------------------------------ more menu, app centre (the version check is BaseRoutes')
 
 	private static final String DOWNLOAD = "update.example/download/";
 
@@ -692,23 +689,6 @@ public final class MoreRoutes {
 			m.put("clientlist", list);
 			return json(m);
 		});
-		s.route("update.example/update.aspx", r -> {
-			int version = r.intParam("version", 0);
-			Map<String, Object> m = ok("");
-			if (version < latestVersion) {
-				m.put("newversion", latestVersion);
-				m.put("msg", "发现新版本 " + latestVersion + "，修正了一些问题");
-				m.put("downurl", "http://" + DOWNLOAD + "sqlt.apk");
-			} else {
-				m.put("newversion", version);
-				m.put("msg", "已是最新版本");
-			}
-			return json(m);
-		});
-		// the packages themselves: a few bytes named after the file asked for
-		for (String pkg : new String[] { "sqlt", "com.solrano.sqlt", "com.solrano.pmsg", "com.solrano.lexunlottery" }) {
-			s.route(DOWNLOAD + pkg + ".apk", r -> ("APK " + r.path).getBytes(StandardCharsets.UTF_8));
-		}
 	}
 
 	// ------------------------------------------------------------------ events
