@@ -40,7 +40,8 @@ public class SpecialLinearLayoutTest {
 	public void noNetworkWindowShowsAndThePageRefreshesWhenTheNetworkIsBack() {
 		Application app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// as BaseApplication and BaseActivity.onResume do
+		// as BaseApplication and BaseActivity.onResume do (an earlier test's app may still hold the static listener)
+		DialogUtil.unregisteNoWlanListenerDeforse();
 		DialogUtil.registeNoWlanListener(app);
 		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 		DialogUtil.setCurrentActive(act);
