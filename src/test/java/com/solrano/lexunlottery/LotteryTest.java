@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MoreTestUtil.findText;
-import static testsupport.MoreTestUtil.phone;
+import static testsupport.MoreTestUtil.signIn;
 import static testsupport.MoreTestUtil.waitFor;
 
 import android.app.Application;
@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.support.v4.app.DialogFragment;
 import android.widget.Button;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +36,7 @@ public class LotteryTest {
 	public void theMoreMenusLotteryLinkOpensTheWheelWhoseDrawIsRecorded() {
 		// the more menu's lottery entry is a link, which the menu opens with ACTION_VIEW; the app takes it
 		Application app = RuntimeEnvironment.getApplication();
-		phone(app);
+		signIn(app, "Lucky Star");
 		MoreAct more = Robolectric.buildActivity(MoreAct.class, new Intent(app, MoreAct.class)).setup().get();
 		ListView menu = more.findViewById(com.solrano.sqlt.R.id.community_more_listview_id);
 		waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
@@ -69,6 +71,16 @@ public class LotteryTest {
 		LotteryRecordActivity rec = Robolectric.buildActivity(LotteryRecordActivity.class, records).setup().get();
 		waitFor(() -> rec.list.size() > 0);
 		assertTrue(prize, prize.startsWith(rec.list.get(0).giftname));
+
+		// everyone's prizes, the winners' names cut to three letters
+		act.findViewById(R.id.id_lottery_record_all).performClick();
+		AwardRecordActivity all = Robolectric.buildActivity(AwardRecordActivity.class, shadowOf(act).getNextStartedActivity())
+				.setup().get();
+		ListView winners = ((PullToRefreshListView) all.findViewById(R.id.lottery_list_id_awards)).getRefreshableView();
+		waitFor(() -> {
+			shadowOf(winners).populateItems();
+			return findText(winners, "恭喜Luc***获得" + rec.list.get(0).giftname) != null;
+		});
 		c.destroy();
 	}
 }

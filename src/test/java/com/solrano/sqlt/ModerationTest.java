@@ -1,5 +1,6 @@
 package com.solrano.sqlt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MoreTestUtil.findText;
@@ -9,6 +10,7 @@ import static testsupport.MoreTestUtil.waitFor;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,5 +71,23 @@ public class ModerationTest {
 		});
 		assertTrue(findText(list, "理由: 刷屏") != null);
 		assertTrue(findText(list, "加黑天数: 3") != null);
+	}
+
+	@Test
+	public void anOrdinaryUserGetsNoModeratorSettingsAndCannotJailAnyone() {
+		Application app = RuntimeEnvironment.getApplication();
+		LoginRoutes.User u = signIn(app, "Visitor");
+		BaseApplication.currentForumId = 4200 + u.userid;
+		BanWuManageAct tools = Robolectric.buildActivity(BanWuManageAct.class, new Intent(app, BanWuManageAct.class))
+				.setup().get();
+		TextView online = tools.findViewById(R.id.commnunity_banwu_item_online);
+		waitFor(() -> online.getText().toString().startsWith("在线人数("));
+		assertEquals(View.GONE, tools.findViewById(R.id.set_layoutid).getVisibility());
+		assertEquals(0, BanWuManageAct.quanxian);
+
+		tools.findViewById(R.id.commnunity_banwu_item_luntan_jianyu).performClick();
+		BbsBlackAct prison = Robolectric.buildActivity(BbsBlackAct.class, shadowOf(tools).getNextStartedActivity())
+				.setup().get();
+		assertEquals(View.INVISIBLE, prison.findViewById(R.id.community_head_btn_add_id).getVisibility());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MoreTestUtil.findText;
+import static testsupport.MoreTestUtil.last;
 import static testsupport.MoreTestUtil.signIn;
 import static testsupport.MoreTestUtil.waitFor;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BaseRoutes;
 import testsupport.AppTestRunner;
@@ -58,5 +60,16 @@ public class MoreAndSettingsTest {
 		Intent download = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://update.example/download/sqlt.apk", download.getDataString());
+	}
+
+	@Test
+	public void theVersionCheckSaysSoWhenThisIsTheNewestVersion() {
+		Application app = RuntimeEnvironment.getApplication();
+		signIn(app, "Newest");
+		BaseRoutes.release(1, "");
+		SetUpAct setUp = Robolectric.buildActivity(SetUpAct.class, new Intent(app, SetUpAct.class)).setup().get();
+		setUp.findViewById(R.id.ace_set_up_version_update_id).performClick();
+		waitFor(() -> setUp.getString(R.string.tip_tent).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, last("update.aspx").intParam("version", 0));
 	}
 }

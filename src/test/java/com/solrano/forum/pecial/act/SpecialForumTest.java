@@ -13,6 +13,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.solrano.forum.pecial.data.bean.WidgetListPageBean;
+import com.solrano.forum.special.utils.FileUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,5 +43,20 @@ public class SpecialForumTest {
 		waitFor(() -> findText(main, "去年走了川藏线") != null);
 		assertTrue(findText(main, "Rider") != null);
 		assertEquals("去年走了川藏线", last("writerlyapp.aspx").param("content"));
+	}
+
+	@Test
+	public void aPageSeenBeforeShowsFromTheCacheAndIsThenAskedForByItsVersion() {
+		Application app = RuntimeEnvironment.getApplication();
+		signIn(app, "Again");
+		Intent open = new Intent().setClassName(app, SpecialForumAct.class.getName()).putExtra("pageid", 775);
+		SpecialForumAct first = Robolectric.buildActivity(SpecialForumAct.class, open).setup().get();
+		waitFor(() -> findText(first.findViewById(R.id.special_forum_main_layout_id), "欢迎大家来分享！") != null);
+		assertEquals("0", last("getwidgetlist.aspx").param("version"));
+		waitFor(() -> new FileUtils(app).readObjectFromFile(WidgetListPageBean.class, 775) != null);
+
+		SpecialForumAct again = Robolectric.buildActivity(SpecialForumAct.class, open).setup().get();
+		waitFor(() -> findText(again.findViewById(R.id.special_forum_main_layout_id), "欢迎大家来分享！") != null);
+		waitFor(() -> "1".equals(last("getwidgetlist.aspx").param("version")));
 	}
 }
