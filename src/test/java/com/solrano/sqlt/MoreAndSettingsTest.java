@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.BaseRoutes;
+import stubs.server.MoreRoutes;
 import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
@@ -32,7 +32,7 @@ public class MoreAndSettingsTest {
 	public void theMoreMenuLeadsToSettingsWhoseVersionCheckDownloadsTheNewVersion() {
 		Application app = RuntimeEnvironment.getApplication();
 		signIn(app, "Mo");
-		BaseRoutes.release(2, "http://update.example/download/sqlt.apk");
+		MoreRoutes.latestVersion = 2;
 		// the home page's "more" entry
 		MoreAct more = Robolectric.buildActivity(MoreAct.class, new Intent(app, MoreAct.class)).setup().get();
 		ListView menu = more.findViewById(R.id.community_more_listview_id);
@@ -66,10 +66,11 @@ public class MoreAndSettingsTest {
 	public void theVersionCheckSaysSoWhenThisIsTheNewestVersion() {
 		Application app = RuntimeEnvironment.getApplication();
 		signIn(app, "Newest");
-		BaseRoutes.release(1, "");
+		MoreRoutes.latestVersion = 1;
 		SetUpAct setUp = Robolectric.buildActivity(SetUpAct.class, new Intent(app, SetUpAct.class)).setup().get();
 		setUp.findViewById(R.id.ace_set_up_version_update_id).performClick();
 		waitFor(() -> setUp.getString(R.string.tip_tent).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, last("update.aspx").intParam("version", 0));
+		MoreRoutes.latestVersion = 2;
 	}
 }

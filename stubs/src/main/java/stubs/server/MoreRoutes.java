@@ -641,7 +641,10 @@ public final class MoreRoutes {
 		});
 	}
 
-	// ------------------------------------------------------------------ more menu, app centre (the version check is BaseRoutes')
+	// ------------------------------------------------------------------ more menu, app centre, version check
+
+	/** The newest version of the app the update server offers. */
+	public static int latestVersion = 2;
 
 	private static final String DOWNLOAD = "update.example/download/";
 
@@ -687,6 +690,19 @@ public final class MoreRoutes {
 			list.add(app(3, "乐讯抽奖", "com.solrano.lexunlottery", "天天抽好礼"));
 			Map<String, Object> m = ok("");
 			m.put("clientlist", list);
+			return json(m);
+		});
+		s.route("update.example/update.aspx", r -> {
+			int version = r.intParam("version", 0);
+			Map<String, Object> m = ok("");
+			if (version < latestVersion) {
+				m.put("newversion", latestVersion);
+				m.put("msg", "发现新版本 " + latestVersion + "，修正了一些问题");
+				m.put("downurl", "http://" + DOWNLOAD + "sqlt.apk");
+			} else {
+				m.put("newversion", version);
+				m.put("msg", "已是最新版本");
+			}
 			return json(m);
 		});
 	}
