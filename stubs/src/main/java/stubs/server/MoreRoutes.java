@@ -965,6 +965,9 @@ public final class MoreRoutes {
 		Map<String, Object> comment = widget(41, "说说你的骑行故事", "欢迎留言");
 		comment.put("topicid", 7001);
 		p.widgets.add(comment);
+		Map<String, Object> more = widget(43, "", "查看全部评论");
+		more.put("topicid", 7001);
+		p.widgets.add(more);
 		pages.put(p.pageid, p);
 		Reply first = new Reply();
 		first.rid = nextRid++;

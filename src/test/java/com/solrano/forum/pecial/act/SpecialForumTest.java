@@ -2,6 +2,7 @@ package com.solrano.forum.pecial.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MoreTestUtil.findText;
 import static testsupport.MoreTestUtil.last;
 import static testsupport.MoreTestUtil.signIn;
@@ -9,10 +10,13 @@ import static testsupport.MoreTestUtil.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrano.forum.pecial.data.bean.WidgetListPageBean;
 import com.solrano.forum.special.utils.FileUtils;
 
@@ -43,6 +47,17 @@ public class SpecialForumTest {
 		waitFor(() -> findText(main, "去年走了川藏线") != null);
 		assertTrue(findText(main, "Rider") != null);
 		assertEquals("去年走了川藏线", last("writerlyapp.aspx").param("content"));
+
+		// the page's "all comments" list has it too
+		((View) findText(main, "查看全部评论(1)").getParent()).performClick();
+		SpecialCommentListAct all = Robolectric
+				.buildActivity(SpecialCommentListAct.class, shadowOf(act).getNextStartedActivity()).setup().get();
+		ListView list = ((PullToRefreshListView) all.findViewById(R.id.special_forum_item_comment_list_id))
+				.getRefreshableView();
+		waitFor(() -> {
+			shadowOf(list).populateItems();
+			return findText(list, "去年走了川藏线") != null && findText(list, "欢迎大家来分享！") != null;
+		});
 	}
 
 	@Test
