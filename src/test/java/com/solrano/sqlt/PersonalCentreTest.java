@@ -8,6 +8,7 @@ import static testsupport.MoreTestUtil.signIn;
 import static testsupport.MoreTestUtil.waitFor;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.ForumStore;
 import stubs.server.LoginRoutes;
@@ -45,6 +47,20 @@ public class PersonalCentreTest {
 		waitFor(() -> "Ann".equals(name.getText().toString()));
 		assertEquals("论坛" + (6100 + u.userid) + "版主",
 				((TextView) centre.findViewById(R.id.sqlt_user_zhiwu)).getText().toString());
+
+		// 一键签到 (over https), then its details
+		centre.findViewById(R.id.solrano_ace_btn_one_key_registration).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.ace_white_dialog_positive_btn) != null);
+		Dialog signed = ShadowDialog.getLatestDialog();
+		assertEquals("签到成功", ((TextView) signed.findViewById(R.id.ace_list_customer_dialog_content)).getText().toString());
+		signed.findViewById(R.id.ace_white_dialog_positive_btn).performClick();
+		SignDetailAct detail = Robolectric.buildActivity(SignDetailAct.class, shadowOf(centre).getNextStartedActivity())
+				.setup().get();
+		ListView items = detail.findViewById(R.id.phone_ace_list_registrat_detail);
+		shadowOf(items).populateItems();
+		assertTrue(findText(items, "签到成功，获得5乐币") != null);
+		assertEquals(105, u.stone);
 
 		centre.findViewById(R.id.phone_ace_layout_my_fatie_id).performClick();
 		Intent mine = shadowOf(centre).getNextStartedActivity();

@@ -33,7 +33,8 @@ public final class MoreRoutes {
 	private static final Gson gson = new Gson();
 
 	/** The keys the app encrypts its "param" with (the server knows them). */
-	private static final String[] KEYS = { "YOUR_DES_KEY", "YOUR_REQUEST_KEY", "YOUR_PRIVATE_KEY", "YOUR_VALIDATE_KEY" };
+	private static final String[] KEYS = { "YOUR_DES_KEY", "YOUR_REQUEST_KEY", "YOUR_PRIVATE_KEY", "YOUR_VALIDATE_KEY",
+			"YOUR_HTTP_KEY" };
 
 	private MoreRoutes() {
 	}
@@ -600,6 +601,9 @@ public final class MoreRoutes {
 
 	private static final String API = "bbs-api.example/v2/forjson/";
 
+	/** The day each user last signed in (一键签到). */
+	static final Map<Integer, String> signed = new LinkedHashMap<Integer, String>();
+
 	private static void installPersonal(StubServer s) {
 		s.route(API + "usercenter.aspx", r -> {
 			int uid = r.intParam("uid", 0);
@@ -630,6 +634,32 @@ public final class MoreRoutes {
 			user.put("sign", u == null ? "" : u.memo);
 			Map<String, Object> m = ok("");
 			m.put("user", user);
+			return json(m);
+		});
+		// 一键签到 (https): the user comes by lxt and key, the MD5 of his id and the app's salt; once a day
+		s.route("sign.example/akeysign/index.aspx", r -> {
+			plain(r);
+			int uid = me(r);
+			if (uid <= 0 || !LoginRoutes.md5(uid + "YOUR_KEY_SALT").equalsIgnoreCase(r.param("key"))) {
+				return fail("请先登录");
+			}
+			String today = now("yyyy-MM-dd");
+			boolean first;
+			synchronized (signed) {
+				first = !today.equals(signed.put(uid, today));
+			}
+			LoginRoutes.User u = LoginRoutes.users.get(uid);
+			if (first && u != null) {
+				u.stone += 5;
+			}
+			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+			Map<String, Object> item = new LinkedHashMap<String, Object>();
+			item.put("flag", first);
+			item.put("title", "论坛签到");
+			item.put("outmsg", first ? "签到成功，获得5乐币" : "今天已经签过了");
+			list.add(item);
+			Map<String, Object> m = ok(first ? "签到成功" : "今天已经签到");
+			m.put("list", list);
 			return json(m);
 		});
 		// typeid 1: the user's topics; the other lists (replies 2, favourites 3) are kept by other parts
