@@ -14,6 +14,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,8 @@ import android.webkit.MimeTypeMap;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.solrano.common.config.BaseGlobal;
+import com.solrano.message.friendlib.data.SyncFriendDataOperate;
 import com.solrano.message.lexunframeservice.control.MsgServiceControl;
 import com.solrano.message.message.VideoPlay;
 
@@ -124,6 +128,21 @@ public class SystemUtil {
 		}, 2000);
 	}
 
+	/**
+	 * 登录用户变了：后台同步他的好友和黑名单，好友同步完（what 4）后isLoadDataFinish置1
+	 */
+	public static void init_system_ex(Activity act, int userid) {
+		isLoadDataFinish = 0;
+		new SyncFriendDataOperate(act.getApplicationContext(), userid, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 4) {
+					isLoadDataFinish = 1;
+				}
+			}
+		}).SyncFriendData();
+	}
+
 	public static boolean isNetworkAvilable(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm == null) {
@@ -160,9 +179,13 @@ public class SystemUtil {
 	}
 
 	/**
-	 * 客户端sid，取自manifest的meta-data SOLRANO_SID
+	 * 客户端sid：应用启动时存进BaseGlobal的软件id，没有时取manifest的meta-data SOLRANO_SID
 	 */
 	public static int getSid(Context context) {
+		try {
+			return Integer.parseInt(BaseGlobal.getSoftId());
+		} catch (Exception e) {
+		}
 		try {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);

@@ -1,0 +1,86 @@
+package com.solrano.lexunlottery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MoreTestUtil.findText;
+import static testsupport.MoreTestUtil.signIn;
+import static testsupport.MoreTestUtil.waitFor;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.ListView;
+import android.support.v4.app.DialogFragment;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import com.solrano.sqlt.MoreAct;
+
+import testsupport.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+public class LotteryTest {
+
+	@Test
+	public void theMoreMenusLotteryLinkOpensTheWheelWhoseDrawIsRecorded() {
+		// the more menu's lottery entry is a link, which the menu opens with ACTION_VIEW; the app takes it
+		Application app = RuntimeEnvironment.getApplication();
+		signIn(app, "Lucky Star");
+		MoreAct more = Robolectric.buildActivity(MoreAct.class, new Intent(app, MoreAct.class)).setup().get();
+		ListView menu = more.findViewById(com.solrano.sqlt.R.id.community_more_listview_id);
+		waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
+		shadowOf(menu).populateItems();
+		View row = findText(menu, "抽奖");
+		while (row.getParent() != menu) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		Intent link = shadowOf(app).getNextStartedActivity();
+		ResolveInfo ri = app.getPackageManager().resolveActivity(link, 0);
+		assertEquals(CircleActivity.class.getName(), ri.activityInfo.name);
+
+		ActivityController<CircleActivity> c = Robolectric.buildActivity(CircleActivity.class, link).setup();
+		CircleActivity act = c.get();
+		Button begin = act.findViewById(R.id.lottery_btn_id_begin);
+		waitFor(() -> act.is_loaded);
+		String before = begin.getText().toString();
+		assertTrue(before, before.matches("开始抽奖\\(\\d+次\\)"));
+		int chances = Integer.parseInt(before.replaceAll("\\D", ""));
+
+		begin.performClick();
+		waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("Tips_Dialog") != null);
+		DialogFragment dialog = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag("Tips_Dialog");
+		String prize = ((TextView) dialog.getView().findViewById(R.id.lottery_tips_id_content)).getText().toString();
+		assertEquals("开始抽奖(" + (chances - 1) + "次)", begin.getText().toString());
+		dialog.getView().findViewById(R.id.lottery_btn_id_closed).performClick();
+		waitFor(() -> ("领取成功：" + prize).equals(ShadowToast.getTextOfLatestToast()));
+
+		act.findViewById(R.id.lottery_head_id_records).performClick();
+		Intent records = shadowOf(act).getNextStartedActivity();
+		LotteryRecordActivity rec = Robolectric.buildActivity(LotteryRecordActivity.class, records).setup().get();
+		waitFor(() -> rec.list.size() > 0);
+		assertTrue(prize, prize.startsWith(rec.list.get(0).giftname));
+
+		// everyone's prizes, the winners' names cut to three letters
+		act.findViewById(R.id.id_lottery_record_all).performClick();
+		AwardRecordActivity all = Robolectric.buildActivity(AwardRecordActivity.class, shadowOf(act).getNextStartedActivity())
+				.setup().get();
+		ListView winners = ((PullToRefreshListView) all.findViewById(R.id.lottery_list_id_awards)).getRefreshableView();
+		waitFor(() -> {
+			shadowOf(winners).populateItems();
+			return findText(winners, "恭喜Luc***获得" + rec.list.get(0).giftname) != null;
+		});
+		c.destroy();
+	}
+}
