@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.solrano.common.user.UserBean;
 import com.solrano.message.friendlib.cache.FriendProvider;
 import com.solrano.sjgsparts.R;
 
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-import stubs.server.SocialRoutes;
 
 /**
  * Signs a fresh user in to the social stand-in and sets up what the app's start does for the social screens:
@@ -34,16 +32,13 @@ public final class SocialTestSupport {
 
 	/** A new signed-in user (its id), with the friend provider installed. */
 	public static int signIn(String nick) {
+		MessageRig.freshProcess();
 		Robolectric.setupContentProvider(FriendProvider.class, "com.solrano.message.friendprovider.com.solrano.sqlt");
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 		}
 		int me = next += 100;
-		UserBean.userid = me;
-		UserBean.lxt = "lxt" + me;
-		UserBean.nick = nick;
-		SocialRoutes.person(me, nick);
-		SocialRoutes.signIn(me, UserBean.lxt);
+		MessageRig.signIn(me, nick);
 		return me;
 	}
 
