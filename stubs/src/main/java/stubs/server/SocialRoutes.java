@@ -253,6 +253,13 @@ public final class SocialRoutes {
 		}
 	}
 
+	/** The user ids on userid's black list. */
+	public static List<Integer> blackList(int userid) {
+		synchronized (blacks) {
+			return new ArrayList<Integer>(blacksOf(userid).keySet());
+		}
+	}
+
 	/** Makes a and b friends of each other; returns a's row. */
 	public static synchronized Object befriend(int a, int b) {
 		link(b, a);

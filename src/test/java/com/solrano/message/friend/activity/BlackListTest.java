@@ -1,0 +1,66 @@
+package com.solrano.message.friend.activity;
+
+import static com.solrano.message.SocialTestSupport.lastTip;
+import static com.solrano.message.SocialTestSupport.signIn;
+import static com.solrano.message.SocialTestSupport.waitFor;
+import static com.solrano.message.friend.activity.FriendAddTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solrano.sjgsparts.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.SocialRoutes;
+import testsupport.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+@Config(application = Application.class)
+public class BlackListTest {
+
+	@Test
+	public void aUserIsBlackedFoundInTheBlackListAndFreedAgain() throws Exception {
+		int me = signIn("我");
+		SocialRoutes.person(me + 3, "黑子");
+		SocialRoutes.person(me + 4, "白兔");
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), FriendAddBlackListActivity.class).putExtra("USER_ID", me);
+		Activity add = Robolectric.buildActivity(FriendAddBlackListActivity.class, it).setup().get();
+		((EditText) add.findViewById(R.id.friend_list_searching_edit_text_frame)).setText("黑子");
+		add.findViewById(R.id.friend_list_start_searching_friend_with_button_button).performClick();
+		ListView found = add.findViewById(R.id.friend_list_add_black_friend_listview);
+		waitFor(() -> rows(found).getCount() == 1);
+		rows(found).getView(0, null, found).findViewById(R.id.friend_list_black_friend_item_cancel_black_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "已加入黑名单".equals(lastTip()));
+
+		Intent list = new Intent(RuntimeEnvironment.getApplication(), FriendBlackListActivity.class).putExtra("USER_ID", me);
+		Activity black = Robolectric.buildActivity(FriendBlackListActivity.class, list).setup().get();
+		ListView blacks = black.findViewById(R.id.friend_list_black_friend_listview);
+		waitFor(() -> rows(blacks).getCount() == 1);
+		((EditText) black.findViewById(R.id.friend_list_search_edit_text_frame)).setText("白");
+		waitFor(() -> black.findViewById(R.id.friend_list_notic_no_found_any_data_layout).getVisibility() == View.VISIBLE);
+		((EditText) black.findViewById(R.id.friend_list_search_edit_text_frame)).setText("黑");
+		waitFor(() -> rows(blacks).getCount() == 1);
+		View row = rows(blacks).getView(0, null, blacks);
+		assertEquals("黑子", ((TextView) row.findViewById(R.id.friend_list_add_friend_item_user_name)).getText().toString());
+		row.findViewById(R.id.friend_list_black_friend_item_cancel_black_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "已移出黑名单".equals(lastTip()));
+		waitFor(() -> rows(blacks).getCount() == 0);
+		assertTrue(SocialRoutes.blackList(me).isEmpty());
+	}
+}
