@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solrano.message.friendlib.cache.FriendProvider;
@@ -53,6 +56,12 @@ public final class SocialTestSupport {
 			Thread.sleep(30);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** A list's own rows, without its header and footer views. */
+	public static ListAdapter rows(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
 	/** The text of the tip box (MyDialogNoBtn) shown last, or null. */

@@ -55,6 +55,8 @@ public final class SocialRoutes {
 		public long writetime = System.currentTimeMillis();
 		final Map<Integer, Member> members = new LinkedHashMap<Integer, Member>();
 		final List<Notice> notices = new ArrayList<Notice>();
+		/** Users invited to the group, with the invitation's text. */
+		public final Map<Integer, String> invited = new LinkedHashMap<Integer, String>();
 
 		/** The members' user ids. */
 		public synchronized List<Integer> userlist() {
@@ -726,7 +728,7 @@ public final class SocialRoutes {
 			return fail("该通知已处理");
 		}
 		if (r.intParam("clear", 0) == 1) {
-			g.notices.removeIf(n -> n.dealflag != 0);
+			g.notices.removeIf(n -> n.dealflag != 0 || n.noticetype == 2);
 			return gson.toJson(ok(""));
 		}
 		List<Notice> open = new ArrayList<Notice>();
@@ -755,7 +757,6 @@ public final class SocialRoutes {
 					member(g, u, 0);
 					n++;
 				} else if (!add && u != g.userid && g.members.remove(u) != null) {
-					notice(g, 9, u, "");
 					n++;
 				}
 			} catch (NumberFormatException e) {
@@ -774,7 +775,7 @@ public final class SocialRoutes {
 			try {
 				int u = Integer.parseInt(id.trim());
 				if (known(u) && !g.members.containsKey(u)) {
-					notice(g, 4, u, r.param("msg"));
+					g.invited.put(u, r.param("msg"));
 					n++;
 				}
 			} catch (NumberFormatException e) {
@@ -800,7 +801,7 @@ public final class SocialRoutes {
 			return fail("群主不能退出群，可以解散群");
 		}
 		g.members.remove(me);
-		notice(g, 10, me, "");
+		notice(g, 2, me, "");
 		return gson.toJson(ok("已退出该群"));
 	}
 

@@ -3,7 +3,7 @@ package com.solrano.message.friend.activity;
 import static com.solrano.message.SocialTestSupport.lastTip;
 import static com.solrano.message.SocialTestSupport.signIn;
 import static com.solrano.message.SocialTestSupport.waitFor;
-import static com.solrano.message.friend.activity.FriendAddTest.rows;
+import static com.solrano.message.SocialTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

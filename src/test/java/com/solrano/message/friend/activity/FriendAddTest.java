@@ -1,6 +1,7 @@
 package com.solrano.message.friend.activity;
 
 import static com.solrano.message.SocialTestSupport.lastTip;
+import static com.solrano.message.SocialTestSupport.rows;
 import static com.solrano.message.SocialTestSupport.signIn;
 import static com.solrano.message.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,8 +12,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,10 +59,5 @@ public class FriendAddTest {
 		ask.findViewById(R.id.friend_check_answer_btn).performClick();
 		waitFor(ask::isFinishing);
 		assertEquals(1, new FriendOtherAdo(ask).getFriUserType(me, me + 7));
-	}
-
-	static ListAdapter rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 }

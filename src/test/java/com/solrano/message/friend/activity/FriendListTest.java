@@ -1,5 +1,6 @@
 package com.solrano.message.friend.activity;
 
+import static com.solrano.message.SocialTestSupport.rows;
 import static com.solrano.message.SocialTestSupport.signIn;
 import static com.solrano.message.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,12 +26,6 @@ import testsupport.AppTestRunner;
 @RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class FriendListTest {
-
-	/** The list's own rows, without the header and footer views. */
-	private static ListAdapter rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
 
 	private static String name(ListView list, int pos) {
 		View row = rows(list).getView(pos, null, list);

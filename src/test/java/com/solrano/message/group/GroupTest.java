@@ -1,0 +1,142 @@
+package com.solrano.message.group;
+
+import static com.solrano.message.SocialTestSupport.lastTip;
+import static com.solrano.message.SocialTestSupport.signIn;
+import static com.solrano.message.SocialTestSupport.waitFor;
+import static com.solrano.message.SocialTestSupport.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solrano.common.user.UserBean;
+import com.solrano.message.friendlib.data.FriendOperate;
+import com.solrano.message.lexunframemessageback.GroupAdo;
+import com.solrano.sjgsparts.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.SocialRoutes;
+import testsupport.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+@Config(application = Application.class)
+public class GroupTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	/** Runs the screen the last one started. */
+	private static Activity next(Activity from) {
+		Intent it = shadowOf(from).getNextStartedActivity();
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(it.getComponent().getClassName());
+			return Robolectric.buildActivity(c, it).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	public void aCreatedGroupOpensOnItsCardAndIsAmongMyGroups() throws Exception {
+		int me = signIn("群主");
+		SocialRoutes.person(me + 1, "小甲");
+		SocialRoutes.befriend(me, me + 1);
+		new FriendOperate(app).GetFriendList(me);
+		Activity create = Robolectric.buildActivity(CreateGroupChatAct.class,
+				new Intent(app, CreateGroupChatAct.class).putExtra("activityType", 1)).setup().get();
+		ListView friends = create.findViewById(R.id.friend_listView);
+		friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
+		create.findViewById(R.id.groups_btn_create_ok_id).performClick();
+		assertEquals("群名称不能为空", lastTip());
+		((EditText) create.findViewById(R.id.groups_edit_group_name_id)).setText("登山队");
+		create.findViewById(R.id.groups_btn_create_ok_id).performClick();
+		waitFor(create::isFinishing);
+
+		Activity card = next(create);
+		assertTrue(card instanceof GroupCardHostAct);
+		waitFor(() -> "登山队".equals(((TextView) card.findViewById(R.id.groups_item_groups_user_name_id)).getText().toString()));
+		GridView people = card.findViewById(R.id.groups_groups_people_shown_id);
+		waitFor(() -> people.getAdapter().getCount() == 3);
+		card.findViewById(R.id.groups_layout_members_id).performClick();
+		Activity members = next(card);
+		ListView rows = members.findViewById(R.id.groups_list_member_id);
+		waitFor(() -> rows.getAdapter().getCount() == 3);
+
+		Activity mine = Robolectric.buildActivity(MySolranoGroupAct.class).setup().get();
+		ListView groups = mine.findViewById(R.id.groups_list_my_groups_id);
+		waitFor(() -> rows(groups).getCount() == 1);
+	}
+
+	@Test
+	public void someoneElsesGroupIsFoundAndJoined() throws Exception {
+		int me = signIn("我");
+		SocialRoutes.person(me + 9, "别人");
+		SocialRoutes.signIn(me + 9, "lxt-other-" + me);
+		UserBean.lxt = "lxt-other-" + me;
+		int gid = GroupAdo.createGroup("钓鱼协会", "").groupid;
+		UserBean.lxt = "lxt" + me;
+
+		Activity search = Robolectric.buildActivity(GroupSearchAct.class).setup().get();
+		((EditText) search.findViewById(R.id.friend_list_searching_edit_text_frame)).setText("钓鱼");
+		search.findViewById(R.id.friend_list_start_searching_friend_with_button_button).performClick();
+		ListView found = search.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+		waitFor(() -> rows(found).getCount() == 1);
+		found.performItemClick(null, 1, 0);
+
+		Activity card = next(search);
+		assertTrue(card instanceof GroupCardNormalAct);
+		assertEquals(View.VISIBLE, card.findViewById(R.id.groups_btn_join_id).getVisibility());
+		card.findViewById(R.id.groups_btn_join_id).performClick();
+		Activity apply = next(card);
+		((EditText) apply.findViewById(R.id.mine_paper_change_sign_edit_text)).setText("我会钓鱼");
+		apply.findViewById(R.id.mine_paper_change_sign_btn).performClick();
+		waitFor(apply::isFinishing);
+		assertTrue(SocialRoutes.groups.get(gid).userlist().contains(me));
+	}
+
+	@Test
+	public void theOwnerRemovesAMemberAndInvitesAFriend() throws Exception {
+		int me = signIn("群主");
+		SocialRoutes.person(me + 1, "要走的");
+		SocialRoutes.person(me + 2, "好朋友");
+		SocialRoutes.befriend(me, me + 2);
+		new FriendOperate(app).GetFriendList(me);
+		int gid = GroupAdo.createGroup("合唱团", String.valueOf(me + 1)).groupid;
+		GroupAdo.getGroupUserList(gid, app);
+
+		Activity manage = Robolectric.buildActivity(ManageGroupAct.class,
+				new Intent(app, ManageGroupAct.class).putExtra("GROUPID", gid)).setup().get();
+		ListView members = manage.findViewById(R.id.friend_listView);
+		waitFor(() -> rows(members).getCount() == 1);
+		rows(members).getView(0, null, members).findViewById(R.id.friend_list_item_chenck_box).performClick();
+		manage.findViewById(R.id.friend_send_message_delete_btn_layout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !SocialRoutes.groups.get(gid).userlist().contains(me + 1));
+
+		Activity invite = Robolectric.buildActivity(InviteGroupAct.class,
+				new Intent(app, InviteGroupAct.class).putExtra("groupid", gid)).setup().get();
+		ListView friends = invite.findViewById(R.id.friend_list_add_friend_listview);
+		waitFor(() -> rows(friends).getCount() == 1);
+		rows(friends).getView(0, null, friends).findViewById(R.id.friend_list_add_friend_item_cancel_black_button_layout).performClick();
+		Activity message = next(invite);
+		message.findViewById(R.id.mine_paper_change_sign_btn).performClick();
+		waitFor(message::isFinishing);
+		assertTrue(SocialRoutes.groups.get(gid).invited.get(me + 2).startsWith("合唱团(群ID:" + gid + ")"));
+	}
+}
