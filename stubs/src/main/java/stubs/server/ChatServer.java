@@ -268,7 +268,7 @@ public final class ChatServer {
 		}
 		int userid = num(cm, "userid");
 		SocialRoutes.Person p = SocialRoutes.people.get(userid);
-		cm.addProperty("rid", nextMsgId.incrementAndGet());
+		cm.addProperty("rid", SocialRoutes.roomMessage(room.roomid, userid, str(cm, "content")));
 		cm.addProperty("nick", p != null ? p.nick : String.valueOf(userid));
 		cm.addProperty("userface", p != null ? p.face : "");
 		cm.addProperty("writetime", System.currentTimeMillis());

@@ -1,0 +1,153 @@
+package com.solrano.message.chatroom;
+
+import static com.solrano.message.SocialTestSupport.rows;
+import static com.solrano.message.SocialTestSupport.signIn;
+import static com.solrano.message.SocialTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solrano.message.ChatPeer;
+import com.solrano.message.MessageRig;
+import com.solrano.message.ex.doodle.PaintActivity;
+import com.solrano.sjgsparts.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.ChatServer;
+import stubs.server.SocialRoutes;
+import stubs.server.UploadServer;
+import testsupport.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+@Config(application = Application.class)
+public class ChatRoomTest {
+
+	private ChatPeer peer;
+
+	@After
+	public void tearDown() throws Exception {
+		if (peer != null) {
+			peer.close();
+		}
+		MessageRig.freshProcess();
+	}
+
+	private static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + "|";
+		}
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+
+	private static String shown(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < rows(list).getCount(); i++) {
+			sb.append(texts(rows(list).getView(i, null, list)));
+		}
+		return sb.toString();
+	}
+
+	private static Activity next(Activity from, Class<? extends Activity> screen) {
+		Intent it = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), it.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, it).setup().get();
+	}
+
+	@Test
+	public void aRoomIsEnteredAndItsTalkGoesBothWays() throws Exception {
+		int me = signIn("我");
+		MessageRig.startApp();
+		UploadServer.start();
+		SocialRoutes.person(me + 1, "聊友");
+		peer = new ChatPeer(me + 1);
+		SocialRoutes.rooms.get(1).online.add(me + 1);
+
+		Activity rooms = Robolectric.buildActivity(ChatRoomListAct.class).setup().get();
+		ListView list = rooms.findViewById(R.id.message_listView_id);
+		waitFor(() -> shown(list).contains("同城交友") && shown(list).contains("手机发烧友"));
+		list.performItemClick(null, 0, 0);
+		ChatRoomChatDetailAct room = (ChatRoomChatDetailAct) next(rooms, ChatRoomChatDetailAct.class);
+		waitFor(() -> SocialRoutes.rooms.get(1).online.contains(me) && ChatServer.start().isOnline(me));
+
+		((EditText) room.findViewById(R.id.message_mbedded_text_editor)).setText("大家好");
+		room.findViewById(R.id.message_btn_send_id).performClick();
+		assertEquals("大家好", peer.next("roomchat").get("content").getAsString());
+
+		peer.send("roomchat", "{\"roomid\":1,\"userid\":" + (me + 1) + ",\"content\":\"欢迎新朋友\"}");
+		ListView talk = room.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+		waitFor(() -> shown(talk).contains("欢迎新朋友"));
+
+		System.setProperty("stubs.iat.text", "说句话试试");
+		View voice = new View(room);
+		voice.setId(R.id.message_voice_input_id);
+		room.onClick(voice);
+		waitFor(() -> "说句话试试".equals(((EditText) room.findViewById(R.id.message_mbedded_text_editor)).getText().toString()));
+
+		View doodle = new View(room);
+		doodle.setId(R.id.message_doodle_id);
+		room.onClick(doodle);
+		ShadowActivity.IntentForResult paint = shadowOf(room).getNextStartedActivityForResult();
+		Activity painter = Robolectric.buildActivity(PaintActivity.class, paint.intent).setup().get();
+		View canvas = ((ViewGroup) painter.findViewById(R.id.doodle_canvas_layout)).getChildAt(0);
+		canvas.layout(0, 0, 100, 100);
+		canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+		canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 60, 60, 0));
+		painter.findViewById(R.id.doodle_send_btn).performClick();
+		shadowOf(room).receiveResult(paint.intent, Activity.RESULT_OK, shadowOf(painter).getResultIntent());
+		String picture;
+		do {
+			// the peer is in the room too, so it hears its own words first
+			picture = peer.next("roomchat").get("content").getAsString();
+		} while (picture.equals("欢迎新朋友"));
+		assertTrue(picture, picture.matches("\\(img/\\)\\S+\\(/img\\)"));
+	}
+
+	@Test
+	public void aManagerBansAMemberFromTheMemberListAndLetsThemTalkAgain() throws Exception {
+		int me = signIn("管理员");
+		SocialRoutes.person(me + 2, "捣乱的");
+		SocialRoutes.Room room = SocialRoutes.room(2, "手机发烧友", "聊聊新机");
+		room.online.add(me);
+		room.online.add(me + 2);
+		room.managers.add(me);
+
+		Activity members = Robolectric.buildActivity(ChatRoomMemListAct.class,
+				new Intent().putExtra(ChatRoomMemListAct.RoomKey, 2)).setup().get();
+		ListView list = members.findViewById(R.id.message_listView_id);
+		waitFor(() -> shown(list).contains("捣乱的"));
+		int row = shown(list).indexOf("捣乱的") < shown(list).indexOf("管理员") ? 0 : 1;
+		list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
+		Activity card = next(members, ChatRoomCardAct.class);
+		waitFor(() -> card.findViewById(R.id.chat_room_bnt_permit_talk_id).getVisibility() == View.VISIBLE);
+
+		card.findViewById(R.id.chat_room_bnt_permit_talk_id).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> room.black.containsKey(me + 2));
+		card.findViewById(R.id.chat_room_bnt_permit_talk_id).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !room.black.containsKey(me + 2));
+	}
+}
