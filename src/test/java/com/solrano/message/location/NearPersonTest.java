@@ -1,0 +1,55 @@
+package com.solrano.message.location;
+
+import static com.solrano.message.SocialTestSupport.rows;
+import static com.solrano.message.SocialTestSupport.signIn;
+import static com.solrano.message.SocialTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solrano.sjgsparts.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import stubs.server.SocialRoutes;
+import testsupport.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+@Config(application = Application.class)
+public class NearPersonTest {
+
+	@After
+	public void noFix() {
+		System.clearProperty("stub.location");
+	}
+
+	private static String nick(ListView list, int pos) {
+		return ((TextView) rows(list).getView(pos, null, list).findViewById(R.id.message_user_name_id)).getText().toString();
+	}
+
+	@Test
+	public void peopleNearTheReportedLocationAreListedNearestFirst() throws Exception {
+		int me = signIn("我");
+		SocialRoutes.Person far = SocialRoutes.person(me + 1, "远方");
+		far.lat = 39.95;
+		far.lng = 116.40;
+		SocialRoutes.Person near = SocialRoutes.person(me + 2, "近邻");
+		near.lat = 39.901;
+		near.lng = 116.401;
+		System.setProperty("stub.location", "39.9,116.4");
+
+		Activity act = Robolectric.buildActivity(NearPersonListAct.class).setup().get();
+		ListView list = act.findViewById(R.id.leuxn_near_person_listView_id).findViewById(android.R.id.list);
+		waitFor(() -> rows(list).getCount() == 2);
+		assertEquals("近邻", nick(list, 0));
+		assertEquals("远方", nick(list, 1));
+		waitFor(() -> Double.valueOf(39.9).equals(SocialRoutes.people.get(me).lat));
+	}
+}
