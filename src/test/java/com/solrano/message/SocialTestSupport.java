@@ -45,6 +45,15 @@ public final class SocialTestSupport {
 		return me;
 	}
 
+	/** Signs the test user out again, so no later test starts as this one. */
+	public static void signOut() {
+		MessageRig.freshProcess();
+		com.solrano.common.user.UserBean.userid = 0;
+		com.solrano.common.user.UserBean.lxt = "";
+		com.solrano.common.user.UserBean.nick = "";
+		com.solrano.common.user.UserBean.userface = "";
+	}
+
 	/** Runs the main looper and background tasks until done() holds (or 10 s pass). */
 	public static void waitFor(Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 10000;

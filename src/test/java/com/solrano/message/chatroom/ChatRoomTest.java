@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.solrano.message.ChatPeer;
 import com.solrano.message.MessageRig;
+import com.solrano.message.SocialTestSupport;
 import com.solrano.message.ex.doodle.PaintActivity;
 import com.solrano.sjgsparts.R;
 
@@ -46,7 +47,8 @@ public class ChatRoomTest {
 		if (peer != null) {
 			peer.close();
 		}
-		MessageRig.freshProcess();
+		System.clearProperty("stubs.iat.text");
+		SocialTestSupport.signOut();
 	}
 
 	private static String texts(View v) {

@@ -20,6 +20,7 @@ import com.solrano.message.ex.doodle.PaintActivity;
 import com.solrano.message.ex.festivalsms.ChosenActivity;
 import com.solrano.sjgsparts.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +29,17 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
+import com.solrano.message.SocialTestSupport;
 import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class FestivalAndDoodleTest {
+
+	@After
+	public void signOut() {
+		SocialTestSupport.signOut();
+	}
 
 	@Test
 	public void aChosenGreetingGoesBackAsTheMessageText() throws Exception {

@@ -24,6 +24,7 @@ import com.solrano.message.friendlib.data.FriendOperate;
 import com.solrano.message.lexunframemessageback.GroupAdo;
 import com.solrano.sjgsparts.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +33,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.SocialRoutes;
+import com.solrano.message.SocialTestSupport;
 import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class GroupTest {
+
+	@After
+	public void signOut() {
+		SocialTestSupport.signOut();
+	}
 
 	private final Context app = RuntimeEnvironment.getApplication();
 

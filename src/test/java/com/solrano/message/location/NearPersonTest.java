@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import stubs.server.SocialRoutes;
+import com.solrano.message.SocialTestSupport;
 import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
@@ -26,8 +27,9 @@ import testsupport.AppTestRunner;
 public class NearPersonTest {
 
 	@After
-	public void noFix() {
+	public void signOut() {
 		System.clearProperty("stub.location");
+		SocialTestSupport.signOut();
 	}
 
 	private static String nick(ListView list, int pos) {

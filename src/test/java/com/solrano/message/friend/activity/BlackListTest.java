@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.solrano.sjgsparts.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +27,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.SocialRoutes;
+import com.solrano.message.SocialTestSupport;
 import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class BlackListTest {
+
+	@After
+	public void signOut() {
+		SocialTestSupport.signOut();
+	}
 
 	@Test
 	public void aUserIsBlackedFoundInTheBlackListAndFreedAgain() throws Exception {

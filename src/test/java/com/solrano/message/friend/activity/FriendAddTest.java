@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.solrano.message.friendlib.ado.FriendOtherAdo;
 import com.solrano.sjgsparts.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +26,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.SocialRoutes;
+import com.solrano.message.SocialTestSupport;
 import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class FriendAddTest {
+
+	@After
+	public void signOut() {
+		SocialTestSupport.signOut();
+	}
 
 	@Test
 	public void aFoundUserIsAddedAfterTheCheckQuestionIsAnswered() throws Exception {

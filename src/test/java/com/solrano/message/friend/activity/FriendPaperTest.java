@@ -18,6 +18,7 @@ import com.solrano.message.friendlib.bean.FriendBean;
 import com.solrano.message.friendlib.data.FriendOperate;
 import com.solrano.sjgsparts.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +27,17 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.SocialRoutes;
 import stubs.server.StubServer;
+import com.solrano.message.SocialTestSupport;
 import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class FriendPaperTest {
+
+	@After
+	public void signOut() {
+		SocialTestSupport.signOut();
+	}
 
 	@Test
 	public void noteNameIsSavedOnTheServerAndInTheLocalList() throws Exception {

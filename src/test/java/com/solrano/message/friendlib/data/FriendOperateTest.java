@@ -15,6 +15,7 @@ import com.solrano.message.friendlib.pagebean.AddFriendPageBean;
 import com.solrano.message.friendlib.pagebean.AddFriendWithAnswerPageBean;
 import com.solrano.message.friendlib.pagebean.BlackPageBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import java.util.List;
 
 import stubs.server.SocialRoutes;
 import stubs.server.StubServer;
+import com.solrano.message.SocialTestSupport;
 import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
@@ -44,6 +46,11 @@ public class FriendOperateTest {
 		UserBean.lxt = "lxt" + me;
 		SocialRoutes.person(me, "我");
 		SocialRoutes.signIn(me, UserBean.lxt);
+	}
+
+	@After
+	public void signOut() {
+		SocialTestSupport.signOut();
 	}
 
 	@Test
