@@ -1,5 +1,6 @@
 package com.solrano.message.chatroom;
 
+import static com.solrano.message.SocialTestSupport.lastTip;
 import static com.solrano.message.SocialTestSupport.rows;
 import static com.solrano.message.SocialTestSupport.signIn;
 import static com.solrano.message.SocialTestSupport.waitFor;
@@ -147,7 +148,8 @@ public class ChatRoomTest {
 
 		card.findViewById(R.id.chat_room_bnt_permit_talk_id).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> room.black.containsKey(me + 2));
+		waitFor(() -> "已禁止该用户发言".equals(lastTip()));
+		assertTrue(room.black.containsKey(me + 2));
 		card.findViewById(R.id.chat_room_bnt_permit_talk_id).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> !room.black.containsKey(me + 2));
