@@ -99,6 +99,10 @@ public class GroupTest {
 		int gid = GroupAdo.createGroup("钓鱼协会", "").groupid;
 		UserBean.lxt = "lxt" + me;
 
+		Activity hot = Robolectric.buildActivity(GroupHotAct.class).setup().get();
+		ListView hots = hot.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+		waitFor(() -> rows(hots).getCount() > 0);
+
 		Activity search = Robolectric.buildActivity(GroupSearchAct.class).setup().get();
 		((EditText) search.findViewById(R.id.friend_list_searching_edit_text_frame)).setText("钓鱼");
 		search.findViewById(R.id.friend_list_start_searching_friend_with_button_button).performClick();
