@@ -1,17 +1,25 @@
 package com.solrano.sqlt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import com.solrano.lexungallery.activity.GalleryPhotoDetilActivity;
+import com.solrano.lexungallery.entity.GalleryinfoBean;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import stubs.server.CoreRoutes;
 import stubs.server.ForumStore;
+import stubs.server.StubServer;
 import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
@@ -43,5 +51,52 @@ public class ReadTest {
 		int quoted = seen.indexOf("看看《海上钢琴师》");
 		int quoting = seen.indexOf("同意楼上");
 		assertTrue(seen.toString(), quoted >= 0 && quoting > quoted);
+	}
+
+	private static Activity forum(String name) {
+		Activity home = Screens.start();
+		Screens.tap(home, name);
+		return Screens.next();
+	}
+
+	/** A picture in a topic opens the picture gallery on it. */
+	@Test
+	public void aPictureInATopicOpensTheGallery() {
+		String picture = CoreRoutes.servePicture(StubServer.start(), "img.gallery.example/d22/act/sea" + System.nanoTime() + ".jpg", 0x0288D1);
+		String title = "海边的照片" + System.nanoTime();
+		ForumStore.Topic t = Screens.post(1202, title, "上周去了海边");
+		t.imgurl = picture;
+		Activity forumList = forum("情感驿站");
+		Screens.tap(forumList, title);
+		Activity detail = Screens.next();
+		detail.findViewById(R.id.id_mygif).performClick();
+		Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(GalleryPhotoDetilActivity.class.getName(), gallery.getComponent().getClassName());
+		List<?> pictures = (List<?>) gallery.getSerializableExtra("RESULT_LIST");
+		assertEquals(picture, ((GalleryinfoBean) pictures.get(0)).actpath);
+		Screens.open(gallery);
+	}
+
+	/** The picture of a video topic in a forum's list plays the video in the video screen. */
+	@Test
+	public void aVideoTopicPlaysInTheVideoScreen() {
+		String clip = CoreRoutes.serveVideo(StubServer.start(), "img.gallery.example/v/clip" + System.nanoTime() + ".mp4", new byte[2048]);
+		String preview = CoreRoutes.servePicture(StubServer.start(), "img.gallery.example/v/clip" + System.nanoTime() + ".jpg", 0x6A1B9A);
+		String title = "小猫玩毛线" + System.nanoTime();
+		ForumStore.Topic t = Screens.post(1202, title, "看这只猫");
+		t.typeflag = 35;
+		ForumStore.TopicFile f = new ForumStore.TopicFile();
+		f.actpath = clip;
+		f.prevpath = preview;
+		f.fileext = "mp4";
+		t.filelist.add(f);
+		Activity forumList = forum("情感驿站");
+		forumList.findViewById(R.id.ace_post_shown_pic).performClick();
+		Screens.settle();
+		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(PlayVedioAct.class.getName(), play.getComponent().getClassName());
+		assertEquals(clip, play.getStringExtra("vedioUrl"));
+		assertEquals(preview, play.getStringExtra("preImgUrl"));
+		Screens.open(play);
 	}
 }

@@ -82,6 +82,7 @@ public final class CoreRoutes {
 
 	static void install(StubServer s) {
 		seed();
+		servePicture(s, "img.gallery.example/d22/act/phone.jpg", 0x1E88E5);
 		s.route(FBBS + "startconfig.aspx", CoreRoutes::startConfig);
 		s.route(FBBS + "IndexTopcontent.aspx", CoreRoutes::indexTop);
 		s.route(FBBS + "indexcontent.aspx", CoreRoutes::indexContent);
@@ -107,6 +108,32 @@ public final class CoreRoutes {
 		s.route(BBS + "writerly.aspx", CoreRoutes::writeReply);
 		s.route(BBS + "rlylistmore.aspx", CoreRoutes::moreFloors);
 		s.route(BBS + "search.aspx", r -> topics(r, matching(r.param("searchstr"))));
+	}
+
+	// ------------------------------------------------------------------ pictures and videos
+
+	/** The image host answers this path with a small picture of the given colour; returns its URL. */
+	public static String servePicture(StubServer s, String hostAndPath, int rgb) {
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = img.createGraphics();
+		g.setColor(new java.awt.Color(rgb));
+		g.fillRect(0, 0, 64, 48);
+		g.dispose();
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(img, "png", out);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		final byte[] png = out.toByteArray();
+		s.route(hostAndPath, r -> png);
+		return "http://" + hostAndPath;
+	}
+
+	/** The video host answers this path with the given clip; returns its URL. */
+	public static String serveVideo(StubServer s, String hostAndPath, byte[] clip) {
+		s.route(hostAndPath, r -> clip);
+		return "http://" + hostAndPath;
 	}
 
 	// ------------------------------------------------------------------ store
@@ -296,6 +323,14 @@ public final class CoreRoutes {
 		List<Reply> rs = repliesOf(t.id);
 		o.addProperty("rlycount", rs.size());
 		o.addProperty("readcount", rs.size() * 3 + 1);
+		if (t.typeflag == 35 && !t.filelist.isEmpty()) {
+			// a video topic: the clip and its preview picture
+			ForumStore.TopicFile clip = t.filelist.get(0);
+			o.addProperty("filepath", clip.actpath);
+			if (t.imgurl.isEmpty()) {
+				o.addProperty("imgurl", clip.prevpath);
+			}
+		}
 		long post = millis(t.writetime);
 		long last = rs.isEmpty() ? post : rs.get(rs.size() - 1).time;
 		o.addProperty("post_timestamp", post);
