@@ -58,6 +58,22 @@ public class SearchTest {
 		assertTrue(forum instanceof HomeAct);
 	}
 
+	/** A forum found by name can be stored; the server then lists it among the user's stored forums. */
+	@Test
+	public void aFoundForumIsStored() {
+		Activity search = openSearch();
+		((EditText) search.findViewById(R.id.search_head_results)).setText("情感");
+		search.findViewById(R.id.flea_shoot_btn_search_id).performClick();
+		Screens.settle();
+		search.findViewById(R.id.ace_post_title_mine_fav_btn_layout_id).performClick();
+		Screens.settle();
+		boolean stored = false;
+		for (java.util.List<Integer> bids : stubs.server.CoreRoutes.favForums.values()) {
+			stored |= bids.contains(1202);
+		}
+		assertTrue(stored);
+	}
+
 	/** With nothing typed the screen asks for a keyword and sends no search. */
 	@Test
 	public void anEmptyQueryAsksForAKeywordAndSearchesNothing() {
