@@ -33,7 +33,8 @@ public final class MoreRoutes {
 	private static final Gson gson = new Gson();
 
 	/** The keys the app encrypts its "param" with (the server knows them). */
-	private static final String[] KEYS = { "YOUR_DES_KEY", "YOUR_REQUEST_KEY", "YOUR_PRIVATE_KEY", "YOUR_VALIDATE_KEY" };
+	private static final String[] KEYS = { "YOUR_DES_KEY", "YOUR_REQUEST_KEY", "YOUR_PRIVATE_KEY", "YOUR_VALIDATE_KEY",
+			"YOUR_HTTP_KEY" };
 
 	private MoreRoutes() {
 	}
@@ -348,15 +349,20 @@ public final class MoreRoutes {
 				m.put("info", perm(f, user));
 				return json(m);
 			}
-			case 6: {// 论坛统计
+			case 6: {// 论坛统计: topics written today, in the last 7 and 30 days, and all
 				Map<String, Object> info = new LinkedHashMap<String, Object>();
-				int topics = ForumStore.list(f.bid).size();
 				info.put("bid", f.bid);
-				for (String span : new String[] { "today", "week", "month", "all" }) {
-					info.put(span + "topiccount", topics);
-					info.put(span + "entercount", f.entered);
-					info.put(span + "readcount", f.entered);
-					info.put(span + "rlycount", 0);
+				String[] spans = { "today", "week", "month", "all" };
+				int[] days = { 0, 6, 29, -1 };
+				for (int i = 0; i < spans.length; i++) {
+					int topics = 0;
+					for (ForumStore.Topic t : ForumStore.list(f.bid)) {
+						topics += days[i] < 0 || daysAgo(t.writetime) <= days[i] ? 1 : 0;
+					}
+					info.put(spans[i] + "topiccount", topics);
+					info.put(spans[i] + "entercount", f.entered);
+					info.put(spans[i] + "readcount", 0);
+					info.put(spans[i] + "rlycount", 0);
 				}
 				Map<String, Object> m = ok("");
 				m.put("info", info);
@@ -397,6 +403,16 @@ public final class MoreRoutes {
 			default:
 				return fail("不支持的操作");
 			}
+		}
+	}
+
+	/** Whole days between a "yyyy-MM-dd HH:mm" time and now (0 for today). */
+	private static long daysAgo(String time) {
+		try {
+			java.time.LocalDate d = java.time.LocalDate.parse(time.substring(0, 10));
+			return java.time.temporal.ChronoUnit.DAYS.between(d, java.time.LocalDate.now());
+		} catch (Exception e) {
+			return Long.MAX_VALUE;
 		}
 	}
 
@@ -585,6 +601,9 @@ public final class MoreRoutes {
 
 	private static final String API = "bbs-api.example/v2/forjson/";
 
+	/** The day each user last signed in (一键签到). */
+	static final Map<Integer, String> signed = new LinkedHashMap<Integer, String>();
+
 	private static void installPersonal(StubServer s) {
 		s.route(API + "usercenter.aspx", r -> {
 			int uid = r.intParam("uid", 0);
@@ -615,6 +634,32 @@ public final class MoreRoutes {
 			user.put("sign", u == null ? "" : u.memo);
 			Map<String, Object> m = ok("");
 			m.put("user", user);
+			return json(m);
+		});
+		// 一键签到 (https): the user comes by lxt and key, the MD5 of his id and the app's salt; once a day
+		s.route("sign.example/akeysign/index.aspx", r -> {
+			plain(r);
+			int uid = me(r);
+			if (uid <= 0 || !LoginRoutes.md5(uid + "YOUR_KEY_SALT").equalsIgnoreCase(r.param("key"))) {
+				return fail("请先登录");
+			}
+			String today = now("yyyy-MM-dd");
+			boolean first;
+			synchronized (signed) {
+				first = !today.equals(signed.put(uid, today));
+			}
+			LoginRoutes.User u = LoginRoutes.users.get(uid);
+			if (first && u != null) {
+				u.stone += 5;
+			}
+			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+			Map<String, Object> item = new LinkedHashMap<String, Object>();
+			item.put("flag", first);
+			item.put("title", "论坛签到");
+			item.put("outmsg", first ? "签到成功，获得5乐币" : "今天已经签过了");
+			list.add(item);
+			Map<String, Object> m = ok(first ? "签到成功" : "今天已经签到");
+			m.put("list", list);
 			return json(m);
 		});
 		// typeid 1: the user's topics; the other lists (replies 2, favourites 3) are kept by other parts
@@ -690,10 +735,6 @@ public final class MoreRoutes {
 			}
 			return json(m);
 		});
-		// the packages themselves: a few bytes named after the file asked for
-		for (String pkg : new String[] { "sqlt", "com.solrano.sqlt", "com.solrano.pmsg", "com.solrano.lexunlottery" }) {
-			s.route(DOWNLOAD + pkg + ".apk", r -> ("APK " + r.path).getBytes(StandardCharsets.UTF_8));
-		}
 	}
 
 	// ------------------------------------------------------------------ events
@@ -954,6 +995,9 @@ public final class MoreRoutes {
 		Map<String, Object> comment = widget(41, "说说你的骑行故事", "欢迎留言");
 		comment.put("topicid", 7001);
 		p.widgets.add(comment);
+		Map<String, Object> more = widget(43, "", "查看全部评论");
+		more.put("topicid", 7001);
+		p.widgets.add(more);
 		pages.put(p.pageid, p);
 		Reply first = new Reply();
 		first.rid = nextRid++;
