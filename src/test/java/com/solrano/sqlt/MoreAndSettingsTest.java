@@ -73,4 +73,23 @@ public class MoreAndSettingsTest {
 		assertEquals(1, last("update.aspx").intParam("version", 0));
 		MoreRoutes.latestVersion = 2;
 	}
+
+	@Test
+	public void theAppCentreListsTheAppsNotInstalledAndHandsOneToTheDownloader() {
+		Application app = RuntimeEnvironment.getApplication();
+		signIn(app, "Apps");
+		SolranoAppAct apps = Robolectric.buildActivity(SolranoAppAct.class, new Intent(app, SolranoAppAct.class)).setup()
+				.get();
+		ListView list = apps.findViewById(R.id.community_solrano_app_listview_id);
+		waitFor(() -> list.getAdapter() != null);
+		shadowOf(list).populateItems();
+		assertTrue(findText(list, "乐讯手机论坛") == null); // this app is installed
+		View row = findText(list, "乐讯聊天");
+		while (row.getParent() != list) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(R.id.community_my_topic_list_item_downdload_id).performClick();
+		Intent download = shadowOf(app).getNextStartedActivity();
+		assertEquals("http://update.example/download/com.solrano.pmsg.apk", download.getDataString());
+	}
 }
