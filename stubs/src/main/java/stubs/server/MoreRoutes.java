@@ -759,9 +759,29 @@ public final class MoreRoutes {
 		subjects.put(e.subjectid, e);
 	}
 
+	/** The event of an id; one the store has not seen yet (the home page names events by id) is made on first request. */
+	static Subject subject(int subjectid) {
+		if (subjectid <= 0) {
+			return null;
+		}
+		synchronized (subjects) {
+			Subject e = subjects.get(subjectid);
+			if (e == null) {
+				e = new Subject();
+				e.subjectid = subjectid;
+				e.title = "活动" + subjectid;
+				e.content = "参加活动，发帖赢好礼。";
+				e.logo = "";
+				e.rules.add("在活动页点“我要参加”发帖即可参与");
+				subjects.put(subjectid, e);
+			}
+			return e;
+		}
+	}
+
 	private static void installEvents(StubServer s) {
 		s.route(FORUM + "activitydetail.aspx", r -> {
-			Subject e = subjects.get(r.intParam("subjectid", 0));
+			Subject e = subject(r.intParam("subjectid", 0));
 			if (e == null) {
 				return fail("活动不存在");
 			}
@@ -1010,6 +1030,29 @@ public final class MoreRoutes {
 		replies.put(7001, new ArrayList<Reply>(List.of(first)));
 	}
 
+	/**
+	 * The page of an id; a page the store has not seen yet (the home page lists the forums' pages by id) is
+	 * made on first request: its title, a lead and a comment board, kept from then on.
+	 */
+	static Page page(int pageid) {
+		if (pageid <= 0) {
+			return null;
+		}
+		Page p = pages.get(pageid);
+		if (p == null) {
+			p = new Page();
+			p.pageid = pageid;
+			p.name = "专题" + pageid;
+			p.widgets.add(widget(1, "", p.name));
+			p.widgets.add(widget(2, "", p.name + "的精彩内容都在这里。"));
+			Map<String, Object> comment = widget(41, "留言板", "欢迎留言");
+			comment.put("topicid", pageid * 10);
+			p.widgets.add(comment);
+			pages.put(pageid, p);
+		}
+		return p;
+	}
+
 	/** The newest comments of a topic first, one page of them. */
 	private static Map<String, Object> comments(int topicid, int p, int pagesize) {
 		List<Reply> list;
@@ -1028,7 +1071,7 @@ public final class MoreRoutes {
 			Page p;
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			synchronized (pages) {
-				p = pages.get(r.intParam("pageid", 0));
+				p = page(r.intParam("pageid", 0));
 				if (p == null) {
 					return fail("专题不存在");
 				}
