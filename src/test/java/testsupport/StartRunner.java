@@ -26,10 +26,10 @@ public class StartRunner {
 	public void start() {
 		Activity home = Screens.start();
 		show("home", home);
-		Screens.tap(home, "乐讯社区");
+		Screens.tap(home, "手机社区");
 		Activity forum = Screens.next();
-		show("forum 乐讯社区", forum);
-		Screens.tap(forum, "欢迎来到乐讯社区");
+		show("forum 手机社区", forum);
+		Screens.tap(forum, "欢迎来到手机社区");
 		show("topic", Screens.next());
 		Screens.closeAll();
 	}

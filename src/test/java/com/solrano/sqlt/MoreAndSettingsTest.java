@@ -83,8 +83,8 @@ public class MoreAndSettingsTest {
 		ListView list = apps.findViewById(R.id.community_solrano_app_listview_id);
 		waitFor(() -> list.getAdapter() != null);
 		shadowOf(list).populateItems();
-		assertTrue(findText(list, "乐讯手机论坛") == null); // this app is installed
-		View row = findText(list, "乐讯聊天");
+		assertTrue(findText(list, "手机论坛") == null); // this app is installed
+		View row = findText(list, "手机聊天");
 		while (row.getParent() != list) {
 			row = (View) row.getParent();
 		}

@@ -145,7 +145,7 @@ public final class CoreRoutes {
 		classes.add(new ForumClass(1, "综合"));
 		classes.add(new ForumClass(2, "数码"));
 		classes.add(new ForumClass(3, "情感"));
-		Forum main = forum(1148, "乐讯社区", 1, "社区的家");
+		Forum main = forum(1148, "手机社区", 1, "社区的家");
 		main.classes.put(11, "公告");
 		main.classes.put(12, "闲聊");
 		main.zts.put(21, "新手指南");
@@ -156,7 +156,7 @@ public final class CoreRoutes {
 		subjects.put(1, new String[] { "我的第一部手机", "手机" });
 		subjects.put(2, new String[] { "周末去哪儿", "周末" });
 
-		ForumStore.Topic t1 = topic(1148, 800001, "版主小乐", "欢迎来到乐讯社区", "新人请先看看社区公约，有问题在这里回帖。", 11);
+		ForumStore.Topic t1 = topic(1148, 800001, "版主小乐", "欢迎来到手机社区", "新人请先看看社区公约，有问题在这里回帖。", 11);
 		topic(1148, 800002, "路人甲", "周末去哪儿玩？", "天气不错，大家周末都去哪里？", 12);
 		ForumStore.Topic t3 = topic(1201, 800003, "机友", "我的第一部手机是什么", "还记得你的第一部手机吗？我的是一部翻盖机。", 31);
 		t3.imgurl = "http://img.gallery.example/d22/act/phone.jpg";

@@ -704,8 +704,8 @@ public final class MoreRoutes {
 	private static void installMore(StubServer s) {
 		s.route(FORUM + "moremenulist.aspx", r -> {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-			list.add(menu(1, "乐讯社区", 1, "http://forum.example/"));
-			list.add(menu(2, "乐讯应用", 2, ""));
+			list.add(menu(1, "手机社区", 1, "http://forum.example/"));
+			list.add(menu(2, "手机应用", 2, ""));
 			list.add(menu(3, "玩游戏", 3, ""));
 			list.add(menu(4, "抽奖", 1, "http://" + LOTTERY + "index.aspx?softid=9"));
 			list.add(menu(5, "设置", -1, ""));
@@ -715,9 +715,9 @@ public final class MoreRoutes {
 		});
 		s.route(FORUM + "clientlist.aspx", r -> {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-			list.add(app(1, "乐讯手机论坛", "com.solrano.sqlt", "论坛客户端"));
-			list.add(app(2, "乐讯聊天", "com.solrano.pmsg", "好友聊天"));
-			list.add(app(3, "乐讯抽奖", "com.solrano.lexunlottery", "天天抽好礼"));
+			list.add(app(1, "手机论坛", "com.solrano.sqlt", "论坛客户端"));
+			list.add(app(2, "手机聊天", "com.solrano.pmsg", "好友聊天"));
+			list.add(app(3, "手机抽奖", "com.solrano.lexunlottery", "天天抽好礼"));
 			Map<String, Object> m = ok("");
 			m.put("clientlist", list);
 			return json(m);

@@ -560,7 +560,7 @@ public class SystemUtil {
 		return 0;
 	}
 
-	/** 是否是乐讯社区主程序 */
+	/** 是否是手机社区主程序 */
 	public static boolean judgeCurretAppIsSolranoForum(Context context) {
 		return SqltConstants.SQLT_PACKAGE_NAME_MAIN_APP.equals(context.getPackageName());
 	}
