@@ -55,6 +55,13 @@ public final class SocialRoutes {
 		public long writetime = System.currentTimeMillis();
 		final Map<Integer, Member> members = new LinkedHashMap<Integer, Member>();
 		final List<Notice> notices = new ArrayList<Notice>();
+		/** Users invited to the group, with the invitation's text. */
+		public final Map<Integer, String> invited = new LinkedHashMap<Integer, String>();
+
+		/** The members' user ids. */
+		public synchronized List<Integer> userlist() {
+			return new ArrayList<Integer>(members.keySet());
+		}
 	}
 
 	static final class Member {
@@ -164,10 +171,34 @@ public final class SocialRoutes {
 		sessions.put(lxt, userid);
 	}
 
-	/** The user a request comes from (by its lxt), or 0. */
+	/** The user a request comes from (by its lxt, signed in here or at the login server), or 0. */
 	static int me(StubServer.Request r) {
-		Integer id = sessions.get(r.param("lxt"));
-		return id == null ? 0 : id;
+		String lxt = r.param("lxt");
+		Integer id = sessions.get(lxt);
+		if (id == null && !lxt.isEmpty()) {
+			synchronized (LoginRoutes.users) {
+				for (LoginRoutes.User u : LoginRoutes.users.values()) {
+					if (lxt.equals(u.lxt)) {
+						id = u.userid;
+					}
+				}
+			}
+		}
+		return id == null || !known(id) ? 0 : id;
+	}
+
+	/** Whether the user exists, here or at the login server (whose users become known here). */
+	static boolean known(int userid) {
+		synchronized (people) {
+			if (people.containsKey(userid)) {
+				return true;
+			}
+			LoginRoutes.User u = LoginRoutes.users.get(userid);
+			if (u != null) {
+				person(userid, u.nick).face = u.userface;
+			}
+			return u != null;
+		}
 	}
 
 	private static Person who(int userid) {
@@ -221,6 +252,13 @@ public final class SocialRoutes {
 				blacks.put(userid, m);
 			}
 			return m;
+		}
+	}
+
+	/** The user ids on userid's black list. */
+	public static List<Integer> blackList(int userid) {
+		synchronized (blacks) {
+			return new ArrayList<Integer>(blacksOf(userid).keySet());
 		}
 	}
 
@@ -292,7 +330,7 @@ public final class SocialRoutes {
 	static Object addFriend(StubServer.Request r) {
 		int me = me(r);
 		int other = r.intParam("friuserid", 0);
-		if (me == 0 || other == 0 || !people.containsKey(other)) {
+		if (me == 0 || other == 0 || !known(other)) {
 			return fail("该用户不存在");
 		}
 		if (other == me) {
@@ -320,7 +358,7 @@ public final class SocialRoutes {
 
 	static Object addFriendWithAnswer(StubServer.Request r) {
 		int me = me(r);
-		Person p = people.get(r.intParam("friendid", 0));
+		Person p = known(r.intParam("friendid", 0)) ? people.get(r.intParam("friendid", 0)) : null;
 		if (me == 0 || p == null) {
 			return fail("该用户不存在");
 		}
@@ -336,7 +374,7 @@ public final class SocialRoutes {
 		// itemno is the request's number, which is the requester's user id here
 		int me = me(r);
 		int from = r.intParam("itemno", 0);
-		if (me == 0 || !people.containsKey(from)) {
+		if (me == 0 || !known(from)) {
 			return fail("请求不存在");
 		}
 		if (r.intParam("flag", 0) != 1) {
@@ -399,7 +437,7 @@ public final class SocialRoutes {
 		for (String id : r.param("friuserid").split(",")) {
 			try {
 				int other = Integer.parseInt(id.trim());
-				if (other == me || !people.containsKey(other)) {
+				if (other == me || !known(other)) {
 					continue;
 				}
 				friendsOf(me).remove(other);
@@ -439,6 +477,9 @@ public final class SocialRoutes {
 	static Object search(StubServer.Request r) {
 		String word = r.param("searchword").trim();
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		for (int id : new ArrayList<Integer>(LoginRoutes.users.keySet())) {
+			known(id);
+		}
 		if (!word.isEmpty()) {
 			synchronized (people) {
 				for (Person p : people.values()) {
@@ -528,7 +569,7 @@ public final class SocialRoutes {
 		for (String id : r.param("users").split(",")) {
 			try {
 				int u = Integer.parseInt(id.trim());
-				if (u != me && people.containsKey(u)) {
+				if (u != me && known(u)) {
 					member(g, u, 0);
 				}
 			} catch (NumberFormatException e) {
@@ -687,7 +728,7 @@ public final class SocialRoutes {
 			return fail("该通知已处理");
 		}
 		if (r.intParam("clear", 0) == 1) {
-			g.notices.removeIf(n -> n.dealflag != 0);
+			g.notices.removeIf(n -> n.dealflag != 0 || n.noticetype == 2);
 			return gson.toJson(ok(""));
 		}
 		List<Notice> open = new ArrayList<Notice>();
@@ -712,11 +753,10 @@ public final class SocialRoutes {
 		for (String id : r.param("users").split(",")) {
 			try {
 				int u = Integer.parseInt(id.trim());
-				if (add && people.containsKey(u) && !g.members.containsKey(u)) {
+				if (add && known(u) && !g.members.containsKey(u)) {
 					member(g, u, 0);
 					n++;
 				} else if (!add && u != g.userid && g.members.remove(u) != null) {
-					notice(g, 9, u, "");
 					n++;
 				}
 			} catch (NumberFormatException e) {
@@ -734,8 +774,8 @@ public final class SocialRoutes {
 		for (String id : r.param("users").split(",")) {
 			try {
 				int u = Integer.parseInt(id.trim());
-				if (people.containsKey(u) && !g.members.containsKey(u)) {
-					notice(g, 4, u, r.param("msg"));
+				if (known(u) && !g.members.containsKey(u)) {
+					g.invited.put(u, r.param("msg"));
 					n++;
 				}
 			} catch (NumberFormatException e) {
@@ -761,7 +801,7 @@ public final class SocialRoutes {
 			return fail("群主不能退出群，可以解散群");
 		}
 		g.members.remove(me);
-		notice(g, 10, me, "");
+		notice(g, 2, me, "");
 		return gson.toJson(ok("已退出该群"));
 	}
 
