@@ -82,6 +82,7 @@ public final class CoreRoutes {
 
 	static void install(StubServer s) {
 		seed();
+		servePicture(s, "img.gallery.example/d22/act/phone.jpg", 0x1E88E5);
 		s.route(FBBS + "startconfig.aspx", CoreRoutes::startConfig);
 		s.route(FBBS + "IndexTopcontent.aspx", CoreRoutes::indexTop);
 		s.route(FBBS + "indexcontent.aspx", CoreRoutes::indexContent);
@@ -109,6 +110,32 @@ public final class CoreRoutes {
 		s.route(BBS + "search.aspx", r -> topics(r, matching(r.param("searchstr"))));
 	}
 
+	// ------------------------------------------------------------------ pictures and videos
+
+	/** The image host answers this path with a small picture of the given colour; returns its URL. */
+	public static String servePicture(StubServer s, String hostAndPath, int rgb) {
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = img.createGraphics();
+		g.setColor(new java.awt.Color(rgb));
+		g.fillRect(0, 0, 64, 48);
+		g.dispose();
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(img, "png", out);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		final byte[] png = out.toByteArray();
+		s.route(hostAndPath, r -> png);
+		return "http://" + hostAndPath;
+	}
+
+	/** The video host answers this path with the given clip; returns its URL. */
+	public static String serveVideo(StubServer s, String hostAndPath, byte[] clip) {
+		s.route(hostAndPath, r -> clip);
+		return "http://" + hostAndPath;
+	}
+
 	// ------------------------------------------------------------------ store
 
 	private static synchronized void seed() {
@@ -118,7 +145,7 @@ public final class CoreRoutes {
 		classes.add(new ForumClass(1, "综合"));
 		classes.add(new ForumClass(2, "数码"));
 		classes.add(new ForumClass(3, "情感"));
-		Forum main = forum(1148, "乐讯社区", 1, "社区的家");
+		Forum main = forum(1148, "手机社区", 1, "社区的家");
 		main.classes.put(11, "公告");
 		main.classes.put(12, "闲聊");
 		main.zts.put(21, "新手指南");
@@ -129,7 +156,7 @@ public final class CoreRoutes {
 		subjects.put(1, new String[] { "我的第一部手机", "手机" });
 		subjects.put(2, new String[] { "周末去哪儿", "周末" });
 
-		ForumStore.Topic t1 = topic(1148, 800001, "版主小乐", "欢迎来到乐讯社区", "新人请先看看社区公约，有问题在这里回帖。", 11);
+		ForumStore.Topic t1 = topic(1148, 800001, "版主小乐", "欢迎来到手机社区", "新人请先看看社区公约，有问题在这里回帖。", 11);
 		topic(1148, 800002, "路人甲", "周末去哪儿玩？", "天气不错，大家周末都去哪里？", 12);
 		ForumStore.Topic t3 = topic(1201, 800003, "机友", "我的第一部手机是什么", "还记得你的第一部手机吗？我的是一部翻盖机。", 31);
 		t3.imgurl = "http://img.gallery.example/d22/act/phone.jpg";
@@ -296,6 +323,14 @@ public final class CoreRoutes {
 		List<Reply> rs = repliesOf(t.id);
 		o.addProperty("rlycount", rs.size());
 		o.addProperty("readcount", rs.size() * 3 + 1);
+		if (t.typeflag == 35 && !t.filelist.isEmpty()) {
+			// a video topic: the clip and its preview picture
+			ForumStore.TopicFile clip = t.filelist.get(0);
+			o.addProperty("filepath", clip.actpath);
+			if (t.imgurl.isEmpty()) {
+				o.addProperty("imgurl", clip.prevpath);
+			}
+		}
 		long post = millis(t.writetime);
 		long last = rs.isEmpty() ? post : rs.get(rs.size() - 1).time;
 		o.addProperty("post_timestamp", post);
