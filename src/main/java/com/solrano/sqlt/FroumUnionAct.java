@@ -194,11 +194,8 @@ public class FroumUnionAct extends BaseActivity {
 					public void onOver(TbidAlignJsonBean result) {
 						hideLoading();
 						if (result.result == 1 && result.list != null) {
-							// The adapter is built only once. Later reads keep the first list
-							// passed to it and only re-attach the listener and the adapter.
-							if (adapter == null)
-								adapter = new FroumUnionAdapter(act,
-										result.list);
+							adapter = new FroumUnionAdapter(act,
+									result.list);
 							adapter.setListener(deldetListener);
 							listview.setAdapter(adapter);
 						} else {

@@ -4,15 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solrano.lexunbbs.bean.ForumBean;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import stubs.server.LoginRoutes;
+import stubs.server.MoreRoutes;
 import stubs.server.StubServer;
 import testsupport.AppTestRunner;
+import testsupport.MoreTestUtil;
 
 @RunWith(AppTestRunner.class)
 public class BrowseTest {
@@ -57,5 +69,41 @@ public class BrowseTest {
 		assertTrue(forum instanceof HomeAct);
 		assertTrue(Screens.texts(forum).toString(), Screens.texts(forum).contains(title));
 		assertEquals(1202, com.solrano.sqlt.util.SystemConfig.getInt(forum, "SHARE_FORNUM_ID", 0));
+	}
+
+	/** The moderator tools list the forum's famous people, who is reading it, and its allied forums (one added). */
+	@Test
+	public void theModeratorToolsListFamousPeopleOnlineUsersAndAlliedForums() {
+		Application app = RuntimeEnvironment.getApplication();
+		LoginRoutes.User star = LoginRoutes.addUser("star" + System.nanoTime(), "数码名人", "pw");
+		LoginRoutes.User mod = MoreTestUtil.signIn(app, "版主阿明");
+		ForumBean forum = new ForumBean();
+		forum.bid = 5000 + mod.userid;
+		forum.bname = "摄影";
+		MoreRoutes.makeModerator(forum.bid, mod.userid);
+		MoreRoutes.addCelebrity(forum.bid, star.userid, "十年老机友", "");
+		MoreRoutes.addUnion(forum.bid, 1202, "情感驿站", 1, mod.userid);
+		// the forum page keeps its forum, whose menu opens the moderator tools
+		com.solrano.sqlt.util.SystemUtil.storeForumInfo(app, forum);
+		BaseApplication.currentForumId = forum.bid;
+		Activity tools = Screens.open(new Intent(app, BanWuManageAct.class));
+		assertEquals("在线人数(1)", ((TextView) tools.findViewById(R.id.commnunity_banwu_item_online)).getText().toString());
+
+		tools.findViewById(R.id.commnunity_banwu_item_luntan_mingren).performClick();
+		List<String> famous = Screens.texts(Screens.next());
+		assertTrue(famous.toString(), famous.contains("数码名人") && famous.contains("十年老机友"));
+		tools.findViewById(R.id.commnunity_banwu_item_online).performClick();
+		List<String> online = Screens.texts(Screens.next());
+		assertTrue(online.toString(), online.contains("版主阿明") && online.contains("(" + mod.userid + ")"));
+		tools.findViewById(R.id.commnunity_banwu_item_add_lianmeng).performClick();
+		Activity union = Screens.next();
+		assertTrue(Screens.texts(union).toString(), Screens.texts(union).contains("情感驿站"));
+		union.findViewById(R.id.community_head_btn_add_id).performClick();
+		Dialog box = ShadowDialog.getLatestDialog();
+		((EditText) box.findViewById(R.id.ace_edit_customer_dialog_content)).setText("1148");
+		((EditText) box.findViewById(R.id.ace_edit_customer_dialog_content2)).setText("手机社区");
+		box.findViewById(R.id.ace_white_dialog_positive_btn).performClick();
+		Screens.settle();
+		assertTrue(Screens.texts(union).toString(), Screens.texts(union).contains("手机社区"));
 	}
 }

@@ -1,10 +1,12 @@
 /*
  * Part of the stand-in server (see StubServer): the routes of the app core (splash page, home page contents,
  * forum classes and lists, a forum's topics, topic detail, replies and quote replies, searches, recommended
- * lists, interest tags), replacing the forum's servers. They answer in the shape of the app's json beans
- * (com.solrano.lexunbbs.jsonbean) from a small in-memory store: a few forums, topics seeded into the shared
- * ForumStore, and the replies; a reply posted is listed under its topic afterwards, a forum stored is listed
- * among the stored forums.
+ * lists, interest tags, hot circles, the user's circles, reply messages, pushing a topic to the main forum,
+ * recommending a topic by message), replacing the forum's servers. They answer in the shape of the app's json
+ * beans (com.solrano.lexunbbs.jsonbean) from a small in-memory store: a few forums, topics seeded into the
+ * shared ForumStore, and the replies; a reply posted is listed under its topic afterwards (and in the reply
+ * messages of the one it answers), a forum stored is listed among the stored forums, a message sent is listed
+ * among the recent contacts.
  */
 package stubs.server;
 
@@ -25,6 +27,7 @@ public final class CoreRoutes {
 
 	private static final String FBBS = "forum.example/v2/forjson/";
 	private static final String BBS = "bbs.forum.example/v2/forjson/";
+	private static final String API = "bbs-api.example/v2/forjson/";
 	private static final Gson gson = new Gson();
 
 	/** A forum class (bbsclass). */
@@ -74,6 +77,16 @@ public final class CoreRoutes {
 	public static final Map<Integer, String[]> subjects = Collections.synchronizedMap(new LinkedHashMap<Integer, String[]>());
 	/** The splash page the server offers; null for none (the app then shows its own image). */
 	public static volatile Map<String, Object> splash;
+	/** The price package (礼包) the server offers, ClientConfigBean fields; null for none. */
+	public static volatile Map<String, Object> pricePackage;
+	/** Who read each forum and when: bid → (userid → ms). */
+	public static final Map<Integer, Map<Integer, Long>> visits = Collections.synchronizedMap(new LinkedHashMap<Integer, Map<Integer, Long>>());
+	/** The newest reply each user has seen among his reply messages: userid → rid. */
+	public static final Map<Integer, Long> seenReplies = Collections.synchronizedMap(new LinkedHashMap<Integer, Long>());
+	/** Topics pushed to the main forum (推入总坛): topic id → main forum class. */
+	public static final Map<Integer, Integer> pushed = Collections.synchronizedMap(new LinkedHashMap<Integer, Integer>());
+	/** Messages sent (a topic recommended to a friend), newest first, in the shape of OutboxInfoBean. */
+	public static final List<Map<String, Object>> outbox = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 
 	private static long nextRid = 5001;
 
@@ -83,6 +96,16 @@ public final class CoreRoutes {
 	static void install(StubServer s) {
 		seed();
 		servePicture(s, "img.gallery.example/d22/act/phone.jpg", 0x1E88E5);
+		servePicture(s, "forum.example/images/face/default.png", 0x9E9E9E);
+		s.route(FBBS + "circlehot.aspx", CoreRoutes::hotCircles);
+		s.route(FBBS + "clientconfig.aspx", CoreRoutes::clientConfig);
+		s.route(API + "usercircle.aspx", CoreRoutes::userCircles);
+		s.route(API + "viewpush.aspx", CoreRoutes::replyMessages);
+		s.route(API + "rlyflag.aspx", CoreRoutes::newReplyFlag);
+		s.route(BBS + "qtclass.aspx", CoreRoutes::mainForumClasses);
+		s.route(FBBS + "recommend.aspx", CoreRoutes::pushToMainForum);
+		s.route(BBS + "sendmessage.aspx", CoreRoutes::sendMessage);
+		s.route(BBS + "groupsend.aspx", CoreRoutes::groupSend);
 		s.route(FBBS + "startconfig.aspx", CoreRoutes::startConfig);
 		s.route(FBBS + "IndexTopcontent.aspx", CoreRoutes::indexTop);
 		s.route(FBBS + "indexcontent.aspx", CoreRoutes::indexContent);
@@ -617,6 +640,7 @@ public final class CoreRoutes {
 		if (f == null) {
 			return fail("论坛不存在");
 		}
+		visit(bid, MoreRoutes.me(r));
 		int ztid = r.intParam("ztid", 0);
 		int parentid = r.intParam("parentid", 0);
 		List<ForumStore.Topic> all = new ArrayList<>();
@@ -889,6 +913,348 @@ public final class CoreRoutes {
 		}
 		JsonObject o = ok();
 		o.add("morelist", floors(rep));
+		return o.toString();
+	}
+
+	// ------------------------------------------------------------------ circles, who is online, the price package
+
+	/** Notes that userid (a guest, 0, is not noted) reads forum bid now. */
+	static void visit(int bid, int userid) {
+		if (userid <= 0) {
+			return;
+		}
+		synchronized (visits) {
+			Map<Integer, Long> m = visits.computeIfAbsent(bid, k -> new LinkedHashMap<Integer, Long>());
+			m.remove(userid);
+			m.put(userid, System.currentTimeMillis());
+		}
+	}
+
+	/** The users who read forum bid in the last 15 minutes, the latest first, with when. */
+	static Map<Integer, Long> online(int bid) {
+		Map<Integer, Long> out = new LinkedHashMap<>();
+		long since = System.currentTimeMillis() - 15 * 60 * 1000L;
+		synchronized (visits) {
+			List<Map.Entry<Integer, Long>> all = new ArrayList<>(visits.getOrDefault(bid, new LinkedHashMap<Integer, Long>()).entrySet());
+			Collections.reverse(all);
+			for (Map.Entry<Integer, Long> e : all) {
+				if (e.getValue() >= since) {
+					out.put(e.getKey(), e.getValue());
+				}
+			}
+		}
+		return out;
+	}
+
+	/** How many users store forum bid. */
+	private static int members(int bid) {
+		int n = 0;
+		synchronized (favForums) {
+			for (List<Integer> mine : favForums.values()) {
+				n += mine.contains(bid) ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	/** XinqquCircleJsonBean: every forum as a circle, the most stored first. */
+	private static String hotCircles(StubServer.Request r) {
+		List<Forum> all = forumList();
+		all.sort((a, b) -> members(b.bid) - members(a.bid));
+		JsonObject o = ok();
+		JsonArray list = new JsonArray();
+		for (Forum f : all) {
+			JsonObject i = new JsonObject();
+			i.addProperty("bid", f.bid);
+			i.addProperty("bname", f.bname);
+			i.addProperty("ico", f.logo);
+			i.addProperty("usercount", members(f.bid));
+			i.addProperty("circleid", f.bid);
+			i.addProperty("channelid", f.cid);
+			list.add(i);
+		}
+		o.add("circlehotlist", list);
+		return o.toString();
+	}
+
+	/** UserCircleJsonBean: the forums a user stores (type names him, else the signed-in user). */
+	private static String userCircles(StubServer.Request r) {
+		int uid = r.intParam("type", 0);
+		if (!LoginRoutes.users.containsKey(uid)) {
+			uid = MoreRoutes.me(r);
+		}
+		if (uid <= 0) {
+			return fail("请先登录");
+		}
+		List<Integer> bids = new ArrayList<>();
+		List<Integer> mine = favForums.get(uid);
+		if (mine != null) {
+			synchronized (mine) {
+				bids.addAll(mine);
+			}
+		}
+		JsonObject o = ok();
+		JsonArray list = new JsonArray();
+		for (int b : bids) {
+			Forum f = forums.get(b);
+			if (f != null) {
+				JsonObject i = new JsonObject();
+				i.addProperty("circleid", f.bid);
+				i.addProperty("forumid", f.bid);
+				i.addProperty("circlename", f.bname);
+				i.addProperty("userid", uid);
+				i.addProperty("classid", f.cid);
+				i.addProperty("logo", f.logo);
+				i.addProperty("usercount", members(f.bid));
+				list.add(i);
+			}
+		}
+		o.addProperty("msg", list.size() == 0 ? "您还没有收藏论坛" : "");
+		o.add("list", list);
+		return o.toString();
+	}
+
+	/** ClientConfigJsonBean: the price package the server offers (state 0 when none). */
+	private static String clientConfig(StubServer.Request r) {
+		JsonObject o = ok();
+		Map<String, Object> p = pricePackage;
+		JsonObject none = new JsonObject();
+		none.addProperty("state", 0);
+		o.add("info", p == null ? none : gson.toJsonTree(p));
+		return o.toString();
+	}
+
+	// ------------------------------------------------------------------ reply messages
+
+	/** The replies by others that answer userid, to his topics or quoting his replies, newest first. */
+	private static List<Reply> answersTo(int userid) {
+		List<Reply> list = new ArrayList<>();
+		synchronized (replies) {
+			for (Reply rep : replies) {
+				Reply quoted = rep.quoterid > 0 ? reply(rep.quoterid) : null;
+				ForumStore.Topic t = ForumStore.get(rep.topicid);
+				if (rep.userid != userid && (quoted != null ? quoted.userid == userid : t != null && t.userid == userid)) {
+					list.add(0, rep);
+				}
+			}
+		}
+		return list;
+	}
+
+	/** ReplyMsgJsonBean: the replies that answer the signed-in user; he has seen them afterwards. */
+	private static String replyMessages(StubServer.Request r) {
+		int uid = MoreRoutes.me(r);
+		if (uid <= 0) {
+			return fail("请先登录");
+		}
+		JsonObject o = ok();
+		JsonArray list = new JsonArray();
+		long newest = 0;
+		for (Reply rep : answersTo(uid)) {
+			ForumStore.Topic t = ForumStore.get(rep.topicid);
+			LoginRoutes.User who = LoginRoutes.users.get(rep.userid);
+			JsonObject i = new JsonObject();
+			i.addProperty("userid", uid);
+			i.addProperty("actuserid", rep.userid);
+			i.addProperty("actnick", rep.nick);
+			i.addProperty("actheadimg", who == null ? "" : who.userface);
+			i.addProperty("topicid", rep.topicid);
+			i.addProperty("title", t == null ? "" : t.title);
+			i.addProperty("bid", t == null ? 0 : t.bid);
+			i.addProperty("actcontent", rep.content);
+			i.addProperty("rid", rep.rid);
+			i.addProperty("replyid", rep.rid);
+			i.addProperty("writetime", time(rep.time));
+			i.addProperty("flag", 1);
+			JsonArray parts = new JsonArray();
+			JsonObject text = new JsonObject();
+			text.addProperty("parttype", 1);
+			text.addProperty("msg", rep.content);
+			parts.add(text);
+			i.add("contentlist", parts);
+			list.add(i);
+			newest = Math.max(newest, rep.rid);
+		}
+		seenReplies.merge(uid, newest, Math::max);
+		o.add("list", list);
+		return o.toString();
+	}
+
+	/** rlyflag.aspx: result 1 when a reply has answered the user since he last read his reply messages. */
+	private static String newReplyFlag(StubServer.Request r) {
+		int uid = MoreRoutes.me(r);
+		long seen = seenReplies.getOrDefault(uid, 0L);
+		for (Reply rep : uid > 0 ? answersTo(uid) : new ArrayList<Reply>()) {
+			if (rep.rid > seen) {
+				JsonObject o = ok();
+				o.addProperty("msg", "有新回复");
+				return o.toString();
+			}
+		}
+		JsonObject o = ok();
+		o.addProperty("result", 0);
+		o.addProperty("msg", "暂无新回复");
+		return o.toString();
+	}
+
+	// ------------------------------------------------------------------ push to the main forum
+
+	/** QtClassJsonBean: the main forum's classes a topic can be pushed to (the forum classes). */
+	private static String mainForumClasses(StubServer.Request r) {
+		JsonObject o = ok();
+		JsonArray list = new JsonArray();
+		synchronized (classes) {
+			for (ForumClass c : classes) {
+				JsonObject i = new JsonObject();
+				i.addProperty("qtcid", c.cid);
+				i.addProperty("qtcname", c.cname);
+				i.addProperty("cid", c.cid);
+				i.addProperty("cname", c.cname);
+				list.add(i);
+			}
+		}
+		o.add("list", list);
+		return o.toString();
+	}
+
+	/** recommend.aspx: a moderator of bid pushes its topic id to the main forum's class qtcid (logged). */
+	private static String pushToMainForum(StubServer.Request r) {
+		MoreRoutes.plain(r);
+		int user = MoreRoutes.me(r);
+		int bid = r.intParam("bid", 0);
+		MoreRoutes.Forum f = MoreRoutes.forum(bid);
+		ForumClass target = null;
+		synchronized (classes) {
+			for (ForumClass c : classes) {
+				target = c.cid == r.intParam("qtcid", 0) ? c : target;
+			}
+		}
+		synchronized (MoreRoutes.forums) {
+			if (!MoreRoutes.canManage(f, user)) {
+				return fail("您没有管理权限");
+			}
+			ForumStore.Topic t = ForumStore.get(r.intParam("id", 0));
+			if (t == null || t.bid != bid) {
+				return fail("帖子不存在");
+			}
+			if (target == null) {
+				return fail("请选择总坛分类");
+			}
+			MoreRoutes.log(f, user, t.userid, t.id, "将帖子《" + t.title + "》推入总坛 " + target.cname);
+		}
+		JsonObject o = ok();
+		o.addProperty("msg", "推入总坛成功");
+		return o.toString();
+	}
+
+	// ------------------------------------------------------------------ recommending a topic by message
+
+	private static int nextMsgid = 1;
+
+	/** The friends of userid: friend id → his friend group (typeid). */
+	private static Map<Integer, Integer> friendsOf(int userid) {
+		Map<Integer, Integer> out = new LinkedHashMap<>();
+		synchronized (SocialRoutes.friends) {
+			Map<Integer, SocialRoutes.Friend> mine = SocialRoutes.friends.get(userid);
+			if (mine != null) {
+				synchronized (mine) {
+					for (SocialRoutes.Friend f : mine.values()) {
+						out.put(f.friuserid, f.typeid);
+					}
+				}
+			}
+		}
+		return out;
+	}
+
+	/** Sends a message (OutboxInfoBean) from one user to another; false when there is no such receiver. */
+	private static boolean send(int from, int to, String content) {
+		if (!LoginRoutes.users.containsKey(to) && !SocialRoutes.people.containsKey(to)) {
+			return false;
+		}
+		Map<String, Object> m = new LinkedHashMap<>();
+		synchronized (outbox) {
+			m.put("msgid", nextMsgid++);
+			m.put("senderid", from);
+			m.put("receiverid", to);
+			m.put("receivername", MoreRoutes.nick(to));
+			m.put("content", content);
+			m.put("writetime", time(System.currentTimeMillis()));
+			m.put("isread", 0);
+			outbox.add(0, m);
+		}
+		return true;
+	}
+
+	/**
+	 * sendmessage.aspx: ac 1 lists the users the signed-in user last sent to (OutboxInfoJsonBean), 2 his
+	 * friend groups (FriTypeInfoJsonBean), 3 sends postcontent to receiverid.
+	 */
+	private static String sendMessage(StubServer.Request r) {
+		MoreRoutes.plain(r);
+		int me = MoreRoutes.me(r);
+		if (me <= 0) {
+			return fail("请先登录");
+		}
+		JsonObject o = ok();
+		JsonArray list = new JsonArray();
+		switch (r.intParam("ac", 0)) {
+		case 1:
+			List<Object> seen = new ArrayList<>();
+			synchronized (outbox) {
+				for (Map<String, Object> m : outbox) {
+					if ((Integer) m.get("senderid") == me && !seen.contains(m.get("receiverid"))) {
+						seen.add(m.get("receiverid"));
+						list.add(gson.toJsonTree(m));
+					}
+				}
+			}
+			break;
+		case 2:
+			Map<Integer, Integer> groups = new LinkedHashMap<>();
+			for (int typeid : friendsOf(me).values()) {
+				groups.merge(typeid, 1, Integer::sum);
+			}
+			for (Map.Entry<Integer, Integer> g : groups.entrySet()) {
+				JsonObject i = new JsonObject();
+				i.addProperty("typeid", g.getKey());
+				i.addProperty("userid", me);
+				i.addProperty("typename", g.getKey() == 0 ? "我的好友" : "分组" + g.getKey());
+				i.addProperty("nums", g.getValue());
+				list.add(i);
+			}
+			break;
+		case 3:
+			if (!send(me, r.intParam("receiverid", 0), r.param("postcontent"))) {
+				return fail("用户不存在");
+			}
+			o.addProperty("msg", "发送成功");
+			return o.toString();
+		default:
+			return fail("不支持的操作");
+		}
+		o.add("list", list);
+		return o.toString();
+	}
+
+	/** groupsend.aspx: sends postcontent to every friend in the signed-in user's friend group groupid. */
+	private static String groupSend(StubServer.Request r) {
+		MoreRoutes.plain(r);
+		int me = MoreRoutes.me(r);
+		if (me <= 0) {
+			return fail("请先登录");
+		}
+		int sent = 0;
+		for (Map.Entry<Integer, Integer> f : friendsOf(me).entrySet()) {
+			if (f.getValue() == r.intParam("groupid", -1) && send(me, f.getKey(), r.param("postcontent"))) {
+				sent++;
+			}
+		}
+		if (sent == 0) {
+			return fail("该分组没有好友");
+		}
+		JsonObject o = ok();
+		o.addProperty("msg", "已发送给" + sent + "位好友");
 		return o.toString();
 	}
 }

@@ -163,6 +163,10 @@ public final class MoreRoutes {
 		final List<Map<String, Object>> managers = new ArrayList<Map<String, Object>>();
 		/** TbidBlackUserIdBean rows. */
 		final List<Map<String, Object>> blacks = new ArrayList<Map<String, Object>>();
+		/** The forum's famous people (本圈名人), TbidOnlineBean rows; rid names each. */
+		final List<Map<String, Object>> celebrities = new ArrayList<Map<String, Object>>();
+		/** The allied forums (论坛联盟), TbidAlignBean rows in seqno order. */
+		final List<Map<String, Object>> unions = new ArrayList<Map<String, Object>>();
 		/** TbLogBean rows, newest first. */
 		final List<Map<String, Object>> logs = new ArrayList<Map<String, Object>>();
 		/** Topics deleted by a moderator or their author, newest first (the recycle bin). */
@@ -206,6 +210,42 @@ public final class MoreRoutes {
 		}
 	}
 
+	/** Adds userid to bid's famous people, with his description and head picture. */
+	public static void addCelebrity(int bid, int userid, String descr, String headimg) {
+		Forum f = forum(bid);
+		synchronized (forums) {
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("rid", nextItemno++);
+			m.put("bid", bid);
+			m.put("userid", userid);
+			m.put("nick", nick(userid));
+			m.put("descr", descr);
+			m.put("userheadimg", headimg);
+			m.put("credate", now("yyyy-MM-dd HH:mm"));
+			f.celebrities.add(0, m);
+		}
+	}
+
+	/** Adds forum abid, named abname, to bid's allied forums, placed by seqno. */
+	public static void addUnion(int bid, int abid, String abname, int seqno, int opuserid) {
+		Forum f = forum(bid);
+		synchronized (forums) {
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("itemno", nextItemno++);
+			m.put("bid", bid);
+			m.put("abid", abid);
+			m.put("abname", abname);
+			m.put("seqno", seqno);
+			m.put("opuserid", opuserid);
+			m.put("credate", now("yyyy-MM-dd HH:mm"));
+			int i = 0;
+			while (i < f.unions.size() && (Integer) f.unions.get(i).get("seqno") <= seqno) {
+				i++;
+			}
+			f.unions.add(i, m);
+		}
+	}
+
 	private static Map<String, Object> manager(int userid, int type) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("itemno", nextItemno++);
@@ -237,11 +277,11 @@ public final class MoreRoutes {
 	}
 
 	/** Whether the request's user may manage bid: a moderator or acting moderator of it. */
-	private static boolean canManage(Forum f, int user) {
+	static boolean canManage(Forum f, int user) {
 		return user > 0 && find(f.managers, user, 1, 3) != null;
 	}
 
-	private static void log(Forum f, int user, int target, int topicid, String text) {
+	static void log(Forum f, int user, int target, int topicid, String text) {
 		Map<String, Object> l = new LinkedHashMap<String, Object>();
 		l.put("itemno", nextItemno++);
 		l.put("bid", f.bid);
@@ -310,6 +350,7 @@ public final class MoreRoutes {
 	private static Object bwlist(StubServer.Request r) {
 		Forum f = forum(r.intParam("bid", 0));
 		int user = me(r);
+		CoreRoutes.visit(f.bid, user);
 		int p = r.intParam("p", 1), size = r.intParam("pagesize", 20);
 		synchronized (forums) {
 			switch (r.intParam("ac", 0)) {
@@ -335,6 +376,11 @@ public final class MoreRoutes {
 				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 				rows.add(day);
 				return json(page(rows, p, size));
+			}
+			case 4: {// 本圈名人
+				Map<String, Object> m = page(f.celebrities, p, size);
+				m.put("info", perm(f, user));
+				return json(m);
 			}
 			case 5:// 版主
 			case 7: {// 嘉宾
@@ -368,6 +414,29 @@ public final class MoreRoutes {
 				m.put("info", info);
 				return json(m);
 			}
+			case 8: {// 在线用户: who read the forum in the last minutes
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (Map.Entry<Integer, Long> e : CoreRoutes.online(f.bid).entrySet()) {
+					LoginRoutes.User u = LoginRoutes.users.get(e.getKey());
+					Map<String, Object> o = new LinkedHashMap<String, Object>();
+					o.put("itemno", rows.size() + 1);
+					o.put("bid", f.bid);
+					o.put("userid", e.getKey());
+					o.put("nick", nick(e.getKey()));
+					o.put("userheadimg", u == null ? "" : u.userface);
+					o.put("isman", find(f.managers, e.getKey(), 1, 3) != null ? 1 : 0);
+					o.put("credate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(e.getValue())));
+					rows.add(o);
+				}
+				Map<String, Object> m = page(rows, p, size);
+				m.put("info", perm(f, user));
+				return json(m);
+			}
+			case 9: {// 论坛联盟
+				Map<String, Object> m = ok("");
+				m.put("list", f.unions);
+				return json(m);
+			}
 			case 10: {// 论坛监狱
 				Map<String, Object> m = page(f.blacks, p, size);
 				m.put("info", perm(f, user));
@@ -392,7 +461,7 @@ public final class MoreRoutes {
 				f.entered++;
 				Map<String, Object> info = new LinkedHashMap<String, Object>();
 				info.put("bid", f.bid);
-				info.put("onlinecount", 1);
+				info.put("onlinecount", CoreRoutes.online(f.bid).size());
 				info.put("score", ForumStore.list(f.bid).size() * 2 + f.logs.size());
 				info.put("starname", "四星");
 				info.put("canmanagerbbs", canManage(f, user) ? 1 : 0);
@@ -460,6 +529,47 @@ public final class MoreRoutes {
 				f.managers.add(m);
 				log(f, user, target, 0, (ac == 6 ? "添加嘉宾 " : ac == 1 ? "任命版主 " : "任命临时版主 ") + nick(target));
 				return json(ok("设置成功"));
+			}
+			case 3: {// 添加本圈名人
+				if (target <= 0 || !LoginRoutes.users.containsKey(target) && !SocialRoutes.people.containsKey(target)) {
+					return fail("用户不存在");
+				}
+				addCelebrity(f.bid, target, r.param("descr"), r.param("actpath"));
+				log(f, user, target, 0, "添加本圈名人 " + nick(target));
+				return json(ok("添加成功"));
+			}
+			case 14: {// 删除本圈名人 (by its rid)
+				for (Map<String, Object> m : f.celebrities) {
+					if ((Integer) m.get("rid") == r.intParam("rid", 0)) {
+						f.celebrities.remove(m);
+						log(f, user, (Integer) m.get("userid"), 0, "删除本圈名人 " + m.get("nick"));
+						return json(ok("删除成功"));
+					}
+				}
+				return fail("该名人不存在");
+			}
+			case 8: {// 添加联盟
+				int abid = r.intParam("abid", 0);
+				String abname = r.param("abname").trim();
+				if (abid <= 0 || abid == f.bid) {
+					return fail("请输入正确的论坛ID");
+				}
+				if (abname.isEmpty()) {
+					return fail("联盟名称不能为空");
+				}
+				addUnion(f.bid, abid, abname, r.intParam("seqno", 0), user);
+				log(f, user, 0, 0, "添加联盟论坛 " + abname);
+				return json(ok("添加成功"));
+			}
+			case 15: {// 删除联盟
+				for (Map<String, Object> m : f.unions) {
+					if ((Integer) m.get("itemno") == r.intParam("itemno", 0)) {
+						f.unions.remove(m);
+						log(f, user, 0, 0, "删除联盟论坛 " + m.get("abname"));
+						return json(ok("删除成功"));
+					}
+				}
+				return fail("该联盟不存在");
 			}
 			case 2:// 罢免版主
 			case 5:// 罢免临时版主
