@@ -167,7 +167,7 @@ public class DBTopic extends DBBase {
 			cv.put(CID, bean.cid);
 			cv.put(CNAME, bean.cname);
 			cv.put(URANK, bean.urank);
-			cv.put(CANAMEAGE, bean.canmanage);
+			cv.put(RLYCOUNT, bean.rlycount);
 			cv.put(CANAMEAGE, bean.canmanage);
 			cv.put(INNERCHANNELID, innerchannelid);
 			cv.put(INNERTYPE, innertype);
@@ -243,7 +243,7 @@ public class DBTopic extends DBBase {
 						cv.put(CID, bean.cid);
 						cv.put(CNAME, bean.cname);
 						cv.put(URANK, bean.urank);
-						cv.put(CANAMEAGE, bean.canmanage);
+						cv.put(RLYCOUNT, bean.rlycount);
 						cv.put(CANAMEAGE, bean.canmanage);
 						cv.put(INNERCHANNELID, innerchannelid);
 						cv.put(INNERTYPE, innertype);
