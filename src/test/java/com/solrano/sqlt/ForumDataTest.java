@@ -9,9 +9,12 @@ import static testsupport.MoreTestUtil.waitFor;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrano.lexunbbs.bean.ForumBean;
 import com.solrano.sqlt.util.SystemUtil;
 
@@ -55,5 +58,37 @@ public class ForumDataTest {
 		shadowOf(list).populateItems();
 		View today = (View) findText(list, "今日新贴数量:").getParent();
 		assertEquals("2", ((TextView) today.findViewById(R.id.commnunity_banwu_item_statistics_number4)).getText().toString());
+	}
+
+	@Test
+	public void thePointsDetailsShowTheActivityIndex() {
+		Application app = RuntimeEnvironment.getApplication();
+		LoginRoutes.User mod = signIn(app, "Points");
+		int bid = 5200 + mod.userid;
+		MoreRoutes.makeModerator(bid, mod.userid);
+		ForumStore.Topic t = new ForumStore.Topic();
+		t.bid = bid;
+		t.userid = mod.userid;
+		t.title = "周末骑行";
+		ForumStore.add(t);
+		BaseApplication.currentForumId = bid;
+		FroumDataAct data = Robolectric.buildActivity(FroumDataAct.class, new Intent(app, FroumDataAct.class)).setup().get();
+		data.findViewById(R.id.commnunity_banwu_item_forum_integral).performClick();
+		FroumIntegralAct points = Robolectric
+				.buildActivity(FroumIntegralAct.class, shadowOf(data).getNextStartedActivity()).setup().get();
+		ListView list = ((PullToRefreshListView) points.findViewById(R.id.new_community_list_statistics_id)).getRefreshableView();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		View row = list.getAdapter().getView(1, null, list);
+		GridView grid = row.findViewById(R.id.community_grid_integral_details_id);
+		ListAdapter cells = grid.getAdapter();
+		String activity = null;
+		for (int i = 0; i < cells.getCount(); i++) {
+			View cell = cells.getView(i, null, grid);
+			if ("活跃度".contentEquals(((TextView) cell.findViewById(R.id.new_community_integral_number_text_id)).getText())) {
+				activity = ((TextView) cell.findViewById(R.id.new_community_integral_number_id)).getText().toString();
+			}
+		}
+		// one topic by one poster: the activity index the server sends, not the reply count (0)
+		assertEquals("2", activity);
 	}
 }

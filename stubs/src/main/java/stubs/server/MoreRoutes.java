@@ -332,6 +332,7 @@ public final class MoreRoutes {
 				day.put("topicusers", topicUsers(f.bid));
 				day.put("enter", f.entered);
 				day.put("dayscore", topics * 2 + f.logs.size());
+				day.put("activeindex", topics + topicUsers(f.bid) + f.entered);
 				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 				rows.add(day);
 				return json(page(rows, p, size));

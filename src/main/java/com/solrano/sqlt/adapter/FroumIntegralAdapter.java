@@ -93,8 +93,7 @@ public class FroumIntegralAdapter extends BaseAdapter{
 		Itemlist.add(item6);
 		ItemBean item7 = new ItemBean(bean.rlyusers,"回帖人数");
 		Itemlist.add(item7);
-		// This cell reuses bean.rly, so it shows the same number as the reply cell.
-		ItemBean item8 = new ItemBean(bean.rly,"活跃度");
+		ItemBean item8 = new ItemBean(bean.activeindex,"活跃度");
 		Itemlist.add(item8);
 		ItemBean item9 = new ItemBean(bean.qtcount,"强帖");
 		Itemlist.add(item9);

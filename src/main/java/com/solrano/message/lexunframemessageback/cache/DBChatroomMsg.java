@@ -202,10 +202,8 @@ public class DBChatroomMsg extends DBBase {
         Cursor cursor = null;
         if (min_writetime == 0) {
             // 0 means start from the newest message. The product is 2e12 ms, about year 2033,
-            // later than any stored time. The int factors 2000*1000*1000 already overflow before
-            // the L widening, so the value comes out as -1863462912000L; the sign is kept because
-            // this branch is an existing behaviour.
-            min_writetime = 2000 * 1000 * 1000 * 1000L;
+            // later than any stored time; the long first factor keeps it from overflowing.
+            min_writetime = 2000L * 1000 * 1000 * 1000;
         }
         try {
             String sql = "select * from " + tablename + " where " + ROOMID
