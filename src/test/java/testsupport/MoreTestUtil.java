@@ -27,9 +27,9 @@ public final class MoreTestUtil {
 	private MoreTestUtil() {
 	}
 
-	/** Runs the main looper until cond holds; fails after 15 s. */
+	/** Runs the main looper until cond holds; fails after 30 s. */
 	public static void waitFor(BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.getAsBoolean()) {

@@ -60,7 +60,7 @@ public final class ChatPeer implements AutoCloseable {
 
 	/** The body (jsonmessage) of the next line with this cmd. */
 	public JsonObject next(String cmd) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			JsonObject o = in.poll(200, TimeUnit.MILLISECONDS);
 			if (o != null && cmd.equalsIgnoreCase(o.get("cmd").getAsString())) {

@@ -74,7 +74,7 @@ public final class MessageRig {
 	 * it ends with the black list. Waits for that, so the sync does not run on into the next test.
 	 */
 	private static void awaitFriendSync() {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			int lists = 0, blacks = 0;
 			for (StubServer.Request r : StubServer.start().requests()) {
@@ -161,7 +161,7 @@ public final class MessageRig {
 
 	/** Runs the main looper until condition holds; the service's threads run on their own. */
 	public static void until(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");

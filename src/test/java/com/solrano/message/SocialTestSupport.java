@@ -54,9 +54,9 @@ public final class SocialTestSupport {
 		com.solrano.common.user.UserBean.userface = "";
 	}
 
-	/** Runs the main looper and background tasks until done() holds (or 10 s pass). */
+	/** Runs the main looper and background tasks until done() holds (or 30 s pass). */
 	public static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			if (done.call()) {

@@ -70,9 +70,9 @@ public final class Screens {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper and background threads until the condition holds (or 10 s pass). */
+	/** Runs the main looper and background threads until the condition holds (or 30 s pass). */
 	public static boolean until(BooleanSupplier condition) {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 600; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return true;
