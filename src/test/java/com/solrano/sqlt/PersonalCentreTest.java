@@ -10,6 +10,7 @@ import static testsupport.MoreTestUtil.waitFor;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.server.CoreRoutes;
 import stubs.server.ForumStore;
 import stubs.server.LoginRoutes;
 import stubs.server.MoreRoutes;
@@ -71,5 +73,50 @@ public class PersonalCentreTest {
 			return findText(topics, "我的第一帖") != null;
 		});
 		assertTrue(topics.getAdapter().getCount() >= 1);
+	}
+
+	/** A reply to the user's topic marks his topics as answered and is listed in his reply messages. */
+	@Test
+	public void aReplyToTheUsersTopicIsListedInHisReplyMessages() {
+		Application app = RuntimeEnvironment.getApplication();
+		LoginRoutes.User u = signIn(app, "Bea");
+		ForumStore.Topic t = new ForumStore.Topic();
+		t.bid = 1148;
+		t.userid = u.userid;
+		t.title = "求推荐耳机";
+		ForumStore.add(t);
+		CoreRoutes.addReply(t.id, 800003, "机友", "试试入耳式的", 0);
+		MyselfActNew centre = Robolectric.buildActivity(MyselfActNew.class, new Intent(app, MyselfActNew.class)).setup()
+				.get();
+		waitFor(() -> centre.findViewById(R.id.phone_ace_my_send_topic_note_id).getVisibility() == View.VISIBLE);
+
+		centre.findViewById(R.id.commnunity_layout_my_reply_topic_msg_id).performClick();
+		MyTopicReplyMsgAct msgs = Robolectric.buildActivity(MyTopicReplyMsgAct.class, shadowOf(centre).getNextStartedActivity())
+				.setup().get();
+		ListView list = ((PullToRefreshListView) msgs.findViewById(R.id.phone_ace_list_main_home_id)).getRefreshableView();
+		waitFor(() -> {
+			shadowOf(list).populateItems();
+			return findText(list, "试试入耳式的") != null;
+		});
+		assertTrue(findText(list, "机友") != null);
+		assertTrue(findText(list, "您在帖子求推荐耳机中的回复被人回复了") != null);
+	}
+
+	/** The forums the user stored are listed under 收藏的论坛. */
+	@Test
+	public void theStoredForumsAreListed() {
+		Application app = RuntimeEnvironment.getApplication();
+		LoginRoutes.User u = signIn(app, "Cai");
+		CoreRoutes.favForums.put(u.userid, new java.util.ArrayList<>(java.util.Arrays.asList(1201, 1202)));
+		MyselfActNew centre = Robolectric.buildActivity(MyselfActNew.class, new Intent(app, MyselfActNew.class)).setup()
+				.get();
+		centre.findViewById(R.id.phone_ace_layout_my_shoucang_forum_id).performClick();
+		MyStoreForumAct stored = Robolectric.buildActivity(MyStoreForumAct.class, shadowOf(centre).getNextStartedActivity())
+				.setup().get();
+		ListView list = ((PullToRefreshListView) stored.findViewById(R.id.phone_mine_collect_list_id)).getRefreshableView();
+		waitFor(() -> {
+			shadowOf(list).populateItems();
+			return findText(list, "数码天地") != null && findText(list, "情感驿站") != null;
+		});
 	}
 }

@@ -772,7 +772,11 @@ public final class CoreRoutes {
 			return fail("帖子不存在或已被删除");
 		}
 		JsonObject o = ok();
-		o.add("topicinfo", topicJson(t));
+		JsonObject info = topicJson(t);
+		synchronized (MoreRoutes.forums) {
+			info.addProperty("canmanage", MoreRoutes.canManage(MoreRoutes.forum(t.bid), MoreRoutes.me(r)) ? 1 : 0);
+		}
+		o.add("topicinfo", info);
 		JsonArray parts = new JsonArray();
 		JsonObject text = new JsonObject();
 		text.addProperty("partType", 1);
@@ -1168,7 +1172,7 @@ public final class CoreRoutes {
 	}
 
 	/** Sends a message (OutboxInfoBean) from one user to another; false when there is no such receiver. */
-	private static boolean send(int from, int to, String content) {
+	static boolean send(int from, int to, String content) {
 		if (!LoginRoutes.users.containsKey(to) && !SocialRoutes.people.containsKey(to)) {
 			return false;
 		}

@@ -457,6 +457,20 @@ public final class MoreRoutes {
 				m.put("list", rows);
 				return json(m);
 			}
+			case 12: {// 群发: the message goes to everyone online but the sender
+				String content = r.param("content").trim();
+				if (!canManage(f, user)) {
+					return fail("您没有管理权限");
+				}
+				if (content.isEmpty()) {
+					return fail("内容不能为空");
+				}
+				int sent = 0;
+				for (int who : CoreRoutes.online(f.bid).keySet()) {
+					sent += who != user && CoreRoutes.send(user, who, content) ? 1 : 0;
+				}
+				return json(ok("已发送给" + sent + "位在线用户"));
+			}
 			case 13: {// 版务首页
 				f.entered++;
 				Map<String, Object> info = new LinkedHashMap<String, Object>();
