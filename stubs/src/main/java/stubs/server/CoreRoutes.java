@@ -660,14 +660,7 @@ public final class CoreRoutes {
 		}
 		o.add("topiclist", list);
 		o.add("bidinfo", forumJson(f));
-		JsonArray cls = new JsonArray();
-		for (Map.Entry<Integer, String> c : f.classes.entrySet()) {
-			JsonObject i = new JsonObject();
-			i.addProperty("classid", c.getKey());
-			i.addProperty("classname", c.getValue());
-			cls.add(i);
-		}
-		o.add("classes", cls);
+		o.add("classes", classes(f));
 		return o.toString();
 	}
 
@@ -678,6 +671,11 @@ public final class CoreRoutes {
 			return fail("论坛不存在");
 		}
 		JsonObject o = ok();
+		o.add("classlist", classes(f));
+		return o.toString();
+	}
+
+	private static JsonArray classes(Forum f) {
 		JsonArray list = new JsonArray();
 		for (Map.Entry<Integer, String> c : f.classes.entrySet()) {
 			JsonObject i = new JsonObject();
@@ -685,8 +683,7 @@ public final class CoreRoutes {
 			i.addProperty("classname", c.getValue());
 			list.add(i);
 		}
-		o.add("classlist", list);
-		return o.toString();
+		return list;
 	}
 
 	/** ZtJsonBean: a forum's special topics. */
