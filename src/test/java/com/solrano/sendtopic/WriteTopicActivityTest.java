@@ -3,6 +3,7 @@ package com.solrano.sendtopic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MoreTestUtil.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -47,7 +48,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.ForumStore;
 import stubs.server.LoginRoutes;
@@ -71,18 +71,6 @@ public class WriteTopicActivityTest {
 		UserBean.userid = u.userid;
 		UserBean.lxt = u.lxt;
 		UserBean.nick = u.nick;
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	static void type(WriteTopicActivity act, String title, String content) {
