@@ -17,6 +17,7 @@ final class PostingRoutes {
 		s.route(BBS + "writeapp.aspx", PostingRoutes::write);
 		s.route(BBS + "edittopic.aspx", PostingRoutes::forEdit);
 		s.route(BBS + "edittopicapp.aspx", PostingRoutes::edit);
+		UploadServer.start();
 	}
 
 	private static String answer(int result, String msg, int errortype) {
