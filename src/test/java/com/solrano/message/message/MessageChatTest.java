@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solrano.message.ChatPeer;
 import com.solrano.message.MessageRig;
@@ -56,40 +54,19 @@ public class MessageChatTest {
 		MessageRig.freshProcess();
 	}
 
-	private static String texts(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText() + "|";
-		}
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				sb.append(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return sb.toString();
-	}
-
-	private static String rows(ListView list) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			sb.append(texts(list.getAdapter().getView(i, null, list)));
-		}
-		return sb.toString();
-	}
-
 	@Test
 	public void conversationTextPictureReplyAndEmptyMessage() throws Exception {
 		MessageConversationList list = Robolectric.buildActivity(MessageConversationList.class).setup().get();
 		MessageRig.until(() -> ChatServer.start().isOnline(ME));
 		peer.say(ME, "hello");
 		ListView sessions = (ListView) list.findViewById(R.id.message_listView_id);
-		MessageRig.until(() -> rows(sessions).contains("hello"));
+		MessageRig.until(() -> MessageRig.rows(sessions).contains("hello"));
 
 		sessions.performItemClick(null, 1, 0);
 		Intent open = shadowOf(list).getNextStartedActivity();
 		MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
 		ListView history = (ListView) chat.findViewById(R.id.chatting_history_lv);
-		assertTrue(rows(history).contains("hello"));
+		assertTrue(MessageRig.rows(history).contains("hello"));
 
 		EditText editor = (EditText) chat.findViewById(R.id.message_mbedded_text_editor);
 		View send = chat.findViewById(R.id.message_btn_send_id);
@@ -109,7 +86,7 @@ public class MessageChatTest {
 		assertTrue(picture, picture.matches("\\(img/\\)\\S+\\(/img\\)"));
 
 		peer.say(ME, "got it");
-		MessageRig.until(() -> rows(history).contains("got it"));
+		MessageRig.until(() -> MessageRig.rows(history).contains("got it"));
 		// the empty message before the text was refused: only the text and the picture went out
 		assertEquals(2, ChatServer.start().received().stream()
 				.filter(l -> l.contains("\"MESSAGE\"") && l.contains("\"userid\":" + ME)).count());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -55,19 +54,6 @@ public class MessageGroupSendTest {
 		MessageRig.freshProcess();
 	}
 
-	private static String texts(View v) {
-		if (v instanceof TextView) {
-			return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + "|" : "";
-		}
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				sb.append(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return sb.toString();
-	}
-
 	@Test
 	public void sendsToEveryoneListsThemAndShowsEachState() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -107,7 +93,7 @@ public class MessageGroupSendTest {
 		ListView states = (ListView) status.findViewById(R.id.message_list_see_send_status_id);
 		String shown = "";
 		for (int i = 0; i < states.getAdapter().getCount(); i++) {
-			shown += texts(states.getAdapter().getView(i, null, states));
+			shown += MessageRig.texts(states.getAdapter().getView(i, null, states));
 		}
 		assertEquals("44002|已送达|44003|已送达|", shown);
 	}

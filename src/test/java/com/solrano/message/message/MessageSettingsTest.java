@@ -57,27 +57,6 @@ public class MessageSettingsTest {
 		MessageRig.freshProcess();
 	}
 
-	private static String texts(View v) {
-		if (v instanceof TextView) {
-			return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + "|" : "";
-		}
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				sb.append(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return sb.toString();
-	}
-
-	private static String rows(ListView list) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			sb.append(texts(list.getAdapter().getView(i, null, list)));
-		}
-		return sb.toString();
-	}
-
 	@Test
 	public void settingsAndQuietHours() {
 		MessageSettingActNew settings = Robolectric.buildActivity(MessageSettingActNew.class).setup().get();
@@ -103,7 +82,7 @@ public class MessageSettingsTest {
 			MessageConversationList list = Robolectric.buildActivity(MessageConversationList.class).setup().get();
 			MessageRig.until(() -> ChatServer.start().isOnline(ME));
 			peer.say(ME, "hi");
-			MessageRig.until(() -> rows((ListView) list.findViewById(R.id.message_listView_id)).contains("hi"));
+			MessageRig.until(() -> MessageRig.rows((ListView) list.findViewById(R.id.message_listView_id)).contains("hi"));
 			list.findViewById(R.id.message_add_unreceiver_view_id).performClick();
 			MessageUnreceiveActivity unreceive = Robolectric.buildActivity(MessageUnreceiveActivity.class,
 					shadowOf(list).getNextStartedActivity()).setup().get();
@@ -111,14 +90,14 @@ public class MessageSettingsTest {
 			MessageAddUnreceiveActivity add = Robolectric.buildActivity(MessageAddUnreceiveActivity.class,
 					shadowOf(unreceive).getNextStartedActivity()).setup().get();
 			ListView choices = (ListView) ((ViewGroup) add.findViewById(android.R.id.content)).getChildAt(0);
-			assertEquals("45002(45002)|", rows(choices));
+			assertEquals("45002(45002)|", MessageRig.rows(choices));
 			choices.performItemClick(null, 0, 0);
 			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			MessageRig.until(add::isFinishing);
 
 			final MessageUnreceiveActivity shown = Robolectric.buildActivity(MessageUnreceiveActivity.class,
 					unreceive.getIntent()).setup().get();
-			MessageRig.until(() -> rows((ListView) shown.findViewById(R.id.message_listView_id)).contains("45002"));
+			MessageRig.until(() -> MessageRig.rows((ListView) shown.findViewById(R.id.message_listView_id)).contains("45002"));
 			peer.next("msgconfirm");
 			peer.say(ME, "again");
 			assertEquals(-2, peer.next("msgconfirm").get("state").getAsInt());
@@ -133,15 +112,15 @@ public class MessageSettingsTest {
 		MessageRig.until(() -> new DBSession(app).getSession(ME, 1234567890, 856) != null);
 		MessageConversationList list = Robolectric.buildActivity(MessageConversationList.class).setup().get();
 		ListView sessions = (ListView) list.findViewById(R.id.message_listView_id);
-		assertTrue(rows(sessions).contains("weekly pick"));
+		assertTrue(MessageRig.rows(sessions).contains("weekly pick"));
 		for (int i = 1; i < sessions.getAdapter().getCount(); i++) {
-			if (texts(sessions.getAdapter().getView(i, null, sessions)).contains("weekly pick")) {
+			if (MessageRig.texts(sessions.getAdapter().getView(i, null, sessions)).contains("weekly pick")) {
 				sessions.performItemClick(null, i, 0);
 			}
 		}
 		PushtopicListAct pushes = Robolectric.buildActivity(PushtopicListAct.class,
 				shadowOf(list).getNextStartedActivity()).setup().get();
-		assertTrue(rows((ListView) pushes.findViewById(R.id.push_list)).contains("weekly pick"));
+		assertTrue(MessageRig.rows((ListView) pushes.findViewById(R.id.push_list)).contains("weekly pick"));
 	}
 
 	@Test
