@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.solrano.common.user.UserBean;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import stubs.server.ForumStore;
+import stubs.server.LoginRoutes;
 import stubs.server.StubServer;
 import testsupport.AppTestRunner;
 
@@ -61,5 +64,13 @@ public class StartTest {
 		Activity forum = Screens.open(reopened);
 		assertTrue(Screens.texts(forum).contains(title));
 		assertTrue(home2 instanceof DefaultFistPageActNew);
+	}
+
+	/** The phone's device id is who it is: the start signs in the account the server keeps for that id. */
+	@Test
+	public void theStartSignsInTheAccountOfThePhonesDeviceId() {
+		Screens.start();
+		assertTrue(Screens.until(() -> UserBean.userid > 0));
+		assertEquals(AppTestRunner.Phone.DEVICE_ID, LoginRoutes.users.get(UserBean.userid).imei);
 	}
 }

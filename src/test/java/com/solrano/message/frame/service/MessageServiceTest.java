@@ -7,7 +7,6 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,8 +43,6 @@ public class MessageServiceTest {
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		mi.availMem = 256L * 1024 * 1024;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mi);
-		// a phone has a device id; without one, the splash screen's two IMEI lookups race to make one up
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
 		if (!ImageLoader.getInstance().isInited()) {
 			BaseApplication.initImageLoader(app);
 		}
