@@ -8,6 +8,7 @@ import static testsupport.MoreTestUtil.last;
 import static testsupport.MoreTestUtil.signIn;
 import static testsupport.MoreTestUtil.waitFor;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
+import stubs.server.BaseRoutes;
 import stubs.server.MoreRoutes;
 import testsupport.AppTestRunner;
 
@@ -60,6 +64,19 @@ public class MoreAndSettingsTest {
 		Intent download = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://update.example/download/sqlt.apk", download.getDataString());
+	}
+
+	/** A tap on 夜间模式 counts that row of the click table; leaving the home screen uploads it with the phone's id. */
+	@Test
+	public void nightModeTappedInSettingsIsUploadedAsTheNightModeClick() {
+		Activity home = Screens.start();
+		Activity setUp = Screens.open(new Intent(home, SetUpAct.class)); // as the home menu's 设置 row does
+		Screens.tap(setUp, "夜间模式");
+		Screens.closeAll();
+		assertTrue(Screens.until(() -> !BaseRoutes.statistics().isEmpty()));
+		Map<String, String> got = BaseRoutes.statistics().get(0);
+		assertEquals("夜间模式", got.get("pagename"));
+		assertEquals(AppTestRunner.Phone.DEVICE_ID, got.get("imei"));
 	}
 
 	@Test

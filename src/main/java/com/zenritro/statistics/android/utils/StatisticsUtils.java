@@ -271,7 +271,8 @@ public class StatisticsUtils extends BaseController{
 
 	public synchronized void userClickPage(int id){
 		if(applicationData != null){
-			userClickPageInit(applicationData[id]);
+			// Every caller numbers the table's rows from 1 (SetUpAct's 夜间模式 is 30, row 29).
+			userClickPageInit(applicationData[id - 1]);
 			// A plain click records zero usetime and one click, unlike the timed page visit.
 			clickCommitBean.setUsetime(0);
 			clickCommitBean.setClicks(1);

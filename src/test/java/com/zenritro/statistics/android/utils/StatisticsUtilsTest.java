@@ -33,7 +33,7 @@ public class StatisticsUtilsTest {
 		StatisticsUtils.getInstance(app).userClickPage(30);
 		StatisticsUtils.getInstance(app).commitAll();
 
-		String pageid = SqltConstants.SQLT_CLICKTJ[30][2];
+		String pageid = SqltConstants.SQLT_CLICKTJ[29][2];
 		Map<String, String> got = null;
 		for (int i = 0; i < 250 && (got == null || clicksInDb(app, pageid) != 0); i++) {
 			Thread.sleep(20);
@@ -45,7 +45,7 @@ public class StatisticsUtilsTest {
 			}
 		}
 		assertEquals("2", got.get("clicks"));
-		assertEquals(SqltConstants.SQLT_CLICKTJ[30][3], got.get("pagename"));
+		assertEquals(SqltConstants.SQLT_CLICKTJ[29][3], got.get("pagename"));
 		assertEquals(0, clicksInDb(app, pageid));
 	}
 
