@@ -2,6 +2,7 @@ package com.solrano.sqlt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,16 +11,16 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.solrano.lexunbbs.bean.ForumBean;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import stubs.server.CoreRoutes;
 import stubs.server.LoginRoutes;
 import stubs.server.MoreRoutes;
 import stubs.server.StubServer;
@@ -71,22 +72,66 @@ public class BrowseTest {
 		assertEquals(1202, com.solrano.sqlt.util.SystemConfig.getInt(forum, "SHARE_FORNUM_ID", 0));
 	}
 
+	/** From the start, the forum of this name with its filter menu open (the head's filter button tapped). */
+	static Activity forumMenu(String forum) {
+		Screens.tap(Screens.start(), forum);
+		Activity page = Screens.next();
+		page.findViewById(R.id.phone_act_head_imbtn_right_id).performClick();
+		Screens.settle();
+		return page;
+	}
+
+	/** The forum's menu opens its classes, its special topics, a search of its own topics and its web page. */
+	@Test
+	public void theForumMenuOpensClassesSpecialTopicsSearchAndWebPage() {
+		long n = System.nanoTime();
+		Screens.post(1201, "手机评测" + n, "续航").classid = 31;
+		Screens.post(1201, "电脑评测" + n, "散热").classid = 32;
+		Screens.post(1202, "手机评测" + n + "别处", "别的论坛");
+		CoreRoutes.forums.get(1201).zts.put(33, "开箱" + n);
+		Screens.post(1201, "开箱" + n + "新耳机", "专题帖");
+		Activity forum = forumMenu("数码天地");
+
+		Screens.tap(forum, "分类");
+		Screens.tap(Screens.next(), "手机");
+		List<String> phones = Screens.texts(Screens.next());
+		assertTrue(phones.toString(), phones.contains("手机评测" + n) && !phones.contains("电脑评测" + n));
+
+		Screens.tap(forum, "专题");
+		Screens.tap(Screens.next(), "开箱" + n);
+		List<String> zt = Screens.texts(Screens.next());
+		assertTrue(zt.toString(), zt.contains("开箱" + n + "新耳机") && !zt.contains("手机评测" + n));
+
+		Screens.tap(forum, "搜索帖子");
+		Activity search = Screens.next();
+		for (String[] w : new String[][] { { "手机评测" + n, "电脑评测" + n }, { "电脑评测" + n, "手机评测" + n } }) {
+			((EditText) search.findViewById(R.id.search_head_results)).setText(w[0]);
+			search.findViewById(R.id.flea_shoot_btn_search_id).performClick();
+			Screens.settle();
+			List<String> found = Screens.texts(search);
+			assertTrue(found.toString(), found.contains(w[0]) && !found.contains(w[1]) && !found.contains("手机评测" + n + "别处"));
+		}
+		((EditText) search.findViewById(R.id.search_head_results)).setText("");
+		search.findViewById(R.id.flea_shoot_btn_search_id).performClick();
+		assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
+
+		Screens.tap(forum, "WAP页");
+		Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("http://f.forum.example/list.php?bid=1201", web.getDataString());
+	}
+
 	/** The moderator tools list the forum's famous people, who is reading it, and its allied forums (one added). */
 	@Test
 	public void theModeratorToolsListFamousPeopleOnlineUsersAndAlliedForums() {
 		Application app = RuntimeEnvironment.getApplication();
 		LoginRoutes.User star = LoginRoutes.addUser("star" + System.nanoTime(), "数码名人", "pw");
 		LoginRoutes.User mod = MoreTestUtil.signIn(app, "版主阿明");
-		ForumBean forum = new ForumBean();
-		forum.bid = 5000 + mod.userid;
-		forum.bname = "摄影";
-		MoreRoutes.makeModerator(forum.bid, mod.userid);
-		MoreRoutes.addCelebrity(forum.bid, star.userid, "十年老机友", "");
-		MoreRoutes.addUnion(forum.bid, 1202, "情感驿站", 1, mod.userid);
-		// the forum page keeps its forum, whose menu opens the moderator tools
-		com.solrano.sqlt.util.SystemUtil.storeForumInfo(app, forum);
-		BaseApplication.currentForumId = forum.bid;
-		Activity tools = Screens.open(new Intent(app, BanWuManageAct.class));
+		int bid = 1148;
+		MoreRoutes.makeModerator(bid, mod.userid);
+		MoreRoutes.addCelebrity(bid, star.userid, "十年老机友", "");
+		MoreRoutes.addUnion(bid, 1202, "情感驿站", 1, mod.userid);
+		Screens.tap(forumMenu("手机社区"), "版务");
+		Activity tools = Screens.next();
 		assertEquals("在线人数(1)", ((TextView) tools.findViewById(R.id.commnunity_banwu_item_online)).getText().toString());
 
 		tools.findViewById(R.id.commnunity_banwu_item_luntan_mingren).performClick();
@@ -100,10 +145,10 @@ public class BrowseTest {
 		assertTrue(Screens.texts(union).toString(), Screens.texts(union).contains("情感驿站"));
 		union.findViewById(R.id.community_head_btn_add_id).performClick();
 		Dialog box = ShadowDialog.getLatestDialog();
-		((EditText) box.findViewById(R.id.ace_edit_customer_dialog_content)).setText("1148");
-		((EditText) box.findViewById(R.id.ace_edit_customer_dialog_content2)).setText("手机社区");
+		((EditText) box.findViewById(R.id.ace_edit_customer_dialog_content)).setText("1201");
+		((EditText) box.findViewById(R.id.ace_edit_customer_dialog_content2)).setText("数码天地");
 		box.findViewById(R.id.ace_white_dialog_positive_btn).performClick();
 		Screens.settle();
-		assertTrue(Screens.texts(union).toString(), Screens.texts(union).contains("手机社区"));
+		assertTrue(Screens.texts(union).toString(), Screens.texts(union).contains("数码天地"));
 	}
 }

@@ -9,16 +9,14 @@ import static testsupport.MoreTestUtil.waitFor;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.solrano.lexunbbs.bean.ForumBean;
-import com.solrano.sqlt.util.SystemUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,21 +31,19 @@ import testsupport.AppTestRunner;
 @RunWith(AppTestRunner.class)
 public class ModerationTest {
 
+	@After
+	public void leave() {
+		Screens.closeAll();
+	}
+
 	@Test
 	public void aModeratorPutsAUserInTheForumPrisonAndFindsHimThere() {
 		Application app = RuntimeEnvironment.getApplication();
 		LoginRoutes.User troll = LoginRoutes.addUser("troll" + System.nanoTime(), "Troll", "pw");
 		LoginRoutes.User mod = signIn(app, "Mod");
-		int bid = 4100 + mod.userid;
-		MoreRoutes.makeModerator(bid, mod.userid);
-		// a forum page is open (as the home page keeps it), whose menu opens the moderator tools
-		ForumBean forum = new ForumBean();
-		forum.bid = bid;
-		forum.bname = "摩托车";
-		SystemUtil.storeForumInfo(app, forum);
-		BaseApplication.currentForumId = bid;
-		BanWuManageAct tools = Robolectric.buildActivity(BanWuManageAct.class, new Intent(app, BanWuManageAct.class))
-				.setup().get();
+		MoreRoutes.makeModerator(1202, mod.userid);
+		Screens.tap(BrowseTest.forumMenu("情感驿站"), "版务");
+		BanWuManageAct tools = (BanWuManageAct) Screens.next();
 		TextView online = tools.findViewById(R.id.commnunity_banwu_item_online);
 		waitFor(() -> online.getText().toString().startsWith("在线人数("));
 		tools.findViewById(R.id.commnunity_banwu_item_luntan_jianyu).performClick();
@@ -77,9 +73,8 @@ public class ModerationTest {
 	public void anOrdinaryUserGetsNoModeratorSettingsAndCannotJailAnyone() {
 		Application app = RuntimeEnvironment.getApplication();
 		LoginRoutes.User u = signIn(app, "Visitor");
-		BaseApplication.currentForumId = 4200 + u.userid;
-		BanWuManageAct tools = Robolectric.buildActivity(BanWuManageAct.class, new Intent(app, BanWuManageAct.class))
-				.setup().get();
+		Screens.tap(BrowseTest.forumMenu("数码天地"), "版务");
+		BanWuManageAct tools = (BanWuManageAct) Screens.next();
 		TextView online = tools.findViewById(R.id.commnunity_banwu_item_online);
 		waitFor(() -> online.getText().toString().startsWith("在线人数("));
 		assertEquals(View.GONE, tools.findViewById(R.id.set_layoutid).getVisibility());

@@ -130,7 +130,7 @@ public final class CoreRoutes {
 		s.route(BBS + "rlylist.aspx", CoreRoutes::replyList);
 		s.route(BBS + "writerly.aspx", CoreRoutes::writeReply);
 		s.route(BBS + "rlylistmore.aspx", CoreRoutes::moreFloors);
-		s.route(BBS + "search.aspx", r -> topics(r, matching(r.param("searchstr"))));
+		s.route(BBS + "search.aspx", r -> topics(r, inForum(matching(r.param("searchstr")), r.intParam("bid", 0))));
 	}
 
 	// ------------------------------------------------------------------ pictures and videos
@@ -285,6 +285,12 @@ public final class CoreRoutes {
 			}
 		}
 		return list;
+	}
+
+	/** The topics of forum bid among these (all of them when bid is 0). */
+	private static List<ForumStore.Topic> inForum(List<ForumStore.Topic> topics, int bid) {
+		topics.removeIf(t -> bid > 0 && t.bid != bid);
+		return topics;
 	}
 
 	private static List<ForumStore.Topic> subjectTopics(int subjectid) {
