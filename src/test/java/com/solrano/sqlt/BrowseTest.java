@@ -120,6 +120,18 @@ public class BrowseTest {
 		assertEquals("http://f.forum.example/list.php?bid=1201", web.getDataString());
 	}
 
+	/** 趣味跟帖 (as the home's more menu opens it) lists the good replies, each with its topic; other replies stay out. */
+	@Test
+	public void funRepliesListTheGoodRepliesWithTheirTopics() {
+		long n = System.nanoTime();
+		int topic = Screens.post(1201, "耳机推荐" + n, "求推荐").id;
+		CoreRoutes.addReply(topic, 800002, "路人甲", "这款低音好" + n, 0).isgood = 1;
+		CoreRoutes.addReply(topic, 800003, "机友", "随便买" + n, 0);
+		List<String> seen = Screens.texts(Screens.open(new Intent(RuntimeEnvironment.getApplication(), HuatiQuweiAct.class)
+				.putExtra("title", "趣味跟帖").putExtra("type", 2)));
+		assertTrue(seen.toString(), seen.contains("这款低音好" + n) && seen.contains("耳机推荐" + n) && !seen.contains("随便买" + n));
+	}
+
 	/** The moderator tools list the forum's famous people, who is reading it, and its allied forums (one added). */
 	@Test
 	public void theModeratorToolsListFamousPeopleOnlineUsersAndAlliedForums() {

@@ -131,6 +131,7 @@ public final class CoreRoutes {
 		s.route(BBS + "writerly.aspx", CoreRoutes::writeReply);
 		s.route(BBS + "rlylistmore.aspx", CoreRoutes::moreFloors);
 		s.route(BBS + "search.aspx", r -> topics(r, inForum(matching(r.param("searchstr")), r.intParam("bid", 0))));
+		s.route(FBBS + "goodrly.aspx", CoreRoutes::goodReplies);
 	}
 
 	// ------------------------------------------------------------------ pictures and videos
@@ -862,6 +863,35 @@ public final class CoreRoutes {
 			list.add(i);
 		}
 		o.addProperty("canmanage", manage);
+		o.add("list", list);
+		return o.toString();
+	}
+
+	/** GoodRlyJsonBean: the good replies (isgood, 趣味跟帖) of the stored topics, newest first, each with its topic. */
+	private static String goodReplies(StubServer.Request r) {
+		List<Reply> good = new ArrayList<>();
+		synchronized (replies) {
+			for (Reply rep : replies) {
+				if (rep.isgood == 1 && ForumStore.get(rep.topicid) != null) {
+					good.add(0, rep);
+				}
+			}
+		}
+		JsonObject o = ok();
+		JsonArray list = new JsonArray();
+		for (Reply rep : page(r, good, o)) {
+			ForumStore.Topic t = ForumStore.get(rep.topicid);
+			JsonObject i = new JsonObject();
+			i.addProperty("id", t.id);
+			i.addProperty("rlyrid", rep.rid);
+			i.addProperty("bid", t.bid);
+			i.addProperty("title", t.title);
+			i.addProperty("userid", rep.userid);
+			i.addProperty("rlynick", rep.nick);
+			i.addProperty("content", rep.content);
+			i.addProperty("writetime", time(rep.time));
+			list.add(i);
+		}
 		o.add("list", list);
 		return o.toString();
 	}
