@@ -48,10 +48,11 @@ public final class MoreTestUtil {
 
 	/**
 	 * A phone with free memory (Robolectric reports none, and the app sizes its image cache from it, so the
-	 * screens' image loader could not be set up) and a mounted memory card.
+	 * screens' image loader could not be set up) and a mounted memory card with room on it.
 	 */
 	public static void phone(Context context) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		mi.availMem = 256L * 1024 * 1024;
 		mi.totalMem = 1024L * 1024 * 1024;

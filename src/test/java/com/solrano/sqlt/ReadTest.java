@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.solrano.lexungallery.activity.GalleryPhotoDetilActivity;
+import com.solrano.lexungallery.constants.GalleryConstants;
+import com.solrano.lexungallery.downdloadutil.GalleryMD5;
 import com.solrano.lexungallery.entity.GalleryinfoBean;
 
 import org.junit.After;
@@ -15,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 import stubs.server.CoreRoutes;
 import stubs.server.ForumStore;
 import stubs.server.StubServer;
 import testsupport.AppTestRunner;
+import testsupport.MoreTestUtil;
 
 @RunWith(AppTestRunner.class)
 public class ReadTest {
@@ -59,13 +65,14 @@ public class ReadTest {
 		return Screens.next();
 	}
 
-	/** A picture in a topic opens the picture gallery on it. */
+	/** A picture in a topic opens the picture gallery, which fetches and shows it; 下载 saves it on the card. */
 	@Test
-	public void aPictureInATopicOpensTheGallery() {
+	public void aPictureInATopicOpensTheGalleryWhichShowsAndSavesIt() {
 		String picture = CoreRoutes.servePicture(StubServer.start(), "img.gallery.example/d22/act/sea" + System.nanoTime() + ".jpg", 0x0288D1);
 		String title = "海边的照片" + System.nanoTime();
 		ForumStore.Topic t = Screens.post(1202, title, "上周去了海边");
 		t.imgurl = picture;
+		MoreTestUtil.phone(RuntimeEnvironment.getApplication());
 		Activity forumList = forum("情感驿站");
 		Screens.tap(forumList, title);
 		Activity detail = Screens.next();
@@ -74,7 +81,14 @@ public class ReadTest {
 		assertEquals(GalleryPhotoDetilActivity.class.getName(), gallery.getComponent().getClassName());
 		List<?> pictures = (List<?>) gallery.getSerializableExtra("RESULT_LIST");
 		assertEquals(picture, ((GalleryinfoBean) pictures.get(0)).actpath);
-		Screens.open(gallery);
+		GalleryPhotoDetilActivity shown = (GalleryPhotoDetilActivity) Screens.open(gallery);
+		assertTrue(Screens.texts(shown).toString(), Screens.texts(shown).contains("1/1"));
+		ImageView img = (ImageView) shown.myGallery.getSelectedView();
+		assertTrue(img.getDrawable() instanceof BitmapDrawable && img.getWidth() > 0);
+
+		Screens.tap(shown, "下载");
+		File saved = new File(GalleryConstants.Path.GALLERY_IMG_DOWNDLOAD_PATH, GalleryMD5.Md5(picture) + ".jpg");
+		assertTrue(Screens.until(saved::isFile));
 	}
 
 	/** The picture of a video topic in a forum's list plays the video in the video screen. */
@@ -97,6 +111,8 @@ public class ReadTest {
 		assertEquals(PlayVedioAct.class.getName(), play.getComponent().getClassName());
 		assertEquals(clip, play.getStringExtra("vedioUrl"));
 		assertEquals(preview, play.getStringExtra("preImgUrl"));
-		Screens.open(play);
+		Activity player = Screens.open(play);
+		Screens.tap(player, "关闭");
+		assertTrue(player.isFinishing());
 	}
 }

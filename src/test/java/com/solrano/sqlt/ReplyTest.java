@@ -1,12 +1,16 @@
 package com.solrano.sqlt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+
+import com.solrano.share.ShareActivity;
+import com.solrano.share.bean.ShareBean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,7 +21,9 @@ import java.util.List;
 
 import stubs.server.CoreRoutes;
 import stubs.server.ForumStore;
+import stubs.server.MoreRoutes;
 import testsupport.AppTestRunner;
+import testsupport.MoreTestUtil;
 
 @RunWith(AppTestRunner.class)
 public class ReplyTest {
@@ -42,8 +48,7 @@ public class ReplyTest {
 		ForumStore.Topic t = Screens.post(1202, title, "大家下雨天都做什么？");
 		Activity detail = openTopic(title);
 		((EditText) detail.findViewById(R.id.ace_endit_comment_content_id)).setText("在家看书");
-		detail.findViewById(R.id.leuxn_btn_send_id).performClick();
-		Screens.settle();
+		Screens.tap(detail, "发送");
 
 		List<CoreRoutes.Reply> stored = CoreRoutes.repliesOf(t.id);
 		assertEquals(1, stored.size());
@@ -61,13 +66,13 @@ public class ReplyTest {
 		ForumStore.Topic t = Screens.post(1202, title, "最近循环的一首歌");
 		CoreRoutes.Reply first = CoreRoutes.addReply(t.id, 800021, "歌迷", "《晴天》", 0);
 		Activity detail = openTopic(title);
-		detail.findViewById(R.id.phone_ace_btn_reply_id).performClick();
+		Screens.tap(detail, "回复");
 		ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
 		assertEquals(SendRefReplyAct.class.getName(), asked.intent.getComponent().getClassName());
 
 		Activity quote = Screens.open(asked.intent);
 		((EditText) quote.findViewById(R.id.phone_ace_comment_quote_edit_id)).setText("我也喜欢");
-		quote.findViewById(R.id.phone_act_head_imbtn_finish_id).performClick();
+		Screens.tap(quote, "发送");
 		assertTrue(quote.isFinishing());
 		Intent back = shadowOf(quote).getResultIntent();
 		shadowOf(detail).receiveResult(asked.intent, Activity.RESULT_OK, back);
@@ -81,5 +86,38 @@ public class ReplyTest {
 		int quoted = seen.indexOf("《晴天》");
 		int answer = seen.indexOf("我也喜欢");
 		assertTrue(seen.toString(), quoted >= 0 && answer > quoted);
+	}
+
+	/** A moderator of the forum finds the topic tools under 更多 and opens them on this topic. */
+	@Test
+	public void aModeratorOpensTheTopicToolsFromTheMoreMenu() {
+		String title = "请版主置顶" + System.nanoTime();
+		Screens.post(1202, title, "活动通知");
+		Activity home = Screens.start();
+		MoreRoutes.makeModerator(1202, MoreTestUtil.signIn(home, "版主小王").userid);
+		Screens.tap(home, "情感驿站");
+		Activity forum = Screens.next();
+		Screens.tap(forum, title);
+		Activity detail = Screens.next();
+		assertNull(Screens.viewWithText(detail, "版务管理"));
+		Screens.tap(detail, "更多");
+		Screens.tap(detail, "版务管理");
+		Activity tools = Screens.next();
+		assertTrue(tools instanceof BwManageAct);
+		assertTrue(Screens.texts(tools).toString(), Screens.texts(tools).contains("话题加精"));
+	}
+
+	/** 分享 hands the topic to the share screen. */
+	@Test
+	public void shareHandsTheTopicToTheShareScreen() {
+		String title = "周末爬山" + System.nanoTime();
+		Screens.post(1202, title, "风景很好");
+		Activity detail = openTopic(title);
+		Screens.tap(detail, "分享");
+		Intent share = shadowOf(detail.getApplication()).getNextStartedActivity();
+		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+		ShareBean bean = (ShareBean) share.getSerializableExtra("share");
+		assertEquals(title, bean.title);
+		assertEquals("风景很好", bean.text);
 	}
 }
