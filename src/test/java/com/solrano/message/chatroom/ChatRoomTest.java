@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.solrano.message.MessageRig;
 import com.solrano.message.SocialTestSupport;
 import com.solrano.message.ex.doodle.PaintActivity;
 import com.solrano.sjgsparts.R;
+import com.solrano.sqlt.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,7 +98,7 @@ public class ChatRoomTest {
 		waitFor(() -> SocialRoutes.rooms.get(1).online.contains(me) && ChatServer.start().isOnline(me));
 
 		((EditText) room.findViewById(R.id.message_mbedded_text_editor)).setText("大家好");
-		room.findViewById(R.id.message_btn_send_id).performClick();
+		Screens.tap(room, "发送");
 		assertEquals("大家好", peer.next("roomchat").get("content").getAsString());
 
 		peer.send("roomchat", "{\"roomid\":1,\"userid\":" + (me + 1) + ",\"content\":\"欢迎新朋友\"}");
@@ -104,14 +106,13 @@ public class ChatRoomTest {
 		waitFor(() -> shown(talk).contains("欢迎新朋友"));
 
 		System.setProperty("stubs.iat.text", "说句话试试");
-		View voice = new View(room);
-		voice.setId(R.id.message_voice_input_id);
-		room.onClick(voice);
+		Screens.tap(room, "+");
+		((ViewPager) room.findViewById(R.id.viewpagerLayout)).setCurrentItem(1); // swiped to the second page
+		Screens.tap(room, "语音输入");
 		waitFor(() -> "说句话试试".equals(((EditText) room.findViewById(R.id.message_mbedded_text_editor)).getText().toString()));
 
-		View doodle = new View(room);
-		doodle.setId(R.id.message_doodle_id);
-		room.onClick(doodle);
+		Screens.tap(room, "+");
+		Screens.tap(room, "涂鸦");
 		ShadowActivity.IntentForResult paint = shadowOf(room).getNextStartedActivityForResult();
 		Activity painter = Robolectric.buildActivity(PaintActivity.class, paint.intent).setup().get();
 		View canvas = ((ViewGroup) painter.findViewById(R.id.doodle_canvas_layout)).getChildAt(0);
