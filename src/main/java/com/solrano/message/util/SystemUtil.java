@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.solrano.common.config.BaseGlobal;
+import com.solrano.message.constants.Constants;
 import com.solrano.message.friendlib.data.SyncFriendDataOperate;
 import com.solrano.message.lexunframeservice.control.MsgServiceControl;
 import com.solrano.message.message.VideoPlay;
@@ -129,7 +130,7 @@ public class SystemUtil {
 	}
 
 	/**
-	 * 登录用户变了：后台同步他的好友和黑名单，好友同步完（what 4）后isLoadDataFinish置1
+	 * 登录用户变了：后台同步他的好友和黑名单，好友同步完（what 4）后isLoadDataFinish置1，并广播LoadDataFinishAddAction
 	 */
 	public static void init_system_ex(Activity act, int userid) {
 		isLoadDataFinish = 0;
@@ -138,6 +139,7 @@ public class SystemUtil {
 			public void handleMessage(Message msg) {
 				if (msg.what == 4) {
 					isLoadDataFinish = 1;
+					act.getApplicationContext().sendBroadcast(new Intent(Constants.Action.LoadDataFinishAddAction));
 				}
 			}
 		}).SyncFriendData();

@@ -9,29 +9,61 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solrano.message.friendlib.ado.FriendAdo;
 import com.solrano.sjgsparts.R;
+import com.solrano.sqlt.BaseApplication;
+import com.solrano.sqlt.Screens;
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import stubs.server.SocialRoutes;
 import com.solrano.message.SocialTestSupport;
 import testsupport.AppTestRunner;
+import testsupport.MoreTestUtil;
 
 @RunWith(AppTestRunner.class)
 @Config(application = Application.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FriendListTest {
 
 	@After
 	public void signOut() {
+		Screens.closeAll();
 		SocialTestSupport.signOut();
+	}
+
+	/**
+	 * Runs first in this class's own process, so the friend store starts as at the app's start. The clock
+	 * stands still: only the sync's end, not the list's half-second poll, may bring the friends in.
+	 */
+	@Test
+	@Config(application = BaseApplication.class)
+	public void aFirstOpenFromTheStartListsTheFriendsAndStoresThem() {
+		int me = MoreTestUtil.signIn(RuntimeEnvironment.getApplication(), "我").userid;
+		SocialRoutes.person(me + 50001, "王五");
+		SocialRoutes.person(me + 50002, "Alice");
+		SocialRoutes.befriend(me, me + 50001);
+		SocialRoutes.befriend(me, me + 50002);
+		Activity home = Screens.start();
+		// what the home menu's 我的好友 opens
+		Activity friends = Screens.open(new Intent(home, FriendListActivity.class));
+		assertTrue(Screens.texts(friends).toString(),
+				Screens.until(() -> Screens.texts(friends).containsAll(List.of("Alice", "王五"))));
+		assertEquals(2, new FriendAdo(friends).getFriendList(me).size());
 	}
 
 	private static String name(ListView list, int pos) {
