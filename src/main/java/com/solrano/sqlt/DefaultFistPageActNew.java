@@ -1427,6 +1427,7 @@ public class DefaultFistPageActNew extends BaseFramentActivity {
 	protected void onResume() {
 	
 		super.onResume();
+		StatisticsUtils.getInstance(act).userEnterPage(0);
 		setMsg(BaseApplication.msgCount);
 
 		if (userid != UserBean.userid || !UserBean.userface.equals(userface)) {

@@ -13,7 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
 
+import stubs.server.BaseRoutes;
 import stubs.server.ForumStore;
 import stubs.server.StubServer;
 import testsupport.AppTestRunner;
@@ -61,5 +63,22 @@ public class StartTest {
 		Activity forum = Screens.open(reopened);
 		assertTrue(Screens.texts(forum).contains(title));
 		assertTrue(home2 instanceof DefaultFistPageActNew);
+	}
+
+	/** The time the user spent on the home screen is recorded when he leaves it and uploaded. */
+	@Test
+	public void leavingTheHomeUploadsTheTimeSpentOnIt() {
+		Screens.start();
+		int before = BaseRoutes.statistics().size();
+		Screens.closeAll();
+		assertTrue(Screens.until(() -> {
+			List<Map<String, String>> got = BaseRoutes.statistics();
+			for (Map<String, String> r : got.subList(before, got.size())) {
+				if ("1001".equals(r.get("pageid")) && Long.parseLong(r.get("usetime")) > 0) {
+					return true;
+				}
+			}
+			return false;
+		}));
 	}
 }
