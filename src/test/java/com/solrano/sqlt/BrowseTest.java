@@ -58,6 +58,36 @@ public class BrowseTest {
 		assertEquals("1201", last.param("bid"));
 	}
 
+	/** 论坛分类 on the forum tab lists the forum classes; a class lists its own forums, which open. */
+	@Test
+	public void aForumClassListsItsForums() {
+		Activity home = Screens.start();
+		Screens.tap(home, "论坛");
+		Screens.tap(home, "论坛分类");
+		Screens.tap(home, "数码");
+		Activity forums = Screens.next();
+		assertTrue(forums instanceof ForumListAct);
+		List<String> seen = Screens.texts(forums);
+		assertTrue(seen.toString(), seen.contains("数码天地") && !seen.contains("情感驿站"));
+		Screens.tap(forums, "数码天地");
+		assertTrue(Screens.next() instanceof HomeAct);
+	}
+
+	/** 兴趣标签 from the home's more panel lists the tags; a tag lists the topics that carry it. */
+	@Test
+	public void anInterestTagOpensItsTopics() {
+		Activity home = Screens.start();
+		Screens.tap(home, "更多");
+		Screens.tap(home, "兴趣标签");
+		Activity tags = Screens.next();
+		assertTrue(tags instanceof XinQuTagAct);
+		Screens.tap(tags, "手机");
+		Activity topics = Screens.next();
+		assertTrue(topics instanceof SearchXinQuTagAct);
+		List<String> seen = Screens.texts(topics);
+		assertTrue(seen.toString(), seen.contains("我的第一部手机是什么") && !seen.contains("新电脑装机清单"));
+	}
+
 	/** A forum link in a topic switches to that forum: it is remembered as the current forum and opened. */
 	@Test
 	public void aForumLinkOpensThatForum() {

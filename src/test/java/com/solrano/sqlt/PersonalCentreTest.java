@@ -7,6 +7,7 @@ import static testsupport.MoreTestUtil.findText;
 import static testsupport.MoreTestUtil.signIn;
 import static testsupport.MoreTestUtil.waitFor;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -102,21 +103,23 @@ public class PersonalCentreTest {
 		assertTrue(findText(list, "您在帖子求推荐耳机中的回复被人回复了") != null);
 	}
 
-	/** The forums the user stored are listed under 收藏的论坛. */
+	/** The forums the user stored are listed under 收藏的论坛 (from the home's menu); 取消收藏 removes one. */
 	@Test
-	public void theStoredForumsAreListed() {
+	public void theStoredForumsAreListedAndOneIsRemoved() {
 		Application app = RuntimeEnvironment.getApplication();
 		LoginRoutes.User u = signIn(app, "Cai");
 		CoreRoutes.favForums.put(u.userid, new java.util.ArrayList<>(java.util.Arrays.asList(1201, 1202)));
-		MyselfActNew centre = Robolectric.buildActivity(MyselfActNew.class, new Intent(app, MyselfActNew.class)).setup()
-				.get();
-		centre.findViewById(R.id.phone_ace_layout_my_shoucang_forum_id).performClick();
-		MyStoreForumAct stored = Robolectric.buildActivity(MyStoreForumAct.class, shadowOf(centre).getNextStartedActivity())
-				.setup().get();
-		ListView list = ((PullToRefreshListView) stored.findViewById(R.id.phone_mine_collect_list_id)).getRefreshableView();
-		waitFor(() -> {
-			shadowOf(list).populateItems();
-			return findText(list, "数码天地") != null && findText(list, "情感驿站") != null;
-		});
+		Activity home = Screens.start();
+		Screens.tap(home, "菜单");
+		Screens.tap(home, "收藏的论坛");
+		Activity stored = Screens.next();
+		assertTrue(stored instanceof MyStoreForumAct);
+		assertTrue(Screens.texts(stored).containsAll(java.util.Arrays.asList("数码天地", "情感驿站")));
+		Screens.tap(stored, "取消收藏");
+		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		Screens.settle();
+		assertEquals(java.util.Arrays.asList(1202), CoreRoutes.favForums.get(u.userid));
+		assertTrue(Screens.texts(stored).toString(), !Screens.texts(stored).contains("数码天地"));
+		Screens.closeAll();
 	}
 }

@@ -26,8 +26,8 @@ public class SearchTest {
 
 	private static Activity openSearch() {
 		Activity home = Screens.start();
-		home.findViewById(R.id.lxsqxg_mtcfsy_first_search_layout).performClick();
-		Screens.settle();
+		Screens.tap(home, "论坛");
+		Screens.tap(home, "搜索感兴趣的论坛");
 		Activity search = Screens.next();
 		assertTrue(search instanceof SearchAct);
 		return search;

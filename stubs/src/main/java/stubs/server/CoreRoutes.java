@@ -568,21 +568,28 @@ public final class CoreRoutes {
 
 	// ------------------------------------------------------------------ forums
 
-	/** ForumClassTypeListJsonBean: one row per forum with its class. */
+	/** ForumClassTypeListJsonBean: one row per forum class, its forums in bbsclasschildlist. */
 	private static String bbsClass(StubServer.Request r) {
 		JsonObject o = ok();
 		JsonArray list = new JsonArray();
-		synchronized (forums) {
-			for (Forum f : forums.values()) {
-				JsonObject i = new JsonObject();
-				i.addProperty("cid", f.cid);
-				i.addProperty("cname", f.cname);
-				i.addProperty("imgname", "");
-				i.addProperty("bid", f.bid);
-				i.addProperty("bname", f.bname);
-				i.addProperty("circlecount", 1);
-				list.add(i);
+		for (ForumClass c : new ArrayList<>(classes)) {
+			JsonArray childs = new JsonArray();
+			for (Forum f : forumList()) {
+				if (f.cid == c.cid) {
+					JsonObject child = new JsonObject();
+					child.addProperty("cid", f.cid);
+					child.addProperty("bid", f.bid);
+					child.addProperty("bname", f.bname);
+					childs.add(child);
+				}
 			}
+			JsonObject i = new JsonObject();
+			i.addProperty("cid", c.cid);
+			i.addProperty("cname", c.cname);
+			i.addProperty("imgname", "");
+			i.addProperty("circlecount", childs.size());
+			i.add("bbsclasschildlist", childs);
+			list.add(i);
 		}
 		o.add("bbsclasslist", list);
 		return o.toString();
