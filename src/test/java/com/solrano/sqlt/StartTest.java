@@ -15,7 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
 
+import stubs.server.BaseRoutes;
 import stubs.server.ForumStore;
 import stubs.server.LoginRoutes;
 import stubs.server.StubServer;
@@ -72,5 +74,22 @@ public class StartTest {
 		Screens.start();
 		assertTrue(Screens.until(() -> UserBean.userid > 0));
 		assertEquals(AppTestRunner.Phone.DEVICE_ID, LoginRoutes.users.get(UserBean.userid).imei);
+	}
+
+	/** The time the user spent on the home screen is recorded when he leaves it and uploaded. */
+	@Test
+	public void leavingTheHomeUploadsTheTimeSpentOnIt() {
+		Screens.start();
+		int before = BaseRoutes.statistics().size();
+		Screens.closeAll();
+		assertTrue(Screens.until(() -> {
+			List<Map<String, String>> got = BaseRoutes.statistics();
+			for (Map<String, String> r : got.subList(before, got.size())) {
+				if ("1001".equals(r.get("pageid")) && Long.parseLong(r.get("usetime")) > 0) {
+					return true;
+				}
+			}
+			return false;
+		}));
 	}
 }
