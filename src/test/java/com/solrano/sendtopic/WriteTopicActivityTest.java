@@ -34,6 +34,8 @@ import com.solrano.sendtopic.db.ado.ArticleAdo;
 import com.solrano.sendtopic.send.SendResultBroadcastReciver;
 import com.solrano.sendtopic.send.SendService;
 import com.solrano.sendtopic.send.SendSizeBroadcastReciver;
+import com.solrano.sqlt.BaseApplication;
+import com.solrano.sqlt.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,7 @@ import stubs.server.ForumStore;
 import stubs.server.LoginRoutes;
 import stubs.server.UploadServer;
 import testsupport.AppTestRunner;
+import testsupport.MoreTestUtil;
 
 @RunWith(AppTestRunner.class)
 @Config(application = Application.class)
@@ -81,24 +84,33 @@ public class WriteTopicActivityTest {
 	/** Runs the service the activity started, as Android would. */
 	static void runStartedService() {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(SendService.class.getName(), started.getComponent().getClassName());
+		while (started.getComponent() == null || !SendService.class.getName().equals(started.getComponent().getClassName())) {
+			started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); // the app's other services
+		}
 		Robolectric.buildService(SendService.class, started).create().startCommand(0, 1);
 	}
 
+	/** home → 情感驿站 → 发帖 opens the editor; its send button (a picture) queues the topic, which is posted. */
 	@Test
+	@Config(application = BaseApplication.class)
 	public void aTextTopicIsQueuedSentAndListedInTheForum() throws Exception {
-		signIn();
-		WriteTopicActivity act = Robolectric.buildActivity(WriteTopicActivity.class, fromHome()).setup().get();
+		MoreTestUtil.signIn(RuntimeEnvironment.getApplication(), "发帖人");
+		Activity home = Screens.start();
+		Screens.tap(home, "情感驿站");
+		Activity forum = Screens.next();
+		Screens.tap(forum, "发帖");
+		WriteTopicActivity act = (WriteTopicActivity) Screens.next();
 		type(act, "周末去爬山", "有没有一起去爬山的朋友？");
 		act.findViewById(R.id.phone_act_head_imbtn_right_id).performClick();
 		assertTrue(act.isFinishing());
 		runStartedService();
-		waitFor(() -> ForumStore.list(FORUM).stream().anyMatch(t -> t.title.equals("周末去爬山")));
-		ForumStore.Topic t = ForumStore.list(FORUM).get(0);
+		waitFor(() -> ForumStore.list(1202).stream().anyMatch(t -> t.title.equals("周末去爬山")));
+		ForumStore.Topic t = ForumStore.list(1202).stream().filter(x -> x.title.equals("周末去爬山")).findFirst().get();
 		assertEquals("有没有一起去爬山的朋友？", t.content);
 		assertEquals(1, t.typeflag);
 		assertEquals(UserBean.userid, t.userid);
 		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.closeAll();
 	}
 
 	static File picture(String name, int color) throws Exception {
@@ -126,21 +138,22 @@ public class WriteTopicActivityTest {
 		act.findViewById(R.id.ace_post_imgbt_atte_id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		DialogFragment dialog = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag("SelectPicDialogFragment");
-		dialog.getView().findViewById(R.id.pic_from_gallery_id).performClick();
+		MoreTestUtil.findText(dialog.getView(), "从相册选择").performClick();
 		Intent toAlbum = shadowOf(act).getNextStartedActivityForResult().intent;
 
 		PhotoListAct album = Robolectric.buildActivity(PhotoListAct.class, toAlbum).setup().get();
 		ListView dirs = album.findViewById(R.id.ace_list_photo_gallery_id);
 		waitFor(() -> dirs.getAdapter().getCount() == 1);
-		dirs.getAdapter().getView(0, null, dirs).findViewById(R.id.phone_ace_layout_switch_id).performClick();
+		Screens.tap(album, "Camera");
 		Intent toDir = shadowOf(album).getNextStartedActivityForResult().intent;
 
 		PhotoMulSelectAct pick = Robolectric.buildActivity(PhotoMulSelectAct.class, toDir).setup().get();
 		GridView grid = pick.findViewById(R.id.phone_ace_gridview_chose_phonts_id);
 		assertEquals(2, grid.getAdapter().getCount());
-		grid.getAdapter().getView(0, null, grid).performClick();
-		grid.getAdapter().getView(1, null, grid).performClick();
-		pick.findViewById(R.id.ace_btn_chose_photos_yes_id).performClick();
+		shadowOf(grid).populateItems();
+		grid.getChildAt(0).performClick(); // the pictures, which show no word
+		grid.getChildAt(1).performClick();
+		Screens.tap(pick, "确定\n(2/10)");
 		shadowOf(album).receiveResult(toDir, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
 		shadowOf(act).receiveResult(toAlbum, Activity.RESULT_OK, shadowOf(album).getResultIntent());
 		assertEquals("2", ((TextView) act.findViewById(R.id.ace_post_text_att_number_id)).getText().toString());
@@ -179,13 +192,14 @@ public class WriteTopicActivityTest {
 	public void aVoteTopicCarriesTheOptionsSetUpForIt() throws Exception {
 		signIn();
 		WriteTopicActivity act = Robolectric.buildActivity(WriteTopicActivity.class, fromHome()).setup().get();
-		act.findViewById(R.id.phone_act_head_title_text_id).performClick();
+		Screens.tap(act, "发文本帖");
 		ListView types = (ListView) act.popupWindow.getContentView().findViewById(R.id.community_send_phone_ace_list_submenu_id);
-		types.getAdapter().getView(6, null, types).findViewById(R.id.phone_ace_layout_submenu_id).performClick();
+		shadowOf(types).populateItems(); // the popup's rows, as drawn
+		((View) MoreTestUtil.findText(types, "投票帖").getParent()).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("发投票帖", ((TextView) act.findViewById(R.id.phone_act_head_title_text_id)).getText().toString());
 		type(act, "午饭吃什么", "大家投票决定今天的午饭");
-		act.findViewById(R.id.ace_post_btn_set_up_voto_id).performClick();
+		Screens.tap(act, "设置投票选项");
 		Intent toOptions = shadowOf(act).getNextStartedActivityForResult().intent;
 
 		VoteOptionActivity options = Robolectric.buildActivity(VoteOptionActivity.class, toOptions).setup().get();
@@ -196,7 +210,7 @@ public class WriteTopicActivityTest {
 		first.setText("面条");
 		second.requestFocus();
 		second.setText("米饭");
-		options.findViewById(R.id.phone_act_head_imbtn_right_id).performClick();
+		Screens.tap(options, "确定");
 		shadowOf(act).receiveResult(toOptions, Activity.RESULT_OK, shadowOf(options).getResultIntent());
 
 		act.findViewById(R.id.phone_act_head_imbtn_right_id).performClick();
@@ -216,7 +230,7 @@ public class WriteTopicActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		View ask = ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
 		assertEquals("是否保存到草稿箱？", ((TextView) ask.findViewById(R.id.ace_post_dialog_content_id)).getText().toString());
-		ask.findViewById(R.id.ace_post_tips_btn_left_id).performClick();
+		MoreTestUtil.findText(ask, "是").performClick();
 		assertTrue(act.isFinishing());
 
 		SendingActivity outbox = Robolectric.buildActivity(SendingActivity.class).setup().get();
@@ -225,7 +239,7 @@ public class WriteTopicActivityTest {
 		View row = drafts.getAdapter().getView(0, null, drafts);
 		assertEquals("草稿里的标题", ((TextView) row.findViewById(R.id.ace_outbox_send_file_name_id)).getText().toString());
 		assertEquals("点击加入发送队列", ((TextView) row.findViewById(R.id.outbox_textView)).getText().toString());
-		row.findViewById(R.id.ace_outbox_btn_edit_id).performClick();
+		Screens.tap(outbox, "编辑");
 
 		WriteTopicActivity again = Robolectric.buildActivity(WriteTopicActivity.class,
 				shadowOf(outbox).getNextStartedActivity()).setup().get();
@@ -284,12 +298,11 @@ public class WriteTopicActivityTest {
 		assertEquals(SelResActivity.class.getName(), toFiles.getComponent().getClassName());
 
 		SelResActivity files = Robolectric.buildActivity(SelResActivity.class, toFiles).setup().get();
-		files.findViewById(R.id.post_add_att_ico_music_tv).performClick();
+		Screens.tap(files, "音乐(1)");
 		ListView songs = files.findViewById(R.id.post_add_att_card_category);
 		assertEquals(1, songs.getAdapter().getCount());
-		songs.getAdapter().getView(0, null, songs).findViewById(R.id.post_chose_list_item_lly).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		files.findViewById(R.id.ace_btn_chose_photos_yes_id).performClick();
+		Screens.tap(files, "river.mp3");
+		Screens.tap(files, "确定\n(1/10)");
 		shadowOf(act).receiveResult(toFiles, Activity.RESULT_OK, shadowOf(files).getResultIntent());
 
 		act.findViewById(R.id.phone_act_head_imbtn_right_id).performClick();
