@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.solrano.loginlib.bean.json.LoginJsonBean;
 import com.solrano.loginlib.data.RegLoginOperate;
+import com.solrano.sqlt.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +35,11 @@ public class FindPasswordTest {
 
 	private FindBackPwdActivity sendCode(String phone) {
 		LoginAct login = LoginActTest.openLogin();
-		login.findViewById(R.id.ic_forget_ps).performClick();
+		Screens.tap(login, "忘记密码？");
 		FindBackPwd1Act first = Robolectric.buildActivity(FindBackPwd1Act.class, shadowOf(app).getNextStartedActivity())
 				.setup().get();
 		((EditText) first.findViewById(R.id.et_enter_pho_number)).setText(phone);
-		first.findViewById(R.id.bt_get_a_code).performClick();
+		Screens.tap(first, "获取验证码");
 		Intent[] next = new Intent[1];
 		Until.holds(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals(FindBackPwdActivity.class.getName(), next[0].getComponent().getClassName());
@@ -47,7 +48,7 @@ public class FindPasswordTest {
 
 	private void enterCode(FindBackPwdActivity act, String code) {
 		((EditText) act.findViewById(R.id.tv_enter_code)).setText(code);
-		act.findViewById(R.id.next_one).performClick();
+		Screens.tap(act, "下一步");
 	}
 
 	@Test
@@ -66,7 +67,7 @@ public class FindPasswordTest {
 
 		NewPwdAct newPwd = Robolectric.buildActivity(NewPwdAct.class, next[0]).setup().get();
 		((EditText) newPwd.findViewById(R.id.et_new_pas)).setText("remembered");
-		newPwd.findViewById(R.id.bt_ok).performClick();
+		Screens.tap(newPwd, "确定");
 		Until.holds(() -> newPwd.getString(R.string.gongxi).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(LoginRoutes.md5("remembered"), u.pwd);
 		LoginJsonBean in = new RegLoginOperate(null).Login(phone, "remembered", "", true);
@@ -76,13 +77,13 @@ public class FindPasswordTest {
 	@Test
 	public void aPhoneWithNoAccountAndAWrongCodeAreRefused() {
 		LoginAct login = LoginActTest.openLogin();
-		login.findViewById(R.id.ic_forget_ps).performClick();
+		Screens.tap(login, "忘记密码？");
 		FindBackPwd1Act first = Robolectric.buildActivity(FindBackPwd1Act.class, shadowOf(app).getNextStartedActivity())
 				.setup().get();
-		first.findViewById(R.id.bt_get_a_code).performClick();
+		Screens.tap(first, "获取验证码");
 		assertEquals(first.getString(R.string.register_write_phone_orid), ShadowToast.getTextOfLatestToast());
 		((EditText) first.findViewById(R.id.et_enter_pho_number)).setText("10000000000");
-		first.findViewById(R.id.bt_get_a_code).performClick();
+		Screens.tap(first, "获取验证码");
 		Until.holds(() -> "该手机号或ID没有绑定手机".equals(ShadowToast.getTextOfLatestToast()));
 
 		String phone = "137" + String.valueOf(System.nanoTime()).substring(0, 8);

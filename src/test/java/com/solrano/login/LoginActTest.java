@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import com.solrano.common.user.UserBean;
 import com.solrano.login.utils.LoginHelper;
 import com.solrano.login.view.MyDialog;
+import com.solrano.sqlt.BaseApplication;
+import com.solrano.sqlt.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.LoginRoutes;
 import stubs.server.StubServer;
 import testsupport.AppTestRunner;
+import testsupport.MoreTestUtil;
 
 @RunWith(AppTestRunner.class)
 @Config(application = Application.class)
@@ -44,15 +48,24 @@ public class LoginActTest {
 	static void type(LoginAct act, String name, String password) {
 		((EditText) act.findViewById(R.id.enter_login_id)).setText(name);
 		((EditText) act.findViewById(R.id.enter_password)).setText(password);
-		act.findViewById(R.id.bt_login).performClick();
+		Screens.tap(act, "登录");
 	}
 
+	/** The side menu's 切换账号 signs the phone's user out; tapped again, it opens the login screen. */
 	@Test
+	@Config(application = BaseApplication.class)
 	public void logsInWithNameAndPasswordAndKeepsTheUserWhereTheAppReadsIt() {
 		LoginRoutes.User u = LoginRoutes.addUser("alice" + System.nanoTime(), "Alice", "secret1");
-		LoginAct act = openLogin();
+		Activity home = Screens.start();
+		Screens.tap(home, "菜单");
+		Screens.tap(home, "切换账号");
+		MoreTestUtil.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		assertFalse(new LoginHelper(home).isLogin());
+		Screens.tap(home, "切换账号");
+		LoginAct act = (LoginAct) Screens.next();
 		type(act, u.username, "secret1");
 		Until.holds(act::isFinishing);
+		Screens.closeAll();
 
 		LoginHelper helper = new LoginHelper(RuntimeEnvironment.getApplication());
 		assertTrue(helper.isLogin());

@@ -18,6 +18,8 @@ import com.solrano.common.user.UserBean;
 import com.solrano.login.utils.LoginHelper;
 import com.solrano.loginlib.bean.BaseUserBean;
 import com.solrano.socketuploadfile.CSolranoUpLoad;
+import com.solrano.sqlt.BaseApplication;
+import com.solrano.sqlt.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,16 +39,25 @@ public class UserInfoTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Logs u in as LoginAct keeps a user, then opens the screen as the personal centre does. */
-	private UpdateUserinfoActivity open(LoginRoutes.User u) {
+	/** Logs u in as LoginAct keeps a user. */
+	private void logIn(LoginRoutes.User u) {
 		BaseUserBean user = new BaseUserBean();
 		user.userid = u.userid;
 		user.nick = u.nick;
 		user.lxt = u.lxt;
 		LoginHelper.setCommonUser(user);
 		LoginHelper.setUserPreference(app, user);
+	}
+
+	/** Logs u in, then opens the screen as the side menu's user row does. */
+	private UpdateUserinfoActivity open(LoginRoutes.User u) {
+		logIn(u);
 		UpdateUserinfoActivity act = Robolectric
 				.buildActivity(UpdateUserinfoActivity.class, new Intent(app, UpdateUserinfoActivity.class)).setup().get();
+		return loaded(act);
+	}
+
+	private static UpdateUserinfoActivity loaded(UpdateUserinfoActivity act) {
 		Until.holds(() -> ((TextView) act.findViewById(R.id.phone_number)).length() > 0);
 		return act;
 	}
@@ -57,16 +68,22 @@ public class UserInfoTest {
 		return next[0];
 	}
 
+	/** home → 菜单 → the user's name opens the user info; 昵称 → 保存 changes the nickname. */
 	@Test
+	@Config(application = BaseApplication.class)
 	public void changesTheNicknameOnTheServerAndWhereTheAppKeepsIt() {
 		LoginRoutes.User u = LoginRoutes.addUser("fay" + System.nanoTime(), "Fay", "pw");
-		UpdateUserinfoActivity info = open(u);
+		logIn(u);
+		Activity home = Screens.start();
+		Screens.tap(home, "菜单");
+		Screens.tap(home, "Fay");
+		UpdateUserinfoActivity info = loaded((UpdateUserinfoActivity) Screens.next());
 		assertEquals("未绑定", ((TextView) info.findViewById(R.id.phone_number)).getText().toString());
-		info.findViewById(R.id.solrano_login_btn_modify_nickname_id).performClick();
+		Screens.tap(info, "昵称");
 		Intent started = next();
 		ModifyUserInfoAct nick = Robolectric.buildActivity(ModifyUserInfoAct.class, started).setup().get();
 		((EditText) nick.findViewById(R.id.solrano_enter_nickname_id)).setText("Fay Two");
-		nick.findViewById(R.id.mine_paper_change_nick_btn).performClick();
+		Screens.tap(nick, "保存");
 		Until.holds(nick::isFinishing);
 		assertEquals("Fay Two", u.nick);
 		assertEquals(nick.getString(R.string.modify_nick_success), ShadowToast.getTextOfLatestToast());
@@ -75,6 +92,7 @@ public class UserInfoTest {
 		assertEquals("Fay Two", ((TextView) info.findViewById(R.id.login_newuser_nick)).getText().toString());
 		assertEquals("Fay Two", UserBean.nick);
 		assertEquals("Fay Two", new LoginHelper(app).getNick());
+		Screens.closeAll();
 	}
 
 	@Test
@@ -82,13 +100,13 @@ public class UserInfoTest {
 		LoginRoutes.User u = LoginRoutes.addUser("gus" + System.nanoTime(), "Gus", "old-pw");
 		u.phone = "13500001234";
 		UpdateUserinfoActivity info = open(u);
-		info.findViewById(R.id.solrano_login_btn_modify_password_id).performClick();
+		Screens.tap(info, "密码");
 		UpdatePwdAct pwd = Robolectric.buildActivity(UpdatePwdAct.class, next()).setup().get();
 
 		((EditText) pwd.findViewById(R.id.et_new_pas_old_id)).setText("old-pw");
 		((EditText) pwd.findViewById(R.id.et_new_pas_new_id)).setText("new-pw");
 		((EditText) pwd.findViewById(R.id.et_new_pas_repeat_id)).setText("new-pw");
-		pwd.findViewById(R.id.bt_ok).performClick();
+		Screens.tap(pwd, "确定");
 		Until.holds(pwd::isFinishing);
 		assertEquals("恭喜，密码修改成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginRoutes.md5("new-pw"), u.pwd);
@@ -100,26 +118,26 @@ public class UserInfoTest {
 	public void passwordRulesAndAFailedAnswerShowTheirMessages() {
 		LoginRoutes.User u = LoginRoutes.addUser("hal" + System.nanoTime(), "Hal", "old-pw");
 		u.phone = "13500004321";
-		open(u).findViewById(R.id.solrano_login_btn_modify_password_id).performClick();
+		Screens.tap(open(u), "密码");
 		UpdatePwdAct pwd = Robolectric.buildActivity(UpdatePwdAct.class, next()).setup().get();
 		((EditText) pwd.findViewById(R.id.et_new_pas_new_id)).setText("a");
 		((EditText) pwd.findViewById(R.id.et_new_pas_repeat_id)).setText("a");
-		pwd.findViewById(R.id.bt_ok).performClick();
+		Screens.tap(pwd, "确定");
 		assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
 		((EditText) pwd.findViewById(R.id.et_new_pas_old_id)).setText("old-pw");
 		((EditText) pwd.findViewById(R.id.et_new_pas_repeat_id)).setText("b");
-		pwd.findViewById(R.id.bt_ok).performClick();
+		Screens.tap(pwd, "确定");
 		assertEquals("确认密码与新密码不一致", ShadowToast.getTextOfLatestToast());
 
 		((EditText) pwd.findViewById(R.id.et_new_pas_old_id)).setText("guess");
 		((EditText) pwd.findViewById(R.id.et_new_pas_repeat_id)).setText("a");
-		pwd.findViewById(R.id.bt_ok).performClick();
+		Screens.tap(pwd, "确定");
 		Until.holds(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		((EditText) pwd.findViewById(R.id.et_new_pas_old_id)).setText("old-pw");
-		pwd.findViewById(R.id.bt_ok).performClick();
+		Screens.tap(pwd, "确定");
 		Until.holds(() -> "没有网络链接".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(LoginRoutes.md5("old-pw"), u.pwd);
 		assertTrue(!pwd.isFinishing());
@@ -130,10 +148,10 @@ public class UserInfoTest {
 		UploadServer.start();
 		LoginRoutes.User u = LoginRoutes.addUser("ivy" + System.nanoTime(), "Ivy", "pw");
 		UpdateUserinfoActivity info = open(u);
-		info.findViewById(R.id.user_headpic_iv).performClick();
+		Screens.tap(info, "修改头像");
 		Intent faceIntent = next();
 		ModifyHeadIconActivity head = Robolectric.buildActivity(ModifyHeadIconActivity.class, faceIntent).setup().get();
-		head.findViewById(R.id.solrano_pic_from_gallery_id).performClick();
+		Screens.tap(head, "从相册选择");
 		Intent pick = next();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(head).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
@@ -162,17 +180,17 @@ public class UserInfoTest {
 	public void bindsAPhoneWithTheCodeSentToItAndShowsIt() {
 		LoginRoutes.User u = LoginRoutes.addUser("jay" + System.nanoTime(), "Jay", "pw");
 		UpdateUserinfoActivity info = open(u);
-		info.findViewById(R.id.solrano_login_btn_binding_phone_id).performClick();
+		Screens.tap(info, "手机");
 		Intent bindIntent = next();
 		FindBackPwd1Act first = Robolectric.buildActivity(FindBackPwd1Act.class, bindIntent).setup().get();
 		assertEquals(first.getString(R.string.title_bind_phone), ((TextView) first.findViewById(R.id.title)).getText().toString());
 		String phone = "136" + String.valueOf(System.nanoTime()).substring(0, 8);
 		((EditText) first.findViewById(R.id.et_enter_pho_number)).setText(phone);
-		first.findViewById(R.id.bt_get_a_code).performClick();
+		Screens.tap(first, "获取验证码");
 		Intent checkIntent = next();
 		FindBackPwdActivity check = Robolectric.buildActivity(FindBackPwdActivity.class, checkIntent).setup().get();
 		((EditText) check.findViewById(R.id.tv_enter_code)).setText(LoginRoutes.lastCode(phone));
-		check.findViewById(R.id.next_one).performClick();
+		Screens.tap(check, "下一步");
 		Until.holds(check::isFinishing);
 		assertEquals(phone, u.phone);
 

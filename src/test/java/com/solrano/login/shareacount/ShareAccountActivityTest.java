@@ -15,6 +15,7 @@ import com.solrano.login.LoginActTest;
 import com.solrano.login.R;
 import com.solrano.login.Until;
 import com.solrano.login.utils.LoginHelper;
+import com.solrano.sqlt.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ public class ShareAccountActivityTest {
 	public void aQQSignInEndsLoggedInWithTheAccountThePortalGives() {
 		Application app = RuntimeEnvironment.getApplication();
 		LoginAct login = LoginActTest.openLogin();
-		login.findViewById(R.id.login_qq).performClick();
+		Screens.tap(login, "QQ账号");
 		Intent started = shadowOf(login).getNextStartedActivityForResult().intent;
 		ShareAccountActivity act = Robolectric.buildActivity(ShareAccountActivity.class, started).setup().get();
 		WebView web = act.findViewById(R.id.share_accout_webview);
