@@ -15,6 +15,7 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.solrano.common.task.BaseTask;
 import com.solrano.login.Until;
 import com.solrano.share.bean.ShareBean;
+import com.solrano.sqlt.Screens;
 import com.tencent.connect.share.QQShare;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -113,7 +114,7 @@ public class ShareActivityTest {
 		ActivityController<ShareActivity> c = open(bean);
 		ShareActivity act = c.get();
 
-		act.findViewById(R.id.qq_friend_but).performClick();
+		Screens.tap(act, "QQ好友");
 		Until.holds(() -> "onComplete".equals(ShadowToast.getTextOfLatestToast()));
 		Bundle qq = QQShare.shared.get(QQShare.shared.size() - 1);
 		assertEquals(bean.title, qq.getString(QQShare.SHARE_TO_QQ_TITLE));
@@ -123,14 +124,14 @@ public class ShareActivityTest {
 		counted(4, bean);
 
 		ShadowToast.reset();
-		act.findViewById(R.id.qzone_share_but).performClick();
+		Screens.tap(act, "QQ空间");
 		Until.holds(() -> "onComplete".equals(ShadowToast.getTextOfLatestToast()));
 		Bundle qzone = Tencent.shared.get(Tencent.shared.size() - 1);
 		assertEquals(bean.targetUrl, qzone.getString("targetUrl"));
 		assertEquals(bean.imageUrls, qzone.getStringArrayList("imageUrl"));
 		counted(5, bean);
 
-		act.findViewById(R.id.weixin_friend_but).performClick();
+		Screens.tap(act, "微信好友");
 		SendMessageToWX.Req wx = (SendMessageToWX.Req) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
 		assertEquals(SendMessageToWX.Req.WXSceneSession, wx.scene);
 		assertEquals(bean.title, wx.message.title);
@@ -140,13 +141,13 @@ public class ShareActivityTest {
 		clientReturns(c);
 		counted(2, bean);
 
-		act.findViewById(R.id.weixin_friend_circle_but).performClick();
+		Screens.tap(act, "微信朋友圈");
 		wx = (SendMessageToWX.Req) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, wx.scene);
 		clientReturns(c);
 		counted(3, bean);
 
-		act.findViewById(R.id.sina_weibo_but).performClick();
+		Screens.tap(act, "新浪微博");
 		WeiboMultiMessage weibo = WeiboShareSDK.sent.get(WeiboShareSDK.sent.size() - 1).multiMessage;
 		assertEquals("【周末骑行路线】\n从湖边出发，一路向北。", weibo.textObject.text);
 		assertNotNull(weibo.imageObject.image);
@@ -161,7 +162,7 @@ public class ShareActivityTest {
 		char[] body = new char[100];
 		Arrays.fill(body, '字');
 		ShareBean bean = topic("长文", new String(body));
-		open(bean).get().findViewById(R.id.sina_weibo_but).performClick();
+		Screens.tap(open(bean).get(), "新浪微博");
 		String text = WeiboShareSDK.sent.get(WeiboShareSDK.sent.size() - 1).multiMessage.textObject.text;
 		assertEquals(80, text.length());
 		assertEquals("【长文】\n字", text.substring(0, 6));
