@@ -59,6 +59,15 @@ public class BrowseTest {
 		assertEquals("1201", last.param("bid"));
 	}
 
+	/** The home's 专题 tab shows the special pages' titles: the first three over its pictures, the others in rows. */
+	@Test
+	public void theSpecialTopicsTabShowsTheirTitles() {
+		Activity home = Screens.start();
+		Screens.tap(home, "专题");
+		List<String> seen = Screens.texts(home);
+		assertTrue(seen.toString(), seen.contains("新手指南") && seen.contains("情感故事"));
+	}
+
 	/** 论坛分类 on the forum tab lists the forum classes; a class lists its own forums, which open. */
 	@Test
 	public void aForumClassListsItsForums() {
@@ -77,6 +86,9 @@ public class BrowseTest {
 	/** 兴趣标签 from the home's more panel lists the tags; a tag lists the topics that carry it. */
 	@Test
 	public void anInterestTagOpensItsTopics() {
+		long n = System.nanoTime();
+		Screens.post(1201, "我的第一部手机是什么" + n, "翻盖机");
+		Screens.post(1201, "新电脑装机清单" + n, "主板");
 		Activity home = Screens.start();
 		Screens.tap(home, "更多");
 		Screens.tap(home, "兴趣标签");
@@ -86,7 +98,7 @@ public class BrowseTest {
 		Activity topics = Screens.next();
 		assertTrue(topics instanceof SearchXinQuTagAct);
 		List<String> seen = Screens.texts(topics);
-		assertTrue(seen.toString(), seen.contains("我的第一部手机是什么") && !seen.contains("新电脑装机清单"));
+		assertTrue(seen.toString(), seen.contains("我的第一部手机是什么" + n) && !seen.contains("新电脑装机清单" + n));
 	}
 
 	/** A forum link in a topic switches to that forum: it is remembered as the current forum and opened. */
@@ -136,13 +148,12 @@ public class BrowseTest {
 		Activity search = Screens.next();
 		for (String[] w : new String[][] { { "手机评测" + n, "电脑评测" + n }, { "电脑评测" + n, "手机评测" + n } }) {
 			((EditText) search.findViewById(R.id.search_head_results)).setText(w[0]);
-			search.findViewById(R.id.flea_shoot_btn_search_id).performClick();
-			Screens.settle();
+			Screens.tap(search, "搜索");
 			List<String> found = Screens.texts(search);
 			assertTrue(found.toString(), found.contains(w[0]) && !found.contains(w[1]) && !found.contains("手机评测" + n + "别处"));
 		}
 		((EditText) search.findViewById(R.id.search_head_results)).setText("");
-		search.findViewById(R.id.flea_shoot_btn_search_id).performClick();
+		Screens.tap(search, "搜索");
 		assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
 
 		Screens.tap(forum, "WAP页");
@@ -150,15 +161,17 @@ public class BrowseTest {
 		assertEquals("http://f.forum.example/list.php?bid=1201", web.getDataString());
 	}
 
-	/** 趣味跟帖 (as the home's more menu opens it) lists the good replies, each with its topic; other replies stay out. */
+	/** 趣味跟帖 from the home's more panel lists the good replies, each with its topic; other replies stay out. */
 	@Test
 	public void funRepliesListTheGoodRepliesWithTheirTopics() {
 		long n = System.nanoTime();
 		int topic = Screens.post(1201, "耳机推荐" + n, "求推荐").id;
 		CoreRoutes.addReply(topic, 800002, "路人甲", "这款低音好" + n, 0).isgood = 1;
 		CoreRoutes.addReply(topic, 800003, "机友", "随便买" + n, 0);
-		List<String> seen = Screens.texts(Screens.open(new Intent(RuntimeEnvironment.getApplication(), HuatiQuweiAct.class)
-				.putExtra("title", "趣味跟帖").putExtra("type", 2)));
+		Activity home = Screens.start();
+		Screens.tap(home, "更多");
+		Screens.tap(home, "趣味跟帖");
+		List<String> seen = Screens.texts(Screens.next());
 		assertTrue(seen.toString(), seen.contains("这款低音好" + n) && seen.contains("耳机推荐" + n) && !seen.contains("随便买" + n));
 	}
 
@@ -176,20 +189,20 @@ public class BrowseTest {
 		Activity tools = Screens.next();
 		assertEquals("在线人数(1)", ((TextView) tools.findViewById(R.id.commnunity_banwu_item_online)).getText().toString());
 
-		tools.findViewById(R.id.commnunity_banwu_item_luntan_mingren).performClick();
+		Screens.tap(tools, "论坛名人");
 		List<String> famous = Screens.texts(Screens.next());
 		assertTrue(famous.toString(), famous.contains("数码名人") && famous.contains("十年老机友"));
-		tools.findViewById(R.id.commnunity_banwu_item_online).performClick();
+		Screens.tap(tools, "在线人数(1)");
 		List<String> online = Screens.texts(Screens.next());
 		assertTrue(online.toString(), online.contains("版主阿明") && online.contains("(" + mod.userid + ")"));
-		tools.findViewById(R.id.commnunity_banwu_item_add_lianmeng).performClick();
+		Screens.tap(tools, "添加联盟");
 		Activity union = Screens.next();
 		assertTrue(Screens.texts(union).toString(), Screens.texts(union).contains("情感驿站"));
-		union.findViewById(R.id.community_head_btn_add_id).performClick();
+		Screens.tap(union, "添加");
 		Dialog box = ShadowDialog.getLatestDialog();
 		((EditText) box.findViewById(R.id.ace_edit_customer_dialog_content)).setText("1201");
 		((EditText) box.findViewById(R.id.ace_edit_customer_dialog_content2)).setText("数码天地");
-		box.findViewById(R.id.ace_white_dialog_positive_btn).performClick();
+		MoreTestUtil.findText(box.getWindow().getDecorView(), "确定").performClick();
 		Screens.settle();
 		assertTrue(Screens.texts(union).toString(), Screens.texts(union).contains("数码天地"));
 	}

@@ -26,7 +26,6 @@ import stubs.server.CoreRoutes;
 import stubs.server.ForumStore;
 import stubs.server.StubServer;
 import testsupport.AppTestRunner;
-import testsupport.MoreTestUtil;
 
 @RunWith(AppTestRunner.class)
 public class ReadTest {
@@ -72,7 +71,6 @@ public class ReadTest {
 		String title = "海边的照片" + System.nanoTime();
 		ForumStore.Topic t = Screens.post(1202, title, "上周去了海边");
 		t.imgurl = picture;
-		MoreTestUtil.phone(RuntimeEnvironment.getApplication());
 		Activity forumList = forum("情感驿站");
 		Screens.tap(forumList, title);
 		Activity detail = Screens.next();

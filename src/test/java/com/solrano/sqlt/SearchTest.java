@@ -48,8 +48,7 @@ public class SearchTest {
 	public void aForumFoundByNameOpensItsTopics() {
 		Activity search = openSearch();
 		((EditText) search.findViewById(R.id.search_head_results)).setText("数码");
-		search.findViewById(R.id.flea_shoot_btn_search_id).performClick();
-		Screens.settle();
+		Screens.tap(search, "搜索");
 		List<String> seen = Screens.texts(search);
 		assertTrue(seen.toString(), seen.contains("数码天地"));
 		assertTrue(seen.toString(), !seen.contains("情感驿站"));
@@ -63,10 +62,8 @@ public class SearchTest {
 	public void aFoundForumIsStored() {
 		Activity search = openSearch();
 		((EditText) search.findViewById(R.id.search_head_results)).setText("情感");
-		search.findViewById(R.id.flea_shoot_btn_search_id).performClick();
-		Screens.settle();
-		search.findViewById(R.id.ace_post_title_mine_fav_btn_layout_id).performClick();
-		Screens.settle();
+		Screens.tap(search, "搜索");
+		Screens.tap(search, "收藏");
 		boolean stored = false;
 		for (java.util.List<Integer> bids : stubs.server.CoreRoutes.favForums.values()) {
 			stored |= bids.contains(1202);
@@ -80,8 +77,7 @@ public class SearchTest {
 		Activity search = openSearch();
 		int before = searches();
 		((EditText) search.findViewById(R.id.search_head_results)).setText("");
-		search.findViewById(R.id.flea_shoot_btn_search_id).performClick();
-		Screens.settle();
+		Screens.tap(search, "搜索");
 		assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, searches());
 	}

@@ -173,10 +173,12 @@ public final class CoreRoutes {
 		main.classes.put(11, "公告");
 		main.classes.put(12, "闲聊");
 		main.zts.put(21, "新手指南");
+		main.zts.put(22, "签到有礼");
 		Forum digital = forum(1201, "数码天地", 2, "手机、电脑、相机");
 		digital.classes.put(31, "手机");
 		digital.classes.put(32, "电脑");
-		forum(1202, "情感驿站", 3, "说说心里话");
+		digital.zts.put(34, "摄影入门");
+		forum(1202, "情感驿站", 3, "说说心里话").zts.put(41, "情感故事");
 		subjects.put(1, new String[] { "我的第一部手机", "手机" });
 		subjects.put(2, new String[] { "周末去哪儿", "周末" });
 
