@@ -50,7 +50,7 @@ public class EventTest {
 			return findText(list, "Biker") != null && "晒出你的爱车".equals(title.getText().toString());
 		});
 
-		event.findViewById(R.id.sqlt_huodong_rule).performClick();
+		Screens.tap(event, "活动规则");
 		Intent rules = shadowOf(event).getNextStartedActivity();
 		assertEquals(LtHuodongRuleActivity.class.getName(), rules.getComponent().getClassName());
 		LtHuodongRuleActivity page = Robolectric.buildActivity(LtHuodongRuleActivity.class, rules).setup().get();

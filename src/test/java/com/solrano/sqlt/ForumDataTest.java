@@ -6,6 +6,7 @@ import static testsupport.MoreTestUtil.findText;
 import static testsupport.MoreTestUtil.signIn;
 import static testsupport.MoreTestUtil.waitFor;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -15,9 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.solrano.lexunbbs.bean.ForumBean;
-import com.solrano.sqlt.util.SystemUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,33 +31,29 @@ import testsupport.AppTestRunner;
 @RunWith(AppTestRunner.class)
 public class ForumDataTest {
 
+	@After
+	public void leave() {
+		Screens.closeAll();
+	}
+
 	@Test
 	public void theForumsStatisticsCountTodaysTopics() {
 		Application app = RuntimeEnvironment.getApplication();
 		LoginRoutes.User mod = signIn(app, "Data");
-		int bid = 5100 + mod.userid;
+		int bid = 1148;
 		MoreRoutes.makeModerator(bid, mod.userid);
-		for (String title : new String[] { "周末骑行", "新车提车" }) {
-			ForumStore.Topic t = new ForumStore.Topic();
-			t.bid = bid;
-			t.userid = mod.userid;
-			t.title = title;
-			ForumStore.add(t);
-		}
-		ForumBean forum = new ForumBean();
-		forum.bid = bid;
-		SystemUtil.storeForumInfo(app, forum);
-		BaseApplication.currentForumId = bid;
-		// the moderator tools' "forum data" entry
-		FroumDataAct data = Robolectric.buildActivity(FroumDataAct.class, new Intent(app, FroumDataAct.class)).setup().get();
-		data.findViewById(R.id.commnunity_banwu_item_forum_tongji).performClick();
-		FromDataStatisticsAct stats = Robolectric
-				.buildActivity(FromDataStatisticsAct.class, shadowOf(data).getNextStartedActivity()).setup().get();
+		int before = ForumStore.list(bid).size(); // every topic of this run was written today
+		Screens.post(bid, "周末骑行", "");
+		Screens.post(bid, "新车提车", "");
+		Screens.tap(BrowseTest.forumMenu("手机社区"), "版务");
+		Screens.tap(Screens.next(), "版块数据");
+		Screens.tap(Screens.next(), "论坛统计");
+		Activity stats = Screens.next();
 		ListView list = stats.findViewById(R.id.new_community_list_statistics_id);
 		waitFor(() -> list.getAdapter() != null);
 		shadowOf(list).populateItems();
 		View today = (View) findText(list, "今日新贴数量:").getParent();
-		assertEquals("2", ((TextView) today.findViewById(R.id.commnunity_banwu_item_statistics_number4)).getText().toString());
+		assertEquals(String.valueOf(before + 2), ((TextView) today.findViewById(R.id.commnunity_banwu_item_statistics_number4)).getText().toString());
 	}
 
 	@Test
@@ -72,8 +68,9 @@ public class ForumDataTest {
 		t.title = "周末骑行";
 		ForumStore.add(t);
 		BaseApplication.currentForumId = bid;
+		// as the moderator tools' 版块数据 opens it
 		FroumDataAct data = Robolectric.buildActivity(FroumDataAct.class, new Intent(app, FroumDataAct.class)).setup().get();
-		data.findViewById(R.id.commnunity_banwu_item_forum_integral).performClick();
+		Screens.tap(data, "论坛积分");
 		FroumIntegralAct points = Robolectric
 				.buildActivity(FroumIntegralAct.class, shadowOf(data).getNextStartedActivity()).setup().get();
 		ListView list = ((PullToRefreshListView) points.findViewById(R.id.new_community_list_statistics_id)).getRefreshableView();

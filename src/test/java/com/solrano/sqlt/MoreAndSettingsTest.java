@@ -12,13 +12,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,33 +31,37 @@ import testsupport.AppTestRunner;
 @RunWith(AppTestRunner.class)
 public class MoreAndSettingsTest {
 
+	@After
+	public void leave() {
+		Screens.closeAll();
+	}
+
+	/** The more menu (its hosts are other versions of the home screen that nothing starts, so opened as they open it). */
+	private static Activity more() {
+		Activity more = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MoreAct.class));
+		ListView menu = more.findViewById(R.id.community_more_listview_id);
+		waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 5);
+		Screens.settle();
+		return more;
+	}
+
 	@Test
 	public void theMoreMenuLeadsToSettingsWhoseVersionCheckDownloadsTheNewVersion() {
 		Application app = RuntimeEnvironment.getApplication();
 		signIn(app, "Mo");
 		MoreRoutes.latestVersion = 2;
-		// the home page's "more" entry
-		MoreAct more = Robolectric.buildActivity(MoreAct.class, new Intent(app, MoreAct.class)).setup().get();
-		ListView menu = more.findViewById(R.id.community_more_listview_id);
-		waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 5);
-		shadowOf(menu).populateItems();
-		assertTrue(findText(menu, "抽奖") != null);
-		View row = findText(menu, "设置");
-		while (row.getParent() != menu) {
-			row = (View) row.getParent();
-		}
-		row.performClick();
-		Intent settings = shadowOf(more).getNextStartedActivity();
-		assertEquals(SetUpAct.class.getName(), settings.getComponent().getClassName());
-
-		SetUpAct setUp = Robolectric.buildActivity(SetUpAct.class, settings).setup().get();
-		setUp.findViewById(R.id.ace_set_up_version_update_id).performClick();
+		Activity more = more();
+		assertTrue(Screens.viewWithText(more, "抽奖") != null);
+		Screens.tap(more, "设置");
+		Activity setUp = Screens.next();
+		assertTrue(setUp instanceof SetUpAct);
+		Screens.tap(setUp, "版本更新");
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.ace_white_dialog_positive_btn) != null);
 		Dialog box = ShadowDialog.getLatestDialog();
 		assertEquals("发现新版本 2，修正了一些问题",
 				((TextView) box.findViewById(R.id.ace_list_customer_dialog_content)).getText().toString());
-		box.findViewById(R.id.ace_white_dialog_positive_btn).performClick();
+		findText(box.getWindow().getDecorView(), "立即更新").performClick();
 		// on this Android the download manager refuses the app's "/download/" folder, and the app hands the
 		// package's address to the browser instead
 		Intent download = shadowOf(app).getNextStartedActivity();
@@ -70,7 +73,9 @@ public class MoreAndSettingsTest {
 	@Test
 	public void nightModeTappedInSettingsIsUploadedAsTheNightModeClick() {
 		Activity home = Screens.start();
-		Activity setUp = Screens.open(new Intent(home, SetUpAct.class)); // as the home menu's 设置 row does
+		Screens.tap(home, "菜单");
+		Screens.tap(home, "设置");
+		Activity setUp = Screens.next();
 		Screens.tap(setUp, "夜间模式");
 		Screens.closeAll();
 		assertTrue(Screens.until(() -> !BaseRoutes.statistics().isEmpty()));
@@ -84,8 +89,8 @@ public class MoreAndSettingsTest {
 		Application app = RuntimeEnvironment.getApplication();
 		signIn(app, "Newest");
 		MoreRoutes.latestVersion = 1;
-		SetUpAct setUp = Robolectric.buildActivity(SetUpAct.class, new Intent(app, SetUpAct.class)).setup().get();
-		setUp.findViewById(R.id.ace_set_up_version_update_id).performClick();
+		Activity setUp = Screens.open(new Intent(app, SetUpAct.class)); // as the home menu's 设置 row opens it
+		Screens.tap(setUp, "版本更新");
 		waitFor(() -> setUp.getString(R.string.tip_tent).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, last("update.aspx").intParam("version", 0));
 		MoreRoutes.latestVersion = 2;
@@ -95,17 +100,15 @@ public class MoreAndSettingsTest {
 	public void theAppCentreListsTheAppsNotInstalledAndHandsOneToTheDownloader() {
 		Application app = RuntimeEnvironment.getApplication();
 		signIn(app, "Apps");
-		SolranoAppAct apps = Robolectric.buildActivity(SolranoAppAct.class, new Intent(app, SolranoAppAct.class)).setup()
-				.get();
+		Activity more = more();
+		Screens.tap(more, "手机应用");
+		Activity apps = Screens.next();
 		ListView list = apps.findViewById(R.id.community_solrano_app_listview_id);
 		waitFor(() -> list.getAdapter() != null);
-		shadowOf(list).populateItems();
-		assertTrue(findText(list, "手机论坛") == null); // this app is installed
-		View row = findText(list, "手机聊天");
-		while (row.getParent() != list) {
-			row = (View) row.getParent();
-		}
-		row.findViewById(R.id.community_my_topic_list_item_downdload_id).performClick();
+		Screens.settle();
+		assertTrue(findText(list, "手机聊天") != null);
+		assertTrue(findText(list, "手机论坛") == null); // this app is installed: not among the downloads
+		Screens.tap(apps, "下载"); // the first row's, 手机聊天
 		Intent download = shadowOf(app).getNextStartedActivity();
 		assertEquals("http://update.example/download/com.solrano.pmsg.apk", download.getDataString());
 	}
