@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,8 +58,9 @@ public class FriendListTest {
 		SocialRoutes.befriend(me, me + 50001);
 		SocialRoutes.befriend(me, me + 50002);
 		Activity home = Screens.start();
-		// what the home menu's 我的好友 opens
-		Activity friends = Screens.open(new Intent(home, FriendListActivity.class));
+		Screens.tap(home, "菜单");
+		Screens.tap(home, "我的好友");
+		Activity friends = Screens.next();
 		assertTrue(Screens.texts(friends).toString(),
 				Screens.until(() -> Screens.texts(friends).containsAll(List.of("Alice", "王五"))));
 		assertEquals(2, new FriendAdo(friends).getFriendList(me).size());
@@ -94,7 +94,7 @@ public class FriendListTest {
 		Activity act = Robolectric.buildActivity(FriendListActivityNew.class).setup().get();
 		ListView list = act.findViewById(R.id.friend_pullToRefreshListView).findViewById(android.R.id.list);
 		waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
-		rows(list).getView(0, null, list).findViewById(R.id.friend_list_item_layout).performClick();
+		Screens.tap(act, "赵六");
 		act.findViewById(R.id.friend_list_title_add_friend_button).performClick();
 		assertTrue(act.isFinishing());
 		assertEquals("@" + (me + 1), shadowOf(act).getResultIntent().getStringExtra("userids"));
