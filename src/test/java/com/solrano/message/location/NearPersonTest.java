@@ -1,7 +1,6 @@
 package com.solrano.message.location;
 
 import static com.solrano.message.SocialTestSupport.rows;
-import static com.solrano.message.SocialTestSupport.signIn;
 import static com.solrano.message.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -11,16 +10,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solrano.sjgsparts.R;
+import com.solrano.sqlt.BaseApplication;
+import com.solrano.sqlt.Screens;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubs.server.SocialRoutes;
 import com.solrano.message.SocialTestSupport;
 import testsupport.AppTestRunner;
+import testsupport.MoreTestUtil;
 
 @RunWith(AppTestRunner.class)
 @Config(application = Application.class)
@@ -29,6 +31,7 @@ public class NearPersonTest {
 	@After
 	public void signOut() {
 		System.clearProperty("stub.location");
+		Screens.closeAll();
 		SocialTestSupport.signOut();
 	}
 
@@ -37,8 +40,9 @@ public class NearPersonTest {
 	}
 
 	@Test
+	@Config(application = BaseApplication.class)
 	public void peopleNearTheReportedLocationAreListedNearestFirst() throws Exception {
-		int me = signIn("我");
+		int me = MoreTestUtil.signIn(RuntimeEnvironment.getApplication(), "我").userid;
 		SocialRoutes.Person far = SocialRoutes.person(me + 1, "远方");
 		far.lat = 39.95;
 		far.lng = 116.40;
@@ -47,7 +51,10 @@ public class NearPersonTest {
 		near.lng = 116.401;
 		System.setProperty("stub.location", "39.9,116.4");
 
-		Activity act = Robolectric.buildActivity(NearPersonListAct.class).setup().get();
+		Activity home = Screens.start();
+		Screens.tap(home, "菜单");
+		Screens.tap(home, "附近的人");
+		Activity act = Screens.next();
 		ListView list = act.findViewById(R.id.leuxn_near_person_listView_id).findViewById(android.R.id.list);
 		waitFor(() -> rows(list).getCount() == 2);
 		assertEquals("近邻", nick(list, 0));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -19,6 +20,8 @@ import com.solrano.message.lexunframemessageback.cache.DBSession;
 import com.solrano.message.system.SolranoPmsgSystemSetting;
 import com.solrano.message.util.SystemUtil;
 import com.solrano.sjgsparts.R;
+import com.solrano.sqlt.BaseApplication;
+import com.solrano.sqlt.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,24 +57,29 @@ public class MessageSettingsTest {
 
 	@After
 	public void tearDown() {
+		Screens.closeAll();
 		MessageRig.freshProcess();
 	}
 
 	@Test
+	@Config(application = BaseApplication.class)
 	public void settingsAndQuietHours() {
-		MessageSettingActNew settings = Robolectric.buildActivity(MessageSettingActNew.class).setup().get();
-		View voice = settings.findViewById(R.id.luntan_set_xxts_btn_syts_id);
-		assertTrue(voice.isSelected());
-		voice.performClick();
+		Activity home = Screens.start();
+		Screens.tap(home, "菜单");
+		Screens.tap(home, "设置");
+		Activity setUp = Screens.next();
+		Screens.tap(setUp, "消息推送");
+		Activity settings = Screens.next();
+		assertTrue(settings.findViewById(R.id.luntan_set_xxts_btn_syts_id).isSelected());
+		Screens.tap(settings, "声音");
 		assertEquals(1, SolranoPmsgSystemSetting.isColseVoiceMode(app, app.getPackageName()));
 		settings = Robolectric.buildActivity(MessageSettingActNew.class).setup().get();
 		assertFalse(settings.findViewById(R.id.luntan_set_xxts_btn_syts_id).isSelected());
 
-		settings.findViewById(R.id.luntan_set_xxts_btn_szsjd_id).performClick();
-		MessageRemindTimeSetAct times = Robolectric.buildActivity(MessageRemindTimeSetAct.class,
-				shadowOf(settings).getNextStartedActivity()).setup().get();
+		Screens.tap(settings, "提醒时间段");
+		Activity times = Screens.next();
 		assertEquals(View.GONE, times.findViewById(R.id.message_voice_main).getVisibility());
-		times.findViewById(R.id.cb_switch).performClick();
+		Screens.tap(times, "全天接收提醒");
 		assertEquals(View.VISIBLE, times.findViewById(R.id.message_voice_main).getVisibility());
 		assertEquals(1, SolranoPmsgSystemSetting.isColseAllDayRemindMessage(app, app.getPackageName()));
 	}

@@ -17,11 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solrano.sjgsparts.R;
+import com.solrano.sqlt.Screens;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,6 +36,7 @@ public class BlackListTest {
 
 	@After
 	public void signOut() {
+		Screens.closeAll();
 		SocialTestSupport.signOut();
 	}
 
@@ -44,27 +45,28 @@ public class BlackListTest {
 		int me = signIn("我");
 		SocialRoutes.person(me + 3, "黑子");
 		SocialRoutes.person(me + 4, "白兔");
-		Intent it = new Intent(RuntimeEnvironment.getApplication(), FriendAddBlackListActivity.class).putExtra("USER_ID", me);
-		Activity add = Robolectric.buildActivity(FriendAddBlackListActivity.class, it).setup().get();
+		// the friend list hands its own extras on to the black list; no caller of the friend list gives it USER_ID,
+		// so the black list is opened with it here
+		Intent list = new Intent(RuntimeEnvironment.getApplication(), FriendBlackListActivity.class).putExtra("USER_ID", me);
+		Screens.open(list).findViewById(R.id.friend_list_black_friend_title_add_black).performClick();
+		Activity add = Screens.next();
 		((EditText) add.findViewById(R.id.friend_list_searching_edit_text_frame)).setText("黑子");
-		add.findViewById(R.id.friend_list_start_searching_friend_with_button_button).performClick();
+		Screens.tap(add, "搜索");
 		ListView found = add.findViewById(R.id.friend_list_add_black_friend_listview);
 		waitFor(() -> rows(found).getCount() == 1);
-		rows(found).getView(0, null, found).findViewById(R.id.friend_list_black_friend_item_cancel_black_button).performClick();
+		Screens.tap(add, "加入黑名单");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "已加入黑名单".equals(lastTip()));
 
-		Intent list = new Intent(RuntimeEnvironment.getApplication(), FriendBlackListActivity.class).putExtra("USER_ID", me);
-		Activity black = Robolectric.buildActivity(FriendBlackListActivity.class, list).setup().get();
+		Activity black = Screens.open(list);
 		ListView blacks = black.findViewById(R.id.friend_list_black_friend_listview);
 		waitFor(() -> rows(blacks).getCount() == 1);
 		((EditText) black.findViewById(R.id.friend_list_search_edit_text_frame)).setText("白");
 		waitFor(() -> black.findViewById(R.id.friend_list_notic_no_found_any_data_layout).getVisibility() == View.VISIBLE);
 		((EditText) black.findViewById(R.id.friend_list_search_edit_text_frame)).setText("黑");
 		waitFor(() -> rows(blacks).getCount() == 1);
-		View row = rows(blacks).getView(0, null, blacks);
-		assertEquals("黑子", ((TextView) row.findViewById(R.id.friend_list_add_friend_item_user_name)).getText().toString());
-		row.findViewById(R.id.friend_list_black_friend_item_cancel_black_button).performClick();
+		assertEquals("黑子", ((TextView) rows(blacks).getView(0, null, blacks).findViewById(R.id.friend_list_add_friend_item_user_name)).getText().toString());
+		Screens.tap(black, "移出");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "已移出黑名单".equals(lastTip()));
 		waitFor(() -> rows(blacks).getCount() == 0);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.solrano.message.friendlib.ado.FriendOtherAdo;
 import com.solrano.sjgsparts.R;
+import com.solrano.sqlt.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +36,7 @@ public class FriendAddTest {
 
 	@After
 	public void signOut() {
+		Screens.closeAll();
 		SocialTestSupport.signOut();
 	}
 
@@ -44,26 +46,25 @@ public class FriendAddTest {
 		SocialRoutes.Person p = SocialRoutes.person(me + 7, "阿强");
 		p.question = "我养的猫叫什么？";
 		p.answer = "咪咪";
+		// the friend list's ways here hand on its extras, which its callers never fill: opened as they would with USER_ID
 		Intent it = new Intent(Robolectric.setupActivity(Activity.class), FriendAddListActivity.class).putExtra("USER_ID", me);
-		Activity add = Robolectric.buildActivity(FriendAddListActivity.class, it).setup().get();
+		Activity add = Screens.open(it);
 		((EditText) add.findViewById(R.id.friend_list_searching_edit_text_frame)).setText("阿强");
-		add.findViewById(R.id.friend_list_start_searching_friend_with_button_button).performClick();
+		Screens.tap(add, "搜索");
 		ListView list = add.findViewById(R.id.friend_list_add_friend_listview);
 		waitFor(() -> rows(list).getCount() == 1);
-		android.view.View row = rows(list).getView(0, null, list);
-		assertEquals("阿强", ((TextView) row.findViewById(R.id.friend_list_add_friend_item_user_name)).getText().toString());
-		row.findViewById(R.id.friend_list_add_friend_item_cancel_black_button_layout).performClick();
+		assertEquals("阿强", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.friend_list_add_friend_item_user_name)).getText().toString());
+		Screens.tap(add, "添加好友");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
 
-		Intent check = shadowOf(add).getNextStartedActivity();
-		Activity ask = Robolectric.buildActivity(FriendCheckActivity.class, check).setup().get();
+		Activity ask = Screens.next();
 		assertEquals("我养的猫叫什么？", ((TextView) ask.findViewById(R.id.friend_check_question_text)).getText().toString());
 		((EditText) ask.findViewById(R.id.friend_check_answer_text)).setText("旺财");
-		ask.findViewById(R.id.friend_check_answer_btn).performClick();
+		Screens.tap(ask, "提交");
 		waitFor(() -> "答案不正确".equals(lastTip()));
 		((EditText) ask.findViewById(R.id.friend_check_answer_text)).setText("咪咪");
-		ask.findViewById(R.id.friend_check_answer_btn).performClick();
+		Screens.tap(ask, "提交");
 		waitFor(ask::isFinishing);
 		assertEquals(1, new FriendOtherAdo(ask).getFriUserType(me, me + 7));
 	}

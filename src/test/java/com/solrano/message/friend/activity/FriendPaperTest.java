@@ -17,6 +17,7 @@ import com.solrano.message.friendlib.ado.MyInfoAdo;
 import com.solrano.message.friendlib.bean.FriendBean;
 import com.solrano.message.friendlib.data.FriendOperate;
 import com.solrano.sjgsparts.R;
+import com.solrano.sqlt.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +37,7 @@ public class FriendPaperTest {
 
 	@After
 	public void signOut() {
+		Screens.closeAll();
 		SocialTestSupport.signOut();
 	}
 
@@ -50,14 +52,14 @@ public class FriendPaperTest {
 		it.putExtra("USER_ITEM_NO", friend.itemno);
 		it.putExtra("USER_NOTE_NAME", friend.memonick);
 		it.putExtra("FRIEND_ID", friend.friuserid);
-		Activity act = Robolectric.buildActivity(FriendPaperChangeNoteActiviy.class, it).setup().get();
+		Activity act = Screens.open(it);
 		int before = StubServer.start().requests().size();
-		act.findViewById(R.id.friend_paper_change_note_name_btn).performClick();
+		Screens.tap(act, "确定");
 		assertEquals("内容没有修改", lastTip());
 		assertEquals(before, StubServer.start().requests().size());
 
 		((EditText) act.findViewById(R.id.friend_paper_change_note_name_edit_text)).setText("老张");
-		act.findViewById(R.id.friend_paper_change_note_name_btn).performClick();
+		Screens.tap(act, "确定");
 		waitFor(() -> "修改备注名称成功".equals(lastTip()));
 		assertEquals("老张", ((FriendBean) new FriendAdo(act).getFriendList(me).get(0)).memonick);
 		assertEquals("L", ((FriendBean) new FriendAdo(act).getFriendList(me).get(0)).sortkey);
@@ -70,9 +72,9 @@ public class FriendPaperTest {
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), MinePaperChangeSignActiviy.class);
 		it.putExtra("USER_ID", me);
 		it.putExtra("SIGN_NAME", "");
-		Activity act = Robolectric.buildActivity(MinePaperChangeSignActiviy.class, it).setup().get();
+		Activity act = Screens.open(it);
 		((EditText) act.findViewById(R.id.mine_paper_change_sign_edit_text)).setText("天天向上");
-		act.findViewById(R.id.mine_paper_change_sign_btn).performClick();
+		Screens.tap(act, "确定");
 		waitFor(() -> "修改个性签名成功".equals(lastTip()));
 		assertEquals("天天向上", SocialRoutes.people.get(me).sign);
 		assertEquals("天天向上", new MyInfoAdo(act).getMyInfo(me).signname);
