@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import stubs.server.LoginRoutes;
 import stubs.server.SocialRoutes;
 import stubs.server.StubServer;
 
@@ -111,12 +112,20 @@ public final class MessageRig {
 		}
 	}
 
-	/** Signs userid in as the login screen leaves it: the stored login and the current user. */
+	/**
+	 * Signs userid in as the login screen leaves it: the stored login and the current user, an account the login
+	 * server knows (the app's start checks it there).
+	 */
 	public static void signIn(int userid, String nick) {
 		Application app = RuntimeEnvironment.getApplication();
 		String lxt = "lxt" + userid;
 		SocialRoutes.person(userid, nick);
 		SocialRoutes.signIn(userid, lxt);
+		LoginRoutes.User account = new LoginRoutes.User();
+		account.userid = userid;
+		account.nick = nick;
+		account.lxt = lxt;
+		LoginRoutes.users.put(userid, account);
 		BaseUserBean u = new BaseUserBean();
 		u.userid = userid;
 		u.lxt = lxt;

@@ -65,7 +65,7 @@ public class GroupCardHostAct extends MessageBaseActivity implements View.OnClic
 		int[] ids = { R.id.groups_head_btn_back_id, R.id.groups_layout_group_name_id, R.id.groups_layout_permission_id,
 				R.id.groups_layout_message_set_id, R.id.groups_layout_members_id, R.id.groups_btn_manage_id,
 				R.id.groups_btn_notice_center_id, R.id.groups_btn_send_message_id, R.id.groups_btn_exit_id,
-				R.id.groups_btn_join_id };
+				R.id.groups_btn_join_id, R.id.groups_btn_groups_proclamation_content_id };
 		for (int id : ids) {
 			findViewById(id).setOnClickListener(this);
 		}

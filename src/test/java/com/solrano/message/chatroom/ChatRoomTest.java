@@ -24,12 +24,14 @@ import com.solrano.message.MessageRig;
 import com.solrano.message.SocialTestSupport;
 import com.solrano.message.ex.doodle.PaintActivity;
 import com.solrano.sjgsparts.R;
+import com.solrano.sqlt.BaseApplication;
 import com.solrano.sqlt.Screens;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,6 +53,7 @@ public class ChatRoomTest {
 			peer.close();
 		}
 		System.clearProperty("stubs.iat.text");
+		Screens.closeAll();
 		SocialTestSupport.signOut();
 	}
 
@@ -75,13 +78,8 @@ public class ChatRoomTest {
 		return sb.toString();
 	}
 
-	private static Activity next(Activity from, Class<? extends Activity> screen) {
-		Intent it = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), it.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, it).setup().get();
-	}
-
 	@Test
+	@Config(application = BaseApplication.class)
 	public void aRoomIsEnteredAndItsTalkGoesBothWays() throws Exception {
 		int me = signIn("我");
 		MessageRig.startApp();
@@ -90,11 +88,14 @@ public class ChatRoomTest {
 		peer = new ChatPeer(me + 1);
 		SocialRoutes.rooms.get(1).online.add(me + 1);
 
-		Activity rooms = Robolectric.buildActivity(ChatRoomListAct.class).setup().get();
+		Activity home = Screens.start();
+		Screens.tap(home, "更多");
+		Screens.tap(home, "聊天室");
+		Activity rooms = Screens.next();
 		ListView list = rooms.findViewById(R.id.message_listView_id);
 		waitFor(() -> shown(list).contains("同城交友") && shown(list).contains("手机发烧友"));
-		list.performItemClick(null, 0, 0);
-		ChatRoomChatDetailAct room = (ChatRoomChatDetailAct) next(rooms, ChatRoomChatDetailAct.class);
+		Screens.tap(rooms, "同城交友");
+		Activity room = Screens.next();
 		waitFor(() -> SocialRoutes.rooms.get(1).online.contains(me) && ChatServer.start().isOnline(me));
 
 		((EditText) room.findViewById(R.id.message_mbedded_text_editor)).setText("大家好");
@@ -119,7 +120,7 @@ public class ChatRoomTest {
 		canvas.layout(0, 0, 100, 100);
 		canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
 		canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 60, 60, 0));
-		painter.findViewById(R.id.doodle_send_btn).performClick();
+		Screens.tap(painter, "发送");
 		shadowOf(room).receiveResult(paint.intent, Activity.RESULT_OK, shadowOf(painter).getResultIntent());
 		String picture;
 		do {
@@ -138,13 +139,13 @@ public class ChatRoomTest {
 		room.online.add(me + 2);
 		room.managers.add(me);
 
-		Activity members = Robolectric.buildActivity(ChatRoomMemListAct.class,
-				new Intent().putExtra(ChatRoomMemListAct.RoomKey, 2)).setup().get();
+		// the room's member list, as SystemControl opens it from the room
+		Activity members = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomMemListAct.class)
+				.putExtra(ChatRoomMemListAct.RoomKey, 2));
 		ListView list = members.findViewById(R.id.message_listView_id);
 		waitFor(() -> shown(list).contains("捣乱的"));
-		int row = shown(list).indexOf("捣乱的") < shown(list).indexOf("管理员") ? 0 : 1;
-		list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
-		Activity card = next(members, ChatRoomCardAct.class);
+		Screens.tap(members, "捣乱的");
+		Activity card = Screens.next();
 		waitFor(() -> card.findViewById(R.id.chat_room_bnt_permit_talk_id).getVisibility() == View.VISIBLE);
 
 		card.findViewById(R.id.chat_room_bnt_permit_talk_id).performClick();

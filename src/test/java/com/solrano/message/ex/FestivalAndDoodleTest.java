@@ -19,11 +19,12 @@ import android.widget.TextView;
 import com.solrano.message.ex.doodle.PaintActivity;
 import com.solrano.message.ex.festivalsms.ChosenActivity;
 import com.solrano.sjgsparts.R;
+import com.solrano.sqlt.Screens;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -38,20 +39,22 @@ public class FestivalAndDoodleTest {
 
 	@After
 	public void signOut() {
+		Screens.closeAll();
 		SocialTestSupport.signOut();
 	}
 
 	@Test
 	public void aChosenGreetingGoesBackAsTheMessageText() throws Exception {
 		signIn("我");
-		Activity act = Robolectric.buildActivity(ChosenActivity.class).setup().get();
+		// what 节日短信 under a chat's + opens (ChatRoomTest reaches that panel by taps)
+		Activity act = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ChosenActivity.class));
 		ListView list = act.findViewById(R.id.recommend_list_id);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		View spring = list.getAdapter().getView(0, null, list);
 		assertEquals("春节", ((TextView) spring.findViewById(R.id.recommended_festival_name)).getText().toString());
-		spring.performClick();
+		Screens.tap(act, "春节");
 		assertEquals("春节", ((TextView) act.findViewById(R.id.recommend_head_title_text)).getText().toString());
-		list.getAdapter().getView(1, null, list).performClick();
+		Screens.tap(act, "恭喜发财，红包拿来！");
 		ShadowActivity shadow = shadowOf(act);
 		assertTrue(act.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
@@ -60,8 +63,8 @@ public class FestivalAndDoodleTest {
 
 	@Test
 	public void aDoodleIsSentAsAPictureFile() throws Exception {
-		Activity act = Robolectric.buildActivity(PaintActivity.class).setup().get();
-		act.findViewById(R.id.doodle_send_btn).performClick();
+		Activity act = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PaintActivity.class));
+		Screens.tap(act, "发送");
 		assertTrue(!act.isFinishing());
 		View canvas = ((FrameLayout) act.findViewById(R.id.doodle_canvas_layout)).getChildAt(0);
 		canvas.layout(0, 0, 200, 200);
@@ -69,7 +72,7 @@ public class FestivalAndDoodleTest {
 		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 120, 90, 0));
 		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 150, 150, 0));
-		act.findViewById(R.id.doodle_send_btn).performClick();
+		Screens.tap(act, "发送");
 		assertTrue(act.isFinishing());
 		File picture = new File(shadowOf(act).getResultIntent().getStringExtra("imgurl"));
 		assertTrue(picture.length() > 0);

@@ -19,6 +19,7 @@ import com.solrano.common.user.UserBean;
 import com.solrano.message.lexunframemessageback.GroupAdo;
 import com.solrano.message.lexunframemessageback.bean.GroupCreateJsonBean;
 import com.solrano.sjgsparts.R;
+import com.solrano.sqlt.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +38,7 @@ public class GroupSettingsTest {
 
 	@After
 	public void signOut() {
+		Screens.closeAll();
 		SocialTestSupport.signOut();
 	}
 
@@ -54,14 +56,21 @@ public class GroupSettingsTest {
 		return new Intent(app, screen).putExtra("GROUPID", groupid);
 	}
 
+	/** The owner's group card (as SystemControl.gotoGroupCard opens it), then the screen behind its word. */
+	private Activity fromCard(int groupid, String word) {
+		Activity card = Screens.open(forGroup(GroupCardHostAct.class, groupid));
+		Screens.tap(card, word);
+		return Screens.next();
+	}
+
 	@Test
 	public void messageSettingRefusesAndReceivesTheGroupsMessages() throws Exception {
 		int me = signIn("群主");
 		int gid = myGroup(me, "读书会");
-		Activity act = Robolectric.buildActivity(GroupMessageSetAct.class, forGroup(GroupMessageSetAct.class, gid)).setup().get();
+		Activity act = fromCard(gid, "消息设置");
 		RadioButton refuse = act.findViewById(R.id.groups_rbtn_refuse_message_id);
 		assertTrue(((RadioButton) act.findViewById(R.id.groups_rbtn_receive_message_id)).isChecked());
-		refuse.performClick();
+		Screens.tap(act, "不接收群消息");
 		waitFor(() -> "已设为不接收该群消息".equals(lastTip()));
 		assertTrue(refuse.isChecked());
 		Activity again = Robolectric.buildActivity(GroupMessageSetAct.class, forGroup(GroupMessageSetAct.class, gid)).setup().get();
@@ -72,8 +81,8 @@ public class GroupSettingsTest {
 	public void aJoinRequestWaitsInTheNoticeCenterUntilTheOwnerAcceptsIt() throws Exception {
 		int me = signIn("群主");
 		int gid = myGroup(me, "跑步群");
-		Activity perm = Robolectric.buildActivity(GroupPermissionSetAct.class, forGroup(GroupPermissionSetAct.class, gid)).setup().get();
-		perm.findViewById(R.id.groups_rbtn_need_verify_id).performClick();
+		Activity perm = fromCard(gid, "加群权限");
+		Screens.tap(perm, "需要群主验证");
 		waitFor(() -> "修改加群方式成功".equals(lastTip()));
 		assertEquals(1, SocialRoutes.groups.get(gid).entertype);
 
@@ -84,12 +93,12 @@ public class GroupSettingsTest {
 		assertEquals("申请已发送，请等待群主验证", GroupAdo.joinGroup(gid, "我也爱跑步").msg);
 		UserBean.lxt = myLxt;
 
-		Activity center = Robolectric.buildActivity(GroupNoticeCenter.class, forGroup(GroupNoticeCenter.class, gid)).setup().get();
+		Activity center = fromCard(gid, "群通知");
 		ListView list = center.findViewById(R.id.groups_list_notice_id);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		android.view.View row = list.getAdapter().getView(0, null, list);
 		assertEquals("我也爱跑步", ((TextView) row.findViewById(R.id.groups_txv_join_ask_id)).getText().toString());
-		row.findViewById(R.id.group_center_deal_accept).performClick();
+		Screens.tap(center, "同意");
 		waitFor(() -> list.getAdapter().getCount() == 0);
 		assertTrue(SocialRoutes.groups.get(gid).userlist().contains(me + 5));
 	}
@@ -98,11 +107,10 @@ public class GroupSettingsTest {
 	public void announcementIsChangedThroughTheEditScreen() throws Exception {
 		int me = signIn("群主");
 		int gid = myGroup(me, "摄影群");
-		Intent it = forGroup(ModifyGroupMessageAct.class, gid).putExtra("USERID", me)
-				.setAction("com.solrano.group.modify.announcement.action");
-		Activity act = Robolectric.buildActivity(ModifyGroupMessageAct.class, it).setup().get();
+		SocialRoutes.groups.get(gid).notice = "周日休息";
+		Activity act = fromCard(gid, "周日休息");
 		((EditText) act.findViewById(R.id.mine_paper_change_sign_edit_text)).setText("周六外拍");
-		act.findViewById(R.id.mine_paper_change_sign_btn).performClick();
+		Screens.tap(act, "确定");
 		waitFor(act::isFinishing);
 		assertEquals("周六外拍", SocialRoutes.groups.get(gid).notice);
 	}

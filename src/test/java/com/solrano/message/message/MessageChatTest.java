@@ -9,19 +9,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.solrano.message.ChatPeer;
 import com.solrano.message.MessageRig;
 import com.solrano.sjgsparts.R;
+import com.solrano.sqlt.BaseApplication;
+import com.solrano.sqlt.Screens;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -50,34 +50,35 @@ public class MessageChatTest {
 
 	@After
 	public void tearDown() throws Exception {
+		Screens.closeAll();
 		peer.close();
 		MessageRig.freshProcess();
 	}
 
 	@Test
+	@Config(application = BaseApplication.class)
 	public void conversationTextPictureReplyAndEmptyMessage() throws Exception {
-		MessageConversationList list = Robolectric.buildActivity(MessageConversationList.class).setup().get();
+		Activity home = Screens.start();
+		Screens.tap(home, "消息");
+		Activity list = Screens.next();
 		MessageRig.until(() -> ChatServer.start().isOnline(ME));
 		peer.say(ME, "hello");
 		ListView sessions = (ListView) list.findViewById(R.id.message_listView_id);
 		MessageRig.until(() -> MessageRig.rows(sessions).contains("hello"));
 
-		sessions.performItemClick(null, 1, 0);
-		Intent open = shadowOf(list).getNextStartedActivity();
-		MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
+		Screens.tap(list, "hello");
+		Activity chat = Screens.next();
 		ListView history = (ListView) chat.findViewById(R.id.chatting_history_lv);
 		assertTrue(MessageRig.rows(history).contains("hello"));
 
 		EditText editor = (EditText) chat.findViewById(R.id.message_mbedded_text_editor);
-		View send = chat.findViewById(R.id.message_btn_send_id);
-		send.performClick();
+		Screens.tap(chat, "发送");
 		editor.setText("hi there");
-		send.performClick();
+		Screens.tap(chat, "发送");
 		assertEquals("hi there", peer.next("message").get("content").getAsString());
 
-		chat.findViewById(R.id.message_btn_attachment_id).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		chat.findViewById(R.id.message_take_photo).performClick();
+		Screens.tap(chat, "+");
+		Screens.tap(chat, "拍照");
 		ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK,

@@ -91,20 +91,17 @@ public class MessageSettingsTest {
 			MessageRig.until(() -> ChatServer.start().isOnline(ME));
 			peer.say(ME, "hi");
 			MessageRig.until(() -> MessageRig.rows((ListView) list.findViewById(R.id.message_listView_id)).contains("hi"));
-			list.findViewById(R.id.message_add_unreceiver_view_id).performClick();
-			MessageUnreceiveActivity unreceive = Robolectric.buildActivity(MessageUnreceiveActivity.class,
-					shadowOf(list).getNextStartedActivity()).setup().get();
-			unreceive.findViewById(R.id.message_add_user_id).performClick();
-			MessageAddUnreceiveActivity add = Robolectric.buildActivity(MessageAddUnreceiveActivity.class,
-					shadowOf(unreceive).getNextStartedActivity()).setup().get();
+			Screens.tap(list, "不接收消息的用户");
+			Activity unreceive = Screens.next();
+			Screens.tap(unreceive, "添加");
+			Activity add = Screens.next();
 			ListView choices = (ListView) ((ViewGroup) add.findViewById(android.R.id.content)).getChildAt(0);
 			assertEquals("45002(45002)|", MessageRig.rows(choices));
-			choices.performItemClick(null, 0, 0);
+			Screens.tap(add, "45002(45002)");
 			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			MessageRig.until(add::isFinishing);
 
-			final MessageUnreceiveActivity shown = Robolectric.buildActivity(MessageUnreceiveActivity.class,
-					unreceive.getIntent()).setup().get();
+			final Activity shown = Screens.open(unreceive.getIntent());
 			MessageRig.until(() -> MessageRig.rows((ListView) shown.findViewById(R.id.message_listView_id)).contains("45002"));
 			peer.next("msgconfirm");
 			peer.say(ME, "again");
@@ -121,13 +118,8 @@ public class MessageSettingsTest {
 		MessageConversationList list = Robolectric.buildActivity(MessageConversationList.class).setup().get();
 		ListView sessions = (ListView) list.findViewById(R.id.message_listView_id);
 		assertTrue(MessageRig.rows(sessions).contains("weekly pick"));
-		for (int i = 1; i < sessions.getAdapter().getCount(); i++) {
-			if (MessageRig.texts(sessions.getAdapter().getView(i, null, sessions)).contains("weekly pick")) {
-				sessions.performItemClick(null, i, 0);
-			}
-		}
-		PushtopicListAct pushes = Robolectric.buildActivity(PushtopicListAct.class,
-				shadowOf(list).getNextStartedActivity()).setup().get();
+		Screens.tap(list, "weekly pick");
+		Activity pushes = Screens.next();
 		assertTrue(MessageRig.rows((ListView) pushes.findViewById(R.id.push_list)).contains("weekly pick"));
 	}
 
