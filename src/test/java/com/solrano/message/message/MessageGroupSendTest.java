@@ -2,11 +2,9 @@ package com.solrano.message.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,12 +16,13 @@ import com.solrano.message.lexunframemessageback.bean.MessageBean;
 import com.solrano.message.lexunframemessageback.bean.GroupSendMessageBean;
 import com.solrano.message.lexunframemessageback.cache.DBGroupMessage;
 import com.solrano.sjgsparts.R;
+import com.solrano.sqlt.BaseApplication;
+import com.solrano.sqlt.Screens;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -49,30 +48,32 @@ public class MessageGroupSendTest {
 
 	@After
 	public void tearDown() throws Exception {
+		Screens.closeAll();
 		a.close();
 		b.close();
 		MessageRig.freshProcess();
 	}
 
 	@Test
+	@Config(application = BaseApplication.class)
 	public void sendsToEveryoneListsThemAndShowsEachState() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Intent compose = new Intent(app, MessageDetailActivity.class).putExtra("new_message", true)
-				.putExtra("user_id", ME).putExtra("SendLxt", "lxt" + ME);
-		MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, compose).setup().get();
+		Activity home = Screens.start();
+		Screens.tap(home, "消息");
+		Screens.tap(Screens.next(), "写消息");
+		Activity chat = Screens.next();
 		MessageRig.until(() -> ChatServer.start().isOnline(ME));
 		EditText to = (EditText) chat.findViewById(R.id.contact_id);
 		to.requestFocus();
 		to.setText("44002,44003");
 		((EditText) chat.findViewById(R.id.message_mbedded_text_editor)).requestFocus();
 		((EditText) chat.findViewById(R.id.message_mbedded_text_editor)).setText("to you both");
-		chat.findViewById(R.id.message_btn_send_id).performClick();
+		Screens.tap(chat, "发送");
 		assertEquals("to you both", a.next("message").get("content").getAsString());
 		assertEquals("to you both", b.next("message").get("content").getAsString());
 
 		chat.findViewById(R.id.message_look_contact_id).performClick();
-		MessageGroupChatAct members = Robolectric.buildActivity(MessageGroupChatAct.class,
-				shadowOf(chat).getNextStartedActivity()).setup().get();
+		Activity members = Screens.next();
 		assertEquals("共2人", ((TextView) members.findViewById(R.id.message_group_chat_num)).getText().toString());
 		assertEquals(2, ((GridView) members.findViewById(R.id.message_gridview_send_groups_peoples_id)).getAdapter().getCount());
 
@@ -86,10 +87,8 @@ public class MessageGroupSendTest {
 			}
 			return true;
 		});
-		View row = history.getAdapter().getView(1, null, history);
-		row.findViewById(R.id.message_detail_read_status).performClick();
-		MessageGroupChatStatusAct status = Robolectric.buildActivity(MessageGroupChatStatusAct.class,
-				shadowOf(app).getNextStartedActivity()).setup().get();
+		Screens.tap(chat, "查看发送状态");
+		Activity status = Screens.next();
 		ListView states = (ListView) status.findViewById(R.id.message_list_see_send_status_id);
 		String shown = "";
 		for (int i = 0; i < states.getAdapter().getCount(); i++) {

@@ -3,10 +3,10 @@ package com.solrano.message.frame.service;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,17 +16,13 @@ import com.solrano.message.ChatPeer;
 import com.solrano.message.MessageRig;
 import com.solrano.message.application.MsgAppBasicControler;
 import com.solrano.sqlt.BaseApplication;
-import com.solrano.sqlt.DefaultFistPageActNew;
-import com.solrano.sqlt.LodingActivity;
+import com.solrano.sqlt.Screens;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import stubs.server.ChatServer;
 import testsupport.AppTestRunner;
@@ -57,6 +53,7 @@ public class MessageServiceTest {
 
 	@After
 	public void tearDown() throws Exception {
+		Screens.closeAll();
 		if (peer != null) {
 			peer.close();
 		}
@@ -65,15 +62,8 @@ public class MessageServiceTest {
 
 	@Test
 	public void startConnectsTheServiceAndTheHomeScreenCountsAnIncomingMessage() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		LodingActivity start = Robolectric.buildActivity(LodingActivity.class).setup().get();
+		Activity homeScreen = Screens.start();
 		MessageRig.until(() -> UserBean.userid > 0 && ChatServer.start().isOnline(UserBean.userid));
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Intent home = shadowOf(app).getNextStartedActivity();
-		while (home != null && !DefaultFistPageActNew.class.getName().equals(home.getComponent().getClassName())) {
-			home = shadowOf(app).getNextStartedActivity();
-		}
-		DefaultFistPageActNew homeScreen = Robolectric.buildActivity(DefaultFistPageActNew.class, home).setup().get();
 		TextView dot = (TextView) homeScreen.findViewById(com.solrano.sqlt.R.id.lxsq_xqq_message_hongdian_id);
 		assertEquals(View.GONE, dot.getVisibility());
 
