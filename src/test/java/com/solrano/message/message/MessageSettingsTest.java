@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -19,6 +20,8 @@ import com.solrano.message.lexunframemessageback.cache.DBSession;
 import com.solrano.message.system.SolranoPmsgSystemSetting;
 import com.solrano.message.util.SystemUtil;
 import com.solrano.sjgsparts.R;
+import com.solrano.sqlt.BaseApplication;
+import com.solrano.sqlt.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,24 +57,29 @@ public class MessageSettingsTest {
 
 	@After
 	public void tearDown() {
+		Screens.closeAll();
 		MessageRig.freshProcess();
 	}
 
 	@Test
+	@Config(application = BaseApplication.class)
 	public void settingsAndQuietHours() {
-		MessageSettingActNew settings = Robolectric.buildActivity(MessageSettingActNew.class).setup().get();
-		View voice = settings.findViewById(R.id.luntan_set_xxts_btn_syts_id);
-		assertTrue(voice.isSelected());
-		voice.performClick();
+		Activity home = Screens.start();
+		Screens.tap(home, "菜单");
+		Screens.tap(home, "设置");
+		Activity setUp = Screens.next();
+		Screens.tap(setUp, "消息推送");
+		Activity settings = Screens.next();
+		assertTrue(settings.findViewById(R.id.luntan_set_xxts_btn_syts_id).isSelected());
+		Screens.tap(settings, "声音");
 		assertEquals(1, SolranoPmsgSystemSetting.isColseVoiceMode(app, app.getPackageName()));
 		settings = Robolectric.buildActivity(MessageSettingActNew.class).setup().get();
 		assertFalse(settings.findViewById(R.id.luntan_set_xxts_btn_syts_id).isSelected());
 
-		settings.findViewById(R.id.luntan_set_xxts_btn_szsjd_id).performClick();
-		MessageRemindTimeSetAct times = Robolectric.buildActivity(MessageRemindTimeSetAct.class,
-				shadowOf(settings).getNextStartedActivity()).setup().get();
+		Screens.tap(settings, "提醒时间段");
+		Activity times = Screens.next();
 		assertEquals(View.GONE, times.findViewById(R.id.message_voice_main).getVisibility());
-		times.findViewById(R.id.cb_switch).performClick();
+		Screens.tap(times, "全天接收提醒");
 		assertEquals(View.VISIBLE, times.findViewById(R.id.message_voice_main).getVisibility());
 		assertEquals(1, SolranoPmsgSystemSetting.isColseAllDayRemindMessage(app, app.getPackageName()));
 	}
@@ -83,20 +91,17 @@ public class MessageSettingsTest {
 			MessageRig.until(() -> ChatServer.start().isOnline(ME));
 			peer.say(ME, "hi");
 			MessageRig.until(() -> MessageRig.rows((ListView) list.findViewById(R.id.message_listView_id)).contains("hi"));
-			list.findViewById(R.id.message_add_unreceiver_view_id).performClick();
-			MessageUnreceiveActivity unreceive = Robolectric.buildActivity(MessageUnreceiveActivity.class,
-					shadowOf(list).getNextStartedActivity()).setup().get();
-			unreceive.findViewById(R.id.message_add_user_id).performClick();
-			MessageAddUnreceiveActivity add = Robolectric.buildActivity(MessageAddUnreceiveActivity.class,
-					shadowOf(unreceive).getNextStartedActivity()).setup().get();
+			Screens.tap(list, "不接收消息的用户");
+			Activity unreceive = Screens.next();
+			Screens.tap(unreceive, "添加");
+			Activity add = Screens.next();
 			ListView choices = (ListView) ((ViewGroup) add.findViewById(android.R.id.content)).getChildAt(0);
 			assertEquals("45002(45002)|", MessageRig.rows(choices));
-			choices.performItemClick(null, 0, 0);
+			Screens.tap(add, "45002(45002)");
 			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			MessageRig.until(add::isFinishing);
 
-			final MessageUnreceiveActivity shown = Robolectric.buildActivity(MessageUnreceiveActivity.class,
-					unreceive.getIntent()).setup().get();
+			final Activity shown = Screens.open(unreceive.getIntent());
 			MessageRig.until(() -> MessageRig.rows((ListView) shown.findViewById(R.id.message_listView_id)).contains("45002"));
 			peer.next("msgconfirm");
 			peer.say(ME, "again");
@@ -113,13 +118,8 @@ public class MessageSettingsTest {
 		MessageConversationList list = Robolectric.buildActivity(MessageConversationList.class).setup().get();
 		ListView sessions = (ListView) list.findViewById(R.id.message_listView_id);
 		assertTrue(MessageRig.rows(sessions).contains("weekly pick"));
-		for (int i = 1; i < sessions.getAdapter().getCount(); i++) {
-			if (MessageRig.texts(sessions.getAdapter().getView(i, null, sessions)).contains("weekly pick")) {
-				sessions.performItemClick(null, i, 0);
-			}
-		}
-		PushtopicListAct pushes = Robolectric.buildActivity(PushtopicListAct.class,
-				shadowOf(list).getNextStartedActivity()).setup().get();
+		Screens.tap(list, "weekly pick");
+		Activity pushes = Screens.next();
 		assertTrue(MessageRig.rows((ListView) pushes.findViewById(R.id.push_list)).contains("weekly pick"));
 	}
 
