@@ -17,12 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solrano.sjgsparts.R;
+import com.solrano.sqlt.BaseApplication;
 import com.solrano.sqlt.Screens;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -41,14 +41,22 @@ public class BlackListTest {
 	}
 
 	@Test
+	@Config(application = BaseApplication.class)
 	public void aUserIsBlackedFoundInTheBlackListAndFreedAgain() throws Exception {
 		int me = signIn("我");
 		SocialRoutes.person(me + 3, "黑子");
 		SocialRoutes.person(me + 4, "白兔");
-		// the friend list hands its own extras on to the black list; no caller of the friend list gives it USER_ID,
-		// so the black list is opened with it here
-		Intent list = new Intent(RuntimeEnvironment.getApplication(), FriendBlackListActivity.class).putExtra("USER_ID", me);
-		Screens.open(list).findViewById(R.id.friend_list_black_friend_title_add_black).performClick();
+		SocialRoutes.person(me + 5, "老友");
+		SocialRoutes.befriend(me, me + 5); // the friend list shows 黑名单 below its friends
+		Activity home = Screens.start();
+		Screens.tap(home, "菜单");
+		Screens.tap(home, "我的好友");
+		Activity friends = Screens.next();
+		Screens.until(() -> Screens.viewWithText(friends, "黑名单") != null);
+		Screens.tap(friends, "黑名单");
+		Activity first = Screens.next();
+		Intent list = first.getIntent();
+		first.findViewById(R.id.friend_list_black_friend_title_add_black).performClick();
 		Activity add = Screens.next();
 		((EditText) add.findViewById(R.id.friend_list_searching_edit_text_frame)).setText("黑子");
 		Screens.tap(add, "搜索");

@@ -10,19 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solrano.message.friendlib.ado.FriendOtherAdo;
 import com.solrano.sjgsparts.R;
+import com.solrano.sqlt.BaseApplication;
 import com.solrano.sqlt.Screens;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -41,14 +40,18 @@ public class FriendAddTest {
 	}
 
 	@Test
+	@Config(application = BaseApplication.class)
 	public void aFoundUserIsAddedAfterTheCheckQuestionIsAnswered() throws Exception {
 		int me = signIn("我");
 		SocialRoutes.Person p = SocialRoutes.person(me + 7, "阿强");
 		p.question = "我养的猫叫什么？";
 		p.answer = "咪咪";
-		// the friend list's ways here hand on its extras, which its callers never fill: opened as they would with USER_ID
-		Intent it = new Intent(Robolectric.setupActivity(Activity.class), FriendAddListActivity.class).putExtra("USER_ID", me);
-		Activity add = Screens.open(it);
+		Activity home = Screens.start();
+		Screens.tap(home, "菜单");
+		Screens.tap(home, "我的好友");
+		Activity friends = Screens.next();
+		Screens.tap(friends, "添加");
+		Activity add = Screens.next();
 		((EditText) add.findViewById(R.id.friend_list_searching_edit_text_frame)).setText("阿强");
 		Screens.tap(add, "搜索");
 		ListView list = add.findViewById(R.id.friend_list_add_friend_listview);
