@@ -100,7 +100,8 @@ public final class SocialRoutes {
 
 	private static final Gson gson = new Gson();
 	private static int nextItem = 1;
-	private static int nextGroup = 1001;
+	/** Group ids, like user ids, are 10000 and more: the chat screen sends nothing to a smaller id. */
+	private static int nextGroup = 20001;
 
 	static {
 		room(1, "同城交友", "附近的人在这里聊");

@@ -32,8 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import stubs.server.ChatServer;
 import stubs.server.SocialRoutes;
+import com.solrano.message.ChatPeer;
+import com.solrano.message.MessageRig;
 import com.solrano.message.SocialTestSupport;
+import com.solrano.message.message.MessageConversationList;
 import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
@@ -149,5 +153,36 @@ public class GroupTest {
 		message.findViewById(R.id.mine_paper_change_sign_btn).performClick();
 		waitFor(message::isFinishing);
 		assertTrue(SocialRoutes.groups.get(gid).invited.get(me + 2).startsWith("合唱团(群ID:" + gid + ")"));
+	}
+
+	/** A group joined later is named in the conversation list and its chat; what is typed there goes to the group. */
+	@Test
+	public void aGroupJoinedLaterIsNamedInItsChatAndTakesWhatIsTyped() throws Exception {
+		int me = signIn("新成员");
+		MessageRig.startApp();
+		SocialRoutes.person(me + 7, "书友");
+		SocialRoutes.signIn(me + 7, "lxt-owner-" + me);
+		UserBean.lxt = "lxt-owner-" + me;
+		int gid = GroupAdo.createGroup("读书会", "").groupid;
+		UserBean.lxt = "lxt" + me;
+		GroupAdo.joinGroup(gid, "");
+		try (ChatPeer owner = new ChatPeer(me + 7)) {
+			MessageRig.until(() -> ChatServer.start().isOnline(me));
+			Activity list = Robolectric.buildActivity(MessageConversationList.class).setup().get();
+			ListView sessions = list.findViewById(R.id.message_listView_id);
+			for (String text : new String[] { "欢迎", "今晚读第三章" }) {
+				owner.send("MESSAGE", "{\"senderid\":" + owner.userid + ",\"receiverid\":" + gid + ",\"message\":\"" + text
+						+ "\",\"rnd\":\"1\",\"msgrid\":1,\"groupid\":" + gid + "}");
+				MessageRig.until(() -> MessageRig.rows(sessions).contains(text) && MessageRig.rows(sessions).contains("读书会"));
+			}
+			sessions.performItemClick(null, 1, 0);
+			Activity chat = next(list);
+			assertEquals("读书会", ((TextView) chat.findViewById(R.id.message_title_id)).getText().toString());
+			((EditText) chat.findViewById(R.id.message_mbedded_text_editor)).setText("我来了");
+			chat.findViewById(R.id.message_btn_send_id).performClick();
+			com.google.gson.JsonObject got = owner.next("message");
+			assertEquals("我来了", got.get("content").getAsString());
+			assertEquals(gid, got.get("groupid").getAsInt());
+		}
 	}
 }

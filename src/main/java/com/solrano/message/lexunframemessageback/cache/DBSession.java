@@ -177,7 +177,7 @@ public class DBSession extends DBBase{
         Cursor cursor = null;
         try {
             String w = " where " + USERID + " = " + c.userid + " and " + OBJUSERID + " = " + c.objuserid + " and " + ISGROUP + " = " + c.isgroup + " and " + SID + "=" + c.sid;
-            cursor = db.rawQuery("select " + MSGCOUNT + " from " + tablename + " " + w, null);
+            cursor = db.rawQuery("select " + MSGCOUNT + ", " + OBJUSERNICK + ", " + USERFACE + " from " + tablename + " " + w, null);
             if (cursor == null || cursor.getCount() == 0) {
                 c.msgcount = sendflag ? 0 : 1;
                 insert(c);
@@ -189,6 +189,9 @@ public class DBSession extends DBBase{
                     if(gBean != null){
                         c.objusernick = gBean.groupname;
                         c.userface = gBean.groupicon;
+                    } else if (cursor.moveToFirst()) {// a group not kept here (joined later) keeps the session's name
+                        c.objusernick = cursor.getString(1);
+                        c.userface = cursor.getString(2);
                     }
                 }
 
