@@ -7,6 +7,7 @@ import static testsupport.MoreTestUtil.findText;
 import static testsupport.MoreTestUtil.signIn;
 import static testsupport.MoreTestUtil.waitFor;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -26,12 +27,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.solrano.common.user.UserBean;
+
+import java.util.List;
+
+import stubs.server.ForumStore;
 import stubs.server.LoginRoutes;
 import stubs.server.MoreRoutes;
+import stubs.server.StubServer;
 import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
 public class ModerationTest {
+
+	@org.junit.After
+	public void leave() {
+		Screens.closeAll();
+	}
 
 	@Test
 	public void aModeratorPutsAUserInTheForumPrisonAndFindsHimThere() {
@@ -89,5 +101,84 @@ public class ModerationTest {
 		BbsBlackAct prison = Robolectric.buildActivity(BbsBlackAct.class, shadowOf(tools).getNextStartedActivity())
 				.setup().get();
 		assertEquals(View.INVISIBLE, prison.findViewById(R.id.community_head_btn_add_id).getVisibility());
+	}
+
+	/** Opens a topic of 情感驿站 from the home page and its 版务管理 (as the topic's menu does), does action there, goes back. */
+	private static void manage(Activity home, String title, String action) {
+		Screens.tap(home, "情感驿站");
+		Screens.tap(Screens.next(), title);
+		Activity topic = Screens.next();
+		String id = String.valueOf(ForumStore.list(1202).stream().filter(t -> t.title.equals(title)).findFirst().get().id);
+		Screens.until(() -> StubServer.start().requests().stream().anyMatch(r -> r.path.endsWith("/detail.aspx") && r.param("id").equals(id)));
+		Screens.settle();
+		// the topic's menu and its 版务管理 show no word yet: reached by their ids
+		topic.findViewById(R.id.phone_act_head_imbtn_more_id).performClick();
+		topic.findViewById(R.id.phone_ace_more_menu_banwu_manage).performClick();
+		Screens.tap(Screens.next(), action);
+		if (action.equals("删除话题")) {
+			ShadowDialog.getLatestDialog().findViewById(R.id.ace_white_dialog_positive_btn).performClick();
+			Screens.settle();
+		}
+		topic.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		Screens.settle();
+	}
+
+	/** 置顶 and 加精 are kept: the forum read again lists the topped (older) topic first and marks both. */
+	@Test
+	public void topAndGoodTopicsAreMarkedWhenTheForumIsReadAgain() {
+		String top = "置顶的帖子" + System.nanoTime(), good = "加精的帖子" + System.nanoTime();
+		Screens.post(1202, top, "版规");
+		Screens.post(1202, good, "好帖");
+		Activity home = Screens.start();
+		MoreRoutes.makeModerator(1202, UserBean.userid);
+		manage(home, top, "置顶帖子");
+		manage(home, good, "话题加精");
+
+		Screens.tap(home, "情感驿站");
+		Activity forum = Screens.next();
+		List<String> seen = Screens.texts(forum);
+		int first = seen.size();
+		for (ForumStore.Topic t : ForumStore.list(1202)) {
+			first = Math.min(first, seen.indexOf(t.title) < 0 ? first : seen.indexOf(t.title));
+		}
+		assertEquals(top, seen.get(first));
+		assertEquals(R.drawable.ace_ico_item_label_ding_img, mark(forum, top));
+		assertEquals(R.drawable.ace_ico_item_label_jing_img, mark(forum, good));
+	}
+
+	/** The picture a topic row's title starts with. */
+	private static int mark(Activity forum, String title) {
+		android.graphics.drawable.Drawable d = ((TextView) Screens.viewWithText(forum, title)).getCompoundDrawables()[0];
+		return d == null ? 0 : shadowOf(d).getCreatedFromResId();
+	}
+
+	/** Topics a moderator deleted are listed in the recycle bin with who deleted them and when. */
+	@Test
+	public void theRecycleBinShowsWhoDeletedATopicAndWhen() {
+		String[] titles = { "要删的帖子" + System.nanoTime(), "也要删的帖子" + System.nanoTime() };
+		for (String title : titles) {
+			Screens.post(1202, title, "广告");
+		}
+		Activity home = Screens.start();
+		MoreRoutes.makeModerator(1202, UserBean.userid);
+		for (String title : titles) {
+			manage(home, title, "删除话题");
+		}
+		// the moderator tools of the forum open as the existing tests open them; 恢复删帖 shows no word yet
+		BaseApplication.currentForumId = 1202;
+		Activity tools = Screens.open(new Intent(RuntimeEnvironment.getApplication(), BanWuManageAct.class));
+		tools.findViewById(R.id.commnunity_banwu_item_repost).performClick();
+		Activity bin = Screens.next();
+		Screens.pullDown(bin.findViewById(R.id.community_recommend_xingqu_tag_listview_id));
+		ListView rows = ((PullToRefreshListView) bin.findViewById(R.id.community_recommend_xingqu_tag_listview_id)).getRefreshableView();
+		shadowOf(rows).populateItems();
+		List<String> seen = Screens.texts(bin);
+		String when = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		for (String title : titles) {
+			int row = seen.indexOf(title);
+			assertTrue(seen.toString(), row >= 0);
+			assertEquals("删除者：" + UserBean.userid, seen.get(row + 2));
+			assertTrue(seen.get(row + 3), seen.get(row + 3).startsWith("删除时间：" + when));
+		}
 	}
 }

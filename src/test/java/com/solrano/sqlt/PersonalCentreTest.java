@@ -7,9 +7,11 @@ import static testsupport.MoreTestUtil.findText;
 import static testsupport.MoreTestUtil.signIn;
 import static testsupport.MoreTestUtil.waitFor;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,14 +24,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.solrano.common.user.UserBean;
+
+import java.util.List;
+
 import stubs.server.CoreRoutes;
 import stubs.server.ForumStore;
 import stubs.server.LoginRoutes;
 import stubs.server.MoreRoutes;
+import stubs.server.SocialRoutes;
 import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
 public class PersonalCentreTest {
+
+	@org.junit.After
+	public void leave() {
+		Screens.closeAll();
+	}
 
 	@Test
 	public void thePersonalCentreShowsTheUserAndListsHisTopics() {
@@ -42,6 +54,12 @@ public class PersonalCentreTest {
 		t.nick = "Ann";
 		t.title = "我的第一帖";
 		ForumStore.add(t);
+		ForumStore.Topic second = new ForumStore.Topic();
+		second.bid = 1148;
+		second.userid = u.userid;
+		second.nick = "Ann";
+		second.title = "我的第二帖";
+		ForumStore.add(second);
 		// the home page's "mine" entry
 		MyselfActNew centre = Robolectric.buildActivity(MyselfActNew.class, new Intent(app, MyselfActNew.class)).setup()
 				.get();
@@ -70,9 +88,27 @@ public class PersonalCentreTest {
 		ListView topics = ((PullToRefreshListView) list.findViewById(R.id.phone_mine_collect_list_id)).getRefreshableView();
 		waitFor(() -> {
 			shadowOf(topics).populateItems();
-			return findText(topics, "我的第一帖") != null;
+			return findText(topics, "我的第一帖") != null && findText(topics, "我的第二帖") != null;
 		});
-		assertTrue(topics.getAdapter().getCount() >= 1);
+		// each row shows when it was written (not the epoch)
+		List<String> seen = Screens.texts(list);
+		assertEquals(seen.toString(), 2, seen.stream().filter(x -> x.matches("刚刚|\\d分钟前")).count());
+	}
+
+	/** The home menu's 我的回帖 lists the topics the user replied to. */
+	@Test
+	public void theHomeMenuListsTheTopicsTheUserRepliedTo() {
+		Activity home = Screens.start();
+		ForumStore.Topic a = Screens.post(1201, "相机推荐" + System.nanoTime(), "预算三千");
+		ForumStore.Topic b = Screens.post(1202, "周末看什么电影" + System.nanoTime(), "求推荐");
+		ForumStore.Topic other = Screens.post(1202, "没回过的帖子" + System.nanoTime(), "无");
+		CoreRoutes.addReply(a.id, UserBean.userid, UserBean.nick, "微单不错", 0);
+		CoreRoutes.addReply(b.id, UserBean.userid, UserBean.nick, "看喜剧", 0);
+		// the menu's entries have no words yet: reached by their ids
+		home.findViewById(R.id.but_meun).performClick();
+		home.findViewById(R.id.meun_my_reply_topic).performClick();
+		List<String> seen = Screens.texts(Screens.next());
+		assertTrue(seen.toString(), seen.contains(a.title) && seen.contains(b.title) && !seen.contains(other.title));
 	}
 
 	/** A reply to the user's topic marks his topics as answered and is listed in his reply messages. */
@@ -118,5 +154,78 @@ public class PersonalCentreTest {
 			shadowOf(list).populateItems();
 			return findText(list, "数码天地") != null && findText(list, "情感驿站") != null;
 		});
+	}
+
+	/** 我的动态: the friends' and the stored forum's topics and replies, whose spaces the user opened, who opened his. */
+	@Test
+	public void myDynamicsListFriendsForumsAndVisits() {
+		Activity home = Screens.start();
+		int me = UserBean.userid;
+		int friend = 700000 + me, forum = 7000 + me % 1000;
+		SocialRoutes.person(friend, "老友" + me);
+		SocialRoutes.befriend(me, friend);
+		ForumStore.Topic theirs = Screens.post(1201, "老友的新帖" + me, "来看看");
+		theirs.userid = friend;
+		theirs.nick = "老友" + me;
+		CoreRoutes.addReply(theirs.id, friend, "老友" + me, "自己顶一下", 0);
+		CoreRoutes.favForums.put(me, new java.util.ArrayList<>(java.util.Arrays.asList(forum)));
+		SocialRoutes.person(friend + 1, "圈友" + me);
+		for (String title : new String[] { "圈里第一帖" + me, "圈里第二帖" + me }) {
+			ForumStore.Topic t = Screens.post(forum, title, "一");
+			t.userid = friend + 1;
+			t.nick = "圈友" + me;
+		}
+		for (String nick : new String[] { "访客甲", "访客乙" }) {// two others open the user's space
+			String own = UserBean.lxt;
+			UserBean.lxt = LoginRoutes.addUser(nick + System.nanoTime(), nick, "pw").lxt;
+			com.solrano.lexunbbs.ado.UserAdo.getUserInfo(me);
+			UserBean.lxt = own;
+		}
+		home.findViewById(R.id.but_meun).performClick();
+		home.findViewById(R.id.meun_my_dongtai).performClick();
+		Activity dynamics = Screens.next();
+		String friends = String.join("|", Screens.texts(dynamics));
+		assertTrue(friends, friends.contains("老友" + me + "  在数码天地发表了帖子老友的新帖" + me));
+		assertTrue(friends, friends.contains("老友" + me + "  回复了帖子老友的新帖" + me + "：自己顶一下"));
+		openSpaceOf(dynamics, "老友" + me);
+		Screens.tap(dynamics, "关注动态");
+		String forums = String.join("|", Screens.texts(dynamics));
+		assertTrue(forums, forums.contains("发表了帖子圈里第一帖" + me) && forums.contains("发表了帖子圈里第二帖" + me));
+		openSpaceOf(dynamics, "圈友" + me);
+		Screens.tap(dynamics, "我拜访的");
+		// the tab was loaded beside 关注动态, before that visit: the user pulls it down to refresh it
+		ViewPager pages = dynamics.findViewById(R.id.my_dynamic_viewpager);
+		Screens.pullDown(((android.support.v4.app.FragmentStatePagerAdapter) pages.getAdapter()).getItem(2).getView()
+				.findViewById(R.id.phone_ace_list_main_home_id));
+		String visited = String.join("|", Screens.texts(dynamics));
+		assertTrue(visited, visited.contains("我访问过圈友" + me) && visited.contains("我访问过老友" + me));
+		Screens.tap(dynamics, "访客");
+		String visitors = String.join("|", Screens.texts(dynamics));
+		assertTrue(visitors, visitors.contains("访客甲拜访过我") && visitors.contains("访客乙拜访过我"));
+	}
+
+	/** Taps a user's name in a dynamics row, which opens his space. */
+	private static void openSpaceOf(Activity dynamics, String nick) {
+		assertTrue("no link to " + nick, tapLink(dynamics.getWindow().getDecorView(), nick));
+		Screens.next();
+	}
+
+	private static boolean tapLink(View v, String nick) {
+		CharSequence text = v instanceof TextView && v.isShown() ? ((TextView) v).getText() : null;
+		if (text instanceof android.text.Spanned) {
+			android.text.Spanned spanned = (android.text.Spanned) text;
+			for (android.text.style.ClickableSpan span : spanned.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+				if (nick.equals(text.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString())) {
+					span.onClick(v);
+					return true;
+				}
+			}
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			if (tapLink(((android.view.ViewGroup) v).getChildAt(i), nick)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

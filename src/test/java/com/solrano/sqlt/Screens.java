@@ -86,8 +86,17 @@ public final class Screens {
 		return false;
 	}
 
+	private static int phones;
+
 	/** The app's start: BaseApplication (from the manifest), then the launcher screen, then the screen it opens. */
 	public static Activity start() {
+		// a phone has a device id (each test's phone its own); without one, the splash screen's two IMEI lookups
+		// race to make one up, and its sign-up may go out with none
+		android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+		if (phone.getDeviceId() == null) {
+			shadowOf(phone).setDeviceId(String.format("86%013d", ++phones));
+		}
 		opened.add(Robolectric.buildActivity(LodingActivity.class).setup());
 		return afterSplash();
 	}
@@ -142,6 +151,21 @@ public final class Screens {
 				collect(g.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** Pulls a list down from its top and lets go, as a finger does to refresh it. */
+	public static void pullDown(View list) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		int asked = StubServer.start().requests().size();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+		for (int y = 25; y <= 625; y += 50) {
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, x, 625, 0));
+		// the list waits a moment before it asks the server again
+		until(() -> StubServer.start().requests().size() > asked);
+		settle();
 	}
 
 	/** Taps the row (or button) that shows this text, as a finger would. */

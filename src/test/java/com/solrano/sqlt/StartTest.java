@@ -6,11 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solrano.sendtopic.send.SendService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
@@ -61,5 +71,84 @@ public class StartTest {
 		Activity forum = Screens.open(reopened);
 		assertTrue(Screens.texts(forum).contains(title));
 		assertTrue(home2 instanceof DefaultFistPageActNew);
+	}
+
+	/** The version check at the start sends the share code the app ships with; a shared topic's link carries the user's. */
+	@Test
+	public void theShareCodesGoWithTheVersionCheckAndASharedTopic() {
+		Activity home = Screens.start();
+		assertTrue(StubServer.start().requests().stream()
+				.anyMatch(r -> r.path.endsWith("/update.aspx") && r.param("scode").equals("0")));
+		Screens.tap(home, "手机社区");
+		Screens.tap(Screens.next(), "欢迎来到手机社区");
+		Activity topic = Screens.next();
+		// the share button shows no word yet: reached by its id
+		topic.findViewById(R.id.community_ace_btn_share_new_type_id).performClick();
+		Screens.settle();
+		Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		String link = ((com.solrano.share.bean.ShareBean) share.getSerializableExtra("share")).targetUrl;
+		assertTrue(link, link.matches("http://f\\d?\\.board\\.example/detail\\.php\\?id=\\d+&sharecode=\\w+"));
+	}
+
+	/** 找乐: what the user posts from the tab's 发帖 is listed there after a pull-down refresh. */
+	@Test
+	public void jokesPostedFromTheJokeTabAreListedThere() {
+		String elsewhere = "别的论坛的帖子" + System.nanoTime();
+		Activity home = Screens.start();
+		Screens.post(1201, "不是笑话", elsewhere);
+		Screens.tap(home, "找乐");
+		// the 找乐 page's 发帖 and list (the pages beside it in the pager show the same layout)
+		View send = sendButton(home.getWindow().getDecorView());
+		@SuppressWarnings("unchecked")
+		ServiceController<SendService>[] sender = new ServiceController[1];
+		String[] posted = { "猫说它今天不上班" + System.nanoTime(), "狗说它早就不上班了" + System.nanoTime() };
+		for (String joke : posted) {
+			send.performClick();
+			Activity write = Screens.next();
+			((EditText) write.findViewById(R.id.post_edit_title_content_id)).setText("今日笑话");
+			((EditText) write.findViewById(R.id.ace_post_edit_content_id)).setText(joke);
+			// the send button shows no word yet: reached by its id
+			write.findViewById(R.id.phone_act_head_imbtn_right_id).performClick();
+			// Android runs the send service each time the app starts it
+			assertTrue(Screens.until(() -> {
+				for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+					if (i.getComponent() != null && i.getComponent().getClassName().equals(SendService.class.getName())) {
+						sender[0] = sender[0] != null ? sender[0] : Robolectric.buildService(SendService.class, i).create();
+						sender[0].withIntent(i).startCommand(0, 1);
+					}
+				}
+				return ForumStore.list(9953).stream().anyMatch(t -> t.content.equals(joke));
+			}));
+		}
+		PullToRefreshListView jokes = ((View) send.getParent()).findViewById(R.id.community_recommend_huati_quwei_listview_id);
+		Screens.pullDown(jokes);
+		ListView list = jokes.getRefreshableView();
+		String seen = "";
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			seen += texts(list.getAdapter().getView(i, null, list));
+		}
+		assertTrue(seen, seen.contains(posted[0]) && seen.contains(posted[1]) && !seen.contains(elsewhere));
+	}
+
+	private static View sendButton(View v) {
+		if (v.getId() == R.id.index_lezi_sendtopic_but && v.hasOnClickListeners()) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = sendButton(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The texts a row shows, each followed by "|". */
+	private static String texts(View v) {
+		String out = v instanceof TextView ? ((TextView) v).getText() + "|" : "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			out += texts(((ViewGroup) v).getChildAt(i));
+		}
+		return out;
 	}
 }

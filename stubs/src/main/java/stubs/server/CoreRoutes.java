@@ -3,8 +3,8 @@
  * forum classes and lists, a forum's topics, topic detail, replies and quote replies, searches, recommended
  * lists, interest tags, hot circles, the user's circles, reply messages, pushing a topic to the main forum,
  * recommending a topic by message), replacing the forum's servers. They answer in the shape of the app's json
- * beans (com.solrano.lexunbbs.jsonbean) from a small in-memory store: a few forums, topics seeded into the
- * shared ForumStore, and the replies; a reply posted is listed under its topic afterwards (and in the reply
+ * beans (com.solrano.lexunbbs.jsonbean) from a small in-memory store: a few forums (找乐, the home page's
+ * joke tab, among them), topics seeded into the shared ForumStore, and the replies; a reply posted is listed under its topic afterwards (and in the reply
  * messages of the one it answers), a forum stored is listed among the stored forums, a message sent is listed
  * among the recent contacts.
  */
@@ -89,6 +89,8 @@ public final class CoreRoutes {
 	public static final List<Map<String, Object>> outbox = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 
 	private static long nextRid = 5001;
+	/** The 找乐 forum (FristPageLeziFragment posts to it). */
+	static final int JOKES = 9953;
 
 	private CoreRoutes() {
 	}
@@ -172,10 +174,17 @@ public final class CoreRoutes {
 		main.classes.put(11, "公告");
 		main.classes.put(12, "闲聊");
 		main.zts.put(21, "新手指南");
+		main.zts.put(122, "社区公约");
 		Forum digital = forum(1201, "数码天地", 2, "手机、电脑、相机");
 		digital.classes.put(31, "手机");
 		digital.classes.put(32, "电脑");
-		forum(1202, "情感驿站", 3, "说说心里话");
+		digital.zts.put(141, "新机评测");
+		// the home's 专题 tab shows its first three pages on top and lists the others below (ids from
+		// 100 open in the app, lower ones as web pages)
+		forum(1202, "情感驿站", 3, "说说心里话").zts.put(151, "情感树洞");
+		// 找乐: the home page's 找乐 tab posts to this forum and lists its topics
+		forum(JOKES, "找乐", 1, "每天乐一乐");
+		topic(JOKES, 800006, "开心果", "今天的冷笑话", "为什么海是咸的？因为鱼会出汗。", 0);
 		subjects.put(1, new String[] { "我的第一部手机", "手机" });
 		subjects.put(2, new String[] { "周末去哪儿", "周末" });
 
@@ -240,6 +249,20 @@ public final class CoreRoutes {
 			for (Reply r : replies) {
 				if (r.topicid == topicid) {
 					list.add(r);
+				}
+			}
+		}
+		return list;
+	}
+
+	/** The topics userid replied to, the one he replied to last first. */
+	static List<ForumStore.Topic> repliedBy(int userid) {
+		List<ForumStore.Topic> list = new ArrayList<>();
+		synchronized (replies) {
+			for (int i = replies.size() - 1; i >= 0; i--) {
+				ForumStore.Topic t = ForumStore.get(replies.get(i).topicid);
+				if (replies.get(i).userid == userid && t != null && !list.contains(t)) {
+					list.add(t);
 				}
 			}
 		}
@@ -361,6 +384,15 @@ public final class CoreRoutes {
 		if (!rs.isEmpty()) {
 			o.addProperty("replytime", time(last));
 		}
+		for (Map.Entry<String, Integer> flag : t.flags.entrySet()) {
+			o.addProperty(flag.getKey(), flag.getValue());
+		}
+		// TopicAdapter draws 顶 for toptype 2 and shows a toptype 0 row as 乐讯头条 without its 精 mark: a topic
+		// a moderator topped goes as toptype 2, one he only marked 精 as toptype 1 (本版; no headline is named)
+		int top = t.flags.getOrDefault("istop", 0), good = t.flags.getOrDefault("isgood", 0);
+		if (top > 0 || good > 0) {
+			o.addProperty("toptype", top > 0 ? 2 : 1);
+		}
 		return o;
 	}
 
@@ -462,12 +494,12 @@ public final class CoreRoutes {
 		return o.toString();
 	}
 
-	/** IndexLeziJsonBean: short topics for 找乐. */
+	/** IndexLeziJsonBean: the topics of the 找乐 forum. */
 	private static String jokeList(StubServer.Request r) {
 		JsonObject o = ok();
 		int p = Math.max(1, r.intParam("p", 1));
 		int size = r.intParam("page", 20);
-		List<ForumStore.Topic> all = ForumStore.all();
+		List<ForumStore.Topic> all = ForumStore.list(JOKES);
 		int from = Math.min(all.size(), (p - 1) * size);
 		JsonArray list = new JsonArray();
 		for (ForumStore.Topic t : all.subList(from, Math.min(all.size(), from + size))) {
@@ -528,6 +560,16 @@ public final class CoreRoutes {
 		}
 		o.add("list", list);
 		return o.toString();
+	}
+
+	/** The name of the special topic (专题) ztid, as the home page lists its page; fallback when none. */
+	static String ztName(int ztid, String fallback) {
+		synchronized (forums) {
+			for (Forum f : forums.values()) {
+				fallback = f.zts.getOrDefault(ztid, fallback);
+			}
+		}
+		return fallback;
 	}
 
 	/** HotSubjectJsonBean: the topic subjects (话题). */
@@ -653,6 +695,8 @@ public final class CoreRoutes {
 			}
 			all.add(t);
 		}
+		// topics set 置顶 come first, those set 归底 last (the sort keeps newest first within each)
+		all.sort((a, b) -> rank(a) - rank(b));
 		JsonObject o = ok();
 		JsonArray list = new JsonArray();
 		for (ForumStore.Topic t : page(r, all, o)) {
@@ -662,6 +706,10 @@ public final class CoreRoutes {
 		o.add("bidinfo", forumJson(f));
 		o.add("classes", classes(f));
 		return o.toString();
+	}
+
+	private static int rank(ForumStore.Topic t) {
+		return t.flags.getOrDefault("isbottom", 0) - t.flags.getOrDefault("istop", 0);
 	}
 
 	/** TopicClassJsonBean: a forum's topic classes. */
@@ -1098,6 +1146,60 @@ public final class CoreRoutes {
 		return o.toString();
 	}
 
+	// ------------------------------------------------------------------ dynamics (动态)
+
+	private static JsonObject part(int parttype, String msg, Object url) {
+		JsonObject p = new JsonObject();
+		p.addProperty("parttype", parttype);
+		p.addProperty("msg", msg);
+		p.addProperty("url", String.valueOf(url));
+		return p;
+	}
+
+	private static JsonObject dynamic(long rid, int userid, String nick, long ms, JsonObject... parts) {
+		JsonObject d = new JsonObject();
+		d.addProperty("rid", rid);
+		d.addProperty("userid", userid);
+		d.addProperty("nick", nick);
+		d.addProperty("writetime", time(ms));
+		d.addProperty("ms", ms);
+		JsonArray list = new JsonArray();
+		for (JsonObject p : parts) {
+			list.add(p);
+		}
+		d.add("contentlist", list);
+		return d;
+	}
+
+	/**
+	 * FocusFriendDynamicBean rows, newest first: the topics and replies whose author and forum (userid, bid)
+	 * the filter takes; a row reads nick, then its parts (1 text, 10 a topic, 11 a forum).
+	 */
+	static List<JsonObject> dynamics(java.util.function.BiPredicate<Integer, Integer> whose) {
+		List<JsonObject> list = new ArrayList<>();
+		for (ForumStore.Topic t : ForumStore.all()) {
+			if (whose.test(t.userid, t.bid)) {
+				Forum f = forums.get(t.bid);
+				list.add(dynamic(t.id, t.userid, t.nick, millis(t.writetime), part(1, "在", ""),
+						part(11, f == null ? "论坛" + t.bid : f.bname, t.bid), part(1, "发表了帖子", ""), part(10, t.title, t.id)));
+			}
+		}
+		synchronized (replies) {
+			for (Reply rep : replies) {
+				ForumStore.Topic t = ForumStore.get(rep.topicid);
+				if (t != null && whose.test(rep.userid, t.bid)) {
+					list.add(dynamic(rep.rid, rep.userid, rep.nick, rep.time, part(1, "回复了帖子", ""), part(10, t.title, t.id),
+							part(1, "：" + rep.content, "")));
+				}
+			}
+		}
+		list.sort((a, b) -> Long.compare(b.get("ms").getAsLong(), a.get("ms").getAsLong()));
+		for (JsonObject d : list) {
+			d.remove("ms");
+		}
+		return list;
+	}
+
 	// ------------------------------------------------------------------ push to the main forum
 
 	/** QtClassJsonBean: the main forum's classes a topic can be pushed to (the forum classes). */
@@ -1153,7 +1255,7 @@ public final class CoreRoutes {
 	private static int nextMsgid = 1;
 
 	/** The friends of userid: friend id → his friend group (typeid). */
-	private static Map<Integer, Integer> friendsOf(int userid) {
+	static Map<Integer, Integer> friendsOf(int userid) {
 		Map<Integer, Integer> out = new LinkedHashMap<>();
 		synchronized (SocialRoutes.friends) {
 			Map<Integer, SocialRoutes.Friend> mine = SocialRoutes.friends.get(userid);

@@ -30,6 +30,8 @@ public final class ForumStore {
 		public String replytime = "";
 		public String imgurl = "";
 		public List<TopicFile> filelist = new ArrayList<>();
+		/** The flags a moderator set (TopicBean fields: istop, isgood, isbottom, islock, ...), sent with the topic. */
+		public transient Map<String, Integer> flags = new LinkedHashMap<>();
 		/** Every parameter the topic was posted or last edited with (not sent to the app). */
 		public transient Map<String, String> posted = new LinkedHashMap<>();
 	}

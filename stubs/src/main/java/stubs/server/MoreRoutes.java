@@ -1,9 +1,10 @@
 /*
  * Stand-in routes for the "more" part, replacing the forum's servers for the moderator tools (bwlist, bwedit,
- * bzedit), forum data, the personal centre, the more menu and app centre, the version check, events, the
- * lottery (fbbs.appvendor.example/lottery) and the special forum pages (act.example/ztapp). They answer in the
- * shape of the app's json beans from the small in-memory store below: a moderator action is logged and shows
- * in the lists afterwards, a lottery draw shows in the award records, a comment shows in the comment list.
+ * bzedit), forum data, the personal centre (my topics and replies, 我的动态, the spaces visited), the more
+ * menu and app centre, the version check, events, the lottery (fbbs.appvendor.example/lottery) and the special
+ * forum pages (act.example/ztapp). They answer in the shape of the app's json beans from the small in-memory
+ * store below: a moderator action is logged and shows in the lists afterwards (a topic keeps the flags set
+ * on it), a lottery draw shows in the award records, a comment shows in the comment list.
  */
 package stubs.server;
 
@@ -172,6 +173,7 @@ public final class MoreRoutes {
 		/** Topics deleted by a moderator or their author, newest first (the recycle bin). */
 		final List<ForumStore.Topic> deleted = new ArrayList<ForumStore.Topic>();
 		final Map<Integer, String> deletedAt = new LinkedHashMap<Integer, String>();
+		final Map<Integer, Integer> deletedBy = new LinkedHashMap<Integer, Integer>();
 		/** The settings (TbidInfoBean fields) and the moderators' signature. */
 		final Map<String, Object> info = new LinkedHashMap<String, Object>();
 		String bzsign = "";
@@ -301,14 +303,15 @@ public final class MoreRoutes {
 		return p;
 	}
 
-	/** Removes a topic from the forum's list into its recycle bin. */
-	private static boolean delete(Forum f, int id) {
+	/** Removes a topic from the forum's list into its recycle bin, noting who deleted it and when. */
+	private static boolean delete(Forum f, int id, int by) {
 		ForumStore.Topic t = ForumStore.remove(id);
 		if (t == null) {
 			return false;
 		}
 		f.deleted.add(0, t);
 		f.deletedAt.put(t.id, now("yyyy-MM-dd HH:mm"));
+		f.deletedBy.put(t.id, by);
 		return true;
 	}
 
@@ -325,7 +328,7 @@ public final class MoreRoutes {
 					return fail("您没有管理权限");
 				}
 				ForumStore.Topic t = ForumStore.get(r.intParam("id", 0));
-				if (t == null || !delete(f, t.id)) {
+				if (t == null || !delete(f, t.id, user)) {
 					return fail("帖子不存在");
 				}
 				log(f, user, t.userid, t.id, "删除了帖子《" + t.title + "》");
@@ -341,7 +344,7 @@ public final class MoreRoutes {
 				if (t == null || t.userid != me(r)) {
 					return fail("只能删除自己的帖子");
 				}
-				delete(f, t.id);
+				delete(f, t.id, t.userid);
 			}
 			return json(ok("删除成功"));
 		});
@@ -617,13 +620,18 @@ public final class MoreRoutes {
 				String word = r.param("searchstr").trim();
 				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 				for (ForumStore.Topic t : f.deleted) {
-					if (word.isEmpty() || (r.intParam("seatchtype", 0) == 1 ? String.valueOf(t.id).equals(word)
+					// seatchtype 1 a topic id, 2 its author's id, 3 the deleter's id
+					int type = r.intParam("seatchtype", 0);
+					int[] ids = { t.id, t.userid, f.deletedBy.getOrDefault(t.id, 0) };
+					if (word.isEmpty() || (type >= 1 && type <= 3 ? String.valueOf(ids[type - 1]).equals(word)
 							: t.title.contains(word) || t.nick.contains(word))) {
 						Map<String, Object> row = castMap(gson.fromJson(gson.toJson(t), Map.class));
 						row.put("id", t.id);
 						row.put("bid", t.bid);
 						row.put("userid", t.userid);
-						row.put("replytime", f.deletedAt.get(t.id));
+						// the bin's rows read the deleter from classid and the time from classname
+						row.put("classid", f.deletedBy.getOrDefault(t.id, 0));
+						row.put("classname", f.deletedAt.get(t.id));
 						rows.add(row);
 					}
 				}
@@ -717,6 +725,7 @@ public final class MoreRoutes {
 			String value = ac == 5 ? (r.intParam("isdel", 0) == 1 ? "0" : r.param("ztid"))
 					: ac == 12 ? r.param("optype") : ac == 11 ? r.param("isfreeze") : r.param(flag);
 			int v = value.isEmpty() ? 0 : Integer.parseInt(value);
+			t.flags.put(flag, v);
 			log(f, user, t.userid, t.id, (v == 0 ? "取消" : "") + FLAG_NAMES[ac] + "了帖子《" + t.title + "》");
 			return json(ok("操作成功"));
 		}
@@ -728,6 +737,39 @@ public final class MoreRoutes {
 
 	/** The day each user last signed in (一键签到). */
 	static final Map<Integer, String> signed = new LinkedHashMap<Integer, String>();
+	/** Who opened whose space and when, the latest last: {visitor, host} → time. */
+	static final Map<List<Integer>, String> visits = new LinkedHashMap<List<Integer>, String>();
+
+	/** MyVisitorBean rows, the latest first: the visits of visitor (or to host, when visitor is 0). */
+	private static List<Map<String, Object>> visits(int visitor, int host) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		synchronized (visits) {
+			for (Map.Entry<List<Integer>, String> v : visits.entrySet()) {
+				int who = v.getKey().get(0), whom = v.getKey().get(1);
+				if (visitor > 0 ? who == visitor : whom == host) {
+					Map<String, Object> m = new LinkedHashMap<String, Object>();
+					m.put("userid", whom);
+					m.put("nick", nick(whom));
+					m.put("visitid", who);
+					m.put("visitnick", nick(who));
+					m.put("ontime", v.getValue());
+					rows.add(0, m);
+				}
+			}
+		}
+		return rows;
+	}
+
+	/** One page (p) of a user's dynamics; a page with none carries no list, as the app reads an empty one. */
+	private static String dynamics(StubServer.Request r, java.util.function.BiPredicate<Integer, Integer> whose) {
+		int p = Math.max(1, r.intParam("p", 1));
+		Map<String, Object> m = page(CoreRoutes.dynamics(whose), p, 10);
+		m.put("p", p);
+		if (((List<?>) m.get("list")).isEmpty()) {
+			m.remove("list");
+		}
+		return json(m);
+	}
 
 	private static void installPersonal(StubServer s) {
 		s.route(API + "usercenter.aspx", r -> {
@@ -737,6 +779,12 @@ public final class MoreRoutes {
 			}
 			if (uid <= 0) {
 				return fail("用户不存在");
+			}
+			if (me(r) > 0 && me(r) != uid) {// someone opens another user's space
+				synchronized (visits) {
+					visits.remove(List.of(me(r), uid));
+					visits.put(List.of(me(r), uid), now("yyyy-MM-dd HH:mm"));
+				}
 			}
 			LoginRoutes.User u = LoginRoutes.users.get(uid);
 			Map<String, Object> user = new LinkedHashMap<String, Object>();
@@ -787,12 +835,46 @@ public final class MoreRoutes {
 			m.put("list", list);
 			return json(m);
 		});
-		// typeid 1: the user's topics; the other lists (replies 2, favourites 3) are kept by other parts
+		// typeid 1: the user's topics, 2: the topics he replied to; favourites (3) are kept by other parts
 		s.route(API + "mytopic.aspx", r -> {
 			int uid = r.intParam("auserid", 0);
-			List<ForumStore.Topic> list = r.intParam("typeid", 1) == 1 ? ForumStore.byUser(uid)
-					: new ArrayList<ForumStore.Topic>();
+			int typeid = r.intParam("typeid", 1);
+			List<Object> list = new ArrayList<Object>();
+			for (ForumStore.Topic t : typeid == 1 ? ForumStore.byUser(uid)
+					: typeid == 2 ? CoreRoutes.repliedBy(uid) : new ArrayList<ForumStore.Topic>()) {
+				list.add(CoreRoutes.topicJson(t));
+			}
 			return json(page(list, r.intParam("p", 1), r.intParam("pagesize", 20)));
+		});
+		// 我的动态: 好友动态 (actattlist) the friends' topics and replies, 关注动态 (actlist) those in the forums the
+		// user stores (the app's 关注的圈子); 我拜访的 (myvisitlist) and 访客 (visitmylist) from the spaces opened
+		s.route(API + "actattlist.aspx", r -> {
+			int uid = r.intParam("userid", me(r));
+			java.util.Set<Integer> friends = CoreRoutes.friendsOf(uid).keySet();
+			return dynamics(r, (who, bid) -> friends.contains(who));
+		});
+		s.route(API + "actlist.aspx", r -> {
+			int uid = r.intParam("userid", me(r));
+			List<Integer> stored = CoreRoutes.favForums.getOrDefault(uid, new ArrayList<Integer>());
+			return dynamics(r, (who, bid) -> who != uid && stored.contains(bid));
+		});
+		s.route(API + "myvisitlist.aspx", r -> {
+			Map<String, Object> m = ok("");
+			List<Map<String, Object>> rows = visits(r.intParam("userid", me(r)), 0);
+			m.put("total", rows.size());
+			if (!rows.isEmpty()) {// an empty list is read as none
+				m.put("myvisit", rows);
+			}
+			return json(m);
+		});
+		s.route(API + "visitmylist.aspx", r -> {
+			Map<String, Object> m = ok("");
+			List<Map<String, Object>> rows = visits(0, r.intParam("userid", me(r)));
+			m.put("total", rows.size());
+			if (!rows.isEmpty()) {// an empty list is read as none
+				m.put("visitmy", rows);
+			}
+			return json(m);
 		});
 	}
 
@@ -1157,7 +1239,7 @@ public final class MoreRoutes {
 
 	/**
 	 * The page of an id; a page the store has not seen yet (the home page lists the forums' pages by id) is
-	 * made on first request: its title, a lead and a comment board, kept from then on.
+	 * made on first request: its title, a lead, a comment board and its 查看全部评论 link, kept from then on.
 	 */
 	static Page page(int pageid) {
 		if (pageid <= 0) {
@@ -1167,12 +1249,15 @@ public final class MoreRoutes {
 		if (p == null) {
 			p = new Page();
 			p.pageid = pageid;
-			p.name = "专题" + pageid;
+			p.name = CoreRoutes.ztName(pageid, "专题" + pageid);
 			p.widgets.add(widget(1, "", p.name));
 			p.widgets.add(widget(2, "", p.name + "的精彩内容都在这里。"));
 			Map<String, Object> comment = widget(41, "留言板", "欢迎留言");
 			comment.put("topicid", pageid * 10);
 			p.widgets.add(comment);
+			Map<String, Object> more = widget(43, "", "查看全部评论");
+			more.put("topicid", pageid * 10);
+			p.widgets.add(more);
 			pages.put(pageid, p);
 		}
 		return p;
