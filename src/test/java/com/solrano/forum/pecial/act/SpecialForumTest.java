@@ -8,6 +8,7 @@ import static testsupport.MoreTestUtil.last;
 import static testsupport.MoreTestUtil.signIn;
 import static testsupport.MoreTestUtil.waitFor;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -20,10 +21,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrano.forum.pecial.data.bean.WidgetListPageBean;
 import com.solrano.forum.special.utils.FileUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import com.solrano.sqlt.Screens;
+
+import java.util.List;
 
 import testsupport.AppTestRunner;
 
@@ -73,5 +79,32 @@ public class SpecialForumTest {
 		SpecialForumAct again = Robolectric.buildActivity(SpecialForumAct.class, open).setup().get();
 		waitFor(() -> findText(again.findViewById(R.id.special_forum_main_layout_id), "欢迎大家来分享！") != null);
 		waitFor(() -> "1".equals(last("getwidgetlist.aspx").param("version")));
+	}
+
+	/** A page the server made, opened from the home's 专题 tab: two comments show on its board and in its comment list. */
+	@Test
+	public void commentsOnAPageFromTheSpecialTabShowOnItAndInItsCommentList() {
+		String[] said = { "第一次来" + System.nanoTime(), "已经看完指南了" + System.nanoTime() };
+		Activity home = Screens.start();
+		Screens.tap(home, "专题");
+		Screens.tap(home, "情感树洞");
+		Activity page = Screens.next();
+		for (String comment : said) {
+			((EditText) page.findViewById(R.id.special_forum_item_mian_6_up_etv_id)).setText(comment);
+			Screens.tap(page, "发表");
+		}
+		List<String> seen = Screens.texts(page);
+		assertTrue(seen.toString(), seen.contains(said[0]) && seen.contains(said[1]));
+		Screens.tap(page, seen.stream().filter(t -> t.startsWith("查看全部评论")).findFirst().get());
+		Activity all = Screens.next();
+		ListView list = ((PullToRefreshListView) all.findViewById(R.id.special_forum_item_comment_list_id)).getRefreshableView();
+		shadowOf(list).populateItems();
+		List<String> listed = Screens.texts(all);
+		assertTrue(listed.toString(), listed.contains(said[0]) && listed.contains(said[1]));
+	}
+
+	@After
+	public void leave() {
+		Screens.closeAll();
 	}
 }

@@ -202,6 +202,10 @@ public class CommentBean_41 extends BaseLayoutBean {
 				view_reply_content.removeAllViews();
 				// 添加回复列表
 				initViewData(result.list);
+				// a board that had no replies yet was never attached to the page
+				if (view_reply_content.getParent() == null) {
+					((LinearLayout) layoutView).addView(view_reply_content);
+				}
 				view_reply_content.invalidate();
 
 			} else if (result != null) {
