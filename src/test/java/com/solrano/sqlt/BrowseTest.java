@@ -65,7 +65,7 @@ public class BrowseTest {
 		Activity home = Screens.start();
 		Screens.tap(home, "专题");
 		List<String> seen = Screens.texts(home);
-		assertTrue(seen.toString(), seen.contains("新手指南") && seen.contains("情感故事"));
+		assertTrue(seen.toString(), seen.contains("新手指南") && seen.contains("情感树洞"));
 	}
 
 	/** 论坛分类 on the forum tab lists the forum classes; a class lists its own forums, which open. */

@@ -146,6 +146,21 @@ public final class Screens {
 		}
 	}
 
+	/** Pulls a list down from its top and lets go, as a finger does to refresh it. */
+	public static void pullDown(View list) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		int asked = StubServer.start().requests().size();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+		for (int y = 25; y <= 625; y += 50) {
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, x, 625, 0));
+		// the list waits a moment before it asks the server again
+		until(() -> StubServer.start().requests().size() > asked);
+		settle();
+	}
+
 	/** Taps the row (or button) that shows this text, as a finger would. */
 	public static void tap(Activity a, String text) {
 		View v = viewWithText(a, text);
