@@ -10,7 +10,6 @@ import static testsupport.MoreTestUtil.waitFor;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,21 +53,21 @@ public class ModerationTest {
 		BanWuManageAct tools = (BanWuManageAct) Screens.next();
 		TextView online = tools.findViewById(R.id.commnunity_banwu_item_online);
 		waitFor(() -> online.getText().toString().startsWith("在线人数("));
-		tools.findViewById(R.id.commnunity_banwu_item_luntan_jianyu).performClick();
+		Screens.tap(tools, "论坛监狱");
 
 		BbsBlackAct prison = Robolectric.buildActivity(BbsBlackAct.class, shadowOf(tools).getNextStartedActivity())
 				.setup().get();
 		ListView list = ((PullToRefreshListView) prison.findViewById(R.id.phone_mine_collect_list_id)).getRefreshableView();
-		prison.findViewById(R.id.community_head_btn_add_id).performClick();
+		Screens.tap(prison, "添加");
 		Dialog box = ShadowDialog.getLatestDialog();
 		((EditText) box.findViewById(R.id.new_community_tips_input_forum_id)).setText(String.valueOf(troll.userid));
 		((EditText) box.findViewById(R.id.new_community_tips_input_days)).setText("3");
 		((EditText) box.findViewById(R.id.new_community_tips_input_recognizance)).setText("50");
 		((EditText) box.findViewById(R.id.new_community_tips_input_reason)).setText("刷屏");
-		box.findViewById(R.id.ace_white_dialog_positive_btn).performClick();
+		findText(box.getWindow().getDecorView(), "确定").performClick();
 		waitFor(() -> "加黑成功".equals(ShadowToast.getTextOfLatestToast()));
 		// the prison was empty when opened; its "nothing here" view reloads it when tapped
-		prison.findViewById(R.id.solrano_tips_no_wlan_no_data_layout).performClick();
+		Screens.tap(prison, "暂无数据");
 		waitFor(() -> {
 			shadowOf(list).populateItems();
 			return findText(list, "被黑用户: " + troll.userid) != null;
@@ -88,7 +87,7 @@ public class ModerationTest {
 		assertEquals(View.GONE, tools.findViewById(R.id.set_layoutid).getVisibility());
 		assertEquals(0, BanWuManageAct.quanxian);
 
-		tools.findViewById(R.id.commnunity_banwu_item_luntan_jianyu).performClick();
+		Screens.tap(tools, "论坛监狱");
 		BbsBlackAct prison = Robolectric.buildActivity(BbsBlackAct.class, shadowOf(tools).getNextStartedActivity())
 				.setup().get();
 		assertEquals(View.INVISIBLE, prison.findViewById(R.id.community_head_btn_add_id).getVisibility());
@@ -106,7 +105,7 @@ public class ModerationTest {
 		Screens.tap(topic, "版务管理");
 		Screens.tap(Screens.next(), action);
 		if (action.equals("删除话题")) {
-			ShadowDialog.getLatestDialog().findViewById(R.id.ace_white_dialog_positive_btn).performClick();
+			findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 			Screens.settle();
 		}
 		topic.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
@@ -154,10 +153,13 @@ public class ModerationTest {
 		for (String title : titles) {
 			manage(home, title, "删除话题");
 		}
-		// the moderator tools of the forum open as the existing tests open them; 恢复删帖 shows no word yet
-		BaseApplication.currentForumId = 1202;
-		Activity tools = Screens.open(new Intent(RuntimeEnvironment.getApplication(), BanWuManageAct.class));
-		tools.findViewById(R.id.commnunity_banwu_item_repost).performClick();
+		// the forum's menu (its head's right button, a picture) has 版务
+		Screens.tap(home, "情感驿站");
+		Activity forum = Screens.next();
+		forum.findViewById(R.id.phone_act_head_imbtn_right_id).performClick();
+		Screens.settle();
+		Screens.tap(forum, "版务");
+		Screens.tap(Screens.next(), "恢复删帖");
 		Activity bin = Screens.next();
 		Screens.pullDown(bin.findViewById(R.id.community_recommend_xingqu_tag_listview_id));
 		ListView rows = ((PullToRefreshListView) bin.findViewById(R.id.community_recommend_xingqu_tag_listview_id)).getRefreshableView();

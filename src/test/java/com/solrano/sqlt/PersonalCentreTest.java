@@ -69,12 +69,12 @@ public class PersonalCentreTest {
 				((TextView) centre.findViewById(R.id.sqlt_user_zhiwu)).getText().toString());
 
 		// 一键签到 (over https), then its details
-		centre.findViewById(R.id.solrano_ace_btn_one_key_registration).performClick();
+		Screens.tap(centre, "一键签到");
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.ace_white_dialog_positive_btn) != null);
 		Dialog signed = ShadowDialog.getLatestDialog();
 		assertEquals("签到成功", ((TextView) signed.findViewById(R.id.ace_list_customer_dialog_content)).getText().toString());
-		signed.findViewById(R.id.ace_white_dialog_positive_btn).performClick();
+		findText(signed.getWindow().getDecorView(), "查看详情").performClick();
 		SignDetailAct detail = Robolectric.buildActivity(SignDetailAct.class, shadowOf(centre).getNextStartedActivity())
 				.setup().get();
 		ListView items = detail.findViewById(R.id.phone_ace_list_registrat_detail);
@@ -82,7 +82,7 @@ public class PersonalCentreTest {
 		assertTrue(findText(items, "签到成功，获得5乐币") != null);
 		assertEquals(105, u.stone);
 
-		centre.findViewById(R.id.phone_ace_layout_my_fatie_id).performClick();
+		Screens.tap(centre, "我的发帖");
 		Intent mine = shadowOf(centre).getNextStartedActivity();
 		MyListAct list = Robolectric.buildActivity(MyListAct.class, mine).setup().get();
 		ListView topics = ((PullToRefreshListView) list.findViewById(R.id.phone_mine_collect_list_id)).getRefreshableView();
@@ -104,9 +104,8 @@ public class PersonalCentreTest {
 		ForumStore.Topic other = Screens.post(1202, "没回过的帖子" + System.nanoTime(), "无");
 		CoreRoutes.addReply(a.id, UserBean.userid, UserBean.nick, "微单不错", 0);
 		CoreRoutes.addReply(b.id, UserBean.userid, UserBean.nick, "看喜剧", 0);
-		// the menu's entries have no words yet: reached by their ids
-		home.findViewById(R.id.but_meun).performClick();
-		home.findViewById(R.id.meun_my_reply_topic).performClick();
+		Screens.tap(home, "菜单");
+		Screens.tap(home, "我的回帖");
 		List<String> seen = Screens.texts(Screens.next());
 		assertTrue(seen.toString(), seen.contains(a.title) && seen.contains(b.title) && !seen.contains(other.title));
 	}
@@ -126,9 +125,11 @@ public class PersonalCentreTest {
 				.get();
 		waitFor(() -> centre.findViewById(R.id.phone_ace_my_send_topic_note_id).getVisibility() == View.VISIBLE);
 
-		centre.findViewById(R.id.commnunity_layout_my_reply_topic_msg_id).performClick();
-		MyTopicReplyMsgAct msgs = Robolectric.buildActivity(MyTopicReplyMsgAct.class, shadowOf(centre).getNextStartedActivity())
-				.setup().get();
+		// the centre hides its 消息 part from the user himself: his reply messages are in the home's menu
+		Activity home = Screens.start();
+		Screens.tap(home, "菜单");
+		Screens.tap(home, "回帖消息");
+		Activity msgs = Screens.next();
 		ListView list = ((PullToRefreshListView) msgs.findViewById(R.id.phone_ace_list_main_home_id)).getRefreshableView();
 		waitFor(() -> {
 			shadowOf(list).populateItems();
@@ -183,8 +184,8 @@ public class PersonalCentreTest {
 			com.solrano.lexunbbs.ado.UserAdo.getUserInfo(me);
 			UserBean.lxt = own;
 		}
-		home.findViewById(R.id.but_meun).performClick();
-		home.findViewById(R.id.meun_my_dongtai).performClick();
+		Screens.tap(home, "菜单");
+		Screens.tap(home, "我的动态");
 		Activity dynamics = Screens.next();
 		String friends = String.join("|", Screens.texts(dynamics));
 		assertTrue(friends, friends.contains("老友" + me + "  在数码天地发表了帖子老友的新帖" + me));

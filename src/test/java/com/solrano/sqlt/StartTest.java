@@ -126,16 +126,16 @@ public class StartTest {
 		Screens.post(1201, "不是笑话", elsewhere);
 		Screens.tap(home, "找乐");
 		// the 找乐 page's 发帖 and list (the pages beside it in the pager show the same layout)
-		View send = sendButton(home.getWindow().getDecorView());
+		View send = Screens.viewWithText(home, "发帖");
 		@SuppressWarnings("unchecked")
 		ServiceController<SendService>[] sender = new ServiceController[1];
 		String[] posted = { "猫说它今天不上班" + System.nanoTime(), "狗说它早就不上班了" + System.nanoTime() };
 		for (String joke : posted) {
-			send.performClick();
+			Screens.tap(home, "发帖");
 			Activity write = Screens.next();
 			((EditText) write.findViewById(R.id.post_edit_title_content_id)).setText("今日笑话");
 			((EditText) write.findViewById(R.id.ace_post_edit_content_id)).setText(joke);
-			// the send button shows no word yet: reached by its id
+			// the send button is an icon with no word
 			write.findViewById(R.id.phone_act_head_imbtn_right_id).performClick();
 			// Android runs the send service each time the app starts it
 			assertTrue(Screens.until(() -> {
@@ -156,19 +156,6 @@ public class StartTest {
 			seen += texts(list.getAdapter().getView(i, null, list));
 		}
 		assertTrue(seen, seen.contains(posted[0]) && seen.contains(posted[1]) && !seen.contains(elsewhere));
-	}
-
-	private static View sendButton(View v) {
-		if (v.getId() == R.id.index_lezi_sendtopic_but && v.hasOnClickListeners()) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = sendButton(((ViewGroup) v).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** The texts a row shows, each followed by "|". */

@@ -4,12 +4,12 @@ import static com.solrano.message.SocialTestSupport.lastTip;
 import static com.solrano.message.SocialTestSupport.signIn;
 import static com.solrano.message.SocialTestSupport.waitFor;
 import static com.solrano.message.SocialTestSupport.rows;
+import static testsupport.MoreTestUtil.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +38,10 @@ import com.solrano.message.ChatPeer;
 import com.solrano.message.MessageRig;
 import com.solrano.message.SocialTestSupport;
 import com.solrano.message.message.MessageConversationList;
+import com.solrano.sqlt.BaseApplication;
+import com.solrano.sqlt.Screens;
 import testsupport.AppTestRunner;
+import testsupport.MoreTestUtil;
 
 @RunWith(AppTestRunner.class)
 @Config(application = Application.class)
@@ -46,6 +49,7 @@ public class GroupTest {
 
 	@After
 	public void signOut() {
+		Screens.closeAll();
 		SocialTestSupport.signOut();
 	}
 
@@ -63,6 +67,7 @@ public class GroupTest {
 		}
 	}
 
+	/** Opened by the Intent the app builds: only MySolranoGroupAct and GroupDetailListAct open it, and nothing starts them. */
 	@Test
 	public void aCreatedGroupOpensOnItsCardAndIsAmongMyGroups() throws Exception {
 		int me = signIn("群主");
@@ -73,10 +78,10 @@ public class GroupTest {
 				new Intent(app, CreateGroupChatAct.class).putExtra("activityType", 1)).setup().get();
 		ListView friends = create.findViewById(R.id.friend_listView);
 		friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
-		create.findViewById(R.id.groups_btn_create_ok_id).performClick();
+		Screens.tap(create, "确定");
 		assertEquals("群名称不能为空", lastTip());
 		((EditText) create.findViewById(R.id.groups_edit_group_name_id)).setText("登山队");
-		create.findViewById(R.id.groups_btn_create_ok_id).performClick();
+		Screens.tap(create, "确定");
 		waitFor(create::isFinishing);
 
 		Activity card = next(create);
@@ -84,7 +89,7 @@ public class GroupTest {
 		waitFor(() -> "登山队".equals(((TextView) card.findViewById(R.id.groups_item_groups_user_name_id)).getText().toString()));
 		GridView people = card.findViewById(R.id.groups_groups_people_shown_id);
 		waitFor(() -> people.getAdapter().getCount() == 3);
-		card.findViewById(R.id.groups_layout_members_id).performClick();
+		Screens.tap(card, Screens.texts(card).stream().filter(t -> t.startsWith("群成员")).findFirst().orElse("群成员"));
 		Activity members = next(card);
 		ListView rows = members.findViewById(R.id.groups_list_member_id);
 		waitFor(() -> rows.getAdapter().getCount() == 3);
@@ -94,33 +99,40 @@ public class GroupTest {
 		waitFor(() -> rows(groups).getCount() == 1);
 	}
 
+	/** From the start: 消息, its list's 热门群, 搜索, the group found, 申请加入. */
 	@Test
+	@Config(application = BaseApplication.class)
 	public void someoneElsesGroupIsFoundAndJoined() throws Exception {
-		int me = signIn("我");
+		int me = MoreTestUtil.signIn(app, "我").userid;
+		String own = UserBean.lxt;
 		SocialRoutes.person(me + 9, "别人");
 		SocialRoutes.signIn(me + 9, "lxt-other-" + me);
 		UserBean.lxt = "lxt-other-" + me;
 		int gid = GroupAdo.createGroup("钓鱼协会", "").groupid;
-		UserBean.lxt = "lxt" + me;
+		UserBean.lxt = own;
 
-		Activity hot = Robolectric.buildActivity(GroupHotAct.class).setup().get();
+		Activity home = Screens.start();
+		Screens.tap(home, "消息");
+		Screens.tap(Screens.next(), "热门群");
+		Activity hot = Screens.next();
 		ListView hots = hot.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
 		waitFor(() -> rows(hots).getCount() > 0);
 
-		Activity search = Robolectric.buildActivity(GroupSearchAct.class).setup().get();
+		Screens.tap(hot, "搜索");
+		Activity search = Screens.next();
 		((EditText) search.findViewById(R.id.friend_list_searching_edit_text_frame)).setText("钓鱼");
-		search.findViewById(R.id.friend_list_start_searching_friend_with_button_button).performClick();
+		Screens.tap(search, "搜索");
 		ListView found = search.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
 		waitFor(() -> rows(found).getCount() == 1);
-		found.performItemClick(null, 1, 0);
+		Screens.tap(search, "钓鱼协会");
 
-		Activity card = next(search);
+		Activity card = Screens.next();
 		assertTrue(card instanceof GroupCardNormalAct);
 		assertEquals(View.VISIBLE, card.findViewById(R.id.groups_btn_join_id).getVisibility());
-		card.findViewById(R.id.groups_btn_join_id).performClick();
-		Activity apply = next(card);
+		Screens.tap(card, "申请加入");
+		Activity apply = Screens.next();
 		((EditText) apply.findViewById(R.id.mine_paper_change_sign_edit_text)).setText("我会钓鱼");
-		apply.findViewById(R.id.mine_paper_change_sign_btn).performClick();
+		Screens.tap(apply, "确定");
 		waitFor(apply::isFinishing);
 		assertTrue(SocialRoutes.groups.get(gid).userlist().contains(me));
 	}
@@ -140,17 +152,17 @@ public class GroupTest {
 		ListView members = manage.findViewById(R.id.friend_listView);
 		waitFor(() -> rows(members).getCount() == 1);
 		rows(members).getView(0, null, members).findViewById(R.id.friend_list_item_chenck_box).performClick();
-		manage.findViewById(R.id.friend_send_message_delete_btn_layout).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.tap(manage, "删除");
+		findText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "删除").performClick();
 		waitFor(() -> !SocialRoutes.groups.get(gid).userlist().contains(me + 1));
 
 		Activity invite = Robolectric.buildActivity(InviteGroupAct.class,
 				new Intent(app, InviteGroupAct.class).putExtra("groupid", gid)).setup().get();
 		ListView friends = invite.findViewById(R.id.friend_list_add_friend_listview);
 		waitFor(() -> rows(friends).getCount() == 1);
-		rows(friends).getView(0, null, friends).findViewById(R.id.friend_list_add_friend_item_cancel_black_button_layout).performClick();
+		Screens.tap(invite, "邀请加群");
 		Activity message = next(invite);
-		message.findViewById(R.id.mine_paper_change_sign_btn).performClick();
+		Screens.tap(message, "确定");
 		waitFor(message::isFinishing);
 		assertTrue(SocialRoutes.groups.get(gid).invited.get(me + 2).startsWith("合唱团(群ID:" + gid + ")"));
 	}
@@ -175,11 +187,11 @@ public class GroupTest {
 						+ "\",\"rnd\":\"1\",\"msgrid\":1,\"groupid\":" + gid + "}");
 				MessageRig.until(() -> MessageRig.rows(sessions).contains(text) && MessageRig.rows(sessions).contains("读书会"));
 			}
-			sessions.performItemClick(null, 1, 0);
+			Screens.tap(list, "读书会");
 			Activity chat = next(list);
 			assertEquals("读书会", ((TextView) chat.findViewById(R.id.message_title_id)).getText().toString());
 			((EditText) chat.findViewById(R.id.message_mbedded_text_editor)).setText("我来了");
-			chat.findViewById(R.id.message_btn_send_id).performClick();
+			Screens.tap(chat, "发送");
 			com.google.gson.JsonObject got = owner.next("message");
 			assertEquals("我来了", got.get("content").getAsString());
 			assertEquals(gid, got.get("groupid").getAsInt());

@@ -11,7 +11,6 @@ import static testsupport.MoreTestUtil.waitFor;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.LinearLayout;
@@ -49,13 +48,13 @@ public class SpecialForumTest {
 
 		EditText input = main.findViewById(R.id.special_forum_item_mian_6_up_etv_id);
 		input.setText("去年走了川藏线");
-		main.findViewById(R.id.special_forum_item_mian_6_btn_id).performClick();
+		Screens.tap(act, "发表");
 		waitFor(() -> findText(main, "去年走了川藏线") != null);
 		assertTrue(findText(main, "Rider") != null);
 		assertEquals("去年走了川藏线", last("writerlyapp.aspx").param("content"));
 
 		// the page's "all comments" list has it too
-		((View) findText(main, "查看全部评论(1)").getParent()).performClick();
+		Screens.tap(act, "查看全部评论(1)");
 		SpecialCommentListAct all = Robolectric
 				.buildActivity(SpecialCommentListAct.class, shadowOf(act).getNextStartedActivity()).setup().get();
 		ListView list = ((PullToRefreshListView) all.findViewById(R.id.special_forum_item_comment_list_id))
