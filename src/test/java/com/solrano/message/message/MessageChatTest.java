@@ -81,8 +81,12 @@ public class MessageChatTest {
 		Screens.tap(chat, "拍照");
 		ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		// with the memory card in, the app names a file on it and the camera saves the picture there
+		android.net.Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (java.io.FileOutputStream f = new java.io.FileOutputStream(out.getPath())) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+		}
+		shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
 		String picture = peer.next("message").get("content").getAsString();
 		assertTrue(picture, picture.matches("\\(img/\\)\\S+\\(/img\\)"));
 
