@@ -71,7 +71,6 @@ public class ReadTest {
 		String title = "海边的照片" + System.nanoTime();
 		ForumStore.Topic t = Screens.post(1202, title, "上周去了海边");
 		t.imgurl = picture;
-		testsupport.MoreTestUtil.phone(RuntimeEnvironment.getApplication()); // the gallery keeps its pictures on the memory card
 		Activity forumList = forum("情感驿站");
 		Screens.tap(forumList, title);
 		Activity detail = Screens.next();

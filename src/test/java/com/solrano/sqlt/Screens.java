@@ -89,6 +89,7 @@ public final class Screens {
 	/** The app's start: BaseApplication (from the manifest), then the launcher screen, then the screen it opens. */
 	public static Activity start() {
 		Robolectric.setupContentProvider(com.solrano.message.friendlib.cache.FriendProvider.class); // Android makes the manifest's provider first; Robolectric does not
+		testsupport.MoreTestUtil.phone(RuntimeEnvironment.getApplication()); // a phone with its memory card in, from the start
 		opened.add(Robolectric.buildActivity(LodingActivity.class).setup());
 		return afterSplash();
 	}
