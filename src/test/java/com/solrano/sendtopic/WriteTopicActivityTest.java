@@ -298,6 +298,7 @@ public class WriteTopicActivityTest {
 		assertEquals(SelResActivity.class.getName(), toFiles.getComponent().getClassName());
 
 		SelResActivity files = Robolectric.buildActivity(SelResActivity.class, toFiles).setup().get();
+		Screens.until(() -> Screens.viewWithText(files, "音乐(1)") != null); // the picker counts the files on its own thread
 		Screens.tap(files, "音乐(1)");
 		ListView songs = files.findViewById(R.id.post_add_att_card_category);
 		assertEquals(1, songs.getAdapter().getCount());
