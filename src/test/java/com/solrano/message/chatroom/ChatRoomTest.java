@@ -7,9 +7,9 @@ import static com.solrano.message.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MoreTestUtil.findText;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -148,12 +148,12 @@ public class ChatRoomTest {
 		Activity card = Screens.next();
 		waitFor(() -> card.findViewById(R.id.chat_room_bnt_permit_talk_id).getVisibility() == View.VISIBLE);
 
-		card.findViewById(R.id.chat_room_bnt_permit_talk_id).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.tap(card, "禁止发言");
+		findText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "确定").performClick();
 		waitFor(() -> "已禁止该用户发言".equals(lastTip()));
 		assertTrue(room.black.containsKey(me + 2));
-		card.findViewById(R.id.chat_room_bnt_permit_talk_id).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.tap(card, "允许发言");
+		findText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "确定").performClick();
 		waitFor(() -> !room.black.containsKey(me + 2));
 	}
 }

@@ -6,6 +6,7 @@ import static com.solrano.message.SocialTestSupport.waitFor;
 import static com.solrano.message.SocialTestSupport.rows;
 import static testsupport.MoreTestUtil.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,7 @@ public class GroupTest {
 		waitFor(() -> "登山队".equals(((TextView) card.findViewById(R.id.groups_item_groups_user_name_id)).getText().toString()));
 		GridView people = card.findViewById(R.id.groups_groups_people_shown_id);
 		waitFor(() -> people.getAdapter().getCount() == 3);
+		assertTrue(Screens.texts(card).contains("邀请新成员"));
 		Screens.tap(card, Screens.texts(card).stream().filter(t -> t.startsWith("群成员")).findFirst().orElse("群成员"));
 		Activity members = next(card);
 		ListView rows = members.findViewById(R.id.groups_list_member_id);
@@ -97,6 +99,8 @@ public class GroupTest {
 		Activity mine = Robolectric.buildActivity(MySolranoGroupAct.class).setup().get();
 		ListView groups = mine.findViewById(R.id.groups_list_my_groups_id);
 		waitFor(() -> rows(groups).getCount() == 1);
+		assertTrue(Screens.texts(mine).contains("登山队"));
+		assertFalse(Screens.texts(mine).contains("你还没有加入任何群"));
 	}
 
 	/** From the start: 消息, its list's 热门群, 搜索, the group found, 申请加入. */

@@ -5,10 +5,10 @@ import static com.solrano.message.SocialTestSupport.signIn;
 import static com.solrano.message.SocialTestSupport.waitFor;
 import static com.solrano.message.SocialTestSupport.rows;
 import static org.junit.Assert.assertEquals;
+import static testsupport.MoreTestUtil.findText;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -63,7 +63,7 @@ public class BlackListTest {
 		ListView found = add.findViewById(R.id.friend_list_add_black_friend_listview);
 		waitFor(() -> rows(found).getCount() == 1);
 		Screens.tap(add, "加入黑名单");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		findText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "确定").performClick();
 		waitFor(() -> "已加入黑名单".equals(lastTip()));
 
 		Activity black = Screens.open(list);
@@ -75,7 +75,7 @@ public class BlackListTest {
 		waitFor(() -> rows(blacks).getCount() == 1);
 		assertEquals("黑子", ((TextView) rows(blacks).getView(0, null, blacks).findViewById(R.id.friend_list_add_friend_item_user_name)).getText().toString());
 		Screens.tap(black, "移出");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		findText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "确定").performClick();
 		waitFor(() -> "已移出黑名单".equals(lastTip()));
 		waitFor(() -> rows(blacks).getCount() == 0);
 		assertTrue(SocialRoutes.blackList(me).isEmpty());

@@ -5,10 +5,10 @@ import static com.solrano.message.SocialTestSupport.rows;
 import static com.solrano.message.SocialTestSupport.signIn;
 import static com.solrano.message.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static testsupport.MoreTestUtil.findText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,7 +58,7 @@ public class FriendAddTest {
 		waitFor(() -> rows(list).getCount() == 1);
 		assertEquals("阿强", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.friend_list_add_friend_item_user_name)).getText().toString());
 		Screens.tap(add, "添加好友");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		findText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "确定").performClick();
 		waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
 
 		Activity ask = Screens.next();
