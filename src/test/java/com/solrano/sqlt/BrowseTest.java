@@ -83,7 +83,7 @@ public class BrowseTest {
 		assertTrue(Screens.next() instanceof HomeAct);
 	}
 
-	/** 兴趣标签 from the home's more panel lists the tags; a tag lists the topics that carry it. */
+	/** 兴趣标签 from the home's more panel lists the tags; a tag lists the topics that carry it, and its 搜索 finds another tag's. */
 	@Test
 	public void anInterestTagOpensItsTopics() {
 		long n = System.nanoTime();
@@ -99,6 +99,10 @@ public class BrowseTest {
 		assertTrue(topics instanceof SearchXinQuTagAct);
 		List<String> seen = Screens.texts(topics);
 		assertTrue(seen.toString(), seen.contains("我的第一部手机是什么" + n) && !seen.contains("新电脑装机清单" + n));
+		((EditText) topics.findViewById(R.id.search_head_results)).setText("电脑");
+		Screens.tap(topics, "搜索");
+		seen = Screens.texts(topics);
+		assertTrue(seen.toString(), seen.contains("新电脑装机清单" + n) && !seen.contains("我的第一部手机是什么" + n));
 	}
 
 	/** A forum link in a topic switches to that forum: it is remembered as the current forum and opened. */

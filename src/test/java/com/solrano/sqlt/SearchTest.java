@@ -71,6 +71,16 @@ public class SearchTest {
 		assertTrue(stored);
 	}
 
+	/** A word no forum's name holds finds nothing: the screen says so where the list would be. */
+	@Test
+	public void aWordNoForumHasShowsTheNoDataTip() {
+		Activity search = openSearch();
+		((EditText) search.findViewById(R.id.search_head_results)).setText("没有这个论坛");
+		Screens.tap(search, "搜索");
+		List<String> seen = Screens.texts(search);
+		assertTrue(seen.toString(), seen.contains(search.getString(R.string.solrano_text_no_data)));
+	}
+
 	/** With nothing typed the screen asks for a keyword and sends no search. */
 	@Test
 	public void anEmptyQueryAsksForAKeywordAndSearchesNothing() {
