@@ -7,14 +7,17 @@ import static testsupport.MoreTestUtil.findText;
 import static testsupport.MoreTestUtil.signIn;
 import static testsupport.MoreTestUtil.waitFor;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,11 @@ import testsupport.AppTestRunner;
 @RunWith(AppTestRunner.class)
 public class EventTest {
 
+	@After
+	public void leave() {
+		Screens.closeAll();
+	}
+
 	@Test
 	public void anEventListsItsEntriesAndShowsItsRules() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -38,10 +46,14 @@ public class EventTest {
 		t.title = "我的爱车";
 		t.posted.put("subjectid", "88");
 		ForumStore.add(t);
-		// as the home page opens an event (SystemUtil.toHuodongPage)
-		Intent open = new Intent().setClassName(app, LTHuoDongActivity.class.getName()).putExtra("subjectid", 88)
-				.putExtra("subtypeid", 1);
-		LTHuoDongActivity event = Robolectric.buildActivity(LTHuoDongActivity.class, open).setup().get();
+		// the home lists the event among its 热帖 rows (its title shows in the carousel above them too); its row opens the event's page
+		Activity home = Screens.start();
+		ListView hot = ((PullToRefreshListView) home.findViewById(R.id.community_recommend_huati_quwei_listview_id)).getRefreshableView();
+		View row = hot.getChildAt(hot.getHeaderViewsCount());
+		assertTrue(findText(row, "晒出你的爱车").isShown());
+		row.performClick();
+		LTHuoDongActivity event = (LTHuoDongActivity) Screens.next();
+		assertEquals(1, event.getIntent().getIntExtra("subtypeid", 0));
 		TextView title = event.findViewById(R.id.phone_act_head_title_text_id);
 		ListView list = ((PullToRefreshListView) event.findViewById(R.id.community_recommend_huati_quwei_listview_id))
 				.getRefreshableView();

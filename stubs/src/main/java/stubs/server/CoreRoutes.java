@@ -4,7 +4,8 @@
  * lists, interest tags, hot circles, the user's circles, reply messages, pushing a topic to the main forum,
  * recommending a topic by message), replacing the forum's servers. They answer in the shape of the app's json
  * beans (com.solrano.lexunbbs.jsonbean) from a small in-memory store: a few forums (找乐, the home page's
- * joke tab, among them), topics seeded into the shared ForumStore, and the replies; a reply posted is listed under its topic afterwards (and in the reply
+ * joke tab, among them), topics seeded into the shared ForumStore, and the replies (the home lists MoreRoutes'
+ * events above its topics); a reply posted is listed under its topic afterwards (and in the reply
  * messages of the one it answers), a forum stored is listed among the stored forums, a message sent is listed
  * among the recent contacts.
  */
@@ -452,10 +453,32 @@ public final class CoreRoutes {
 		return o.toString();
 	}
 
-	/** IndexTopcontentJsonBean: the newest topics as the head carousel. */
+	/** The events the stand-in holds (MoreRoutes' subjects), oldest first. */
+	private static List<MoreRoutes.Subject> events() {
+		synchronized (MoreRoutes.subjects) {
+			return new ArrayList<>(MoreRoutes.subjects.values());
+		}
+	}
+
+	/** The row type the home opens an event from: 6 a picture event, 7 a voice event. */
+	private static int eventType(MoreRoutes.Subject e) {
+		return e.subtypeid == 2 ? 7 : 6;
+	}
+
+	/** IndexTopcontentJsonBean: the events, then the newest topics, as the head carousel. */
 	private static String indexTop(StubServer.Request r) {
 		JsonObject o = ok();
 		JsonArray list = new JsonArray();
+		for (MoreRoutes.Subject e : events()) {
+			JsonObject i = new JsonObject();
+			i.addProperty("rid", e.subjectid);
+			i.addProperty("title", e.title);
+			i.addProperty("imgurl", e.logo);
+			i.addProperty("isopen", 1);
+			i.addProperty("topicid", e.subjectid);
+			i.addProperty("typeid", eventType(e));
+			list.add(i);
+		}
 		List<ForumStore.Topic> all = ForumStore.all();
 		for (ForumStore.Topic t : all.subList(0, Math.min(3, all.size()))) {
 			JsonObject i = new JsonObject();
@@ -472,15 +495,25 @@ public final class CoreRoutes {
 		return o.toString();
 	}
 
-	/** IndexContentJsonBean: the home page's topics, newest first; "page" carries the page size. */
+	/** IndexContentJsonBean: the home page's rows, the events first, then the topics newest first; "page" carries the page size. */
 	private static String indexContent(StubServer.Request r) {
 		JsonObject o = ok();
 		int p = Math.max(1, r.intParam("p", 1));
 		int size = r.intParam("page", 20);
-		List<ForumStore.Topic> all = ForumStore.all();
-		int from = Math.min(all.size(), (p - 1) * size);
-		JsonArray list = new JsonArray();
-		for (ForumStore.Topic t : all.subList(from, Math.min(all.size(), from + size))) {
+		List<JsonObject> all = new ArrayList<>();
+		for (MoreRoutes.Subject e : events()) {
+			JsonObject i = new JsonObject();
+			i.addProperty("rid", e.subjectid);
+			i.addProperty("typeid", eventType(e));
+			i.addProperty("datatype", 0);
+			i.addProperty("title", e.title);
+			i.addProperty("description", e.content);
+			i.addProperty("relationid", e.subjectid);
+			i.addProperty("isopen", 1);
+			i.addProperty("ico", e.logo);
+			all.add(i);
+		}
+		for (ForumStore.Topic t : ForumStore.all()) {
 			JsonObject i = new JsonObject();
 			i.addProperty("rid", t.id);
 			i.addProperty("typeid", 0);
@@ -494,6 +527,11 @@ public final class CoreRoutes {
 			i.addProperty("rlycount", repliesOf(t.id).size());
 			i.addProperty("nick", t.nick);
 			i.addProperty("imgurl", t.imgurl);
+			all.add(i);
+		}
+		int from = Math.min(all.size(), (p - 1) * size);
+		JsonArray list = new JsonArray();
+		for (JsonObject i : all.subList(from, Math.min(all.size(), from + size))) {
 			list.add(i);
 		}
 		o.addProperty("total", all.size());
@@ -501,7 +539,7 @@ public final class CoreRoutes {
 		return o.toString();
 	}
 
-	/** IndexLeziJsonBean: the topics of the 找乐 forum. */
+	/** IndexLeziJsonBean: one page of the topics of the 找乐 forum; "page" carries the page size. */
 	private static String jokeList(StubServer.Request r) {
 		JsonObject o = ok();
 		int p = Math.max(1, r.intParam("p", 1));
@@ -524,6 +562,9 @@ public final class CoreRoutes {
 			i.addProperty("imageurl", t.imgurl);
 			list.add(i);
 		}
+		o.addProperty("page", p);
+		o.addProperty("pagesize", size);
+		o.addProperty("total", all.size());
 		o.addProperty("ismanage", 0);
 		o.add("list", list);
 		return o.toString();

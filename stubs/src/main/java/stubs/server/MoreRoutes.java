@@ -946,9 +946,9 @@ public final class MoreRoutes {
 
 	// ------------------------------------------------------------------ events
 
-	/** An event (subject): its rules as numbered paragraphs. */
+	/** An event (subject): its rules as numbered paragraphs; subtypeid 1 a picture event, 2 a voice event. */
 	static final class Subject {
-		int subjectid, userid;
+		int subjectid, userid, subtypeid = 1;
 		String title, content, logo;
 		final List<String> rules = new ArrayList<String>();
 	}
