@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrano.common.user.UserBean;
@@ -143,11 +145,16 @@ public class UserInfoTest {
 		assertTrue(!pwd.isFinishing());
 	}
 
+	/** home → 菜单 → the user's name → 修改头像; back on the home, its menu shows the new face from the file host. */
 	@Test
+	@Config(application = BaseApplication.class)
 	public void aNewHeadIconFromTheGalleryIsCroppedUploadedAndKept() throws Exception {
-		UploadServer.start();
 		LoginRoutes.User u = LoginRoutes.addUser("ivy" + System.nanoTime(), "Ivy", "pw");
-		UpdateUserinfoActivity info = open(u);
+		logIn(u);
+		Activity home = Screens.start();
+		Screens.tap(home, "菜单");
+		Screens.tap(home, "Ivy");
+		UpdateUserinfoActivity info = loaded((UpdateUserinfoActivity) Screens.next());
 		Screens.tap(info, "修改头像");
 		Intent faceIntent = next();
 		ModifyHeadIconActivity head = Robolectric.buildActivity(ModifyHeadIconActivity.class, faceIntent).setup().get();
@@ -174,6 +181,11 @@ public class UserInfoTest {
 		assertEquals(sent.prevpath, UserBean.userface);
 		assertEquals(sent.prevpath, new LoginHelper(app).getUserFace());
 		assertFalse(CSolranoUpLoad.isRunning());
+
+		Screens.back();
+		ImageView face = home.findViewById(com.solrano.sqlt.R.id.forum_page_menu_item_girl_imgv_id);
+		Until.holds(() -> face.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) face.getDrawable()).getBitmap().getWidth() == 150);
+		Screens.closeAll();
 	}
 
 	@Test

@@ -10,9 +10,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.content.IntentFilter;
@@ -34,7 +36,9 @@ import com.solrano.sendtopic.db.ado.ArticleAdo;
 import com.solrano.sendtopic.send.SendResultBroadcastReciver;
 import com.solrano.sendtopic.send.SendService;
 import com.solrano.sendtopic.send.SendSizeBroadcastReciver;
+import com.solrano.lexungallery.activity.GalleryPhotoDetilActivity;
 import com.solrano.sqlt.BaseApplication;
+import com.solrano.sqlt.DetailAct;
 import com.solrano.sqlt.Screens;
 
 import org.junit.Test;
@@ -186,6 +190,15 @@ public class WriteTopicActivityTest {
 		assertTrue(t.filelist.get(0).actpath.startsWith("http://files.example/upfile/"));
 		assertEquals(UserBean.userid, t.userid);
 		assertEquals(UserBean.userid, UploadServer.start().files().get(UploadServer.start().files().size() - 1).userid);
+
+		// the topic as a list opens it: its picture opens the gallery, which shows the uploaded picture from the file host
+		MoreTestUtil.phone(RuntimeEnvironment.getApplication()); // the gallery keeps what it fetches on the memory card
+		Activity detail = Screens.open(new Intent(RuntimeEnvironment.getApplication(), DetailAct.class).putExtra("topicid", t.id));
+		detail.findViewById(com.solrano.sqlt.R.id.id_mygif).performClick();
+		GalleryPhotoDetilActivity gallery = (GalleryPhotoDetilActivity) Screens.next();
+		waitFor(() -> gallery.myGallery.getSelectedView() instanceof ImageView
+				&& ((ImageView) gallery.myGallery.getSelectedView()).getDrawable() instanceof BitmapDrawable);
+		Screens.closeAll();
 	}
 
 	@Test

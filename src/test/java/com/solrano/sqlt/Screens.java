@@ -121,6 +121,15 @@ public final class Screens {
 		}
 	}
 
+	/** The user goes back: the newest screen the test opened closes and the one under it comes back to the front. */
+	public static Activity back() {
+		opened.remove(opened.size() - 1).pause().stop().destroy();
+		org.robolectric.android.controller.ActivityController<? extends Activity> under = opened.get(opened.size() - 1);
+		under.pause().stop().restart().resume();
+		settle();
+		return under.get();
+	}
+
 	/** The texts the user sees on the screen, top to bottom. */
 	public static List<String> texts(Activity a) {
 		List<String> out = new ArrayList<>();
@@ -159,6 +168,22 @@ public final class Screens {
 		// the list waits a moment before it asks the server again
 		until(() -> StubServer.start().requests().size() > asked);
 		settle();
+	}
+
+	/** Drags a list up with a finger, holding still before letting go, until its last row shows. */
+	public static void scrollToEnd(android.widget.ListView list) {
+		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			long t = android.os.SystemClock.uptimeMillis();
+			float x = list.getWidth() / 2f;
+			float bottom = list.getHeight() - 10;
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, bottom, 0));
+			for (int y = 1; y <= 10; y++) {
+				list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y * 50, android.view.MotionEvent.ACTION_MOVE, x, bottom - y * (bottom - 10) / 10, 0));
+			}
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1500, android.view.MotionEvent.ACTION_MOVE, x, 10, 0));
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1550, android.view.MotionEvent.ACTION_UP, x, 10, 0));
+			settle();
+		}
 	}
 
 	/** Taps the row (or button) that shows this text, as a finger would. */

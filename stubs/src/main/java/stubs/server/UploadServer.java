@@ -5,7 +5,8 @@
  * "allfinish", "stop") answered with the same cmd and pkid, and the heartbeat line "a" answered with "b"; on
  * the data port, one JSON part header line (partid, startpos, endpos, pos) followed by the raw bytes from pos.
  * The host name reaches this machine through the hosts file stubs/hosts. Files are kept in memory, cut into
- * parts; a part's pos is the next byte the server lacks, so an interrupted part is resumed from there.
+ * parts; a part's pos is the next byte the server lacks, so an interrupted part is resumed from there. A
+ * finished file is served by the stand-in HTTP server at the address it was given (http://files.example/upfile/...).
  */
 package stubs.server;
 
@@ -302,6 +303,7 @@ public final class UploadServer {
 			if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".gif")) {
 				f.prevpath = f.actpath;
 			}
+			StubServer.start().route("files.example/upfile/" + f.exrid + "/" + f.filename, r -> f.data); // served at its address
 			m.addProperty("isallok", 1);
 			m.addProperty("actpath", f.actpath);
 			m.addProperty("prevpath", f.prevpath);
