@@ -4,8 +4,9 @@
  * service writes and reads: lines ending in CRLF; the heartbeat "a" is answered with "b"; every other line is
  * a JSON SocketMessage (cmd, userid, jsonmessage, pkid), first answered with {"cmd":"feedback","pkid":...}.
  * PLUS signs the connection in as userid and hands it what was kept while it was away; MESSAGE
- * (MessageSend) goes to the receiver, or to every other member of a group (SocialRoutes' groups), as
- * "message" (MessageReceive), and the sender gets "msgconfirm" with the keyid (rnd) it sent, state 1, or -2
+ * (MessageSend) goes to the receiver, or to every other member of a group (SocialRoutes' groups) who has not
+ * set 不接收群消息 (rec_setting 1), as "message" (MessageReceive), and the sender gets "msgconfirm" with the
+ * keyid (rnd) it sent, state 1, or -2
  * when the receiver has the sender on its black list or does not receive from it (MessageRoutes' push
  * settings); USERINFO is answered with the nick and face SocialRoutes knows; "roomchat" is passed to everyone
  * in the room. Lines use this JVM's default charset, as the service's reader and writer do.
@@ -208,7 +209,11 @@ public final class ChatServer {
 			SocialRoutes.Group g = SocialRoutes.groups.get(groupid);
 			if (g != null) {
 				synchronized (g.members) {
-					to.addAll(g.members.keySet());
+					for (Map.Entry<Integer, SocialRoutes.Member> m : g.members.entrySet()) {
+						if (m.getValue().rec_setting != 1) { // 不接收群消息
+							to.add(m.getKey());
+						}
+					}
 				}
 			}
 			to.remove(Integer.valueOf(sender));

@@ -4,6 +4,7 @@ import static com.solrano.message.SocialTestSupport.lastTip;
 import static com.solrano.message.SocialTestSupport.signIn;
 import static com.solrano.message.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,7 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import stubs.server.ChatServer;
 import stubs.server.SocialRoutes;
+import com.solrano.message.ChatPeer;
+import com.solrano.message.MessageRig;
+import com.solrano.message.message.MessageConversationList;
 import com.solrano.message.SocialTestSupport;
 import testsupport.AppTestRunner;
 
@@ -66,6 +71,7 @@ public class GroupSettingsTest {
 	@Test
 	public void messageSettingRefusesAndReceivesTheGroupsMessages() throws Exception {
 		int me = signIn("群主");
+		MessageRig.startApp();
 		int gid = myGroup(me, "读书会");
 		Activity act = fromCard(gid, "消息设置");
 		RadioButton refuse = act.findViewById(R.id.groups_rbtn_refuse_message_id);
@@ -75,6 +81,17 @@ public class GroupSettingsTest {
 		assertTrue(refuse.isChecked());
 		Activity again = Robolectric.buildActivity(GroupMessageSetAct.class, forGroup(GroupMessageSetAct.class, gid)).setup().get();
 		assertTrue(((RadioButton) again.findViewById(R.id.groups_rbtn_refuse_message_id)).isChecked());
+
+		// the group's messages no longer reach me; a message of the same member to me alone still does
+		try (ChatPeer li = new ChatPeer(me + 1)) {
+			MessageRig.until(() -> ChatServer.start().isOnline(me));
+			ListView sessions = Robolectric.buildActivity(MessageConversationList.class).setup().get().findViewById(R.id.message_listView_id);
+			li.send("MESSAGE", "{\"senderid\":" + li.userid + ",\"receiverid\":" + gid + ",\"message\":\"群里的话\",\"rnd\":\"1\",\"msgrid\":1,\"groupid\":" + gid + "}");
+			li.next("msgconfirm");
+			li.say(me, "私下的话");
+			MessageRig.until(() -> MessageRig.rows(sessions).contains("私下的话"));
+			assertFalse(MessageRig.rows(sessions).contains("群里的话"));
+		}
 	}
 
 	@Test
