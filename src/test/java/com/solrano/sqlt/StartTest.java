@@ -158,6 +158,29 @@ public class StartTest {
 		assertTrue(seen, seen.contains(posted[0]) && seen.contains(posted[1]) && !seen.contains(elsewhere));
 	}
 
+	/** 找乐 comes a page at a time: scrolled to its end, the list brings the jokes past its first page. */
+	@Test
+	public void theJokeTabBringsItsNextPageAtItsEnd() {
+		String first = "第一个笑话" + System.nanoTime();
+		Screens.post(9953, "笑话", first);
+		for (int i = 0; i < 20; i++) {
+			Screens.post(9953, "笑话", "又一个笑话" + i);
+		}
+		Activity home = Screens.start();
+		Screens.tap(home, "找乐");
+		View send = Screens.viewWithText(home, "发帖");
+		ListView list = ((PullToRefreshListView) ((View) send.getParent()).findViewById(R.id.community_recommend_huati_quwei_listview_id))
+				.getRefreshableView();
+		Screens.scrollToEnd(list);
+		assertTrue(Screens.until(() -> {
+			String seen = "";
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				seen += texts(list.getAdapter().getView(i, null, list));
+			}
+			return seen.contains(first);
+		}));
+	}
+
 	/** The texts a row shows, each followed by "|". */
 	private static String texts(View v) {
 		String out = v instanceof TextView ? ((TextView) v).getText() + "|" : "";
