@@ -49,7 +49,7 @@ public class EventTest {
 		// the home lists the event among its 热帖 rows (its title shows in the carousel above them too); its row opens the event's page
 		Activity home = Screens.start();
 		ListView hot = ((PullToRefreshListView) home.findViewById(R.id.community_recommend_huati_quwei_listview_id)).getRefreshableView();
-		View row = hot.getChildAt(hot.getHeaderViewsCount());
+		View row = hot.getChildAt(hot.getHeaderViewsCount() - hot.getFirstVisiblePosition());
 		assertTrue(findText(row, "晒出你的爱车").isShown());
 		row.performClick();
 		LTHuoDongActivity event = (LTHuoDongActivity) Screens.next();
