@@ -100,9 +100,13 @@ public class FristPageLeziFragment extends BaseFragment {
 							public void doWorking() {
 								// Paging state must be reset before read(), or the isreading and
 								// isover guards could block the refresh and new rows would be
-								// appended to stale ones.
-								initListViewPage();
-								read(true, false);
+								// appended to stale ones. read() changes views, so it runs on the UI thread.
+								act.runOnUiThread(new Runnable() {
+									public void run() {
+										initListViewPage();
+										read(true, false);
+									}
+								});
 							}
 						}).exec();
 					}

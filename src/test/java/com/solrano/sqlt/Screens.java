@@ -150,12 +150,13 @@ public final class Screens {
 	public static void pullDown(View list) {
 		long t = android.os.SystemClock.uptimeMillis();
 		float x = list.getWidth() / 2f;
+		int top = list.getHeight() / 2; // the finger starts on the rows, below a head such as a picture carousel
 		int asked = StubServer.start().requests().size();
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, top + 5, 0));
 		for (int y = 25; y <= 625; y += 50) {
-			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, top + y, 0));
 		}
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, x, 625, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, x, top + 625, 0));
 		// the list waits a moment before it asks the server again
 		until(() -> StubServer.start().requests().size() > asked);
 		settle();

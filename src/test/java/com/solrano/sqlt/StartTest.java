@@ -158,6 +158,33 @@ public class StartTest {
 		assertTrue(seen, seen.contains(posted[0]) && seen.contains(posted[1]) && !seen.contains(elsewhere));
 	}
 
+	/** Pulled down, 热帖, 找乐 and a forum's list show their rows again, with the topic posted since among them. */
+	@Test
+	public void pulledDownTheListsShowTheTopicsPostedSince() {
+		String title = "帖子" + System.nanoTime();
+		Screens.post(1201, title, "内容");
+		Activity home = Screens.start();
+		Screens.tap(home, "热帖");
+		View hot = Screens.viewWithText(home, title);
+		while (!(hot instanceof PullToRefreshListView)) {
+			hot = (View) hot.getParent();
+		}
+		assertTrue(pulledDownShowsANewTopic(hot, 1201));
+		Screens.tap(home, "找乐");
+		View jokes = ((View) Screens.viewWithText(home, "发帖").getParent()).findViewById(R.id.community_recommend_huati_quwei_listview_id);
+		assertTrue(pulledDownShowsANewTopic(jokes, 9953));
+		Screens.tap(home, "数码天地");
+		assertTrue(pulledDownShowsANewTopic(Screens.next().findViewById(R.id.phone_ace_list_new_post_id), 1201));
+	}
+
+	/** Posts a topic to forum bid, pulls the list down and tells whether it then shows the topic. */
+	private static boolean pulledDownShowsANewTopic(View list, int bid) {
+		String posted = "刚发的" + System.nanoTime();
+		Screens.post(bid, posted, posted);
+		Screens.pullDown(list);
+		return texts(list).contains(posted + "|");
+	}
+
 	/** The texts a row shows, each followed by "|". */
 	private static String texts(View v) {
 		String out = v instanceof TextView ? ((TextView) v).getText() + "|" : "";
