@@ -98,8 +98,13 @@ import java.util.List;
 	            		public void doWorking() {
 	            			// Pull to refresh restarts from page 1; ispullRefresh keeps the
 	            			// full-screen loading message from showing over the pulled list.
-	            			initListViewPage();
-	            			read(true,false);
+	            			// read() changes views, so it runs on the UI thread.
+	            			act.runOnUiThread(new Runnable() {
+	            				public void run() {
+	            					initListViewPage();
+	            					read(true,false);
+	            				}
+	            			});
 	            		}
 	            	}).exec();			
 	            }
