@@ -18,7 +18,8 @@ import java.util.List;
  * 论坛首页：一个论坛的帖子列表（FilterResAct 的论坛模板）。
  * 论坛来自启动它的 intent（forumid、title）；没有时，刚切换过论坛（BaseApplication.isChangeForum）就用
  * 记住的当前论坛，否则用 BaseApplication.bundles。打开的论坛记为当前论坛，供在线人数、名人圈等页面使用。
- * 头部的筛选按钮开关论坛菜单（SimpleItemAdapter 的 FilterItem 行）：新帖、分类、专题、搜索帖子、WAP页、本圈首页、版务
+ * 头部的筛选按钮开关论坛菜单（SimpleItemAdapter 的 FilterItem 行）：新帖、分类、专题、搜索帖子、WAP页、版务
+ * （没有本圈首页：应用里没有地方设置 BaseApplication.currentCircleid，这一行只会提示无法访问）
  */
 public class HomeAct extends FilterResAct {
 
@@ -53,7 +54,6 @@ public class HomeAct extends FilterResAct {
 		rows.add(new FilterItemInfo("", "专题", 0, 3, 0));
 		rows.add(new FilterItemInfo("", "搜索帖子", 0, 4, 0));
 		rows.add(new FilterItemInfo("", "WAP页", 0, 5, 0));
-		rows.add(new FilterItemInfo("", "本圈首页", 0, 6, 0));
 		rows.add(new FilterItemInfo("", "版务", 0, 7, 0));
 		SimpleItemAdapter filterAdapter = new SimpleItemAdapter(this, SimpleItemAdapter.FilterItem);
 		filterAdapter.setForumid(forumid);
