@@ -470,29 +470,28 @@ public final class CoreRoutes {
 		JsonObject o = ok();
 		JsonArray list = new JsonArray();
 		for (MoreRoutes.Subject e : events()) {
-			JsonObject i = new JsonObject();
-			i.addProperty("rid", e.subjectid);
-			i.addProperty("title", e.title);
-			i.addProperty("imgurl", e.logo);
-			i.addProperty("isopen", 1);
-			i.addProperty("topicid", e.subjectid);
-			i.addProperty("typeid", eventType(e));
-			list.add(i);
+			list.add(carouselRow(e.subjectid, e.title, e.logo, eventType(e)));
 		}
 		List<ForumStore.Topic> all = ForumStore.all();
 		for (ForumStore.Topic t : all.subList(0, Math.min(3, all.size()))) {
-			JsonObject i = new JsonObject();
-			i.addProperty("rid", t.id);
-			i.addProperty("title", t.title);
-			i.addProperty("imgurl", t.imgurl);
-			i.addProperty("isopen", 1);
-			i.addProperty("topicid", t.id);
+			JsonObject i = carouselRow(t.id, t.title, t.imgurl, 0);
 			i.addProperty("writetime", t.writetime);
-			i.addProperty("typeid", 0);
 			list.add(i);
 		}
 		o.add("list", list);
 		return o.toString();
+	}
+
+	/** One picture of the head carousel, opening the topic (or event) id as the row type says. */
+	private static JsonObject carouselRow(int id, String title, String imgurl, int typeid) {
+		JsonObject i = new JsonObject();
+		i.addProperty("rid", id);
+		i.addProperty("title", title);
+		i.addProperty("imgurl", imgurl);
+		i.addProperty("isopen", 1);
+		i.addProperty("topicid", id);
+		i.addProperty("typeid", typeid);
+		return i;
 	}
 
 	/** IndexContentJsonBean: the home page's rows, the events first, then the topics newest first; "page" carries the page size. */

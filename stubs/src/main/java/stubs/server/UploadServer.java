@@ -303,7 +303,7 @@ public final class UploadServer {
 			if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".gif")) {
 				f.prevpath = f.actpath;
 			}
-			StubServer.start().route("files.example/upfile/" + f.exrid + "/" + f.filename, r -> f.data); // served at its address
+			StubServer.start().route(f.actpath.substring("http://".length()), r -> f.data); // served at its address
 			m.addProperty("isallok", 1);
 			m.addProperty("actpath", f.actpath);
 			m.addProperty("prevpath", f.prevpath);
