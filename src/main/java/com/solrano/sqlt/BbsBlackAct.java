@@ -117,9 +117,13 @@ public class BbsBlackAct extends BaseActivity {
 							public void doWorking() {
 								// A pull refresh resets paging and drops the adapter, so the next
 								// result builds a new adapter instead of appending to the old
-								// list.
-								initListViewPage();
-								read(true, false);
+								// list. read() changes views, so it runs on the UI thread.
+								runOnUiThread(new Runnable() {
+									public void run() {
+										initListViewPage();
+										read(true, false);
+									}
+								});
 							}
 							
 						}).exec();

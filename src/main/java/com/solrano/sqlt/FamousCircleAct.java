@@ -215,8 +215,13 @@ public class FamousCircleAct extends BaseActivity {
 
 					@Override
 					public void doWorking() {
-						initListViewPage();
-						read(true, false);
+						// read() changes views, so it runs on the UI thread.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								initListViewPage();
+								read(true, false);
+							}
+						});
 					}
 				}).exec();
 			}

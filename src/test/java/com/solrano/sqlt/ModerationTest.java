@@ -45,27 +45,9 @@ public class ModerationTest {
 
 	@Test
 	public void aModeratorPutsAUserInTheForumPrisonAndFindsHimThere() {
-		Application app = RuntimeEnvironment.getApplication();
 		LoginRoutes.User troll = LoginRoutes.addUser("troll" + System.nanoTime(), "Troll", "pw");
-		LoginRoutes.User mod = signIn(app, "Mod");
-		MoreRoutes.makeModerator(1202, mod.userid);
-		Screens.tap(BrowseTest.forumMenu("情感驿站"), "版务");
-		BanWuManageAct tools = (BanWuManageAct) Screens.next();
-		TextView online = tools.findViewById(R.id.commnunity_banwu_item_online);
-		waitFor(() -> online.getText().toString().startsWith("在线人数("));
-		Screens.tap(tools, "论坛监狱");
-
-		BbsBlackAct prison = Robolectric.buildActivity(BbsBlackAct.class, shadowOf(tools).getNextStartedActivity())
-				.setup().get();
+		BbsBlackAct prison = jail("情感驿站", 1202, troll);
 		ListView list = ((PullToRefreshListView) prison.findViewById(R.id.phone_mine_collect_list_id)).getRefreshableView();
-		Screens.tap(prison, "添加");
-		Dialog box = ShadowDialog.getLatestDialog();
-		((EditText) box.findViewById(R.id.new_community_tips_input_forum_id)).setText(String.valueOf(troll.userid));
-		((EditText) box.findViewById(R.id.new_community_tips_input_days)).setText("3");
-		((EditText) box.findViewById(R.id.new_community_tips_input_recognizance)).setText("50");
-		((EditText) box.findViewById(R.id.new_community_tips_input_reason)).setText("刷屏");
-		findText(box.getWindow().getDecorView(), "确定").performClick();
-		waitFor(() -> "加黑成功".equals(ShadowToast.getTextOfLatestToast()));
 		// the prison was empty when opened; its "nothing here" view reloads it when tapped
 		Screens.tap(prison, "暂无数据");
 		waitFor(() -> {
@@ -74,6 +56,36 @@ public class ModerationTest {
 		});
 		assertTrue(findText(list, "理由: 刷屏") != null);
 		assertTrue(findText(list, "加黑天数: 3") != null);
+	}
+
+	/** A prison that was empty shows the new prisoner's row on screen once pulled down. */
+	@Test
+	public void aPullDownShowsTheNewPrisonerInAPrisonThatWasEmpty() {
+		LoginRoutes.User troll = LoginRoutes.addUser("troll" + System.nanoTime(), "Troll", "pw");
+		PullToRefreshListView pull = jail("手机社区", 1148, troll).findViewById(R.id.phone_mine_collect_list_id);
+		Screens.pullDown(pull);
+		assertTrue(findText(pull.getRefreshableView(), "被黑用户: " + troll.userid) != null);
+	}
+
+	/** A new moderator of forum bid opens its empty 论坛监狱 from 版务 and puts troll in it for 3 days. */
+	private static BbsBlackAct jail(String forum, int bid, LoginRoutes.User troll) {
+		LoginRoutes.User mod = signIn(RuntimeEnvironment.getApplication(), "Mod");
+		MoreRoutes.makeModerator(bid, mod.userid);
+		Screens.tap(BrowseTest.forumMenu(forum), "版务");
+		BanWuManageAct tools = (BanWuManageAct) Screens.next();
+		TextView online = tools.findViewById(R.id.commnunity_banwu_item_online);
+		waitFor(() -> online.getText().toString().startsWith("在线人数("));
+		Screens.tap(tools, "论坛监狱");
+		BbsBlackAct prison = (BbsBlackAct) Screens.next();
+		Screens.tap(prison, "添加");
+		Dialog box = ShadowDialog.getLatestDialog();
+		((EditText) box.findViewById(R.id.new_community_tips_input_forum_id)).setText(String.valueOf(troll.userid));
+		((EditText) box.findViewById(R.id.new_community_tips_input_days)).setText("3");
+		((EditText) box.findViewById(R.id.new_community_tips_input_recognizance)).setText("50");
+		((EditText) box.findViewById(R.id.new_community_tips_input_reason)).setText("刷屏");
+		findText(box.getWindow().getDecorView(), "确定").performClick();
+		waitFor(() -> "加黑成功".equals(ShadowToast.getTextOfLatestToast()));
+		return prison;
 	}
 
 	@Test
