@@ -1,6 +1,7 @@
 package com.solrano.sqlt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MoreTestUtil.findText;
@@ -10,6 +11,7 @@ import static testsupport.MoreTestUtil.waitFor;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -22,9 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import stubs.server.CoreRoutes;
 import stubs.server.ForumStore;
 import stubs.server.LoginRoutes;
+import stubs.server.StubServer;
 import testsupport.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
@@ -69,5 +79,48 @@ public class EventTest {
 		WebView web = page.findViewById(R.id.forum_huodong_rule_webview_id);
 		String html = shadowOf(web).getLastLoadData().data;
 		assertTrue(html, html.contains("活动时间：一个月") && html.contains("参与方式"));
+	}
+
+	/** A voice event (the stand-in holds a picture event only): my recording shows its length and plays; 我的 lists mine only. */
+	@Test
+	public void myVoiceEntryPlaysAndMyListHoldsOnlyMine() throws Exception {
+		LoginRoutes.User u = signIn(RuntimeEnvironment.getApplication(), "Singer");
+		Method subject = Class.forName("stubs.server.MoreRoutes").getDeclaredMethod("subject", int.class);
+		subject.setAccessible(true);
+		Object event89 = subject.invoke(null, 89);
+		Field voice = event89.getClass().getDeclaredField("subtypeid");
+		voice.setAccessible(true);
+		voice.setInt(event89, 2);
+		Screens.post(1202, "别人的歌", "听听").posted.put("subjectid", "89");
+		ForumStore.Topic mine = Screens.post(1202, "我的歌", "听听");
+		mine.userid = u.userid;
+		mine.posted.put("subjectid", "89");
+		ForumStore.TopicFile f = new ForumStore.TopicFile();
+		f.actpath = CoreRoutes.serveVideo(StubServer.start(), "files.example/upfile/89/me.amr", new byte[2048]);
+		f.fileext = "amr";
+		f.duration = 12;
+		mine.filelist.add(f);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+		new File(Environment.getExternalStorageDirectory(), "solrano/sqlt/.cache").mkdirs(); // the editor made it when I recorded
+
+		Activity home = Screens.start();
+		ListView hot = ((PullToRefreshListView) home.findViewById(R.id.community_recommend_huati_quwei_listview_id)).getRefreshableView();
+		hot.getChildAt(hot.getHeaderViewsCount() + 1 - hot.getFirstVisiblePosition()).performClick();
+		Activity event = Screens.next();
+		ListView list = ((PullToRefreshListView) event.findViewById(R.id.community_recommend_huati_quwei_listview_id))
+				.getRefreshableView();
+		shadowOf(list).populateItems();
+		View cell = (View) findText(list, "我的歌").getParent();
+		assertTrue(findText(cell, "12''") != null && findText(list, "别人的歌") != null);
+		cell.findViewById(R.id.lx_activity_play_id1).performClick();
+		assertTrue(Screens.until(() -> cell.findViewById(R.id.lx_activity_stop_id1).getVisibility() == View.VISIBLE));
+		assertNotEquals("该帖子没有语音文件", ShadowToast.getTextOfLatestToast());
+
+		Screens.tap(event, "我的");
+		Activity my = Screens.next();
+		ListView mylist = ((PullToRefreshListView) my.findViewById(R.id.community_recommend_huati_quwei_listview_id))
+				.getRefreshableView();
+		shadowOf(mylist).populateItems();
+		assertTrue(findText(mylist, "我的歌") != null && findText(mylist, "别人的歌") == null);
 	}
 }

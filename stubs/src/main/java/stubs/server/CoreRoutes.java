@@ -384,6 +384,15 @@ public final class CoreRoutes {
 			if (t.imgurl.isEmpty()) {
 				o.addProperty("imgurl", clip.prevpath);
 			}
+		} else {
+			// a voice topic: its recording and the seconds the app sent as its fileduration
+			for (ForumStore.TopicFile voice : t.filelist) {
+				if (voice.fileext.equals("amr")) {
+					o.addProperty("filepath", voice.actpath);
+					o.addProperty("duration", voice.duration);
+					break;
+				}
+			}
 		}
 		long post = millis(t.writetime);
 		long last = rs.isEmpty() ? post : rs.get(rs.size() - 1).time;

@@ -1012,13 +1012,13 @@ public final class MoreRoutes {
 			m.put("subjectinfo", info);
 			return json(m);
 		});
-		// the topics posted to the event (written with its subjectid), newest first
+		// the topics posted to the event (written with its subjectid), newest first; type 2 (我的作品) the asking user's only
 		s.route("bbs.forum.example/v2/forjson/activitytopiclist.aspx", r -> {
 			String subject = r.param("subjectid");
-			List<ForumStore.Topic> list = new ArrayList<ForumStore.Topic>();
+			List<Object> list = new ArrayList<Object>();
 			for (ForumStore.Topic t : ForumStore.all()) {
-				if (subject.equals(t.posted.get("subjectid"))) {
-					list.add(t);
+				if (subject.equals(t.posted.get("subjectid")) && (r.intParam("type", 0) != 2 || t.userid == me(r))) {
+					list.add(CoreRoutes.topicJson(t));
 				}
 			}
 			return json(page(list, r.intParam("p", 1), r.intParam("pagesize", 20)));
