@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import stubs.server.CoreRoutes;
 import stubs.server.ForumStore;
@@ -81,16 +79,10 @@ public class EventTest {
 		assertTrue(html, html.contains("活动时间：一个月") && html.contains("参与方式"));
 	}
 
-	/** A voice event (the stand-in holds a picture event only): my recording shows its length and plays; 我的 lists mine only. */
+	/** The voice event: my recording shows its length and plays; 我的 lists mine only. */
 	@Test
 	public void myVoiceEntryPlaysAndMyListHoldsOnlyMine() throws Exception {
 		LoginRoutes.User u = signIn(RuntimeEnvironment.getApplication(), "Singer");
-		Method subject = Class.forName("stubs.server.MoreRoutes").getDeclaredMethod("subject", int.class);
-		subject.setAccessible(true);
-		Object event89 = subject.invoke(null, 89);
-		Field voice = event89.getClass().getDeclaredField("subtypeid");
-		voice.setAccessible(true);
-		voice.setInt(event89, 2);
 		Screens.post(1202, "别人的歌", "听听").posted.put("subjectid", "89");
 		ForumStore.Topic mine = Screens.post(1202, "我的歌", "听听");
 		mine.userid = u.userid;
