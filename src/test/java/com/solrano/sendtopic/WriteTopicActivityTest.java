@@ -198,6 +198,7 @@ public class WriteTopicActivityTest {
 		GalleryPhotoDetilActivity gallery = (GalleryPhotoDetilActivity) Screens.next();
 		waitFor(() -> gallery.myGallery.getSelectedView() instanceof ImageView
 				&& ((ImageView) gallery.myGallery.getSelectedView()).getDrawable() instanceof BitmapDrawable);
+		assertTrue(Screens.texts(gallery).toString(), Screens.texts(gallery).contains("1/2")); // both pictures are in the text
 		Screens.closeAll();
 	}
 

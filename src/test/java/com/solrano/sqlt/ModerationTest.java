@@ -1,6 +1,7 @@
 package com.solrano.sqlt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MoreTestUtil.findText;
@@ -172,5 +173,23 @@ public class ModerationTest {
 			assertEquals("删除者：" + UserBean.userid, seen.get(row + 2));
 			assertTrue(seen.get(row + 3), seen.get(row + 3).startsWith("删除时间：" + when));
 		}
+	}
+
+	/** 论坛嘉宾 with the one guest a moderator adds lists him with no loading footer under him. */
+	@Test
+	public void theGuestListEndsAtItsOneGuest() {
+		LoginRoutes.User guest = LoginRoutes.addUser("guest" + System.nanoTime(), "Guest", "pw");
+		MoreRoutes.makeModerator(1202, signIn(RuntimeEnvironment.getApplication(), "Host").userid);
+		Screens.tap(BrowseTest.forumMenu("情感驿站"), "版务");
+		Activity tools = Screens.next();
+		waitFor(() -> Screens.viewWithText(tools, "论坛嘉宾") != null);
+		Screens.tap(tools, "论坛嘉宾");
+		Activity guests = Screens.next();
+		Screens.tap(guests, "添加");
+		Dialog box = ShadowDialog.getLatestDialog();
+		((EditText) box.findViewById(R.id.ace_edit_customer_dialog_content)).setText(String.valueOf(guest.userid));
+		findText(box.getWindow().getDecorView(), "确定").performClick();
+		waitFor(() -> Screens.texts(guests).contains(String.valueOf(guest.userid)));
+		assertFalse(Screens.texts(guests).toString(), Screens.texts(guests).contains("正在加载…"));
 	}
 }

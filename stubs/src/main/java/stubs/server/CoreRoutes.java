@@ -881,10 +881,19 @@ public final class CoreRoutes {
 		text.addProperty("partType", 1);
 		text.addProperty("msg", t.content);
 		parts.add(text);
-		if (!t.imgurl.isEmpty()) {
+		List<String> pictures = new ArrayList<>();// one picture part per picture file; else the topic's one picture
+		for (ForumStore.TopicFile f : t.filelist) {
+			if (f.fileext.toLowerCase(Locale.ROOT).matches("jpe?g|png|gif|bmp|webp")) {
+				pictures.add(f.prevpath);
+			}
+		}
+		if (pictures.isEmpty() && !t.imgurl.isEmpty()) {
+			pictures.add(t.imgurl);
+		}
+		for (String picture : pictures) {
 			JsonObject img = new JsonObject();
 			img.addProperty("partType", 3);
-			img.addProperty("img", t.imgurl);
+			img.addProperty("img", picture);
 			img.addProperty("width", 400);
 			img.addProperty("height", 300);
 			parts.add(img);

@@ -395,7 +395,7 @@ public final class MoreRoutes {
 						rows.add(m);
 					}
 				}
-				Map<String, Object> m = page(rows, guests ? 1 : p, guests ? Math.max(rows.size(), 1) : size);
+				Map<String, Object> m = page(rows, p, size);
 				m.put("info", perm(f, user));
 				return json(m);
 			}
