@@ -91,8 +91,13 @@ public class FristPageHuatiFragment extends BaseFragment{
 								public void onCompleted() {}
 								@Override
 								public void doWorking() {
-									initListViewPage();
-									read(true, false);
+									// read() changes views, so it runs on the UI thread.
+									act.runOnUiThread(new Runnable() {
+										public void run() {
+											initListViewPage();
+											read(true, false);
+										}
+									});
 								}
 						}).exec();
 					}

@@ -100,9 +100,13 @@ public class HuatiQuweiAct extends BaseActivity {
 							@Override
 							public void doWorking() {
 								// Paging is reset before reading, so a pull-to-refresh always asks
-								// for page 1 and builds a new adapter.
-								initListViewPage();
-								read(true, false);
+								// for page 1 and builds a new adapter. read() changes views, so it runs on the UI thread.
+								runOnUiThread(new Runnable() {
+									public void run() {
+										initListViewPage();
+										read(true, false);
+									}
+								});
 							}
 						}).exec();
 					}

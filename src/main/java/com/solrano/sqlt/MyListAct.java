@@ -167,12 +167,16 @@ public class MyListAct extends BaseActivity{
 								public void doWorking() {
 									// A pull refresh restarts at page 1 and drops the adapter, so
 									// the reply builds a new adapter instead of appending to the
-									// old list.
-									initListViewPage();
-						        	// ispullRefresh=true skips the full-screen loading dialog and
-						        	// network check, because the pull header already shows
-						        	// progress.
-						        	read(true,false);
+									// old list. read() changes views, so it runs on the UI thread.
+									runOnUiThread(new Runnable() {
+										public void run() {
+											initListViewPage();
+											// ispullRefresh=true skips the full-screen loading dialog and
+											// network check, because the pull header already shows
+											// progress.
+											read(true,false);
+										}
+									});
 								}});
 						task.exec();
 					}

@@ -95,8 +95,13 @@ public class SearchXinQuTagAct extends BaseActivity {
 							}
 							@Override
 							public void doWorking() {
-								initListViewPage();
-								read(true,false);
+								// read() changes views, so it runs on the UI thread.
+								runOnUiThread(new Runnable() {
+									public void run() {
+										initListViewPage();
+										read(true,false);
+									}
+								});
 							}
 						}).exec();
 					}

@@ -100,9 +100,13 @@ public class XinQuTagAct extends BaseActivity {
 					@Override
 					public void doWorking() {
 						// A pull-to-refresh resets paging and drops the adapter, so the first page
-						// builds a new adapter and does not append to the old rows.
-						initListViewPage();
-						read(true, false);
+						// builds a new adapter and does not append to the old rows. read() changes views, so it runs on the UI thread.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								initListViewPage();
+								read(true, false);
+							}
+						});
 					}
 				}).exec();
 			}

@@ -165,7 +165,7 @@ public class BrowseTest {
 		assertEquals("http://f.forum.example/list.php?bid=1201", web.getDataString());
 	}
 
-	/** 趣味跟帖 from the home's more panel lists the good replies, each with its topic; other replies stay out. */
+	/** 趣味跟帖 from the home's more panel lists the good replies, each with its topic; other replies stay out; pulled down, it shows a new one. */
 	@Test
 	public void funRepliesListTheGoodRepliesWithTheirTopics() {
 		long n = System.nanoTime();
@@ -175,8 +175,12 @@ public class BrowseTest {
 		Activity home = Screens.start();
 		Screens.tap(home, "更多");
 		Screens.tap(home, "趣味跟帖");
-		List<String> seen = Screens.texts(Screens.next());
+		Activity fun = Screens.next();
+		List<String> seen = Screens.texts(fun);
 		assertTrue(seen.toString(), seen.contains("这款低音好" + n) && seen.contains("耳机推荐" + n) && !seen.contains("随便买" + n));
+		CoreRoutes.addReply(topic, 800004, "路人乙", "音场开阔" + n, 0).isgood = 1;
+		Screens.pullDown(fun.findViewById(R.id.community_recommend_huati_quwei_listview_id));
+		assertTrue(Screens.texts(fun).toString(), Screens.texts(fun).contains("音场开阔" + n));
 	}
 
 	/** The moderator tools list the forum's famous people, who is reading it, and its allied forums (one added). */
