@@ -32,6 +32,7 @@ import java.io.File;
 import stubs.server.CoreRoutes;
 import stubs.server.ForumStore;
 import stubs.server.LoginRoutes;
+import stubs.server.MoreRoutes;
 import stubs.server.StubServer;
 import testsupport.AppTestRunner;
 
@@ -79,10 +80,11 @@ public class EventTest {
 		assertTrue(html, html.contains("活动时间：一个月") && html.contains("参与方式"));
 	}
 
-	/** The voice event: my recording shows its length and plays; 我的 lists mine only. */
+	/** A voice event: my recording shows its length and plays; 我的 lists mine only. */
 	@Test
 	public void myVoiceEntryPlaysAndMyListHoldsOnlyMine() throws Exception {
 		LoginRoutes.User u = signIn(RuntimeEnvironment.getApplication(), "Singer");
+		MoreRoutes.addEvent(89, 2, "唱出你的心声");
 		Screens.post(1202, "别人的歌", "听听").posted.put("subjectid", "89");
 		ForumStore.Topic mine = Screens.post(1202, "我的歌", "听听");
 		mine.userid = u.userid;

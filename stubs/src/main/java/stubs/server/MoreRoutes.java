@@ -964,14 +964,6 @@ public final class MoreRoutes {
 		e.rules.add("活动时间：一个月");
 		e.rules.add("参与方式：在活动页点“我要参加”发帖");
 		subjects.put(e.subjectid, e);
-		e = new Subject();
-		e.subjectid = 89;
-		e.subtypeid = 2;
-		e.title = "唱出你的心声";
-		e.content = "录一段歌声发帖，人气最高的送耳机一副。";
-		e.logo = "";
-		e.rules.add("参与方式：在活动页点“我要参加”录音发帖");
-		subjects.put(e.subjectid, e);
 	}
 
 	/** The event of an id; one the store has not seen yet (the home page names events by id) is made on first request. */
@@ -992,6 +984,13 @@ public final class MoreRoutes {
 			}
 			return e;
 		}
+	}
+
+	/** Adds (or changes) the event of an id: subtypeid 1 a picture event, 2 a voice event; the home lists it. */
+	public static void addEvent(int subjectid, int subtypeid, String title) {
+		Subject e = subject(subjectid);
+		e.subtypeid = subtypeid;
+		e.title = title;
 	}
 
 	private static void installEvents(StubServer s) {
