@@ -11,7 +11,6 @@ import static testsupport.MoreTestUtil.waitFor;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -26,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 import stubs.server.CoreRoutes;
 import stubs.server.ForumStore;
@@ -95,7 +92,6 @@ public class EventTest {
 		f.duration = 12;
 		mine.filelist.add(f);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
-		new File(Environment.getExternalStorageDirectory(), "solrano/sqlt/.cache").mkdirs(); // the editor made it when I recorded
 
 		Activity home = Screens.start();
 		ListView hot = ((PullToRefreshListView) home.findViewById(R.id.community_recommend_huati_quwei_listview_id)).getRefreshableView();
