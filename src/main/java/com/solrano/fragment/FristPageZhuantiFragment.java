@@ -325,9 +325,8 @@ public class FristPageZhuantiFragment extends BaseFragment {
 						showError(null, true);
 					System.out.println("数据返回"+String.valueOf((adapter==null)));
 					if (adapter == null) {
-						// The adapter is created only when the first page has at least three
-						// items. With fewer, adapter stays null, and a later page would take this
-						// branch again and show nothing.
+						// A first page of at least three items gives its first three to the header;
+						// the adapter holds the others, or all of them with fewer.
 						if (list.size() >= 3&& pageindex==1) {
                             List<IndexZtBean> toplist=new ArrayList<IndexZtBean>();
                             toplist.add(list.get(0));
@@ -339,10 +338,9 @@ public class FristPageZhuantiFragment extends BaseFragment {
 							list.remove(0);
 							list.remove(0);
 							list.remove(0);
-							adapter = new FristPageZhuanTiAdapter(act, list);
-							listview.setAdapter(adapter);
-							
 						}
+						adapter = new FristPageZhuanTiAdapter(act, list);
+						listview.setAdapter(adapter);
 						
 					} else {
 						adapter.add(list);

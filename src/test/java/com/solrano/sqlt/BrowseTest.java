@@ -68,6 +68,20 @@ public class BrowseTest {
 		assertTrue(seen.toString(), seen.contains("新手指南") && seen.contains("情感树洞"));
 	}
 
+	/** With one special page (情感驿站's only), the 专题 tab lists it as a row, with no pictures over it. */
+	@Test
+	public void oneSpecialPageShowsAsARow() {
+		CoreRoutes.ztPagesOf = 1202;
+		try {
+			Activity home = Screens.start();
+			Screens.tap(home, "专题");
+			List<String> seen = Screens.texts(home);
+			assertTrue(seen.toString(), seen.contains("情感树洞"));
+		} finally {
+			CoreRoutes.ztPagesOf = 0;
+		}
+	}
+
 	/** 论坛分类 on the forum tab lists the forum classes; a class lists its own forums, which open. */
 	@Test
 	public void aForumClassListsItsForums() {

@@ -80,6 +80,8 @@ public final class CoreRoutes {
 	public static volatile Map<String, Object> splash;
 	/** The price package (礼包) the server offers, ClientConfigBean fields; null for none. */
 	public static volatile Map<String, Object> pricePackage;
+	/** The forum whose special pages (专题) alone getpagelist.aspx lists, as if the others had none; 0: all forums'. */
+	public static volatile int ztPagesOf;
 	/** Who read each forum and when: bid → (userid → ms). */
 	public static final Map<Integer, Map<Integer, Long>> visits = Collections.synchronizedMap(new LinkedHashMap<Integer, Map<Integer, Long>>());
 	/** The newest reply each user has seen among his reply messages: userid → rid. */
@@ -602,6 +604,9 @@ public final class CoreRoutes {
 		JsonArray list = new JsonArray();
 		synchronized (forums) {
 			for (Forum f : forums.values()) {
+				if (ztPagesOf != 0 && f.bid != ztPagesOf) {
+					continue;
+				}
 				for (Map.Entry<Integer, String> zt : f.zts.entrySet()) {
 					JsonObject i = new JsonObject();
 					i.addProperty("rid", zt.getKey());
