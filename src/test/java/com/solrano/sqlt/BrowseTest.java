@@ -83,10 +83,12 @@ public class BrowseTest {
 		assertTrue(Screens.next() instanceof HomeAct);
 	}
 
-	/** 兴趣标签 from the home's more panel lists the tags; a tag lists the topics that carry it, and its 搜索 finds another tag's. */
+	/** 兴趣标签 from the home's more panel lists the tags, one tag too (pulled down); a tag lists the topics that carry it, and its 搜索 finds another tag's. */
 	@Test
 	public void anInterestTagOpensItsTopics() {
 		long n = System.nanoTime();
+		CoreRoutes.forums.get(1148).classes.clear(); // the tags are the forums' topic classes: 手机 alone is left
+		CoreRoutes.forums.get(1201).classes.remove(32);
 		Screens.post(1201, "我的第一部手机是什么" + n, "翻盖机");
 		Screens.post(1201, "新电脑装机清单" + n, "主板");
 		Activity home = Screens.start();
@@ -94,6 +96,7 @@ public class BrowseTest {
 		Screens.tap(home, "兴趣标签");
 		Activity tags = Screens.next();
 		assertTrue(tags instanceof XinQuTagAct);
+		Screens.pullDown(tags.findViewById(R.id.community_recommend_xingqu_tag_listview_id));
 		Screens.tap(tags, "手机");
 		Activity topics = Screens.next();
 		assertTrue(topics instanceof SearchXinQuTagAct);
@@ -103,6 +106,9 @@ public class BrowseTest {
 		Screens.tap(topics, "搜索");
 		seen = Screens.texts(topics);
 		assertTrue(seen.toString(), seen.contains("新电脑装机清单" + n) && !seen.contains("我的第一部手机是什么" + n));
+		CoreRoutes.forums.get(1148).classes.put(11, "公告"); // the seeded tags again, for the other tests
+		CoreRoutes.forums.get(1148).classes.put(12, "闲聊");
+		CoreRoutes.forums.get(1201).classes.put(32, "电脑");
 	}
 
 	/** A forum link in a topic switches to that forum: it is remembered as the current forum and opened. */

@@ -84,9 +84,9 @@ public class XingQuTagListAdapter extends BaseAdapter {
 				    	 tagBean.dividListPos = new_list.size();
 				    	 bean.tagBeanList.add(tagBean);
 			    	 }else{
-			    		 // The first row is appended to new_list only when the item at index
-			    		 // dividNum is reached. Every later row is appended as soon as it is
-			    		 // created.
+			    		 // The first row is appended to new_list here when the item at index
+			    		 // dividNum is reached (with fewer tags, after the loop). Every later row
+			    		 // is appended as soon as it is created.
 			    		 if( i == dividNum ){
 			    			 new_list.add(bean);
 			    		 }
@@ -104,6 +104,10 @@ public class XingQuTagListAdapter extends BaseAdapter {
 					 // With five tags, the rows come out as [0,1], [2,3], [4].
 					 tag++;
 				 }
+			 }
+			 // A row that holds tags and was never added (a page of dividNum tags or fewer).
+			 if(bean.tagBeanList.size() > 0 && !new_list.contains(bean)){
+				 new_list.add(bean);
 			 }
 		}
 	}
