@@ -1,6 +1,7 @@
 package com.solrano.sqlt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.CoreRoutes;
@@ -112,5 +116,31 @@ public class ReadTest {
 		Activity player = Screens.open(play);
 		Screens.tap(player, "关闭");
 		assertTrue(player.isFinishing());
+	}
+
+	/** Another user's voice topic plays from its forum's list and from its detail on a fresh install (no .cache folder yet). */
+	@Test
+	public void aVoiceTopicPlaysFromTheListAndFromItsDetail() {
+		String title = "清唱一段" + System.nanoTime();
+		ForumStore.Topic t = Screens.post(1202, title, "听听");
+		t.typeflag = 33;
+		ForumStore.TopicFile f = new ForumStore.TopicFile();
+		f.actpath = CoreRoutes.serveVideo(StubServer.start(), "files.example/upfile/v/sing" + System.nanoTime() + ".amr", new byte[2048]);
+		f.fileext = "amr";
+		f.duration = 14;
+		t.filelist.add(f);
+		List<Object> played = new ArrayList<>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
+			return new ShadowMediaPlayer.MediaInfo(14000, 0);
+		});
+		Activity forumList = forum("情感驿站");
+		Screens.tap(forumList, "14''");
+		assertTrue(Screens.until(() -> played.size() == 1));
+		Screens.tap(forumList, title);
+		Activity detail = Screens.next();
+		Screens.tap(detail, "14''");
+		assertTrue(Screens.until(() -> played.size() == 2));
+		assertNotEquals("语音加载失败，请重试", ShadowToast.getTextOfLatestToast());
 	}
 }

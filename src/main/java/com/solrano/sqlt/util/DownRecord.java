@@ -210,6 +210,7 @@ public class DownRecord {
 						baf.append((byte) current);
 					}
 
+					file.getParentFile().mkdirs();
 					fout = new FileOutputStream(file);
 					fout.write(baf.toByteArray());
 					fout.close();
