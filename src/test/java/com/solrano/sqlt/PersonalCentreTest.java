@@ -80,7 +80,7 @@ public class PersonalCentreTest {
 		ListView items = detail.findViewById(R.id.phone_ace_list_registrat_detail);
 		shadowOf(items).populateItems();
 		assertTrue(findText(items, "签到成功，获得5乐币") != null);
-		assertEquals(105, u.stone);
+		assertEquals(100000005, u.stone);
 
 		Screens.tap(centre, "我的发帖");
 		Intent mine = shadowOf(centre).getNextStartedActivity();

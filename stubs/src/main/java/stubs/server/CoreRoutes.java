@@ -67,6 +67,11 @@ public final class CoreRoutes {
 		public int floornum;
 		public long time;
 		public int isgood;
+		/** A voice reply: its seconds (0 for none) and the uploaded file's address. */
+		public int bflag;
+		public String actpath = "";
+		/** The 乐币 the reply earned (a 派币帖's share or a question's best answer). */
+		public long stone;
 	}
 
 	public static final List<ForumClass> classes = Collections.synchronizedList(new ArrayList<ForumClass>());
@@ -928,6 +933,9 @@ public final class CoreRoutes {
 		f.addProperty("quoterid", rep.quoterid);
 		f.addProperty("writetime", time(rep.time));
 		f.addProperty("rly_timestamp", rep.time);
+		f.addProperty("bflag", rep.bflag);
+		f.addProperty("filepath", rep.actpath);
+		f.addProperty("stone", rep.stone);
 		JsonArray content = new JsonArray();
 		JsonObject text = new JsonObject();
 		text.addProperty("partType", 1);

@@ -31,7 +31,7 @@ public final class LoginRoutes {
 		public String memo = "";
 		public String imei = "";
 		public String userface = "";
-		public long stone = 100;
+		public long stone = 100000000;
 	}
 
 	/** The accounts, by id. */
