@@ -919,6 +919,7 @@ public final class CoreRoutes {
 		}
 		o.add("contentlist", parts);
 		o.add("filelist", gson.toJsonTree(t.filelist));
+		PostingRoutes.kindParts(o, t, user(r));
 		return o.toString();
 	}
 

@@ -171,4 +171,8 @@ final class PostingRoutes {
 		}
 		return answer(1, "编辑成功", 0);
 	}
+
+	/** detail.aspx's parts of a topic's kind (7 question, 8 coins, 9 hidden, 11 vote) for the reader u (null: a guest). */
+	static void kindParts(JsonObject o, ForumStore.Topic t, LoginRoutes.User u) {
+	}
 }
