@@ -7,16 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solrano.share.ShareActivity;
 import com.solrano.share.bean.ShareBean;
+import com.solrano.sqlt.util.SystemUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.CoreRoutes;
@@ -119,5 +129,48 @@ public class ReplyTest {
 		ShareBean bean = (ShareBean) share.getSerializableExtra("share");
 		assertEquals(title, bean.title);
 		assertEquals("风景很好", bean.text);
+	}
+
+	/** 附件 → 录音, hold, let go, 发送: a voice alone and a voice with text are floors whose button shows the time and plays the upload. */
+	@Test
+	public void aVoiceReplyIsListedAndPlays() throws Exception {
+		String title = "谁来唱一段" + System.nanoTime();
+		ForumStore.Topic t = Screens.post(1202, title, "清唱就好");
+		List<Object> played = new ArrayList<>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
+			return new ShadowMediaPlayer.MediaInfo(1000, 0);
+		});
+		Activity detail = openTopic(title);
+		for (String text : new String[] {"", "我也录了一段"}) {
+			Screens.tap(detail, "附件");
+			Screens.tap(detail, "录音");
+			View hold = detail.findViewById(R.id.voice_img_btn_recording);
+			long at = SystemClock.uptimeMillis();
+			hold.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 1, 1, 0));
+			TextView clock = detail.findViewById(R.id.voice_tv_tips_time);
+			assertTrue(Screens.until(() -> "1''".equals(clock.getText().toString())));
+			hold.dispatchTouchEvent(MotionEvent.obtain(at, at + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+			// Robolectric's recorder writes nothing: the microphone's bytes go to the file the app gave it
+			Files.write(Paths.get(DetailAct.detail.recordurl), new byte[1024]);
+			((EditText) detail.findViewById(R.id.ace_endit_comment_content_id)).setText(text);
+			Screens.tap(detail, "发送");
+			int sent = text.isEmpty() ? 1 : 2;
+			assertTrue(Screens.until(() -> CoreRoutes.repliesOf(t.id).size() == sent));
+			Screens.settle();
+		}
+		assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("我也录了一段"));
+		ArrayList<View> buttons = new ArrayList<>();
+		detail.getWindow().getDecorView().findViewsWithText(buttons, "1''", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(2, buttons.size());
+		for (View time : buttons) {
+			int before = played.size();
+			((View) time.getParent()).performClick();
+			assertTrue(Screens.until(() -> played.size() > before));
+		}
+		for (CoreRoutes.Reply rep : CoreRoutes.repliesOf(t.id)) {
+			String cached = SystemUtil.getSolranoBasePath(detail) + "/solrano/sqlt/.cache/" + rep.actpath.substring(rep.actpath.lastIndexOf('/') + 1);
+			assertTrue(rep.actpath, rep.bflag == 1 && played.contains(DataSource.toDataSource(cached)));
+		}
 	}
 }

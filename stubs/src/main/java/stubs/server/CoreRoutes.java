@@ -1045,7 +1045,7 @@ public final class CoreRoutes {
 			return o.toString();
 		}
 		String content = r.param("content").trim();
-		if (content.isEmpty()) {
+		if (content.isEmpty() && r.intParam("bflag", 0) <= 0) {
 			JsonObject o = ok();
 			o.addProperty("result", 0);
 			o.addProperty("errortype", -1);
@@ -1062,6 +1062,8 @@ public final class CoreRoutes {
 			return fail("引用的回复不存在");
 		}
 		Reply rep = addReply(t.id, u.userid, u.nick.isEmpty() ? u.username : u.nick, content, quoterid);
+		rep.bflag = r.intParam("bflag", 0);
+		rep.actpath = r.param("actpath", "").trim();
 		JsonObject o = ok();
 		o.addProperty("msg", "回复成功");
 		o.addProperty("typeflag", t.typeflag);

@@ -192,6 +192,7 @@ public void setTvTime(TextView tvtime){
 		mRecorder = new MediaRecorder();
 		mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);//输出为3gp格式
+		new File(Filepath).mkdirs();
 		mRecorder.setOutputFile(FileName);//录音存储路径
 		mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);//压缩格式为NB
 		mRecorder.prepare();
