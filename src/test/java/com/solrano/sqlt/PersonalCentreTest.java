@@ -139,6 +139,37 @@ public class PersonalCentreTest {
 		assertTrue(findText(list, "您在帖子求推荐耳机中的回复被人回复了") != null);
 	}
 
+	/** 收藏 in two topics' 更多 menu: both show under 收藏的帖子 (from the home's menu); 取消收藏 takes one out. */
+	@Test
+	public void theStoredTopicsAreListedAndOneIsRemoved() {
+		signIn(RuntimeEnvironment.getApplication(), "Dan");
+		List<String> titles = java.util.Arrays.asList("值得收藏" + System.nanoTime(), "也要收藏" + System.nanoTime());
+		for (String title : titles) {
+			Screens.post(1202, title, "好帖");
+			Activity home = Screens.start();
+			Screens.tap(home, "情感驿站");
+			Activity forum = Screens.next();
+			Screens.tap(forum, title);
+			Activity detail = Screens.next();
+			Screens.tap(detail, "更多");
+			Screens.tap(detail, "收藏");
+			Screens.closeAll();
+		}
+		Activity home = Screens.start();
+		Screens.tap(home, "菜单");
+		Screens.tap(home, "收藏的帖子");
+		Activity stored = Screens.next();
+		assertTrue(Screens.texts(stored).toString(), Screens.texts(stored).containsAll(titles));
+		View row = Screens.viewWithText(stored, titles.get(0));
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(R.id.community_famuous_item_right_layout).performClick();// the row's 取消收藏 part
+		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		Screens.settle();
+		assertTrue(Screens.texts(stored).toString(), !Screens.texts(stored).contains(titles.get(0)) && Screens.texts(stored).contains(titles.get(1)));
+	}
+
 	/** The forums the user stored are listed under 收藏的论坛 (from the home's menu); 取消收藏 removes one. */
 	@Test
 	public void theStoredForumsAreListedAndOneIsRemoved() {

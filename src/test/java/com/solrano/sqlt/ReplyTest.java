@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solrano.share.ShareActivity;
 import com.solrano.share.bean.ShareBean;
@@ -15,12 +18,16 @@ import com.solrano.share.bean.ShareBean;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import stubs.server.CoreRoutes;
 import stubs.server.ForumStore;
+import stubs.server.LoginRoutes;
 import stubs.server.MoreRoutes;
 import testsupport.AppTestRunner;
 import testsupport.MoreTestUtil;
@@ -86,6 +93,62 @@ public class ReplyTest {
 		int quoted = seen.indexOf("《晴天》");
 		int answer = seen.indexOf("我也喜欢");
 		assertTrue(seen.toString(), quoted >= 0 && answer > quoted);
+	}
+
+	/** 打赏 by two users on a third's topic (30000 + 20000 乐币) shows 5 (万) by 2 after reopening; more than one has is refused. */
+	@Test
+	public void twoUsersRewardATopicAndMoreThanTheBalanceIsRefused() {
+		String title = "手工木盒" + System.nanoTime();
+		Screens.post(1202, title, "做了一个木盒");
+		LoginRoutes.User u = null;
+		Activity detail = null;
+		for (long stone : new long[] { 30000, 20000, 0 }) {
+			if (stone > 0) {
+				u = MoreTestUtil.signIn(RuntimeEnvironment.getApplication(), "打赏者");
+			}
+			Screens.closeAll();
+			detail = openTopic(title);
+			Screens.tap(detail, "打赏");
+			Dialog box = ShadowDialog.getLatestDialog();
+			((EditText) box.findViewById(R.id.sqlt_dialog_raward_input)).setText(String.valueOf(stone > 0 ? stone : u.stone + 1));
+			box.findViewById(R.id.ace_white_dialog_positive_btn).performClick();
+			Screens.settle();
+		}
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("您的乐币不足"));
+		assertEquals(100000000 - 20000, u.stone);
+		assertEquals("5", ((TextView) detail.findViewById(R.id.id_ks_fen)).getText().toString());
+		assertEquals("共2人打赏过", ((TextView) detail.findViewById(R.id.id_ks_people_num)).getText().toString());
+	}
+
+	/** The topic's author long-presses a reply: 删除 takes it out, 加精 marks another, which 趣味跟帖 then lists. */
+	@Test
+	public void theAuthorDeletesOneReplyAndMarksAnotherGood() {
+		long n = System.nanoTime();
+		ForumStore.Topic t = Screens.post(1202, "晒晒书架" + n, "我的书架");
+		t.userid = MoreTestUtil.signIn(RuntimeEnvironment.getApplication(), "书虫").userid;
+		CoreRoutes.addReply(t.id, 800021, "路人丙", "低价卖书" + n, 0);
+		CoreRoutes.addReply(t.id, 800022, "路人丁", "书真多" + n, 0);
+		Activity detail = openTopic(t.title);
+		replyMenu(detail, "低价卖书" + n, "删除");
+		MoreTestUtil.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		Screens.settle();
+		replyMenu(detail, "书真多" + n, "加精");
+		assertEquals("加精成功", ShadowToast.getTextOfLatestToast());
+		List<String> seen = Screens.texts(detail);
+		assertTrue(seen.toString(), !seen.contains("低价卖书" + n) && seen.contains("书真多" + n));
+		Activity home = Screens.start();
+		Screens.tap(home, "更多");
+		Screens.tap(home, "趣味跟帖");
+		assertTrue(Screens.texts(Screens.next()).contains("书真多" + n));
+	}
+
+	/** Long-presses a reply's text and taps an item of the menu that pops up over it. */
+	private static void replyMenu(Activity detail, String reply, String item) {
+		Screens.viewWithText(detail, reply).performLongClick();
+		WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+		String[] roots = wm.getViewRootNames();
+		MoreTestUtil.findText(wm.getRootView(roots[roots.length - 1]), item).performClick();
+		Screens.settle();
 	}
 
 	/** A moderator of the forum finds the topic tools under 更多 and opens them on this topic. */

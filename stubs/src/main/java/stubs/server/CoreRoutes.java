@@ -77,6 +77,8 @@ public final class CoreRoutes {
 	public static final List<ForumClass> classes = Collections.synchronizedList(new ArrayList<ForumClass>());
 	public static final Map<Integer, Forum> forums = Collections.synchronizedMap(new LinkedHashMap<Integer, Forum>());
 	public static final List<Reply> replies = Collections.synchronizedList(new ArrayList<Reply>());
+	/** Stored topics per user, oldest first: userid → (favid → topic id). */
+	public static final Map<Integer, Map<Integer, Integer>> favTopics = Collections.synchronizedMap(new LinkedHashMap<Integer, Map<Integer, Integer>>());
 	/** Stored forums per user: userid → bids. */
 	public static final Map<Integer, List<Integer>> favForums = Collections.synchronizedMap(new LinkedHashMap<Integer, List<Integer>>());
 	/** Topic subjects (话题) and the words their topics carry: subjectid → {title, word}. */
@@ -97,6 +99,7 @@ public final class CoreRoutes {
 	public static final List<Map<String, Object>> outbox = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 
 	private static long nextRid = 5001;
+	private static int nextFavid = 1;
 	/** The 找乐 forum (FristPageLeziFragment posts to it). */
 	static final int JOKES = 9953;
 
@@ -142,6 +145,9 @@ public final class CoreRoutes {
 		s.route(BBS + "rlylistmore.aspx", CoreRoutes::moreFloors);
 		s.route(BBS + "search.aspx", r -> topics(r, inForum(matching(r.param("searchstr")), r.intParam("bid", 0))));
 		s.route(FBBS + "goodrly.aspx", CoreRoutes::goodReplies);
+		s.route(BBS + "favorite.aspx", CoreRoutes::favorite);
+		s.route(BBS + "awardtolz.aspx", BaseRoutes.des("YOUR_PRIVATE_KEY", CoreRoutes::award));
+		s.route(BBS + "replypost.aspx", BaseRoutes.des("YOUR_PRIVATE_KEY", CoreRoutes::replyPost));
 	}
 
 	// ------------------------------------------------------------------ pictures and videos
@@ -246,7 +252,8 @@ public final class CoreRoutes {
 		r.content = content;
 		r.quoterid = quoterid;
 		r.time = System.currentTimeMillis();
-		r.floornum = repliesOf(topicid).size() + 1;
+		List<Reply> before = repliesOf(topicid);// a deleted floor leaves its number unused
+		r.floornum = before.isEmpty() ? 1 : before.get(before.size() - 1).floornum + 1;
 		replies.add(r);
 		return r;
 	}
@@ -1078,6 +1085,126 @@ public final class CoreRoutes {
 		JsonObject o = ok();
 		o.add("morelist", floors(rep));
 		return o.toString();
+	}
+
+	/** replypost.aspx: the topic's author (rlylist's deletemanage / digestmanage) deletes reply rid (ac 1) or sets its isgood (ac 2). */
+	private static String replyPost(StubServer.Request r) {
+		LoginRoutes.User u = user(r);
+		ForumStore.Topic t = ForumStore.get(r.intParam("id", 0));
+		if (t == null) {
+			return fail("帖子不存在或已被删除");
+		}
+		if (u == null || u.userid != t.userid) {
+			return fail("您没有管理权限");
+		}
+		Reply rep = reply(Long.parseLong(r.param("rid", "0").trim()));
+		if (rep == null || rep.topicid != t.id) {
+			return fail("回复不存在");
+		}
+		JsonObject o = ok();
+		switch (r.intParam("ac", 0)) {
+		case 1:
+			replies.remove(rep);
+			o.addProperty("msg", "删除成功");
+			return o.toString();
+		case 2:
+			rep.isgood = r.intParam("isgood", 0) == 1 ? 1 : 0;
+			o.addProperty("msg", rep.isgood == 1 ? "加精成功" : "已取消加精");
+			return o.toString();
+		default:
+			return fail("不支持的操作");
+		}
+	}
+
+	/** awardtolz.aspx (打赏): stone 乐币 go from the signed-in user's balance to topic id's author, counted on the topic. */
+	private static String award(StubServer.Request r) {
+		LoginRoutes.User u = user(r);
+		if (u == null) {
+			return fail("请先登录");
+		}
+		ForumStore.Topic t = ForumStore.get(r.intParam("id", 0));
+		if (t == null) {
+			return fail("帖子不存在或已被删除");
+		}
+		long stone = Long.parseLong(r.param("stone", "0").trim());
+		if (stone <= 0) {
+			return fail("请输入打赏的数额");
+		}
+		synchronized (u) {
+			if (stone > u.stone) {
+				return fail("您的乐币不足，当前余额" + u.stone);
+			}
+			u.stone -= stone;
+		}
+		LoginRoutes.User author = LoginRoutes.users.get(t.userid);
+		if (author != null) {
+			synchronized (author) {
+				author.stone += stone;
+			}
+		}
+		synchronized (t) {
+			t.awardstone += stone;
+			t.awarders.add(u.userid);
+			t.awardusercount = t.awarders.size();
+		}
+		JsonObject o = ok();
+		o.addProperty("msg", "打赏成功");
+		return o.toString();
+	}
+
+	// ------------------------------------------------------------------ stored topics (收藏)
+
+	/** favorite.aspx: ac 1 stores topic id for the signed-in user (once), ac 2 takes his stored favid out. */
+	private static String favorite(StubServer.Request r) {
+		LoginRoutes.User u = user(r);
+		if (u == null) {
+			return fail("请先登录");
+		}
+		Map<Integer, Integer> mine;
+		synchronized (favTopics) {
+			mine = favTopics.computeIfAbsent(u.userid, k -> Collections.synchronizedMap(new LinkedHashMap<Integer, Integer>()));
+		}
+		JsonObject o = ok();
+		switch (r.intParam("ac", 0)) {
+		case 1:
+			ForumStore.Topic t = ForumStore.get(r.intParam("id", 0));
+			if (t == null) {
+				return fail("帖子不存在或已被删除");
+			}
+			synchronized (favTopics) {
+				if (mine.containsValue(t.id)) {
+					return fail("您已经收藏过该帖子");
+				}
+				mine.put(nextFavid++, t.id);
+			}
+			o.addProperty("msg", "收藏成功");
+			return o.toString();
+		case 2:
+			if (mine.remove(r.intParam("favid", 0)) == null) {
+				return fail("收藏不存在");
+			}
+			o.addProperty("msg", "取消收藏成功");
+			return o.toString();
+		default:
+			return fail("不支持的操作");
+		}
+	}
+
+	/** The topics userid stored, the last stored first, as TopicBeans with their favid. */
+	static List<JsonObject> storedTopics(int userid) {
+		List<JsonObject> list = new ArrayList<>();
+		Map<Integer, Integer> mine = favTopics.getOrDefault(userid, new LinkedHashMap<Integer, Integer>());
+		synchronized (mine) {
+			for (Map.Entry<Integer, Integer> e : mine.entrySet()) {
+				ForumStore.Topic t = ForumStore.get(e.getValue());
+				if (t != null) {
+					JsonObject o = topicJson(t);
+					o.addProperty("favid", e.getKey());
+					list.add(0, o);
+				}
+			}
+		}
+		return list;
 	}
 
 	// ------------------------------------------------------------------ circles, who is online, the price package

@@ -30,6 +30,10 @@ public final class ForumStore {
 		public String replytime = "";
 		public String imgurl = "";
 		public List<TopicFile> filelist = new ArrayList<>();
+		/** The 乐币 users gave the author (打赏), how many users gave them, and who. */
+		public long awardstone;
+		public int awardusercount;
+		public transient java.util.Set<Integer> awarders = new java.util.HashSet<>();
 		/** The flags a moderator set (TopicBean fields: istop, isgood, isbottom, islock, ...), sent with the topic. */
 		public transient Map<String, Integer> flags = new LinkedHashMap<>();
 		/** Every parameter the topic was posted or last edited with (not sent to the app). */

@@ -835,7 +835,7 @@ public final class MoreRoutes {
 			m.put("list", list);
 			return json(m);
 		});
-		// typeid 1: the user's topics, 2: the topics he replied to; favourites (3) are kept by other parts
+		// typeid 1: the user's topics, 2: the topics he replied to, 3: the topics he stored (CoreRoutes' favorite.aspx)
 		s.route(API + "mytopic.aspx", r -> {
 			int uid = r.intParam("auserid", 0);
 			int typeid = r.intParam("typeid", 1);
@@ -843,6 +843,9 @@ public final class MoreRoutes {
 			for (ForumStore.Topic t : typeid == 1 ? ForumStore.byUser(uid)
 					: typeid == 2 ? CoreRoutes.repliedBy(uid) : new ArrayList<ForumStore.Topic>()) {
 				list.add(CoreRoutes.topicJson(t));
+			}
+			if (typeid == 3) {
+				list.addAll(CoreRoutes.storedTopics(uid));
 			}
 			return json(page(list, r.intParam("p", 1), r.intParam("pagesize", 20)));
 		});
