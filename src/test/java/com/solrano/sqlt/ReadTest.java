@@ -1,35 +1,45 @@
 package com.solrano.sqlt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.solrano.lexungallery.activity.GalleryPhotoDetilActivity;
 import com.solrano.lexungallery.constants.GalleryConstants;
 import com.solrano.lexungallery.downdloadutil.GalleryMD5;
 import com.solrano.lexungallery.entity.GalleryinfoBean;
+import com.solrano.sendtopic.send.SendService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.CoreRoutes;
 import stubs.server.ForumStore;
 import stubs.server.StubServer;
 import testsupport.AppTestRunner;
+import testsupport.MoreTestUtil;
 
 @RunWith(AppTestRunner.class)
 public class ReadTest {
@@ -66,6 +76,83 @@ public class ReadTest {
 		Activity home = Screens.start();
 		Screens.tap(home, name);
 		return Screens.next();
+	}
+
+	/** 数码天地 → 发帖 → the head title → kind from the type popup: the writer, set to write that kind. */
+	private static Activity writer(Activity forumList, String kind) {
+		Screens.tap(forumList, "发帖");
+		Activity write = Screens.next();
+		Screens.tap(write, "发文本帖");
+		ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.community_send_phone_ace_list_submenu_id);
+		shadowOf(types).populateItems();
+		((View) MoreTestUtil.findText(types, kind).getParent()).performClick();
+		Screens.settle();
+		((EditText) write.findViewById(R.id.post_edit_title_content_id)).setText(kind + System.nanoTime());
+		((EditText) write.findViewById(R.id.ace_post_edit_content_id)).setText("大家好，这是今天新发的帖子");
+		return write;
+	}
+
+	/** Sends what the writer holds (its send service runs as Android would), then the forum list shows it to another reader. */
+	private static Activity sendAndReadAsAnother(Activity write) {
+		String title = ((EditText) write.findViewById(R.id.post_edit_title_content_id)).getText().toString();
+		write.findViewById(R.id.phone_act_head_imbtn_right_id).performClick();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		while (started.getComponent() == null || !SendService.class.getName().equals(started.getComponent().getClassName())) {
+			started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		}
+		Robolectric.buildService(SendService.class, started).create().startCommand(0, 1);
+		assertTrue(Screens.until(() -> ForumStore.list(1201).stream().anyMatch(t -> t.title.equals(title))));
+		MoreTestUtil.signIn(write, "读者");
+		Activity forumList = Screens.back();
+		Screens.pullDown(forumList.findViewById(R.id.phone_ace_list_new_post_id));
+		Screens.tap(forumList, title);
+		return Screens.next();
+	}
+
+	/** A 隐藏帖 posted from the writer hides its part from another reader until he replies, then shows it. */
+	@Test
+	public void aHiddenTopicShowsItsHiddenPartOnceTheReaderReplied() {
+		MoreTestUtil.signIn(RuntimeEnvironment.getApplication(), "楼主");
+		Activity write = writer(forum("数码天地"), "隐藏帖");
+		((EditText) write.findViewById(R.id.ace_post_edit_add_point_id)).setText("下载地址在这里");
+		Activity detail = sendAndReadAsAnother(write);
+		assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("==隐藏部分=="));
+		assertFalse(Screens.texts(detail).contains("下载地址在这里"));
+		((EditText) detail.findViewById(R.id.ace_endit_comment_content_id)).setText("谢谢分享");
+		Screens.tap(detail, "发送");
+		assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("下载地址在这里"));
+		assertFalse(Screens.texts(detail).contains("==隐藏部分=="));
+	}
+
+	/** A 投票帖 lists its two options to another reader; his vote counts once and the counts show. */
+	@Test
+	public void aVoteTopicListsItsOptionsAndCountsAVoteOnce() {
+		MoreTestUtil.signIn(RuntimeEnvironment.getApplication(), "楼主");
+		Activity write = writer(forum("数码天地"), "投票帖");
+		Screens.tap(write, "设置投票选项");
+		Intent toOptions = shadowOf(write).getNextStartedActivityForResult().intent;
+		Activity options = Screens.open(toOptions);
+		ViewGroup rows = options.findViewById(R.id.ace_post_list_chosed_id);
+		for (String option : new String[] {"安卓", "苹果"}) {
+			EditText box = rows.getChildAt(option.equals("安卓") ? 0 : 1).findViewById(R.id.ace_post_edit_description_att_id);
+			box.requestFocus();
+			box.setText(option);
+		}
+		Screens.tap(options, "确定");
+		Intent chosen = shadowOf(options).getResultIntent();
+		Screens.back();
+		shadowOf(write).receiveResult(toOptions, Activity.RESULT_OK, chosen);
+		String title = ((EditText) write.findViewById(R.id.post_edit_title_content_id)).getText().toString();
+		Activity detail = sendAndReadAsAnother(write);
+		assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).containsAll(Arrays.asList("安卓", "苹果")));
+		Screens.tap(detail, "苹果");
+		Screens.tap(detail, "投票");
+		assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).containsAll(Arrays.asList("0投票", "1投票")));
+		Screens.tap(Screens.back(), title); // opened again: counted once, and no 投票 for a second vote
+		detail = Screens.next();
+		assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).containsAll(Arrays.asList("0投票", "1投票")));
+		assertNull(Screens.viewWithText(detail, "投票"));
 	}
 
 	/** A picture in a topic opens the picture gallery, which fetches and shows it; 下载 saves it on the card. */

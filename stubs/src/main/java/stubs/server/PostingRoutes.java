@@ -1,14 +1,22 @@
 /*
  * Part of the stand-in server (see StubServer): the routes the posting part calls (write a topic, fetch a
- * topic for editing, edit it), answered from ForumStore in the shape of the app's json beans.
+ * topic for editing, edit it, vote on a 投票帖), answered from ForumStore in the shape of the app's json beans.
  */
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 final class PostingRoutes {
 
 	private static final String BBS = "bbs.forum.example/v2/forjson/";
+	/** The votes cast on each 投票帖: topic id → (userid → the option ids he chose). */
+	private static final Map<Integer, Map<Integer, List<Integer>>> votes = new LinkedHashMap<>();
 
 	private PostingRoutes() {
 	}
@@ -17,6 +25,7 @@ final class PostingRoutes {
 		s.route(BBS + "writeapp.aspx", PostingRoutes::write);
 		s.route(BBS + "edittopic.aspx", PostingRoutes::forEdit);
 		s.route(BBS + "edittopicapp.aspx", PostingRoutes::edit);
+		s.route(BBS + "votetopic.aspx", PostingRoutes::vote);
 		UploadServer.start();
 	}
 
@@ -174,5 +183,91 @@ final class PostingRoutes {
 
 	/** detail.aspx's parts of a topic's kind (7 question, 8 coins, 9 hidden, 11 vote) for the reader u (null: a guest). */
 	static void kindParts(JsonObject o, ForumStore.Topic t, LoginRoutes.User u) {
+		if (t.typeflag == 9) {
+			JsonObject hide = new JsonObject();
+			hide.addProperty("id", t.id);
+			int flag = u != null && u.userid == t.userid ? 0 : 1;// 0 the author, 1 not replied yet, -1 replied
+			for (CoreRoutes.Reply rep : CoreRoutes.repliesOf(t.id)) {
+				if (flag == 1 && u != null && rep.userid == u.userid) {
+					flag = -1;
+				}
+			}
+			hide.addProperty("hideflag", flag);
+			JsonArray parts = new JsonArray();// sent while locked too: the app shows it once the reader replies
+			for (String line : t.posted.getOrDefault("hidecontent", "").split("\n")) {
+				JsonObject text = new JsonObject();
+				text.addProperty("partType", 1);
+				text.addProperty("msg", line);
+				parts.add(text);
+			}
+			hide.add("hidecontentlist", parts);
+			o.add("hidecontentinfo", hide);
+		} else if (t.typeflag == 11) {
+			o.add("voteinfo", voteInfo(t, u));
+		}
+	}
+
+	/** TopicVoteJsonBean of a 投票帖: its options (the posted toupiaoContent, "a,b,") with their counts, isvote for u. */
+	private static JsonObject voteInfo(ForumStore.Topic t, LoginRoutes.User u) {
+		String[] options = t.posted.getOrDefault("toupiaoContent", "").split(",");
+		int[] counts = new int[options.length + 1];
+		int total = 0;
+		JsonObject o = new JsonObject();
+		synchronized (votes) {
+			Map<Integer, List<Integer>> cast = votes.getOrDefault(t.id, new LinkedHashMap<>());
+			for (List<Integer> chosen : cast.values()) {
+				for (int tpid : chosen) {
+					counts[tpid]++;
+					total++;
+				}
+			}
+			o.addProperty("isvote", u != null && cast.containsKey(u.userid) ? 1 : 0);
+		}
+		JsonArray list = new JsonArray();
+		for (int i = 0; i < options.length; i++) {
+			JsonObject item = new JsonObject();
+			item.addProperty("tpid", i + 1);
+			item.addProperty("id", t.id);
+			item.addProperty("content", options[i]);
+			item.addProperty("tpcount", counts[i + 1]);
+			item.addProperty("totalcount", total);
+			list.add(item);
+		}
+		o.add("list", list);
+		return o;
+	}
+
+	/** votetopic.aspx: the reader's vote on topic id for the options tpids (",1,2"), once per user; the new counts. */
+	private static Object vote(StubServer.Request r) {
+		LoginRoutes.User u = author(r);
+		if (u == null) {
+			return answer(0, "请先登录", 1);
+		}
+		ForumStore.Topic t = ForumStore.get(r.intParam("id", 0));
+		if (t == null || t.typeflag != 11) {
+			return answer(0, "投票不存在", 1);
+		}
+		int options = t.posted.getOrDefault("toupiaoContent", "").split(",").length;
+		List<Integer> chosen = new ArrayList<>();
+		for (String tpid : r.param("tpids").split(",")) {
+			int n = number(new String[] {tpid}, 0);
+			if (n >= 1 && n <= options && !chosen.contains(n)) {
+				chosen.add(n);
+			}
+		}
+		if (chosen.isEmpty()) {
+			return answer(0, "请选择投票项目", 1);
+		}
+		synchronized (votes) {
+			Map<Integer, List<Integer>> cast = votes.computeIfAbsent(t.id, k -> new LinkedHashMap<>());
+			if (cast.containsKey(u.userid)) {
+				return answer(0, "您已经投过票了", 1);
+			}
+			cast.put(u.userid, chosen);
+		}
+		JsonObject o = voteInfo(t, u);
+		o.addProperty("result", 1);
+		o.addProperty("msg", "投票成功");
+		return o.toString();
 	}
 }
