@@ -11,12 +11,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solrano.message.MessageRig;
+import com.solrano.message.application.MsgAppBasicControler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.solrano.common.user.UserBean;
 
+import java.time.Duration;
 import java.util.List;
 
 import stubs.server.CoreRoutes;
@@ -137,6 +141,28 @@ public class PersonalCentreTest {
 		});
 		assertTrue(findText(list, "机友") != null);
 		assertTrue(findText(list, "您在帖子求推荐耳机中的回复被人回复了") != null);
+	}
+
+	/** A reply to the user's topic raises the reply counter that the message service's timer brings to the app. */
+	@Test
+	public void aReplyToTheUsersTopicRaisesTheMessageServicesReplyCounter() {
+		Application app = RuntimeEnvironment.getApplication();
+		MessageRig.freshProcess(); // the message part of the app's start, on singletons of its own (as a new process)
+		while (shadowOf(app).getNextStartedService() != null) {
+		}
+		MsgAppBasicControler.getInstance(app).initBasicData();
+		MessageRig.runStartedService();
+		try {
+			LoginRoutes.User u = signIn(app, "Dan");
+			Screens.start();
+			ForumStore.Topic t = Screens.post(1148, "求推荐路由器" + System.nanoTime(), "预算两百");
+			t.userid = u.userid;
+			CoreRoutes.addReply(t.id, 800003, "机友", "这个价位够用了", 0);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21)); // the service asks for its counters every 20 s
+			assertTrue(Screens.until(() -> BaseApplication.replyMsgCount == 1));
+		} finally {
+			MessageRig.freshProcess();
+		}
 	}
 
 	/** The forums the user stored are listed under 收藏的论坛 (from the home's menu); 取消收藏 removes one. */

@@ -93,6 +93,29 @@ public class ReadTest {
 		assertTrue(Screens.until(saved::isFile));
 	}
 
+	/** The second picture of a topic's row in its forum's list opens the gallery at that picture, with the topic's pictures. */
+	@Test
+	public void aPictureInATopicRowOpensTheGalleryAtThatPicture() {
+		ForumStore.Topic t = Screens.post(1202, "两张风景" + System.nanoTime(), "山和湖");
+		for (String name : new String[] { "hill", "lake" }) {
+			ForumStore.TopicFile f = new ForumStore.TopicFile();
+			String path = "img.gallery.example/d22/" + name + System.nanoTime();
+			f.actpath = CoreRoutes.servePicture(StubServer.start(), path + ".jpg", 0x2E7D32);
+			f.prevpath = CoreRoutes.servePicture(StubServer.start(), path + "_s.jpg", 0x2E7D32);
+			f.fileext = "jpg";
+			t.filelist.add(f);
+		}
+		t.imgurl = t.filelist.get(0).prevpath + "," + t.filelist.get(1).prevpath; // the row shows both
+		Activity forumList = forum("情感驿站");
+		forumList.findViewById(R.id.ace_post_shown_pic_two).performClick();
+		Screens.settle();
+		Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(GalleryPhotoDetilActivity.class.getName(), gallery.getComponent().getClassName());
+		List<?> pictures = (List<?>) gallery.getSerializableExtra("RESULT_LIST");
+		assertEquals(t.filelist.get(1).actpath, ((GalleryinfoBean) pictures.get(1)).actpath);
+		assertTrue(Screens.texts(Screens.open(gallery)).contains("2/2"));
+	}
+
 	/** The picture of a video topic in a forum's list plays the video in the video screen. */
 	@Test
 	public void aVideoTopicPlaysInTheVideoScreen() {

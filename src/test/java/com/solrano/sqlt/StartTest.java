@@ -181,6 +181,35 @@ public class StartTest {
 		}));
 	}
 
+	/** 找乐's 顶 counts once per user: his second 顶 is refused, and the count stays when the list is loaded again. */
+	@Test
+	public void aJokeIsToppedOncePerUser() {
+		String joke = "顶一下再走" + System.nanoTime();
+		Screens.post(9953, "笑话", joke);
+		Activity home = Screens.start();
+		Screens.tap(home, "找乐");
+		PullToRefreshListView jokes = ((View) Screens.viewWithText(home, "发帖").getParent()).findViewById(R.id.community_recommend_huati_quwei_listview_id);
+		for (int i = 0; i < 2; i++) {
+			jokeRow(jokes, joke).findViewById(R.id.index_lezi_digg_but).performClick();
+			Screens.settle();
+		}
+		assertEquals("您已经顶过了", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("1", ((TextView) jokeRow(jokes, joke).findViewById(R.id.index_lezi_digg_tv)).getText().toString());
+		Screens.pullDown(jokes);
+		assertEquals("1", ((TextView) jokeRow(jokes, joke).findViewById(R.id.index_lezi_digg_tv)).getText().toString());
+	}
+
+	/** The row of the 找乐 list that shows this joke. */
+	private static View jokeRow(PullToRefreshListView jokes, String joke) {
+		ListView list = jokes.getRefreshableView();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(joke + "|")) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row shows " + joke);
+	}
+
 	/** Pulled down, 热帖, 找乐 and a forum's list show their rows again, with the topic posted since among them. */
 	@Test
 	public void pulledDownTheListsShowTheTopicsPostedSince() {

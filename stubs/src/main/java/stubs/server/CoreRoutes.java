@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in server (see StubServer): the routes of the app core (splash page, home page contents,
- * forum classes and lists, a forum's topics, topic detail, replies and quote replies, searches, recommended
+ * 找乐's 顶 and 踩, forum classes and lists, a forum's topics, topic detail, a topic's pictures for the gallery,
+ * replies and quote replies, searches, recommended
  * lists, interest tags, hot circles, the user's circles, reply messages, pushing a topic to the main forum,
  * recommending a topic by message), replacing the forum's servers. They answer in the shape of the app's json
  * beans (com.solrano.lexunbbs.jsonbean) from a small in-memory store: a few forums (找乐, the home page's
@@ -93,6 +94,8 @@ public final class CoreRoutes {
 	public static final Map<Integer, Long> seenReplies = Collections.synchronizedMap(new LinkedHashMap<Integer, Long>());
 	/** Topics pushed to the main forum (推入总坛): topic id → main forum class. */
 	public static final Map<Integer, Integer> pushed = Collections.synchronizedMap(new LinkedHashMap<Integer, Integer>());
+	/** 找乐's 顶 (action 2) and 踩 (3), one per user on a topic: topic id → (userid → action). */
+	public static final Map<Integer, Map<Integer, Integer>> jokeVotes = Collections.synchronizedMap(new LinkedHashMap<Integer, Map<Integer, Integer>>());
 	/** Messages sent (a topic recommended to a friend), newest first, in the shape of OutboxInfoBean. */
 	public static final List<Map<String, Object>> outbox = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 
@@ -120,6 +123,7 @@ public final class CoreRoutes {
 		s.route(FBBS + "IndexTopcontent.aspx", CoreRoutes::indexTop);
 		s.route(FBBS + "indexcontent.aspx", CoreRoutes::indexContent);
 		s.route(FBBS + "jokelist.aspx", CoreRoutes::jokeList);
+		s.route(FBBS + "joke.aspx", CoreRoutes::joke);
 		s.route(FBBS + "recommendforum.aspx", CoreRoutes::recommendForum);
 		s.route("events.example/ztapp/ClientInterface/getpagelist.aspx", CoreRoutes::ztPages);
 		s.route(FBBS + "bbsclass.aspx", CoreRoutes::bbsClass);
@@ -137,6 +141,7 @@ public final class CoreRoutes {
 		s.route(FBBS + "interesttags.aspx", CoreRoutes::interestTags);
 		s.route(FBBS + "interesttopiclist.aspx", r -> topics(r, matching(r.param("tag"))));
 		s.route(BBS + "detail.aspx", CoreRoutes::detail);
+		s.route(BBS + "topicfilelist.aspx", CoreRoutes::topicFiles);
 		s.route(BBS + "rlylist.aspx", CoreRoutes::replyList);
 		s.route(BBS + "writerly.aspx", CoreRoutes::writeReply);
 		s.route(BBS + "rlylistmore.aspx", CoreRoutes::moreFloors);
@@ -574,6 +579,8 @@ public final class CoreRoutes {
 			i.addProperty("userid", t.userid);
 			i.addProperty("writetime", t.writetime);
 			i.addProperty("rlycount", repliesOf(t.id).size());
+			i.addProperty("digg", votes(t.id, 2));
+			i.addProperty("down", votes(t.id, 3));
 			i.addProperty("imageurl", t.imgurl);
 			list.add(i);
 		}
@@ -582,6 +589,39 @@ public final class CoreRoutes {
 		o.addProperty("total", all.size());
 		o.addProperty("ismanage", 0);
 		o.add("list", list);
+		return o.toString();
+	}
+
+	/** How many users gave topic id this action (2 顶, 3 踩). */
+	private static int votes(int id, int action) {
+		synchronized (jokeVotes) {
+			return Collections.frequency(jokeVotes.getOrDefault(id, new LinkedHashMap<Integer, Integer>()).values(), action);
+		}
+	}
+
+	/** joke.aspx: the signed-in user's 顶 (action 2) or 踩 (3) on topic id, counted once per user on the topic. */
+	private static String joke(StubServer.Request r) {
+		LoginRoutes.User u = user(r);
+		if (u == null) {
+			return fail("请先登录");
+		}
+		ForumStore.Topic t = ForumStore.get(r.intParam("id", 0));
+		int action = r.intParam("action", 0);
+		if (t == null) {
+			return fail("帖子不存在或已被删除");
+		}
+		if (action != 2 && action != 3) {
+			return fail("不支持的操作");
+		}
+		Integer done;
+		synchronized (jokeVotes) {
+			done = jokeVotes.computeIfAbsent(t.id, k -> new LinkedHashMap<Integer, Integer>()).putIfAbsent(u.userid, action);
+		}
+		if (done != null) {
+			return fail(done == 2 ? "您已经顶过了" : "您已经踩过了");
+		}
+		JsonObject o = ok();
+		o.addProperty("msg", action == 2 ? "顶成功" : "踩成功");
 		return o.toString();
 	}
 
@@ -923,6 +963,33 @@ public final class CoreRoutes {
 		return o.toString();
 	}
 
+	/**
+	 * FileListAllJsonBean: the pictures of topic id for the gallery, each prevpath the address its row shows (the
+	 * topic's picture files, else the pictures of its imgurl), so the app opens the gallery at the one tapped.
+	 */
+	private static String topicFiles(StubServer.Request r) {
+		ForumStore.Topic t = ForumStore.get(r.intParam("id", 0));
+		if (t == null || t.bid != r.intParam("bid", t.bid)) {
+			return fail("帖子不存在或已被删除");
+		}
+		List<ForumStore.TopicFile> files = new ArrayList<>();
+		for (ForumStore.TopicFile f : t.filelist) {
+			if (f.fileext.toLowerCase(Locale.ROOT).matches("jpe?g|png|gif|bmp|webp")) {
+				files.add(f);
+			}
+		}
+		for (String url : files.isEmpty() && !t.imgurl.isEmpty() ? t.imgurl.split(",") : new String[0]) {
+			ForumStore.TopicFile f = new ForumStore.TopicFile();
+			f.id = t.id;
+			f.prevpath = url;
+			f.actpath = url;
+			files.add(f);
+		}
+		JsonObject o = ok();
+		o.add("filelist", gson.toJsonTree(files));
+		return o.toString();
+	}
+
 	/** A floor in the shape of FloorBean. */
 	private static JsonObject floorJson(Reply rep) {
 		JsonObject f = new JsonObject();
@@ -1244,16 +1311,23 @@ public final class CoreRoutes {
 		return o.toString();
 	}
 
+	/** How many replies have answered userid since he last read his reply messages. */
+	static int unreadReplies(int userid) {
+		long seen = seenReplies.getOrDefault(userid, 0L);
+		int n = 0;
+		for (Reply rep : answersTo(userid)) {
+			n += rep.rid > seen ? 1 : 0;
+		}
+		return n;
+	}
+
 	/** rlyflag.aspx: result 1 when a reply has answered the user since he last read his reply messages. */
 	private static String newReplyFlag(StubServer.Request r) {
 		int uid = MoreRoutes.me(r);
-		long seen = seenReplies.getOrDefault(uid, 0L);
-		for (Reply rep : uid > 0 ? answersTo(uid) : new ArrayList<Reply>()) {
-			if (rep.rid > seen) {
-				JsonObject o = ok();
-				o.addProperty("msg", "有新回复");
-				return o.toString();
-			}
+		if (uid > 0 && unreadReplies(uid) > 0) {
+			JsonObject o = ok();
+			o.addProperty("msg", "有新回复");
+			return o.toString();
 		}
 		JsonObject o = ok();
 		o.addProperty("result", 0);

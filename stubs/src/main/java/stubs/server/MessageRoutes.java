@@ -3,7 +3,8 @@
  * (config-host.example/get.aspx, read by SocketConnect: "domain:<host>;port:<port>", gzip and base64) names
  * this machine and the ChatServer stand-in's port; the push settings (comservice.app.example/pushsetting.aspx
  * and pushsettinglist.aspx) are kept per user; the topic pushes (fbbs.app.example/pushmsg/pushcontent.aspx)
- * are those added with push(), listed per app sid.
+ * are those added with push(), listed per app sid; the reply counter (pushcounter.aspx) counts the user's unread
+ * reply messages (CoreRoutes).
  */
 package stubs.server;
 
@@ -34,6 +35,7 @@ public final class MessageRoutes {
 		s.route("comservice.app.example/pushsetting.aspx", MessageRoutes::pushSetting);
 		s.route("comservice.app.example/pushsettinglist.aspx", MessageRoutes::pushSettingList);
 		s.route("fbbs.app.example/pushmsg/pushcontent.aspx", MessageRoutes::pushContent);
+		s.route("fbbs.app.example/pushmsg/pushcounter.aspx", MessageRoutes::pushCounter);
 	}
 
 	/** The flag userid set for messages from pushsender, 0 when none. */
@@ -111,6 +113,31 @@ public final class MessageRoutes {
 		Map<String, Object> json = new LinkedHashMap<String, Object>();
 		json.put("result", 1);
 		json.put("topicnoticlist", list);
+		return gson.toJson(json);
+	}
+
+	/** TopicReplyMsgJsonBean: for the user of userlxt, his unread reply messages' count (none listed when there are none). */
+	private static Object pushCounter(StubServer.Request r) {
+		int me = 0;
+		synchronized (LoginRoutes.users) {
+			for (LoginRoutes.User u : LoginRoutes.users.values()) {
+				me = r.param("userlxt").equals(u.lxt) ? u.userid : me;
+			}
+		}
+		if (me == 0) {
+			return "{\"result\":0,\"msg\":\"请先登录\"}";
+		}
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		int unread = CoreRoutes.unreadReplies(me);
+		if (unread > 0) {
+			Map<String, Object> b = new LinkedHashMap<String, Object>();
+			b.put("sid", r.intParam("sid", 0));
+			b.put("noticecount", unread);
+			list.add(b);
+		}
+		Map<String, Object> json = new LinkedHashMap<String, Object>();
+		json.put("result", 1);
+		json.put("replynoticelist", list);
 		return gson.toJson(json);
 	}
 
