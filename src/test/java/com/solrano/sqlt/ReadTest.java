@@ -116,6 +116,7 @@ public class ReadTest {
 		MoreTestUtil.signIn(RuntimeEnvironment.getApplication(), "楼主");
 		Activity write = writer(forum("数码天地"), "隐藏帖");
 		((EditText) write.findViewById(R.id.ace_post_edit_add_point_id)).setText("下载地址在这里");
+		String title = ((EditText) write.findViewById(R.id.post_edit_title_content_id)).getText().toString();
 		Activity detail = sendAndReadAsAnother(write);
 		assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("==隐藏部分=="));
 		assertFalse(Screens.texts(detail).contains("下载地址在这里"));
@@ -123,6 +124,9 @@ public class ReadTest {
 		Screens.tap(detail, "发送");
 		assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("下载地址在这里"));
 		assertFalse(Screens.texts(detail).contains("==隐藏部分=="));
+		Screens.tap(Screens.back(), title); // opened again: it stays open to him
+		detail = Screens.next();
+		assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("下载地址在这里"));
 	}
 
 	/** A 投票帖 lists its two options to another reader; his vote counts once and the counts show. */

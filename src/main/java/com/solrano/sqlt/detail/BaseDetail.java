@@ -252,9 +252,9 @@ public class BaseDetail  {
             } else if (tk == 9) {
                 hideContentBean = new HideLayoutContentBean(new ArrayList<>(), new ArrayList<>());
             }
-            // The hidden section counts as unlocked when the server reports no hide flag or the
-            // viewer wrote the topic.
-            if (info.hidecontentinfo.hideflag == 0 || ismyself) {
+            // The hidden section counts as unlocked unless the server reports that the viewer has
+            // not replied yet (1; -1 once he has), and always for the viewer who wrote the topic.
+            if (info.hidecontentinfo.hideflag != 1 || ismyself) {
                 isreplyhidetopic = true;
             }
             hideinfo = info.hidecontentinfo.hidecontentlist;
