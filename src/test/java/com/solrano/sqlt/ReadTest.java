@@ -8,17 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solrano.lexungallery.activity.GalleryPhotoDetilActivity;
 import com.solrano.lexungallery.constants.GalleryConstants;
 import com.solrano.lexungallery.downdloadutil.GalleryMD5;
 import com.solrano.lexungallery.entity.GalleryinfoBean;
+import com.solrano.sendtopic.send.SendService;
+import com.solrano.sqlt.adapter.ReplyAdapter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,8 +36,10 @@ import java.util.List;
 
 import stubs.server.CoreRoutes;
 import stubs.server.ForumStore;
+import stubs.server.LoginRoutes;
 import stubs.server.StubServer;
 import testsupport.AppTestRunner;
+import testsupport.MoreTestUtil;
 
 @RunWith(AppTestRunner.class)
 public class ReadTest {
@@ -142,5 +152,112 @@ public class ReadTest {
 		Screens.tap(detail, "14''");
 		assertTrue(Screens.until(() -> played.size() == 2));
 		assertNotEquals("语音加载失败，请重试", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** 数码天地 → 发帖 → the head title's popup → kind: the writer of that kind, with a title and a text typed. */
+	private static Activity writer(String kind, String title, String content) {
+		Screens.tap(forum("数码天地"), "发帖");
+		Activity write = Screens.next();
+		Screens.tap(write, "发文本帖");
+		ListView kinds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.community_send_phone_ace_list_submenu_id);
+		shadowOf(kinds).populateItems();
+		((View) MoreTestUtil.findText(kinds, kind).getParent()).performClick();
+		Screens.settle(); // the writer asks for the user's 乐币
+		((EditText) write.findViewById(R.id.post_edit_title_content_id)).setText(title);
+		((EditText) write.findViewById(R.id.ace_post_edit_content_id)).setText(content);
+		return write;
+	}
+
+	/** Sends the writer's topic (Android runs the send service the app starts) and returns the topic. */
+	private static ForumStore.Topic send(Activity write, String title) {
+		write.findViewById(R.id.phone_act_head_imbtn_right_id).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast(), Screens.until(() -> {
+			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(SendService.class.getName())) {
+					Robolectric.buildService(SendService.class, i).create().startCommand(0, 1);
+				}
+			}
+			return ForumStore.list(1201).stream().anyMatch(t -> t.title.equals(title));
+		}));
+		return ForumStore.list(1201).stream().filter(t -> t.title.equals(title)).findFirst().get();
+	}
+
+	/** The forum's list, pulled down, opens the topic. */
+	private static Activity reopen(Activity forum, String title) {
+		Screens.pullDown(forum.findViewById(R.id.phone_ace_list_new_post_id));
+		Screens.tap(forum, title);
+		return Screens.next();
+	}
+
+	/** What the floor holding this reply shows it earned (获Nw), null when nothing. */
+	private static String earned(Activity detail, String reply) {
+		View row = Screens.viewWithText(detail, reply);
+		while (!(row.getTag() instanceof ReplyAdapter.Holder)) {
+			row = (View) row.getParent();
+		}
+		TextView got = ((ReplyAdapter.Holder) row.getTag()).getscore;
+		return got.getVisibility() == View.VISIBLE ? got.getText().toString() : null;
+	}
+
+	/** The author long-presses a reply, picks 最佳答案 and gives it stone in 奖励; true when the award screen answers with it. */
+	private static boolean award(Activity detail, String reply, String stone) {
+		Screens.viewWithText(detail, reply).performLongClick();
+		MoreTestUtil.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "最佳答案").performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
+		Activity best = Screens.open(asked.intent);
+		((EditText) best.findViewById(R.id.phone_ace_edit_fraction_id)).setText(stone);
+		Screens.tap(best, "奖励");
+		assertTrue(best.isFinishing());
+		Screens.back();
+		shadowOf(detail).receiveResult(asked.intent, shadowOf(best).getResultCode(), shadowOf(best).getResultIntent());
+		Screens.settle();
+		return shadowOf(best).getResultCode() == Activity.RESULT_OK;
+	}
+
+	/** 提问帖 of 2000万 reads 赏…分 / 余2000w; its author's best answer of 1500万 shows 获1500w and leaves 余500w; more is refused. */
+	@Test
+	public void aQuestionGivesItsBestAnswerTheStoneAsked() {
+		LoginRoutes.User me = MoreTestUtil.signIn(RuntimeEnvironment.getApplication(), "提问人");
+		String title = "哪款相机适合新手" + System.nanoTime();
+		Activity write = writer("提问帖", title, "预算五千以内，求推荐一款相机");
+		((EditText) write.findViewById(R.id.ace_post_edit_point_id)).setText("20000000");
+		ForumStore.Topic t = send(write, title);
+		assertEquals(80000000, me.stone);
+		CoreRoutes.addReply(t.id, 800031, "摄影师", "选大底的卡片机", 0);
+		Activity detail = reopen(Screens.back(), title);
+		List<String> seen = Screens.texts(detail);
+		assertTrue(seen.toString(), seen.contains("赏20000000分") && seen.contains("余2000w"));
+		assertTrue(award(detail, "选大底的卡片机", "15000000"));
+		assertEquals("获1500w", earned(detail, "选大底的卡片机"));
+		detail = reopen(Screens.back(), title);
+		seen = Screens.texts(detail);
+		assertTrue(seen.toString(), seen.contains("余500w") && seen.contains("获1500w"));
+		assertTrue(!award(detail, "选大底的卡片机", "6000000"));
+		assertEquals("此贴剩余乐币不足", ShadowToast.getTextOfLatestToast());
+		ForumStore.remove(t.id);
+	}
+
+	/** 派币帖 (3000万, 30万 a reply, tip 手机) reads 奖30w / 余3000w and its tip to another user, whose reply holding 手机 gets 获30w and one without none. */
+	@Test
+	public void aCoinTopicPaysTheRepliesHoldingItsTip() {
+		MoreTestUtil.signIn(RuntimeEnvironment.getApplication(), "派币人");
+		String title = "回复送乐币" + System.nanoTime();
+		Activity write = writer("派币帖", title, "说说你现在用的是哪款手机吧");
+		((EditText) write.findViewById(R.id.ace_post_edit_add_point_id_all)).setText("3000");
+		((EditText) write.findViewById(R.id.ace_post_edit_add_point_id)).setText("30");
+		((EditText) write.findViewById(R.id.post_edit_limit_id)).setText("手机");
+		ForumStore.Topic t = send(write, title);
+		MoreTestUtil.signIn(RuntimeEnvironment.getApplication(), "读者");
+		Activity detail = reopen(Screens.back(), title);
+		List<String> seen = Screens.texts(detail);
+		assertTrue(seen.toString(), seen.contains("奖30w") && seen.contains("余3000w") && seen.contains("楼主设置回复内容包含[手机]才能获得乐币"));
+		for (String reply : new String[] { "我的手机用了三年", "路过" }) {
+			((EditText) detail.findViewById(R.id.ace_endit_comment_content_id)).setText(reply);
+			Screens.tap(detail, "发送");
+		}
+		assertEquals("获30w", earned(detail, "我的手机用了三年"));
+		assertEquals(null, earned(detail, "路过"));
+		ForumStore.remove(t.id);
 	}
 }

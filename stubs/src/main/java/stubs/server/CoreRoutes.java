@@ -1023,7 +1023,10 @@ public final class CoreRoutes {
 		return o.toString();
 	}
 
-	/** writerly.aspx: a reply to topic id, quoting quoterid when given (TopicRlyResultJsonBean). */
+	/**
+	 * writerly.aspx: a reply to topic id, quoting quoterid when given (TopicRlyResultJsonBean); on a 派币帖 a reply
+	 * holding its rlytips earns perstone. fid 4: a question's best answer rid gets stone out of what is left.
+	 */
 	private static String writeReply(StubServer.Request r) {
 		LoginRoutes.User u = user(r);
 		if (u == null) {
@@ -1038,10 +1041,15 @@ public final class CoreRoutes {
 			if (best == null || best.topicid != t.id) {
 				return fail("回复不存在");
 			}
-			best.isgood = 1;
+			long stone = PostingRoutes.amount(r.param("stone"));
+			if (stone > t.remainstone) {
+				return fail("此贴剩余乐币不足");
+			}
+			give(t, best, stone);
 			JsonObject o = ok();
 			o.addProperty("msg", "设置成功");
 			o.addProperty("rlyrid", best.rid);
+			o.addProperty("stone", stone);
 			return o.toString();
 		}
 		String content = r.param("content").trim();
@@ -1062,11 +1070,25 @@ public final class CoreRoutes {
 			return fail("引用的回复不存在");
 		}
 		Reply rep = addReply(t.id, u.userid, u.nick.isEmpty() ? u.username : u.nick, content, quoterid);
+		long per = PostingRoutes.amount(t.posted.getOrDefault("perstone", "0"));
+		if (t.typeflag == 8 && content.contains(t.posted.getOrDefault("rlytips", "")) && per <= t.remainstone) {
+			give(t, rep, per);
+		}
 		JsonObject o = ok();
 		o.addProperty("msg", "回复成功");
 		o.addProperty("typeflag", t.typeflag);
 		o.addProperty("rlyrid", rep.rid);
 		return o.toString();
+	}
+
+	/** Moves stone 乐币 from what the topic has left to the reply's floor and its writer. */
+	private static void give(ForumStore.Topic t, Reply rep, long stone) {
+		t.remainstone -= stone;
+		rep.stone += stone;
+		LoginRoutes.User writer = LoginRoutes.users.get(rep.userid);
+		if (writer != null) {
+			writer.stone += stone;
+		}
 	}
 
 	/** TopicRlyMoreJsonBean: every floor the reply rid quotes. */

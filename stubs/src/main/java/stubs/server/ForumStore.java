@@ -32,6 +32,8 @@ public final class ForumStore {
 		public List<TopicFile> filelist = new ArrayList<>();
 		/** The flags a moderator set (TopicBean fields: istop, isgood, isbottom, islock, ...), sent with the topic. */
 		public transient Map<String, Integer> flags = new LinkedHashMap<>();
+		/** The 乐币 a 提问帖 or 派币帖 has left to give (not sent with the topic). */
+		public transient long remainstone;
 		/** Every parameter the topic was posted or last edited with (not sent to the app). */
 		public transient Map<String, String> posted = new LinkedHashMap<>();
 	}

@@ -1,7 +1,8 @@
 /*
  * Stand-in routes for the login server (login.example/clogin: register, log in, auto-register by phone id,
  * find and change the password, bind a phone, user info), the portal's shared-account sign-in page
- * (wap.portal.example/waplogin/client.aspx) and the share counter (api.example/AKeySign/shareadd.aspx).
+ * (wap.portal.example/waplogin/client.aspx), the share counter (api.example/AKeySign/shareadd.aspx) and the
+ * user's 乐币 (bbs-api.example/v2/forjson/stone.aspx).
  * They answer from a small in-memory user store: a registered user can log in, a wrong password is refused,
  * a verification code "sent" to a phone is kept in sms for the run to read.
  */
@@ -58,6 +59,7 @@ public final class LoginRoutes {
 		s.route("login.example/clogin/userinfo.aspx", LoginRoutes::userinfo);
 		s.route("wap.portal.example/waplogin/client.aspx", LoginRoutes::portalClient);
 		s.route("api.example/AKeySign/shareadd.aspx", LoginRoutes::shareAdd);
+		s.route("bbs-api.example/v2/forjson/stone.aspx", LoginRoutes::stone);
 	}
 
 	/** Adds an account as registering would, with the MD5 of password. */
@@ -340,6 +342,18 @@ public final class LoginRoutes {
 		m.put("result", 1);
 		m.put("msg", "分享成功");
 		return gson.toJson(m);
+	}
+
+	/** stone.aspx: the signed-in user's 乐币 (StoneJsonBean). */
+	private static Object stone(StubServer.Request r) {
+		for (User u : snapshot()) {
+			if (u.lxt.equals(r.param("lxt"))) {
+				Map<String, Object> m = answer(0, "");
+				m.put("stone", u.stone);
+				return gson.toJson(m);
+			}
+		}
+		return fail(1, "请先登录");
 	}
 
 	private static User auth(StubServer.Request r) {

@@ -65,11 +65,18 @@ final class PostingRoutes {
 		if (refused != null) {
 			return refused;
 		}
+		int typeflag = r.intParam("typeflag", 1);
+		long stone = typeflag == 7 || typeflag == 8 ? amount(r.param("stone")) : 0;
+		if (stone > u.stone) {
+			return answer(0, "乐币不足", 1);
+		}
+		u.stone -= stone;
 		ForumStore.Topic t = new ForumStore.Topic();
 		t.bid = r.intParam("bid", 0);
 		t.userid = u.userid;
 		t.nick = u.nick;
-		t.typeflag = r.intParam("typeflag", 1);
+		t.typeflag = typeflag;
+		t.remainstone = stone;
 		t.classid = r.intParam("classid", 0);
 		t.topictype = r.intParam("topictype", 0);
 		t.title = r.param("title");
@@ -115,6 +122,15 @@ final class PostingRoutes {
 	private static int number(String[] values, int i) {
 		try {
 			return i < values.length ? Integer.parseInt(values[i].trim()) : 0;
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** A posted amount of 乐币 (0 when none). */
+	static long amount(String posted) {
+		try {
+			return Long.parseLong(posted.trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}
@@ -172,7 +188,28 @@ final class PostingRoutes {
 		return answer(1, "编辑成功", 0);
 	}
 
+	/** What TopicQuestionBean and TopicHongbaoBean share: the topic, its author, the 乐币 posted and what is left. */
+	private static JsonObject stoneInfo(ForumStore.Topic t) {
+		JsonObject info = new JsonObject();
+		info.addProperty("id", t.id);
+		info.addProperty("bid", t.bid);
+		info.addProperty("userid", t.userid);
+		info.addProperty("nick", t.nick);
+		info.addProperty("stone", amount(t.posted.getOrDefault("stone", "0")));
+		info.addProperty("remainstone", t.remainstone);
+		return info;
+	}
+
 	/** detail.aspx's parts of a topic's kind (7 question, 8 coins, 9 hidden, 11 vote) for the reader u (null: a guest). */
 	static void kindParts(JsonObject o, ForumStore.Topic t, LoginRoutes.User u) {
+		if (t.typeflag == 7) {
+			o.add("questioninfo", stoneInfo(t));
+		} else if (t.typeflag == 8) {
+			JsonObject info = stoneInfo(t);
+			info.addProperty("perstone", amount(t.posted.getOrDefault("perstone", "0")));
+			info.addProperty("flag", Integer.parseInt(t.posted.getOrDefault("rightflag", "0")));
+			info.addProperty("rlytips", t.posted.getOrDefault("rlytips", ""));
+			o.add("hongbaoinfo", info);
+		}
 	}
 }
