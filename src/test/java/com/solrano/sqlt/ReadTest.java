@@ -15,18 +15,21 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solrano.lexungallery.activity.GalleryPhotoDetilActivity;
 import com.solrano.lexungallery.constants.GalleryConstants;
 import com.solrano.lexungallery.downdloadutil.GalleryMD5;
 import com.solrano.lexungallery.entity.GalleryinfoBean;
 import com.solrano.sendtopic.send.SendService;
+import com.solrano.sqlt.adapter.ReplyAdapter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +40,7 @@ import java.util.List;
 
 import stubs.server.CoreRoutes;
 import stubs.server.ForumStore;
+import stubs.server.LoginRoutes;
 import stubs.server.StubServer;
 import testsupport.AppTestRunner;
 import testsupport.MoreTestUtil;
@@ -93,21 +97,12 @@ public class ReadTest {
 		return write;
 	}
 
-	/** Sends what the writer holds (its send service runs as Android would), then the forum list shows it to another reader. */
+	/** Sends what the writer holds, then the forum list shows it to another reader. */
 	private static Activity sendAndReadAsAnother(Activity write) {
 		String title = ((EditText) write.findViewById(R.id.post_edit_title_content_id)).getText().toString();
-		write.findViewById(R.id.phone_act_head_imbtn_right_id).performClick();
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		while (started.getComponent() == null || !SendService.class.getName().equals(started.getComponent().getClassName())) {
-			started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		}
-		Robolectric.buildService(SendService.class, started).create().startCommand(0, 1);
-		assertTrue(Screens.until(() -> ForumStore.list(1201).stream().anyMatch(t -> t.title.equals(title))));
+		send(write, title);
 		MoreTestUtil.signIn(write, "读者");
-		Activity forumList = Screens.back();
-		Screens.pullDown(forumList.findViewById(R.id.phone_ace_list_new_post_id));
-		Screens.tap(forumList, title);
-		return Screens.next();
+		return reopen(Screens.back(), title);
 	}
 
 	/** A 隐藏帖 posted from the writer hides its part from another reader until he replies, then shows it. */
@@ -256,5 +251,97 @@ public class ReadTest {
 		Screens.tap(detail, "14''");
 		assertTrue(Screens.until(() -> played.size() == 2));
 		assertNotEquals("语音加载失败，请重试", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Sends the writer's topic (Android runs the send service the app starts) and returns the topic. */
+	private static ForumStore.Topic send(Activity write, String title) {
+		write.findViewById(R.id.phone_act_head_imbtn_right_id).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast(), Screens.until(() -> {
+			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(SendService.class.getName())) {
+					Robolectric.buildService(SendService.class, i).create().startCommand(0, 1);
+				}
+			}
+			return ForumStore.list(1201).stream().anyMatch(t -> t.title.equals(title));
+		}));
+		return ForumStore.list(1201).stream().filter(t -> t.title.equals(title)).findFirst().get();
+	}
+
+	/** The forum's list, pulled down, opens the topic. */
+	private static Activity reopen(Activity forum, String title) {
+		Screens.pullDown(forum.findViewById(R.id.phone_ace_list_new_post_id));
+		Screens.tap(forum, title);
+		return Screens.next();
+	}
+
+	/** What the floor holding this reply shows it earned (获Nw), null when nothing. */
+	private static String earned(Activity detail, String reply) {
+		View row = Screens.viewWithText(detail, reply);
+		while (!(row.getTag() instanceof ReplyAdapter.Holder)) {
+			row = (View) row.getParent();
+		}
+		TextView got = ((ReplyAdapter.Holder) row.getTag()).getscore;
+		return got.getVisibility() == View.VISIBLE ? got.getText().toString() : null;
+	}
+
+	/** The author long-presses a reply, picks 最佳答案 and gives it stone in 奖励; true when the award screen answers with it. */
+	private static boolean award(Activity detail, String reply, String stone) {
+		Screens.viewWithText(detail, reply).performLongClick();
+		MoreTestUtil.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "最佳答案").performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
+		Activity best = Screens.open(asked.intent);
+		((EditText) best.findViewById(R.id.phone_ace_edit_fraction_id)).setText(stone);
+		Screens.tap(best, "奖励");
+		assertTrue(best.isFinishing());
+		Screens.back();
+		shadowOf(detail).receiveResult(asked.intent, shadowOf(best).getResultCode(), shadowOf(best).getResultIntent());
+		Screens.settle();
+		return shadowOf(best).getResultCode() == Activity.RESULT_OK;
+	}
+
+	/** 提问帖 of 2000万 reads 赏…分 / 余2000w; its author's best answer of 1500万 shows 获1500w and leaves 余500w; more is refused. */
+	@Test
+	public void aQuestionGivesItsBestAnswerTheStoneAsked() {
+		LoginRoutes.User me = MoreTestUtil.signIn(RuntimeEnvironment.getApplication(), "提问人");
+		Activity write = writer(forum("数码天地"), "提问帖");
+		String title = ((EditText) write.findViewById(R.id.post_edit_title_content_id)).getText().toString();
+		((EditText) write.findViewById(R.id.ace_post_edit_point_id)).setText("20000000");
+		ForumStore.Topic t = send(write, title);
+		assertEquals(80000000, me.stone);
+		CoreRoutes.addReply(t.id, 800031, "摄影师", "选大底的卡片机", 0);
+		Activity detail = reopen(Screens.back(), title);
+		List<String> seen = Screens.texts(detail);
+		assertTrue(seen.toString(), seen.contains("赏20000000分") && seen.contains("余2000w"));
+		assertTrue(award(detail, "选大底的卡片机", "15000000"));
+		assertEquals("获1500w", earned(detail, "选大底的卡片机"));
+		detail = reopen(Screens.back(), title);
+		seen = Screens.texts(detail);
+		assertTrue(seen.toString(), seen.contains("余500w") && seen.contains("获1500w"));
+		assertTrue(!award(detail, "选大底的卡片机", "6000000"));
+		assertEquals("此贴剩余乐币不足", ShadowToast.getTextOfLatestToast());
+		ForumStore.remove(t.id);
+	}
+
+	/** 派币帖 (3000万, 30万 a reply, tip 手机) reads 奖30w / 余3000w and its tip to another user, whose reply holding 手机 gets 获30w and one without none. */
+	@Test
+	public void aCoinTopicPaysTheRepliesHoldingItsTip() {
+		MoreTestUtil.signIn(RuntimeEnvironment.getApplication(), "派币人");
+		Activity write = writer(forum("数码天地"), "派币帖");
+		String title = ((EditText) write.findViewById(R.id.post_edit_title_content_id)).getText().toString();
+		((EditText) write.findViewById(R.id.ace_post_edit_add_point_id_all)).setText("3000");
+		((EditText) write.findViewById(R.id.ace_post_edit_add_point_id)).setText("30");
+		((EditText) write.findViewById(R.id.post_edit_limit_id)).setText("手机");
+		ForumStore.Topic t = send(write, title);
+		MoreTestUtil.signIn(RuntimeEnvironment.getApplication(), "读者");
+		Activity detail = reopen(Screens.back(), title);
+		List<String> seen = Screens.texts(detail);
+		assertTrue(seen.toString(), seen.contains("奖30w") && seen.contains("余3000w") && seen.contains("楼主设置回复内容包含[手机]才能获得乐币"));
+		for (String reply : new String[] { "我的手机用了三年", "路过" }) {
+			((EditText) detail.findViewById(R.id.ace_endit_comment_content_id)).setText(reply);
+			Screens.tap(detail, "发送");
+		}
+		assertEquals("获30w", earned(detail, "我的手机用了三年"));
+		assertEquals(null, earned(detail, "路过"));
+		ForumStore.remove(t.id);
 	}
 }
