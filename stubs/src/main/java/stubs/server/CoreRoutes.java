@@ -303,18 +303,7 @@ public final class CoreRoutes {
 
 	/** The signed-in user the request comes from (by its lxt), or null. */
 	private static LoginRoutes.User user(StubServer.Request r) {
-		String lxt = r.param("lxt");
-		if (lxt.isEmpty()) {
-			return null;
-		}
-		synchronized (LoginRoutes.users) {
-			for (LoginRoutes.User u : LoginRoutes.users.values()) {
-				if (lxt.equals(u.lxt)) {
-					return u;
-				}
-			}
-		}
-		return null;
+		return LoginRoutes.signedIn(r.param("lxt"));
 	}
 
 	private static List<ForumStore.Topic> matching(String word) {

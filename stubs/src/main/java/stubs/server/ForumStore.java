@@ -8,9 +8,11 @@ package stubs.server;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class ForumStore {
 
@@ -33,7 +35,7 @@ public final class ForumStore {
 		/** The 乐币 users gave the author (打赏), how many users gave them, and who. */
 		public long awardstone;
 		public int awardusercount;
-		public transient java.util.Set<Integer> awarders = new java.util.HashSet<>();
+		public transient Set<Integer> awarders = new HashSet<>();
 		/** The flags a moderator set (TopicBean fields: istop, isgood, isbottom, islock, ...), sent with the topic. */
 		public transient Map<String, Integer> flags = new LinkedHashMap<>();
 		/** The 乐币 a 提问帖 or 派币帖 has left to give (not sent with the topic). */

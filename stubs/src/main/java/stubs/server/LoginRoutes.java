@@ -344,16 +344,25 @@ public final class LoginRoutes {
 		return gson.toJson(m);
 	}
 
-	/** stone.aspx: the signed-in user's 乐币 (StoneJsonBean). */
-	private static Object stone(StubServer.Request r) {
+	/** The user signed in with lxt, or null. */
+	static User signedIn(String lxt) {
 		for (User u : snapshot()) {
-			if (u.lxt.equals(r.param("lxt"))) {
-				Map<String, Object> m = answer(0, "");
-				m.put("stone", u.stone);
-				return gson.toJson(m);
+			if (!lxt.isEmpty() && lxt.equals(u.lxt)) {
+				return u;
 			}
 		}
-		return fail(1, "请先登录");
+		return null;
+	}
+
+	/** stone.aspx: the signed-in user's 乐币 (StoneJsonBean). */
+	private static Object stone(StubServer.Request r) {
+		User u = signedIn(r.param("lxt"));
+		if (u == null) {
+			return fail(1, "请先登录");
+		}
+		Map<String, Object> m = answer(0, "");
+		m.put("stone", u.stone);
+		return gson.toJson(m);
 	}
 
 	private static User auth(StubServer.Request r) {

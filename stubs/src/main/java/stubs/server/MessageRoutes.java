@@ -118,17 +118,12 @@ public final class MessageRoutes {
 
 	/** TopicReplyMsgJsonBean: for the user of userlxt, his unread reply messages' count (none listed when there are none). */
 	private static Object pushCounter(StubServer.Request r) {
-		int me = 0;
-		synchronized (LoginRoutes.users) {
-			for (LoginRoutes.User u : LoginRoutes.users.values()) {
-				me = r.param("userlxt").equals(u.lxt) ? u.userid : me;
-			}
-		}
-		if (me == 0) {
+		LoginRoutes.User me = LoginRoutes.signedIn(r.param("userlxt"));
+		if (me == null) {
 			return "{\"result\":0,\"msg\":\"请先登录\"}";
 		}
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		int unread = CoreRoutes.unreadReplies(me);
+		int unread = CoreRoutes.unreadReplies(me.userid);
 		if (unread > 0) {
 			Map<String, Object> b = new LinkedHashMap<String, Object>();
 			b.put("sid", r.intParam("sid", 0));

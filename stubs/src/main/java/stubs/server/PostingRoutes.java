@@ -39,15 +39,7 @@ final class PostingRoutes {
 
 	/** The signed-in user the request's lxt belongs to, or null. */
 	private static LoginRoutes.User author(StubServer.Request r) {
-		String lxt = r.param("lxt");
-		synchronized (LoginRoutes.users) {
-			for (LoginRoutes.User u : LoginRoutes.users.values()) {
-				if (!lxt.isEmpty() && lxt.equals(u.lxt)) {
-					return u;
-				}
-			}
-		}
-		return null;
+		return LoginRoutes.signedIn(r.param("lxt"));
 	}
 
 	/** The title and content checks the forum makes; null when both are fine. */
@@ -286,7 +278,7 @@ final class PostingRoutes {
 		int options = t.posted.getOrDefault("toupiaoContent", "").split(",").length;
 		List<Integer> chosen = new ArrayList<>();
 		for (String tpid : r.param("tpids").split(",")) {
-			int n = number(new String[] {tpid}, 0);
+			int n = (int) amount(tpid);
 			if (n >= 1 && n <= options && !chosen.contains(n)) {
 				chosen.add(n);
 			}
