@@ -331,6 +331,15 @@ public class ReadTest {
 		((EditText) write.findViewById(R.id.ace_post_edit_add_point_id_all)).setText("3000");
 		((EditText) write.findViewById(R.id.ace_post_edit_add_point_id)).setText("30");
 		((EditText) write.findViewById(R.id.post_edit_limit_id)).setText("手机");
+		// stone.aspx gives a new user 1亿 乐币: a total of 2亿 is refused in the writer and nothing is queued
+		assertTrue(Screens.until(() -> Screens.texts(write).contains("可用乐币:10000万")));
+		((EditText) write.findViewById(R.id.ace_post_edit_add_point_id_all)).setText("20000");
+		write.findViewById(R.id.phone_act_head_imbtn_right_id).performClick();
+		Screens.settle();
+		assertEquals("总派币不能大于：10000万", ShadowToast.getTextOfLatestToast());
+		assertTrue(SendService.queue.stream().noneMatch(a -> a.topicBean.title.equals(title)));
+		assertTrue(ForumStore.list(1201).stream().noneMatch(x -> x.title.equals(title)));
+		((EditText) write.findViewById(R.id.ace_post_edit_add_point_id_all)).setText("3000");
 		ForumStore.Topic t = send(write, title);
 		MoreTestUtil.signIn(RuntimeEnvironment.getApplication(), "读者");
 		Activity detail = reopen(Screens.back(), title);

@@ -168,10 +168,10 @@ public class BlessingFragment extends BaseFragment {
 					return result;
 				}
 
-				// Compares the unscaled entry with user_scrore directly, and the message adds the
-				// same unit suffix as the balance display.
-				if (all_scrore > user_scrore) {
-					ToastUtil.showToast(activity, "追加派币不能大于：" + user_scrore + "万");
+				// Compares the entry, scaled to 乐币, with user_scrore, and the message shows the
+				// balance in 万 as the balance display does.
+				if (all_scrore * 10000L > user_scrore) {
+					ToastUtil.showToast(activity, "追加派币不能大于：" + StringUtils.convertLeBi(user_scrore) + "万");
 					return result;
 				}
 
@@ -232,8 +232,8 @@ public class BlessingFragment extends BaseFragment {
 						ToastUtil.showToast(activity, "总派币不能小于 1千万");
 						return result;
 					}
-					if (all_scrore > user_scrore) {
-						ToastUtil.showToast(activity, "总派币不能大于：" + user_scrore + "万");
+					if (all_scrore * 10000L > user_scrore) {
+						ToastUtil.showToast(activity, "总派币不能大于：" + StringUtils.convertLeBi(user_scrore) + "万");
 						return result;
 					}
 
