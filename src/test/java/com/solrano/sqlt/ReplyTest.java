@@ -141,6 +141,10 @@ public class ReplyTest {
 		replyMenu(detail, "低价卖书" + n, "删除");
 		MoreTestUtil.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 		Screens.settle();
+		// the detail reloads at once: no row keeps the deleted reply, and the one left shows its own text once
+		List<String> left = Screens.texts(detail);
+		assertTrue(left.toString(), left.stream().noneMatch(s -> s.contains("低价卖书" + n))
+				&& left.stream().filter(s -> s.contains("书真多" + n)).count() == 1);
 		replyMenu(detail, "书真多" + n, "加精");
 		assertEquals("加精成功", ShadowToast.getTextOfLatestToast());
 		List<String> seen = Screens.texts(detail);

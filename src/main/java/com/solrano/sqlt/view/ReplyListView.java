@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 帖子详情里的回复列表，直接排在滚动页里。已生成的行缓存起来，重新设置适配器时复用
+ * 帖子详情里的回复列表，直接排在滚动页里。每次设置适配器都重新生成各行（行里的楼层只会添加，不能复用），缓存只记着当前的行
  */
 public class ReplyListView extends LinearLayout {
 
@@ -35,8 +35,7 @@ public class ReplyListView extends LinearLayout {
 			return;
 		}
 		for (int i = 0; i < adapter.getCount(); i++) {
-			View convert = i < cache.size() ? cache.get(i) : null;
-			View v = adapter.getView(i, convert, this);
+			View v = adapter.getView(i, null, this);
 			if (i < cache.size()) {
 				cache.set(i, v);
 			} else {
