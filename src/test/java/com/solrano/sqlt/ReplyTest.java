@@ -1,6 +1,7 @@
 package com.solrano.sqlt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.solrano.sendtopic.util.RecordHelper;
 import com.solrano.share.ShareActivity;
 import com.solrano.share.bean.ShareBean;
 import com.solrano.sqlt.util.SystemUtil;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -205,18 +208,7 @@ public class ReplyTest {
 		});
 		Activity detail = openTopic(title);
 		for (String text : new String[] {"", "我也录了一段"}) {
-			Screens.tap(detail, "附件");
-			Screens.tap(detail, "录音");
-			View hold = detail.findViewById(R.id.voice_img_btn_recording);
-			long at = SystemClock.uptimeMillis();
-			hold.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 1, 1, 0));
-			TextView clock = detail.findViewById(R.id.voice_tv_tips_time);
-			assertTrue(Screens.until(() -> "1''".equals(clock.getText().toString())));
-			hold.dispatchTouchEvent(MotionEvent.obtain(at, at + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
-			// Robolectric's recorder writes nothing: the microphone's bytes go to the file the app gave it
-			Files.write(Paths.get(DetailAct.detail.recordurl), new byte[1024]);
-			((EditText) detail.findViewById(R.id.ace_endit_comment_content_id)).setText(text);
-			Screens.tap(detail, "发送");
+			sendVoice(detail, text);
 			int sent = text.isEmpty() ? 1 : 2;
 			assertTrue(Screens.until(() -> CoreRoutes.repliesOf(t.id).size() == sent));
 			Screens.settle();
@@ -234,5 +226,44 @@ public class ReplyTest {
 			String cached = SystemUtil.getSolranoBasePath(detail) + "/solrano/sqlt/.cache/" + rep.actpath.substring(rep.actpath.lastIndexOf('/') + 1);
 			assertTrue(rep.actpath, rep.bflag == 1 && played.contains(DataSource.toDataSource(cached)));
 		}
+	}
+
+	/** 附件 → 录音, hold a second, let go, type the text and 发送. */
+	private static void sendVoice(Activity a, String text) throws Exception {
+		Screens.tap(a, "附件");
+		Screens.tap(a, "录音");
+		View hold = a.findViewById(R.id.voice_img_btn_recording);
+		long at = SystemClock.uptimeMillis();
+		hold.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		TextView clock = a.findViewById(R.id.voice_tv_tips_time);
+		assertTrue(Screens.until(() -> "1''".equals(clock.getText().toString())));
+		hold.dispatchTouchEvent(MotionEvent.obtain(at, at + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+		// Robolectric's recorder writes nothing: the microphone's bytes go to the file the app gave it
+		Field one = RecordHelper.class.getDeclaredField("recordHelper");
+		one.setAccessible(true);
+		String file = ((RecordHelper) one.get(null)).FileName;
+		assertNotNull("the recording lost its file", file);
+		Files.write(Paths.get(file), new byte[1024]);
+		((EditText) a.findViewById(R.id.ace_endit_comment_content_id)).setText(text);
+		Screens.tap(a, "发送");
+	}
+
+	/** In 全部评论, with a voice floor listed, another voice reply goes out with its seconds and file and is listed with its time. */
+	@Test
+	public void aVoiceReplyInAllRepliesUnderAVoiceFloorKeepsItsRecording() throws Exception {
+		ForumStore.Topic t = Screens.post(1202, "谁来念首诗" + System.nanoTime(), "念一段");
+		CoreRoutes.addReply(t.id, 800021, "路人丙", "先占个楼", 0);
+		CoreRoutes.Reply voice = CoreRoutes.addReply(t.id, 800022, "路人丁", "我先念", 0);
+		voice.bflag = 4;
+		voice.actpath = "http://files.example/upfile/1/poem.amr";
+		Screens.tap(openTopic(t.title), "全部评论(2)");
+		Activity all = Screens.next();
+		assertTrue(Screens.texts(all).toString(), Screens.texts(all).contains("4''"));
+		sendVoice(all, "我也念一段");
+		assertTrue(Screens.until(() -> CoreRoutes.repliesOf(t.id).size() == 3));
+		CoreRoutes.Reply mine = CoreRoutes.repliesOf(t.id).get(2);
+		assertTrue(mine.bflag + " " + mine.actpath, mine.bflag == 1 && mine.actpath.startsWith("http://files.example/"));
+		Screens.settle();
+		assertTrue(Screens.texts(all).toString(), Screens.texts(all).contains("1''"));
 	}
 }
