@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -148,6 +149,13 @@ public class ReplyTest {
 		List<String> left = Screens.texts(detail);
 		assertTrue(left.toString(), left.stream().noneMatch(s -> s.contains("低价卖书" + n))
 				&& left.stream().filter(s -> s.contains("书真多" + n)).count() == 1);
+		// the reload leaves one copy of the topic's part, and this topic without pictures shows no gallery
+		ViewGroup main = detail.findViewById(R.id.ace_post_main);
+		for (int i = 0; i < main.getChildCount(); i++) {
+			View gallery = main.getChildAt(i).findViewById(R.id.ace_layout_gallery_id);
+			assertTrue("a gallery shows in copy " + i, gallery == null || !gallery.isShown());
+		}
+		assertEquals(1, main.getChildCount());
 		replyMenu(detail, "书真多" + n, "加精");
 		assertEquals("加精成功", ShadowToast.getTextOfLatestToast());
 		List<String> seen = Screens.texts(detail);

@@ -364,6 +364,7 @@ public class BaseDetail  {
             LinearLayout ly = (LinearLayout)findViewById(R.id.ace_post_main);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
+            ly.removeAllViews();
             ly.addView(view, params);
         } catch (Exception e) {}
     }
