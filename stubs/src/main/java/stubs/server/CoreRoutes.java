@@ -384,7 +384,6 @@ public final class CoreRoutes {
 		o.addProperty("bname", f == null ? "" : f.bname);
 		List<Reply> rs = repliesOf(t.id);
 		o.addProperty("rlycount", rs.size());
-		o.addProperty("readcount", rs.size() * 3 + 1);
 		if (t.typeflag == 35 && !t.filelist.isEmpty()) {
 			// a video topic: the clip and its preview picture
 			ForumStore.TopicFile clip = t.filelist.get(0);
@@ -539,7 +538,7 @@ public final class CoreRoutes {
 			i.addProperty("relationid", t.id);
 			i.addProperty("isopen", 1);
 			i.addProperty("writetime", t.writetime);
-			i.addProperty("readcount", repliesOf(t.id).size() * 3 + 1);
+			i.addProperty("readcount", t.readcount);
 			i.addProperty("rlycount", repliesOf(t.id).size());
 			i.addProperty("nick", t.nick);
 			i.addProperty("imgurl", t.imgurl);
@@ -924,6 +923,9 @@ public final class CoreRoutes {
 		ForumStore.Topic t = ForumStore.get(r.intParam("id", 0));
 		if (t == null) {
 			return fail("帖子不存在或已被删除");
+		}
+		synchronized (t) {
+			t.readcount++;
 		}
 		JsonObject o = ok();
 		JsonObject info = topicJson(t);

@@ -36,6 +36,8 @@ public final class ForumStore {
 		public long awardstone;
 		public int awardusercount;
 		public transient Set<Integer> awarders = new HashSet<>();
+		/** How many times detail.aspx sent the topic (its reads), sent with the topic. */
+		public int readcount;
 		/** The flags a moderator set (TopicBean fields: istop, isgood, isbottom, islock, ...), sent with the topic. */
 		public transient Map<String, Integer> flags = new LinkedHashMap<>();
 		/** The 乐币 a 提问帖 or 派币帖 has left to give (not sent with the topic). */
