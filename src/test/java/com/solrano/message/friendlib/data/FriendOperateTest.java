@@ -34,6 +34,9 @@ import testsupport.AppTestRunner;
 @Config(application = Application.class)
 public class FriendOperateTest {
 
+	/** Each test's user gets a fresh block of ids, so no friend left on the stand-in by an earlier test is met. */
+	private static int next = 31000;
+
 	private Context ctx;
 	private int me;
 
@@ -41,7 +44,7 @@ public class FriendOperateTest {
 	public void signIn() {
 		Robolectric.setupContentProvider(FriendProvider.class, "com.solrano.message.friendprovider.com.solrano.sqlt");
 		ctx = RuntimeEnvironment.getApplication();
-		me = 31000 + (int) (System.nanoTime() % 1000) * 10;
+		me = next += 1000;
 		UserBean.userid = me;
 		UserBean.lxt = "lxt" + me;
 		SocialRoutes.person(me, "我");
