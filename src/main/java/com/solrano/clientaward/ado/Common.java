@@ -189,6 +189,9 @@ public class Common {
 			T jsonbean, String DESKey) {
 		CResult cr = httpReqCResult(url, param, "get", DESKey);
 		jsonbean = getJsonBean(cr, jsonbean);
+		if (jsonbean == null) {
+			return jsonbean;
+		}
 
 		/* 设置错误标识 */
 		jsonbean.errortype = jsonbean.result == 0 ? 1 : 0;
@@ -205,6 +208,9 @@ public class Common {
 			T jsonbean) {
 		CResult cr = httpReqCResult(url, param, "post");
 		jsonbean = getJsonBean(cr, jsonbean);
+		if (jsonbean == null) {
+			return jsonbean;
+		}
 
 		/* 设置错误标识 */
 		jsonbean.errortype = jsonbean.result == 0 ? 1 : 0;
