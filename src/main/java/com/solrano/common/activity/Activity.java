@@ -151,7 +151,7 @@ public abstract class Activity extends android.app.Activity {
      * bundle is the saved state from onCreate, which is null on a fresh launch.
      */
     public void setObject(String key, Serializable obj) {
-        bundle.putSerializable(key, obj);
+        bundleReceive.putSerializable(key, obj);
     }
 
     public Object getObject(String key) {
