@@ -164,7 +164,9 @@ public abstract class LXActivity extends FragmentActivity
 
 	public void setObject(String key, Serializable obj)
 	{
-		// bundle is null unless the activity was recreated from saved state.
+		// bundle starts null unless the activity was recreated from saved state.
+		if (bundle == null)
+			bundle = new Bundle();
 		bundle.putSerializable(key, obj);
 	}
 
