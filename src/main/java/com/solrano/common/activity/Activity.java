@@ -115,9 +115,11 @@ public abstract class Activity extends android.app.Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // mCurActivity is cleared even if a different activity is the current one.
         mActCount--;
-        mCurActivity = null;
+        // Cleared only if this activity is still the current one.
+        if (mCurActivity == this) {
+            mCurActivity = null;
+        }
         // The exit flag is cleared only when the last activity is destroyed, so a later launch
         // starts normally.
         if (mActCount == 0) {

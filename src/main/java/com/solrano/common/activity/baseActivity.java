@@ -177,9 +177,10 @@ public abstract class baseActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mActCount--;
-		// Cleared even if another activity has already become current; after this it stays null
-		// until some activity resumes again.
-		mCurActivity = null;
+		// Cleared only if this activity is still the current one.
+		if (mCurActivity == this) {
+			mCurActivity = null;
+		}
 
 		// 若所有activity均已经关闭
 		if (mActCount == 0) {
@@ -236,8 +237,11 @@ public abstract class baseActivity extends Activity {
 	 * @param obj
 	 */
 	public void setObject(String key , Serializable obj){
-		// bundle is the savedInstanceState from onCreate, which is null on a first launch, so this
-		// throws unless the state was restored.
+		// bundle is the savedInstanceState from onCreate, which is null on a first launch, so a
+		// new one is created then.
+		if (bundle == null) {
+			bundle = new Bundle();
+		}
 		bundle.putSerializable(key, obj);
 	}
 	
