@@ -47,7 +47,7 @@ public class UImageSever {
 		this.mSavePathArray=new String[urlArray.length];
 		//由URL生成文件名
 		for(int i=urlArray.length-1;i>=0;i--){
-			mSavePathArray[i]=UConvert.urlToFileName(urlArray[i]);
+			mSavePathArray[i]=new File(absDirPath, UConvert.urlToFileName(urlArray[i])).getPath();
 		}
 	}
 	
@@ -286,8 +286,9 @@ public class UImageSever {
 						file.delete();
 					} else if (200 != resCode) {
 						file.delete();
+					} else {
+						isGood=true;
 					}
-					isGood=true;
 				}
 			} catch (IOException e) {
 				isGood=false;
