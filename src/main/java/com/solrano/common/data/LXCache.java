@@ -47,7 +47,7 @@ public class LXCache {
 	}
 
 	public static Integer GetInt(String key, int defalutValue) {
-		return UConvert.ToInt(GetString(key), 0);
+		return UConvert.ToInt(GetString(key), defalutValue);
 	}
 
 	public static Integer GetInt(String key) {
@@ -55,7 +55,7 @@ public class LXCache {
 	}
 
 	public static Long GetLong(String key, long defalutValue) {
-		return UConvert.ToLong(GetString(key), 0);
+		return UConvert.ToLong(GetString(key), defalutValue);
 	}
 
 	public static Long GetLong(String key) {
@@ -63,7 +63,15 @@ public class LXCache {
 	}
 
 	public static float GetFloat(String key, float defalutValue) {
-		return UConvert.ToLong(GetString(key));
+		String value = GetString(key, null);
+		if (value == null) {
+			return defalutValue;
+		}
+		try {
+			return Float.parseFloat(value.trim());
+		} catch (NumberFormatException e) {
+			return defalutValue;
+		}
 	}
 
 	public static float GetFloat(String key) {
