@@ -113,7 +113,9 @@ public abstract class LXSQLHelper extends SQLiteOpenHelper {
 	public boolean Exec(String sql, boolean istran) {
 		SQLiteDatabase db = GetWriteDB();
 		boolean result = LXSQLHelper.Exec(sql, db, istran);
-		db.close();
+		if (db != null) {
+			db.close();
+		}
 		return result;
 	}
 
@@ -189,7 +191,9 @@ public abstract class LXSQLHelper extends SQLiteOpenHelper {
 		} catch (Exception exp) {
 			Error("Select", exp);
 		} finally {
-			db.close();
+			if (cur == null && db != null) {
+				db.close();
+			}
 		}
 
 		return cur;
@@ -206,7 +210,9 @@ public abstract class LXSQLHelper extends SQLiteOpenHelper {
 		} catch (Exception exp) {
 			Error("Select", exp);
 		} finally {
-			db.close();
+			if (cur == null && db != null) {
+				db.close();
+			}
 		}
 
 		return cur;
