@@ -86,8 +86,8 @@ public class LXImageLoad {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (!IsAllowLoad) {
-					synchronized (lock) {
+				synchronized (lock) {
+					if (!IsAllowLoad) {
 						try {
 							lock.wait();
 						} catch (InterruptedException e) {
@@ -107,8 +107,11 @@ public class LXImageLoad {
 			final OnImageLoadListener listener) {
 		// A cleared soft reference falls through to a fresh load, and the new Drawable replaces
 		// the stale entry.
-		if (imageCache.containsKey(imageUrl)) {
-			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+		SoftReference<Drawable> softReference;
+		synchronized (imageCache) {
+			softReference = imageCache.get(imageUrl);
+		}
+		if (softReference != null) {
 			final Drawable d = softReference.get();
 			if (d != null) {
 				handler.post(new Runnable() {
@@ -126,7 +129,9 @@ public class LXImageLoad {
 		// A null result is not cached, so a failed URL is retried on the next request, yet the
 		// listener is still called with null.
 		if (d != null) {
-			imageCache.put(imageUrl, new SoftReference<Drawable>(d));
+			synchronized (imageCache) {
+				imageCache.put(imageUrl, new SoftReference<Drawable>(d));
+			}
 		}
 		// Delivered on the handler's thread; it is dropped if loading was locked meanwhile.
 		handler.post(new Runnable() {
