@@ -49,8 +49,8 @@ public class LXFile {
 	 * @param filetype
 	 */
 	public static void OpenFile(Context context, File file, int filetype) {
-		// Directories and null are ignored; other types than image, audio or video launch
-		// ACTION_VIEW without data or type.
+		// Directories and null are ignored; types other than image, audio, video, text or apk
+		// launch ACTION_VIEW with a generic type.
 		if (file != null && !file.isDirectory()) {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
@@ -60,6 +60,13 @@ public class LXFile {
 				intent.setDataAndType(Uri.fromFile(file), "audio/*");
 			} else if (TYPE_VIDIO == filetype) {
 				intent.setDataAndType(Uri.fromFile(file), "video/*");
+			} else if (TYPE_TEXT == filetype) {
+				intent.setDataAndType(Uri.fromFile(file), "text/plain");
+			} else if (TYPE_APK == filetype) {
+				intent.setDataAndType(Uri.fromFile(file),
+						"application/vnd.android.package-archive");
+			} else {
+				intent.setDataAndType(Uri.fromFile(file), "*/*");
 			}
 			context.startActivity(intent);
 		}
@@ -269,8 +276,8 @@ public class LXFile {
 	 * @return
 	 */
 	public static boolean CreatNewFile(File file) {
-		// A missing file also has length 0, so it returns true without being created.
-		if (file.length() == 0) {
+		// An existing empty file returns true; a missing file is created.
+		if (file.exists() && file.length() == 0) {
 			return true;// 忽略空文件
 		}
 		try {
