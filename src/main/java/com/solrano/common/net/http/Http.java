@@ -68,7 +68,7 @@ public class Http {
 
 	public static Http Upload(String url, String fromString,
 			String[] filePathArray, OnPostedListener postedListener) {
-		return Request(url, "", "upload", filePathArray, postedListener);
+		return Request(url, fromString, "upload", filePathArray, postedListener);
 	}
 
 	public static Http Request(String url, String formString, String method) {
@@ -176,6 +176,14 @@ public class Http {
 					// body.
 					http.Conn.setRequestMethod("POST");
 					http.Conn.setUseCaches(false);
+					http.Conn.setDoOutput(true);
+					if (method.equals("upload")) {
+						http.Conn.setRequestProperty("Content-Type",
+								"multipart/form-data;boundary=" + BOUNDARY);
+						// Chunked mode sends the body in 20 KB chunks without buffering it all to learn its
+						// length; it must be set before the output stream is opened.
+						http.Conn.setChunkedStreamingMode(20 * 1024);
+					}
 
 					outStream = new DataOutputStream(
 							http.Conn.getOutputStream());
@@ -242,11 +250,6 @@ public class Http {
 			// 600 * 60 * 1000 = 36,000,000 ms, i.e. ten hours, replacing the normal read timeout
 			// for uploads.
 			conn.setReadTimeout(600 * 60 * 1000);
-			conn.setRequestProperty("Content-Type",
-					"multipart/form-data;boundary=" + BOUNDARY);
-			// Chunked mode sends the body in 20 KB chunks without buffering it all to learn its
-			// length; it must be set before the output stream is opened.
-			conn.setChunkedStreamingMode(20 * 1024);
 
 			if (filePathArray != null) {
 				long totalSize = 0;
@@ -299,6 +302,7 @@ public class Http {
 			}
 		} catch (Exception e) {
 			ULog.e("UHttp UploadFiles error, msg " + e.toString());
+			throw new RuntimeException(e);
 		}
 	}
 	
