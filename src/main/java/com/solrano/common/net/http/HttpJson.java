@@ -86,7 +86,7 @@ public class HttpJson extends HttpString
 	public static HttpJson Upload_3(String url, String formString, String[] filePathArray, Http.OnPostedListener postedListener)
 	{
 		// Uploads go straight to Request_5, so they are never retried.
-		return Request_5(url, "", "upload", filePathArray, postedListener);
+		return Request_5(url, formString, "upload", filePathArray, postedListener);
 	}
 
 	/**
