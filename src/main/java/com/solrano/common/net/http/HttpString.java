@@ -84,7 +84,7 @@ public class HttpString extends Http
 	public static HttpString Upload_2(String url, String formString, String[] filePathArray, Http.OnPostedListener postedListener)
 	{
 		// Uploads skip Request_2 and therefore get no retry.
-		return Request_3(url, "", "upload", filePathArray, postedListener);
+		return Request_3(url, formString, "upload", filePathArray, postedListener);
 	}
 
 	/**
