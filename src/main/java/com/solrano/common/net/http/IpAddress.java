@@ -29,7 +29,7 @@ public class IpAddress
 	{
 
 		// Runs once at class load to fill IP, so that value stays fixed for the process. The
-		// branch below depends only on Wi-Fi being enabled.
+		// branch below uses the Wi-Fi address only when Wi-Fi is enabled and has one.
 		WifiManager wifiManager = (WifiManager) LXApplication.getContext().getSystemService(Context.WIFI_SERVICE);
 
 		String strIp = "";
@@ -40,7 +40,7 @@ public class IpAddress
 			WifiInfo wifiinfo = wifiManager.getConnectionInfo();
 
 			int ipAddress = wifiinfo.getIpAddress();
-			strIp = intToIp(ipAddress);
+			strIp = ipAddress != 0 ? intToIp(ipAddress) : getNetworkIP();
 
 		}
 		else
