@@ -46,10 +46,9 @@ public class SocketC {
     private OnReceiverMessage mOnReceiver;
 
     /**
-     * Handler() with no Looper argument binds to the constructing thread's Looper, so that thread
-     * must have one.
+     * Bound to the main Looper, so the constructing thread does not need one.
      */
-    private final Handler handler = new Handler() {
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             dosomething(1);
@@ -226,19 +225,21 @@ public class SocketC {
     }
 
     /**
-     * Blocks until a line equal to "end" arrives. The return value is always "end", and the lines
-     * before it are discarded.
+     * Blocks until a line equal to "end" arrives. The return value is "end", or null if the stream
+     * ends first, and the lines before it are discarded.
      */
     public String AcceptMsg() throws IOException {
-        if (!socket.isConnected()) {
+        if (socket == null || !socket.isConnected()) {
             openSocket();
         }
-        BufferedReader in = new BufferedReader(new InputStreamReader(
-                socket.getInputStream()));
+        BufferedReader in = SocketC.this.in;
+        if (in == null) {
+            throw new IOException("Socket not connected");
+        }
         String inStr;
         do {
             inStr = in.readLine();
-        } while (!inStr.equals("end"));
+        } while (inStr != null && !inStr.equals("end"));
 
         return inStr;
     }
@@ -304,7 +305,13 @@ public class SocketC {
                 try {
                     sleep(1000);
                     // readLine blocks until a full line arrives and returns null at end of stream.
+                    if (in == null) {
+                        continue;
+                    }
                     inStr = in.readLine();
+                    if (inStr == null) {
+                        break;
+                    }
                     if (inStr != null) {
                         Log.d("recieve msg", inStr);
                     }

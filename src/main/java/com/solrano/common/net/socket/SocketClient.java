@@ -2,6 +2,7 @@ package com.solrano.common.net.socket;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.solrano.common.bean.CResult;
@@ -215,7 +216,7 @@ public class SocketClient {
         }
 
 
-        private final Handler handler = new Handler() {
+        private final Handler handler = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                         dosomething(1);
