@@ -68,8 +68,11 @@ public class SocketClient {
                 }
 
                 protected  void listenSocket() throws IOException, InterruptedException {
-                        if(!socket.isConnected()){
+                        if(socket == null || socket.isClosed() || !socket.isConnected()){
                                 openSocket();
+                        }
+                        if(socket == null || socket.isClosed()){
+                                return;
                         }
                         BufferedReader in = new BufferedReader(new InputStreamReader(
                                         socket.getInputStream()));
@@ -78,6 +81,10 @@ public class SocketClient {
                         // stops on a line "end" or once isStopThread is set.
                         while(true){
                                 String inStr = in.readLine();
+                                if(inStr == null){
+                                        socket.close();
+                                        break;
+                                }
                                 recieveMsg.append(inStr);
                                 SendMsg(HeartbeatPackage);
                                 if(inStr.equals("end")||isStopThread)
@@ -137,7 +144,7 @@ public class SocketClient {
                 isStopThread=false;
                 // Reconnects only when there is no socket or it is not connected. A live
                 // connection is left alone.
-                if (socket == null || !socket.isConnected()) {
+                if (socket == null || socket.isClosed() || !socket.isConnected()) {
                         cResult = new CResult ();
                         try {
                                 socket = new Socket(ip, port);
@@ -156,25 +163,33 @@ public class SocketClient {
         public  void SendMsg(String msg) throws IOException{
 
 
-                if(!socket.isConnected()){
+                if(socket == null || !socket.isConnected()){
                         openSocket();
+                }
+                if(socket == null){
+                        throw new IOException("Socket not connected");
                 }
                 BufferedWriter writer = new BufferedWriter(
                                 new OutputStreamWriter(socket.getOutputStream()));
                 writer.write(msg);
                 writer.flush();
-                writer.close();
 
         }
         public  String AcceptMsg() throws IOException {
-                if(!socket.isConnected()){
+                if(socket == null || !socket.isConnected()){
                         openSocket();
+                }
+                if(socket == null){
+                        throw new IOException("Socket not connected");
                 }
                 BufferedReader in = new BufferedReader(new InputStreamReader(
                                 socket.getInputStream()));
                 String inStr;
                 do {
                         inStr = in.readLine();
+                        if (inStr == null) {
+                                throw new IOException("Stream ended before end line");
+                        }
                 } while (!inStr.equals("end"));
 
                 return inStr;
