@@ -31,7 +31,7 @@ public class LXTaskDialog extends LXTask {
     */
    public LXTaskDialog(Context context, boolean isShowDialog) {
       super(context);
-      this.mDialogShow = false;
+      this.mDialogShow = isShowDialog;
    }
 
    /**
