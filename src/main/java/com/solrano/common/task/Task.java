@@ -40,6 +40,7 @@ public class Task extends BaseTask {
     */
    public Task(Activity act, boolean isShowDialog) {
       super(act);
+      this.mDialogShow = isShowDialog;
    }
 
    /**
