@@ -94,12 +94,14 @@ public abstract class GzipUtils
      */
     public static void compress(File file, boolean delete)
     {
+        boolean done = false;
         try
         {
             FileInputStream fis = new FileInputStream(file);
             // Overwrites any existing file at path + ".gz".
             FileOutputStream fos = new FileOutputStream(file.getPath() + EXT);
             compress(fis, fos);
+            done = true;
             if(fis != null){
             	fis.close();
             }
@@ -112,9 +114,9 @@ public abstract class GzipUtils
         {
         	e.printStackTrace();
         }
-        // Runs even when compression failed, so the source can be deleted while the ".gz" output
+        // Runs only when compression completed, so the source is kept if the ".gz" output
         // is missing or partial.
-        if (delete)
+        if (delete && done)
         {
             file.delete();
         }
@@ -147,6 +149,7 @@ public abstract class GzipUtils
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
     }
     
@@ -270,6 +273,7 @@ public abstract class GzipUtils
      */
     public static void decompress(File file, boolean delete)
     {
+        boolean done = false;
         try
         {
             FileInputStream fis = new FileInputStream(file);
@@ -277,6 +281,7 @@ public abstract class GzipUtils
             // containing ".gz" yields a different target path.
             FileOutputStream fos = new FileOutputStream(file.getPath().replace(EXT, ""));
             decompress(fis, fos);
+            done = true;
             if(fis != null){
             	fis.close();
             }
@@ -289,9 +294,9 @@ public abstract class GzipUtils
         {
         	e.printStackTrace();
         }
-        // Runs even when decompression failed, so the .gz file can be deleted with no complete
-        // output written.
-        if (delete)
+        // Runs only when decompression completed, so the .gz file is kept when no complete
+        // output was written.
+        if (delete && done)
         {
             file.delete();
         }
@@ -319,6 +324,7 @@ public abstract class GzipUtils
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
     }
     
