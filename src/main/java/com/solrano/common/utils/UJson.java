@@ -18,9 +18,13 @@ public class UJson extends JSONObject {
 		 */
 		public UJson Index(int index) {
 			try {
-				// opt returns whatever the array holds; a plain JSONObject element fails the cast
-				// and ends up as null here, as does an out-of-range index.
-				return (UJson) opt(index);
+				// opt returns whatever the array holds; a plain JSONObject element is copied into a
+				// UJson, other values fail the cast and end up as null here, as does an out-of-range index.
+				Object value = opt(index);
+				if (value instanceof JSONObject && !(value instanceof UJson)) {
+					return new UJson(value.toString());
+				}
+				return (UJson) value;
 			} catch (Exception e) {
 				ULog.e("UJsonArray Index error, msg " + e.toString());
 				return null;
