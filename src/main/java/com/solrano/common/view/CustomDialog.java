@@ -185,6 +185,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 				mEditTextAMore = new TextView(mContext);
 				mEditTextAMore.setLayoutParams(ViewHelper.getLLParam(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+				mEditTextAMore.setBackgroundResource(android.R.drawable.arrow_down_float);
 				linearLayout.addView(mEditTextAMore);
 			}
 			{
@@ -211,6 +212,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 				mEditTextBMore = new TextView(mContext);
 				mEditTextBMore.setLayoutParams(ViewHelper.getLLParam(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+				mEditTextBMore.setBackgroundResource(android.R.drawable.arrow_down_float);
 				linearLayout.addView(mEditTextBMore);
 			}
 			mCheckBox = new CheckBox(mContext);
