@@ -49,10 +49,11 @@ public class IndexView extends View {
 	}
 
 	/**
-	 * This constructor skips init(), so mPaint and mHitView stay null when it is used.
+	 * This constructor also calls init(), so mPaint and mHitView are set up.
 	 */
 	public IndexView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		init();
 	}
 
 	void init() {
@@ -202,7 +203,7 @@ public class IndexView extends View {
 				size, res.getDisplayMetrics());
 		if (tmp != this.mTextSize) {
 			this.mTextSize = tmp;
-			mPaint.setTextSize(size);
+			mPaint.setTextSize(tmp);
 			requestLayout();
 		}
 	}
@@ -218,7 +219,9 @@ public class IndexView extends View {
 	public void setSpace(int space) {
 		if (mSpace != space) {
 			mSpace = space;
-			completeSpace();
+			if (mResurce != null) {
+				completeSpace();
+			}
 		}
 	}
 
@@ -258,7 +261,7 @@ public class IndexView extends View {
 		// Subtracts left and right padding from the height. Example: height 540 and 27 characters
 		// with no text size or space set give a default space of 540/(6*27) ≈ 3.33 and a text size
 		// of about 13.3.
-		int height = getHeight() - getPaddingLeft() - getPaddingRight();
+		int height = getMeasuredHeight() - getPaddingLeft() - getPaddingRight();
 		int len = mResurce.length;
 		if (mTextSize == 0) {
 			if (mSpace == 0) {
@@ -275,8 +278,7 @@ public class IndexView extends View {
 	}
 
 	float getSpace() {
-		// Returns mTextSize, not mSpace, once a text size is set, so the custom space is not used
-		// for drawing.
-		return mTextSize == 0 ? mDeFaultSpace : mTextSize;
+		// Returns mSpace once a space is set or computed, otherwise the default space.
+		return mSpace == 0 ? mDeFaultSpace : mSpace;
 	}
 }
