@@ -183,7 +183,7 @@ public class MenuBar extends ViewGroup {
                 LayoutParams p = (LayoutParams) view.getLayoutParams();
                 // 设置垂直居中
                 prevTop = getPaddingTop() + ((_eh - height) / 2);
-                prevBottom = getPaddingTop() + Math.min(height, _eh);
+                prevBottom = prevTop + Math.min(height, _eh);
                 // measureMode 0 centres the child in its slot and then moves on to the next slot;
                 // mode 1 packs children edge to edge at their measured width.
                 if (p.measureMode == 0) {
