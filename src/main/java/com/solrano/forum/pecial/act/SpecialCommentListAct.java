@@ -200,21 +200,23 @@ public class SpecialCommentListAct extends BaseActivity {
 				}
 
 				topicList.addAll(result.list);
-				// Each reply sets the adapter again, which rebinds the list rather than only
-				// notifying it.
-				listView.setAdapter(adapter);
+				// The adapter is set on the first reply only; later replies just notify it.
+				if (listView.getAdapter() == null) {
+					listView.setAdapter(adapter);
+				}
 				adapter.notifyDataSetChanged();
-				pullToRefreshList.onRefreshComplete();
 			} else if (result != null) {
 				Toast toast = Toast.makeText(context, result.msg, Toast.LENGTH_SHORT);
 				toast.show();
 			}
 
+			pullToRefreshList.onRefreshComplete();
 			hideLoading();
 		}
 
 		@Override
 		public void onException(IException ie) {
+			pullToRefreshList.onRefreshComplete();
 			hideLoading();
 		}
 	}
