@@ -212,12 +212,13 @@ public class SpecialForumAct extends BaseActivity {
 	public synchronized void dealBitmap(Bitmap bitmap, View view, int flag) {
 		if (bitmap != null && view != null && view instanceof TextView) {
 			Drawable bitmapDrawable = new BitmapDrawable(bitmap);
+			bitmapDrawable.setBounds(0, 0, bitmapDrawable.getIntrinsicWidth(), bitmapDrawable.getIntrinsicHeight());
 			TextView tv = ((TextView) view);
 			// A flag of 2 puts the bitmap on the left of the text and 3 puts it on the right.
 			// Other flags attach nothing.
 			if (flag == 2) {
 				// The setCompoundDrawables method uses the drawable's bounds, and the bounds are
-				// not set here.
+				// set above to the drawable's intrinsic size.
 				tv.setCompoundDrawables(bitmapDrawable, null, null, null);
 			} else if (flag == 3) {
 				tv.setCompoundDrawables(null, null, bitmapDrawable, null);
@@ -306,12 +307,14 @@ public class SpecialForumAct extends BaseActivity {
 			if (result != null && result.list != null) {
 				if (result.errortype > 0) {
 					ToastHelper.showShortMsg(context, result.msg);
+					hideLoading();
 					return;
 				}
 				// Views are cleared only after errortype is checked, so a server error leaves the
-				// previous page on screen. The imageList is not cleared here, so a reload adds new
-				// beans alongside the old ones.
+				// previous page on screen. The imageList is cleared with the views, so only beans
+				// for the new views remain.
 				mainLayout.removeAllViews();
+				imageList.clear();
 				BaseLayoutBean blb = null;
 				for (int i = 0; i < result.list.size(); i++) {
 					// Each widget is built inside its own try block, so one malformed entry is
