@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Comment widget. layoutViews gets, in order: the input row, the reply rows if there are any, then
- * the "view all" row.
+ * Comment widget. layoutViews gets, in order: the input row, the reply row container (hidden while
+ * there are no replies), then the "view all" row.
  */
 public class AllCommentBean_42 extends BaseLayoutBean{
 
@@ -62,13 +62,14 @@ public class AllCommentBean_42 extends BaseLayoutBean{
 			all_message_mun.setText(new StringBuilder(widgetsEntity.texttitle).append("(").append(widgetsEntity.topicrlytotal).append(")").toString());
 		layoutViews.add(view_reply);
 		
+		view_reply_content = (LinearLayout) mInflater.inflate(R.layout.special_forum_item_part_common_main, null);
 		if(widgetsEntity.topiclist != null){
-			view_reply_content = (LinearLayout) mInflater.inflate(R.layout.special_forum_item_part_common_main, null);
 			initViewData(widgetsEntity.topiclist);
-			// The row container is filled first but added only when there is at least one reply,
-			// so an empty list leaves no blank block.
-			if(widgetsEntity.topiclist.size()>0)layoutViews.add(view_reply_content);
 		} 
+		// The row container is always added but stays hidden until there is at least one reply,
+		// so an empty list leaves no blank block.
+		if(widgetsEntity.topiclist == null || widgetsEntity.topiclist.size()==0)view_reply_content.setVisibility(View.GONE);
+		layoutViews.add(view_reply_content);
 		view_all_reply = mInflater.inflate(R.layout.special_forum_item_part_42s, null);
 		view_all_reply.setOnClickListener(this);
 		// Tag 0 sends clicks on this row to the full comment list in onClick.
@@ -167,6 +168,7 @@ public class AllCommentBean_42 extends BaseLayoutBean{
 				ToastHelper.showShortMsg(act, result.msg);
 				view_reply_content.removeAllViews();
 				initViewData(result.list);
+				view_reply_content.setVisibility(View.VISIBLE);
 				view_reply_content.invalidate();
 			}else if(result != null){
 				ToastHelper.showShortMsg(act, result.msg);

@@ -76,10 +76,11 @@ public class CommentBean_41 extends BaseLayoutBean {
 
 		LinearLayout mainLayoutView = (LinearLayout) layoutView;
 		// 展示回复内容
+		// The container exists even without a reply list, so a first comment has a place to show.
+		view_reply_content = (LinearLayout) mInflater.inflate(R.layout.special_forum_item_part_common_main, null);
 		if (widgetsEntity.topiclist != null) {
 			// Replies are always rendered into this container, but it is attached only when the
 			// list is non-empty.
-			view_reply_content = (LinearLayout) mInflater.inflate(R.layout.special_forum_item_part_common_main, null);
 			// 对回复内容进行赋值
 			initViewData(widgetsEntity.topiclist);
 			if (widgetsEntity.topiclist.size() > 0) {
