@@ -132,9 +132,8 @@ public class BaseLayoutBean implements View.OnClickListener {
 	 * 判断字符串的空
 	 */
 	public boolean isEmpty(String pStr) {
-		// Calls trim on pStr, so a null string throws NullPointerException rather than counting as
-		// empty. Whitespace-only input counts as empty.
-		return TextUtils.isEmpty(pStr.trim());
+		// A null string counts as empty. Whitespace-only input counts as empty.
+		return pStr == null || TextUtils.isEmpty(pStr.trim());
 	}
 
 	/**
