@@ -180,10 +180,11 @@ public class AllCommentBean_42 extends BaseLayoutBean{
 		}
 
 		/**
-		 * Errors and cancellation show nothing to the user.
+		 * Cancellation shows nothing; an error says the comment was not sent.
 		 */
 		@Override
 		public void onException(IException ie) {
+			ToastHelper.showShortMsg(act, "评论提交失败");
 		}
 		
 	}

@@ -69,7 +69,7 @@ public class CommentBean_41 extends BaseLayoutBean {
 		title.setText(widgetsEntity.texttitle);
 		textContentView.setText(widgetsEntity.textcontent);
 
-		if (!isEmpty(widgetsEntity.picpath)) {
+		if (!isEmpty(widgetsEntity.textpicpath)) {
 			// The loaded bitmap ends up as the title's left compound drawable through dealBitmap.
 			initImageBean(title, widgetsEntity.textpicpath, 2);
 		}
@@ -94,8 +94,8 @@ public class CommentBean_41 extends BaseLayoutBean {
 	@Override
 	public synchronized void dealBitmap(Bitmap bitmap, String imageUri, View pIv) {
 		Drawable left = new BitmapDrawable(bitmap);
-		// setCompoundDrawables draws nothing unless the drawable has bounds, and no bounds are set
-		// here.
+		// setCompoundDrawables draws nothing unless the drawable has bounds, so they are set here.
+		left.setBounds(0, 0, left.getIntrinsicWidth(), left.getIntrinsicHeight());
 		title.setCompoundDrawables(left, null, null, null);
 	}
 
@@ -220,6 +220,7 @@ public class CommentBean_41 extends BaseLayoutBean {
 
 		@Override
 		public void onException(IException ie) {
+			ToastHelper.showShortMsg(act, "评论提交失败");
 		}
 	}
 
