@@ -90,8 +90,9 @@ public class CommunityGiftedBean_12 extends BaseLayoutBean {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		// Every click target here goes to textlink without checking that it is non-empty.
-		myURLClick.onClick(widgetsEntity.textlink);
+		// Each click target goes to its own link without checking that it is non-empty.
+		myURLClick.onClick(v == title_name ? widgetsEntity.piclink
+				: widgetsEntity.textlink);
 	}
 
 }
