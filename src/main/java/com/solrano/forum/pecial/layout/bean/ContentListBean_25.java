@@ -56,11 +56,16 @@ public class ContentListBean_25 extends BaseLayoutBean {
 						.get(i);
 				textContentView.setText(widgetsTextEntity.textcontent);
 				textType.setText(widgetsTextEntity.texttitle);
-				// parseColor throws IllegalArgumentException for a null or malformed color, which
-				// fails the whole widget.
-				textType.setTextColor(Color.parseColor(widgetsTextEntity.color));
-				// 添加背景
-				textType.setBackgroundDrawable(getBackDrawable(widgetsTextEntity.color));
+				// parseColor throws IllegalArgumentException for a malformed color, so an empty or
+				// malformed color leaves the default text color and no background.
+				if (!isEmpty(widgetsTextEntity.color)) {
+					try {
+						textType.setTextColor(Color.parseColor(widgetsTextEntity.color));
+						// 添加背景
+						textType.setBackgroundDrawable(getBackDrawable(widgetsTextEntity.color));
+					} catch (IllegalArgumentException e) {
+					}
+				}
 				// The row's tag carries its own link, so one shared listener serves all rows.
 				layoutView.setTag(widgetsTextEntity.textlink);
 				layoutView.setOnClickListener(this);
