@@ -89,11 +89,11 @@ public class DoubleChooseVoteBean_47 extends BaseLayoutBean {
 			initImageBean(title_content, widgetsEntity.textpicpath, 2);
 		}
 		if (widgetsEntity.widgetssublist != null
-				&& widgetsEntity.widgetssublist.size() > 0) {
+				&& widgetsEntity.widgetssublist.size() > 1) {
 			allThemeId = new StringBuffer();
 			allVoteId = new StringBuffer();
-			// Only size() > 0 is checked, yet index 1 is read here, so the list needs at least two
-			// entries. Order matters: entry 0 feeds the left controls and entry 1 the right ones.
+			// Index 1 is read here, so the list needs at least two entries, as checked above.
+			// Order matters: entry 0 feeds the left controls and entry 1 the right ones.
 			allThemeId.append(widgetsEntity.widgetssublist.get(0).themeid)
 					.append(",").append(
 							widgetsEntity.widgetssublist.get(1).themeid);
@@ -126,7 +126,7 @@ public class DoubleChooseVoteBean_47 extends BaseLayoutBean {
 			progressBar.setProgress(entityOne.votetotal);
 		}
 		// Listeners are attached even when the sub list is missing. A click on a vote button then
-		// reaches allThemeId while it is still null.
+		// does nothing while allThemeId is still null.
 		initEvent();
 	}
 	@Override
@@ -140,7 +140,7 @@ public class DoubleChooseVoteBean_47 extends BaseLayoutBean {
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.special_forum_item_mian_9_lftimg_btn_id) {
-			if (!isLogin()) {
+			if (!isLogin() && allThemeId != null) {
 				// The vote is submitted only when isLogin() returns false. Both id lists are sent,
 				// plus the chosen option's theme and vote id as strings.
 				controller.commitVoteInf(new taskAsyncCallback(), allThemeId
@@ -148,7 +148,7 @@ public class DoubleChooseVoteBean_47 extends BaseLayoutBean {
 						+ "", entityOne.voteid + "");
 			}
 		} else if (v.getId() == R.id.special_forum_item_mian_9_rightim_btn_id) {
-			if (!isLogin()) {
+			if (!isLogin() && allThemeId != null) {
 				controller.commitVoteInf(new taskAsyncCallback(), allThemeId
 						.toString(), allVoteId.toString(), entityTwo.themeid
 						+ "", entityTwo.voteid + "");
@@ -162,10 +162,14 @@ public class DoubleChooseVoteBean_47 extends BaseLayoutBean {
 	}
 	@Override
 	public synchronized void dealBitmap(Bitmap bmp, String imgurl, View view) {
-		// The loaded bitmap becomes the title's left compound drawable. Every loaded image lands
-		// here whatever imgurl or view it came for.
+		// A bitmap loaded for an ImageView is shown in that view; any other becomes the title's
+		// left compound drawable. Every loaded image lands here whatever imgurl it came for.
+		if (view instanceof ImageView) {
+			((ImageView) view).setImageBitmap(bmp);
+			return;
+		}
 		Drawable drawable = new BitmapDrawable(bmp);
-		title_content.setCompoundDrawables(drawable, null, null, null);
+		title_content.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 	}
 
 	private class taskAsyncCallback implements
@@ -178,9 +182,9 @@ public class DoubleChooseVoteBean_47 extends BaseLayoutBean {
 		}
 		@Override
 		public void onPostExecute(VotePageBean result) {
-			// Any null result, empty list or nonzero errortype counts as failure. Its message is
-			// toasted only when a result object exists.
-			if (result == null || result.list == null || result.list.size() <= 0
+			// Any null result, list with fewer than two entries or nonzero errortype counts as
+			// failure. Its message is toasted only when a result object exists.
+			if (result == null || result.list == null || result.list.size() < 2
 					|| result.errortype != 0) {
 				if (result != null) {
 					ToastHelper.showShortMsg(act, result.msg);
