@@ -83,6 +83,6 @@ public class MoreCommentBean_43 extends BaseLayoutBean {
 	@Override
 	public synchronized void dealBitmap(Bitmap bitmap, String url, View view) {
 		Drawable drawable = new BitmapDrawable(bitmap);
-		textContentView.setCompoundDrawables(drawable, null, null, null);
+		textContentView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 	}
 }
