@@ -208,7 +208,7 @@ public class MultipleChoiceVoteBean_46 extends BaseLayoutBean {
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.special_forum_item_btn_refer_id) {
-			if(voteidList!=null&&voteidList.size()<=0){
+			if(voteidList==null||voteidList.size()<=0){
 				ToastHelper.showShortMsg(act, "请选择投票选项");
 				}else if(!isLogin()){
 					// Each selected entry holds {voteid, themeid}, as stored by MyOnClick. These
@@ -241,7 +241,7 @@ public class MultipleChoiceVoteBean_46 extends BaseLayoutBean {
 	@Override
 	public synchronized void dealBitmap(Bitmap bitmap, String url, View view) {
 		Drawable drawable = new BitmapDrawable(bitmap);
-		title_content.setCompoundDrawables(drawable, null, null, null);
+		title_content.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 	}
 
 	private class taskAsyncCallback implements
