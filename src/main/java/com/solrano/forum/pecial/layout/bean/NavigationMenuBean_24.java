@@ -68,7 +68,8 @@ public class NavigationMenuBean_24 extends BaseLayoutBean {
                     textContentView.setTag(textBean.textlink);
 
                 } else {
-                    textContentView.setText("");
+                    ((TextView) item.findViewById(R.id.special_forum_item_part_24_text_id))
+                            .setText("");
                     View line = item.findViewById(R.id.special_forum_item_part_24_line_id);
 
                     line.setVisibility(View.GONE);
