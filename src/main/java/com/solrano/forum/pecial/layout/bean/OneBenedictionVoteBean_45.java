@@ -111,10 +111,10 @@ public class OneBenedictionVoteBean_45 extends BaseLayoutBean{
 	public synchronized void dealBitmap(Bitmap Bit,String urlID, View view) {
 		if(Bit!=null)
 		{
-			// No bounds are set on this drawable before setCompoundDrawables, which sizes
-			// drawables by their bounds.
+			// No bounds are set on this drawable; setCompoundDrawablesWithIntrinsicBounds
+			// sizes it from its intrinsic width and height.
 			Drawable suredrawable = new BitmapDrawable(Bit);
-			vote_one.setCompoundDrawables(suredrawable, null, null, null);
+			vote_one.setCompoundDrawablesWithIntrinsicBounds(suredrawable, null, null, null);
 		}
 	}
 }
