@@ -82,8 +82,8 @@ public class ProfessionTitleBean_11 extends BaseLayoutBean{
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		// Every click opens textlink, whichever view was clicked, including the name view that was
-		// enabled through piclink.
-		myURLClick.onClick(widgetsEntity.textlink);
+		// A click on the name view, which was enabled through piclink, opens piclink; any other click
+		// opens textlink.
+		myURLClick.onClick(v == title_name ? widgetsEntity.piclink : widgetsEntity.textlink);
 	}
 }
