@@ -155,11 +155,11 @@ public class RadioVoteBean_48 extends BaseLayoutBean{
 			if(urlID.equals(widgetsEntity.textpicpath))
 			{
 				Drawable suredrawable = new BitmapDrawable(Bit);
-				text_conten.setCompoundDrawables(suredrawable, null, null, null);
+				text_conten.setCompoundDrawablesWithIntrinsicBounds(suredrawable, null, null, null);
 			}else if(urlID.equals(widgetsEntity.picpath))
 			{
 				Drawable suredrawable = new BitmapDrawable(Bit);
-				submit_btn.setCompoundDrawables(suredrawable, null, null, null);
+				submit_btn.setCompoundDrawablesWithIntrinsicBounds(suredrawable, null, null, null);
 			}
 		}
 	}
