@@ -55,6 +55,7 @@ public class ReviewTitleBean_20 extends BaseLayoutBean{
 	public synchronized void dealBitmap(Bitmap bitmap, String imgurl,View imageView) {
 		// setCompoundDrawables draws nothing unless the drawable has bounds set.
 		Drawable drawable = new BitmapDrawable(bitmap);
+		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		textContentView.setCompoundDrawables(drawable, null, null, null);
 	}
 	
