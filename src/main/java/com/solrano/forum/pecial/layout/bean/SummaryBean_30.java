@@ -48,9 +48,9 @@ public class SummaryBean_30 extends BaseLayoutBean{
 		title.setText(widgetsEntity.texttitle);
 		textContentView.setText(widgetsEntity.textcontent);
 		author.setText(widgetsEntity.pictitle);
-		// The guard tests picpath but loads textpicpath; the result is drawn to the right of the
+		// The guard tests the textpicpath it loads; the result is drawn to the right of the
 		// author text in dealBitmap.
-		if(!isEmpty(widgetsEntity.picpath)){
+		if(!isEmpty(widgetsEntity.textpicpath)){
 			initImageBean(author, widgetsEntity.textpicpath, 3);
 		}
 	}
@@ -60,6 +60,6 @@ public class SummaryBean_30 extends BaseLayoutBean{
 		
 			Drawable drawable = new BitmapDrawable(bitmap);
 			// Without bounds on the drawable, setCompoundDrawables shows nothing.
-			author.setCompoundDrawables(null, null, drawable, null);
+			author.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 	}
 }
