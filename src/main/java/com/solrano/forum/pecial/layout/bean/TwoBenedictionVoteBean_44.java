@@ -53,9 +53,8 @@ public class TwoBenedictionVoteBean_44 extends BaseLayoutBean {
 	@Override
 	public void initData() {
 		super.initData();
-		// The size check only rules out an empty list. Indices 0 and 1 are read unguarded below,
-		// so a list with one entry throws here.
-		if(widgetsEntity.widgetssublist != null && widgetsEntity.widgetssublist.size()>0){
+		// The size check requires two entries, since indices 0 and 1 are read below.
+		if(widgetsEntity.widgetssublist != null && widgetsEntity.widgetssublist.size()>1){
 			allThemeId = new StringBuffer();
 			allVoteId = new StringBuffer();
 			// Both ids are joined as "first,second", for example themeid 12 and 34 give "12,34".
@@ -93,12 +92,12 @@ public class TwoBenedictionVoteBean_44 extends BaseLayoutBean {
 		super.onClick(v);
 		if(R.id.special_forum_item_btn_sacrifice_id == v.getId()){
 			// A vote is only submitted when isLogin() returns false. allThemeId is set only in
-			// initData's non-empty branch, so a click after an empty list throws on toString().
-			if(!isLogin()){
+			// initData's two-entry branch; otherwise the click submits nothing.
+			if(!isLogin() && allThemeId != null){
 				controller.commitVoteInf(new taskAsyncCallback(),allThemeId.toString(),allVoteId.toString(),new StringBuilder().append(widgetsEntity.widgetssublist.get(0).themeid).toString(),new StringBuilder().append(widgetsEntity.widgetssublist.get(0).voteid).toString());
 			}
 		}else if(R.id.special_forum_item_btn_may_id == v.getId()){
-			if(!isLogin()){
+			if(!isLogin() && allThemeId != null){
 				controller.commitVoteInf(new taskAsyncCallback(),allThemeId.toString(),allVoteId.toString(),new StringBuilder().append(widgetsEntity.widgetssublist.get(1).themeid).toString(),new StringBuilder().append(widgetsEntity.widgetssublist.get(1).voteid).toString());
 			}
 		}
@@ -123,9 +122,9 @@ public class TwoBenedictionVoteBean_44 extends BaseLayoutBean {
 
 		@Override
 		public void onPostExecute(VotePageBean v) {
-			// The counts are only refreshed when errortype is 0 and the list is non-empty.
-			// v.list.get(1) is read as well, so the reply must hold two entries in button order.
-			if(v != null &&v.list != null && v.list.size()>0 &&v.errortype == 0){
+			// The counts are only refreshed when errortype is 0 and the list holds two entries,
+			// since v.list.get(1) is read as well; the entries come in button order.
+			if(v != null &&v.list != null && v.list.size()>1 &&v.errortype == 0){
 				ToastHelper.showShortMsg(act, v.msg);
 				// String.valueOf turns a null title into the text "null" rather than throwing.
 				vote_one.setText(new StringBuilder(String.valueOf(widgetsEntity.widgetssublist.get(0).texttitle)).append("(").append(v.list.get(0).votetotal).append(")").toString());
@@ -142,10 +141,9 @@ public class TwoBenedictionVoteBean_44 extends BaseLayoutBean {
 	@Override
 	public synchronized void dealBitmap(Bitmap bitmap, String url, View view) {
 		if (bitmap != null) {
-			// The drawable gets no bounds before setCompoundDrawables, so its drawn size depends
-			// on bounds set elsewhere.
+			// The drawable is drawn at its intrinsic size.
 			Drawable pic = new BitmapDrawable(bitmap);
-			((TextView)view).setCompoundDrawables(pic, null, null, null);
+			((TextView)view).setCompoundDrawablesWithIntrinsicBounds(pic, null, null, null);
 		}
 	}
 
