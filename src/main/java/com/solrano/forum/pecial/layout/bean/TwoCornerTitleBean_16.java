@@ -67,6 +67,6 @@ public class TwoCornerTitleBean_16 extends BaseLayoutBean {
 		super.dealBitmap(bitmap, url, view);
 		// This runs even when bitmap is null, unlike the null check in layout 44.
 		Drawable pic = new BitmapDrawable(bitmap);
-		textContentView.setCompoundDrawables(pic, null, null, null);
+		textContentView.setCompoundDrawablesWithIntrinsicBounds(pic, null, null, null);
 	}
 }
