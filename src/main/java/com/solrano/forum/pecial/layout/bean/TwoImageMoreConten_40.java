@@ -116,10 +116,10 @@ public class TwoImageMoreConten_40 extends BaseLayoutBean {
 				image_show_one.setTag(imageContent);
 			}
 			
-			if(!isEmpty(widgetspiclist.get(1).picpath)){
+			if(widgetspiclist.size() > 1 && !isEmpty(widgetspiclist.get(1).picpath)){
 				imageList.add(getImageBean(image_show_two , widgetspiclist.get(1).picpath));
 			}
-			if(image_show_two != null){
+			if(image_show_two != null && widgetspiclist.size() > 1){
 				image_show_two.setOnClickListener(this);
 				String imageContent = widgetspiclist.get(1).piclink;
 				image_show_two.setTag(imageContent);
@@ -208,6 +208,7 @@ public class TwoImageMoreConten_40 extends BaseLayoutBean {
 		super.dealBitmap(bitmap, url, view);
 		// Every delivered bitmap lands on title_name, whichever view requested it.
 		Drawable toolsImg = new BitmapDrawable(bitmap);
+		toolsImg.setBounds(0, 0, toolsImg.getIntrinsicWidth(), toolsImg.getIntrinsicHeight());
 		if(null != title_name){
 			title_name.setCompoundDrawables(null, null, toolsImg, null);
 		}
