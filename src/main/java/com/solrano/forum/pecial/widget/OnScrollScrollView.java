@@ -150,11 +150,12 @@ public class OnScrollScrollView extends ScrollView{
 			}
 			
 			/**
-			 * Takes effect only once the loop runs again; a paused thread stays waiting until
-			 * setResume.
+			 * Ends the loop; a paused thread is woken so that it can finish.
 			 */
-			public void Setstop(){
+			public synchronized void Setstop(){
 				isstop=true;
+				isPause = false;
+				notify();
 			}
 		}
 		
