@@ -1,6 +1,7 @@
 package com.solrano.forum.special.dao;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.solrano.common.net.http.HttpUtil;
 import com.solrano.forum.special.config.ConfigProperties;
@@ -51,7 +52,7 @@ public class MainDao extends RemoteBaseDao {
 			throws TimeoutException, NetworkException {
 		StringBuffer sb = new StringBuffer();
 		sb.append("topicid=").append(topicId).append("&content=")
-				.append(content);
+				.append(Uri.encode(content));
 		// Always asks for 5 entries with the comment response.
 		sb.append("&pagesize=").append(5);
 		String url = URLPREFIX + ConfigProperties.COMMENT;

@@ -65,6 +65,21 @@ public class SpecialForumTest {
 		});
 	}
 
+	/** A comment holding & + = and spaces reaches the server as typed. */
+	@Test
+	public void aCommentWithSignsIsSentAsTyped() {
+		Application app = RuntimeEnvironment.getApplication();
+		signIn(app, "Camper");
+		Intent open = new Intent().setClassName(app, SpecialForumAct.class.getName()).putExtra("pageid", 4242);
+		SpecialForumAct act = Robolectric.buildActivity(SpecialForumAct.class, open).setup().get();
+		LinearLayout main = act.findViewById(R.id.special_forum_main_layout_id);
+		waitFor(() -> main.findViewById(R.id.special_forum_item_mian_6_up_etv_id) != null);
+		((EditText) main.findViewById(R.id.special_forum_item_mian_6_up_etv_id)).setText("骑车&露营 1+1=2");
+		Screens.tap(act, "发表");
+		waitFor(() -> findText(main, "骑车&露营 1+1=2") != null);
+		assertEquals("骑车&露营 1+1=2", last("writerlyapp.aspx").param("content"));
+	}
+
 	@Test
 	public void aPageSeenBeforeShowsFromTheCacheAndIsThenAskedForByItsVersion() {
 		Application app = RuntimeEnvironment.getApplication();
