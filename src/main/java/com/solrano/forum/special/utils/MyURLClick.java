@@ -117,6 +117,7 @@ public class MyURLClick {
 					int bid = Integer.parseInt(map.get("bid"));
 					String msg_getTopicList = FROUM_LIST + CUR_PACKNAME;
 					Intent intent = new Intent(msg_getTopicList);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra("forumid", bid);
 					intent.putExtra("ismessage", true);
 					if (!TextUtils.isEmpty(title)) {
