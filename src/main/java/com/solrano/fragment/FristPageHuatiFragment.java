@@ -307,11 +307,11 @@ public class FristPageHuatiFragment extends BaseFragment{
 						System.out.println("数据返回"+String.valueOf(huatiAdapter)==null);
 						if(huatiAdapter == null) {
 							
-							// When the adapter is null, list.get(0) throws on an empty first page.
-							// The exception is caught below, so no adapter is set and isreading
-							// stays true.
-							setPostHead(listview,list.get(0));
-							list.remove(0);
+							// When the adapter is null, the first item, if any, becomes the banner.
+							if(!list.isEmpty()) {
+								setPostHead(listview,list.get(0));
+								list.remove(0);
+							}
 							huatiAdapter = new RecommendHuatiAdapter(act);
 							huatiAdapter.setList(list);
 							listview.setAdapter(huatiAdapter);
