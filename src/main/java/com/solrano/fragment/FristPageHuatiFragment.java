@@ -52,6 +52,7 @@ public class FristPageHuatiFragment extends BaseFragment{
 	private boolean isover = false ;				// 判断点点点after 到底是显示翻页点还只是显示没有更多页，要根据当前专区页面总页数和当前加载页面数对比
 	private int pageindex = 1 ;
 	private int total = 0 ;							// 总记录数，从第一页数据中获取
+	private int readGeneration = 0 ;
 	
 	private boolean isShowImg = true ;
 	
@@ -248,6 +249,7 @@ public class FristPageHuatiFragment extends BaseFragment{
 	public void initListViewPage(){
 		pageindex = 1 ;
 		total = 0 ;
+		readGeneration++ ;
 		isreading = false ;
 		huatiAdapter = null ;
 		isover = false ;
@@ -263,6 +265,7 @@ public class FristPageHuatiFragment extends BaseFragment{
 		if(pageindex == 1 && !ispullRefresh)
 			showError("正在加载", true);
 		isreading = true;
+		final int generation = readGeneration ;
 		GetRecommendForumTopicTask task = new GetRecommendForumTopicTask(act);
 		task.setTotal(total).setPageindex(pageindex).setTypeid(typeid)
 				.setIspullRefresh(ispullRefresh);
@@ -270,6 +273,8 @@ public class FristPageHuatiFragment extends BaseFragment{
 			@Override
 			public void onOver(HotSubjectJsonBean result) {
 				try {
+					if(generation != readGeneration)
+						return ;
 					hideError();
 					// The total is taken only from a successful first page and is passed to later
 					// page requests.

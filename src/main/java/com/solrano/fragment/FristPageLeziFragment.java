@@ -49,6 +49,7 @@ public class FristPageLeziFragment extends BaseFragment {
 	private int pageindex = 1;
 	private FristPageLeziAdapter adapter;
 	private int total = 0;
+	private int readGeneration = 0;
 	View index_lezi_sendtopic_but;
 	LayoutInflater minflater;
 
@@ -291,6 +292,7 @@ public class FristPageLeziFragment extends BaseFragment {
 	public void initListViewPage() {
 		pageindex = 1;
 		total = 0;
+		readGeneration++;
 		isreading = false;
 		adapter = null;
 		isover = false;
@@ -314,12 +316,15 @@ public class FristPageLeziFragment extends BaseFragment {
 		if (pageindex == 1 && !ispullRefresh) {
 			showError("正在加载", true);
 		}
+		final int generation = readGeneration;
 		GetIndexLeziTask task = new GetIndexLeziTask(act);
 		task.setParams(pageindex, 20, ispullRefresh);
 		task.setListener(new GetIndexLeziTask.GetIndexLeziListener() {
 			@Override
 			public void onOver(IndexLeziJsonBean result) {
 				try {
+					if (generation != readGeneration)
+						return;
 					hideError();
 					// total is taken only from a successful first page, because later pages keep
 					// the value from page 1.

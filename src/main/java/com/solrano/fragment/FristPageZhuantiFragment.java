@@ -45,6 +45,7 @@ public class FristPageZhuantiFragment extends BaseFragment {
 	private boolean isover = false;
 	private int pageindex = 1;
 	private int total = 0;
+	private int readGeneration = 0;
 	private View postlayout;
 	private PullToRefreshPostListView community_recommend_first_listview_id;
 
@@ -266,6 +267,7 @@ public class FristPageZhuantiFragment extends BaseFragment {
 	public void initListViewPage() {
 		pageindex = 1;
 		total = 0;
+		readGeneration++;
 		isreading = false;
 		adapter = null;
 		isover = false;
@@ -280,6 +282,7 @@ public class FristPageZhuantiFragment extends BaseFragment {
 		if (pageindex == 1 && !ispullRefresh) {
 			showError("正在加载", true);
 		}
+		final int generation = readGeneration;
 		GetIndexZTContentTask task = new GetIndexZTContentTask(act);
 		task.setParams(pageindex, pagesize, ispullRefresh);
 		task.setListener(new GetIndexZTContentTask.GetIndexZTContentListener() {
@@ -287,6 +290,8 @@ public class FristPageZhuantiFragment extends BaseFragment {
 			public void onOver(IndexZtJsonBean result) {
                  try
                  {
+				if (generation != readGeneration)
+					return;
 				hideError();
 
 				// The total is taken only from a successful first page.

@@ -111,6 +111,9 @@ public class MyFriendDynamicFragment extends BaseFragment {
 	 * 
 	 */
 	public void initListViewPage() {
+		// A page still loading belongs to the list being reset, so its result is dropped.
+		if (task != null)
+			task.cancel(true);
 		pageindex = 1;
 		total = 0;
 		isreading = false;
