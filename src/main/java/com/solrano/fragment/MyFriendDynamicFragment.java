@@ -137,9 +137,9 @@ public class MyFriendDynamicFragment extends BaseFragment {
 	 *            :是否是下页刷新
 	 */
 	public void read(boolean ispullRefresh, boolean isLoadingNexts) {
-		// This returns early only when a load is running and the data is also exhausted, so a
-		// second scroll during a load can still start another request.
-		if (isreading && isover) {
+		// This returns early when a load is running or the data is exhausted, so a
+		// second scroll during a load starts no other request.
+		if (isreading || isover) {
 			return;
 		}
 		// Without network no request is made, and any pending load-more keeps its old page because
