@@ -123,8 +123,7 @@ public class SystemMsgFragment extends BaseFragment{
 			            // 判断滚动到底部  
 			            if (view.getLastVisiblePosition() == view.getCount() - 1) {     
 			            	 // Fires only when the scroll stops with the last row visible. A
-			            	 // repeated call is blocked only while both isreading and isover are
-			            	 // true.
+			            	 // repeated call is blocked while isreading or isover is true.
 			            	 read(false, true);
 			            }     
 			            break;     
@@ -164,8 +163,8 @@ public class SystemMsgFragment extends BaseFragment{
 	
 	private	boolean	isover=false;
 	public	void	read(final	boolean	ispullRefresh,	final	boolean	isLoadingNexts){
-		// Both flags must be true to skip. A fetch in progress alone does not block a new one.
-		if(isreading	&&	isover){
+		// Either flag skips the call: a fetch in progress, or the last page already reached.
+		if(isreading	||	isover){
 			return;
 		}
 		
@@ -206,9 +205,9 @@ public class SystemMsgFragment extends BaseFragment{
 				}
 				
 				
-				// Any result for a load-more call past page 1 ends paging here. The page counter
+				// An empty result for a load-more call past page 1 ends paging here. The page counter
 				// goes back, e.g. from 3 to 2, and no rows are appended.
-				if(isLoadingNexts	&&	pageindex>1){
+				if(isLoadingNexts	&&	pageindex>1	&&	result.list!=null	&&	result.list.size()==0){
 					showBottomLast(null);
 					isover=true;
 					isreading=false;
