@@ -255,7 +255,10 @@ public class ForumAdo {
 		try {
 			String url = "http://forum.example/v2/forjson/online.aspx";
 			String param = "bid=" + String.valueOf(bid);
-			bean = Common.httpGet(url, param, bean);
+			BaseJsonBean parsed = Common.httpGet(url, param, bean);
+			if (parsed != null) {
+				bean = parsed;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
