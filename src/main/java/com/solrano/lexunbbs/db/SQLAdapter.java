@@ -63,7 +63,7 @@ public class SQLAdapter {
 	class DBHelper extends SQLiteOpenHelper {
 		final static String DB_NAME = "bbsforum.db";
 		/**
-		 * onCreate and onUpgrade run against this number; onUpgrade acts only when newVersion is 4
+		 * onCreate and onUpgrade run against this number; onUpgrade acts only when newVersion is 3
 		 * or more.
 		 */
 		final static int DB_VERSION = 3;
@@ -89,10 +89,10 @@ public class SQLAdapter {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			// Only versions 1 and 2 are handled, and only when moving to version 4 or later; other
+			// Only versions 1 and 2 are handled, and only when moving to version 3 or later; other
 			// pairs change nothing.
 			if (oldVersion <= 1) {
-				if (newVersion >= 4) {
+				if (newVersion >= 3) {
 					// 重建topic表
 					try {
 						// Dropping and recreating discards all cached topic rows.
@@ -101,7 +101,7 @@ public class SQLAdapter {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// 版本4添加的表
+					// 版本3添加的表
 					new DBClientsList(context).createTable(db);
 					new DBMoreMenu(context).createTable(db);
 					new DBRecommendMenu(context).createTable(db);
@@ -109,7 +109,7 @@ public class SQLAdapter {
 					new DBXinquCircleMenu(context).createTable(db);
 				}
 			} else if (oldVersion <= 2) {
-				if (newVersion >= 4) {
+				if (newVersion >= 3) {
 					// 重建topic表
 					try {
 						// 推荐的新帖直接删除
@@ -119,7 +119,7 @@ public class SQLAdapter {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// 版本4添加的表
+					// 版本3添加的表
 					new DBForumMenu(context).createTable(db);
 					new DBXinquCircleMenu(context).createTable(db);
 				}
