@@ -481,7 +481,7 @@ public class GalleryDetailGalleryAdapter extends BaseAdapter {
 			this.position = _position;
 			this.filesize = _filesize;
 			// 得到本地图片的地址
-			if (url.contains("http:")) {
+			if (url.contains("http:") || url.contains("https:")) {
 				localpath = GalleryImageManager2.urlToFilePath(this.url);
 			}
 		}
