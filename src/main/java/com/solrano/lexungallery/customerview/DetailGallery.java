@@ -180,6 +180,7 @@ public class DetailGallery extends Gallery {
 						super.onScroll(e1, e2, distanceX, distanceY);
 					} else {
 						imageView.postTranslate(-distanceX, -distanceY);
+						kEvent = KEY_INVALID;
 					}
 				} else if (distanceX < 0) {
 					// 同理
@@ -188,6 +189,7 @@ public class DetailGallery extends Gallery {
 						super.onScroll(e1, e2, distanceX, distanceY);
 					} else {
 						imageView.postTranslate(-distanceX, -distanceY);
+						kEvent = KEY_INVALID;
 						return false;
 					}
 				}
