@@ -23,6 +23,7 @@ public class GalleryMyBlackDialogNoBtn extends Dialog implements android.view.Vi
 	private long dismissTime;
 	private LinearLayout layout;
 	private int headImgId;
+	private Integer textColor;
 	
 	public GalleryMyBlackDialogNoBtn(Context context, String title) {
 		super(context, R.style.meitu_my_black_dialog_layout_style);
@@ -93,11 +94,15 @@ public class GalleryMyBlackDialogNoBtn extends Dialog implements android.view.Vi
 		layout = (LinearLayout) findViewById(R.id.tips_layout);
 		title = (TextView) findViewById(R.id.tips_content);
 		title.setText(titlePart);
+		if (textColor != null)
+			title.setTextColor(textColor);
 		setCanceledOnTouchOutside(true);
 	}
 
 	public void setTextColor(int color) {
-		title.setTextColor(color);
+		textColor = color;
+		if (title != null)
+			title.setTextColor(color);
 	}
 	
 	public void setText(String title, String singleItem1, String singleItem2) {
