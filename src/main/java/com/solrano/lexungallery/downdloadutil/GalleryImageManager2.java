@@ -333,8 +333,10 @@ public class GalleryImageManager2 {
                 int suffixIndex = url.lastIndexOf('.');
                 if (suffixIndex != -1) {
                     StringBuilder sb = new StringBuilder(cache_direct_path);
-                    sb.append(File.separator).append(GalleryMD5.Md5(url))
-                            .append(url.substring(suffixIndex));
+                    sb.append(File.separator).append(GalleryMD5.Md5(url));
+                    if (suffixIndex > url.lastIndexOf('/')) {
+                        sb.append(url.substring(suffixIndex));
+                    }
                     localpath = sb.toString();
                 }
             }
@@ -385,9 +387,9 @@ public class GalleryImageManager2 {
                           GalleryLoadImgFinishListener listener, int width, int height,
                           int postion) {
             this.activity = activity;
-            // Only "http:" counts as network; any other string, https included, is treated as a
+            // Only "http:" and "https:" count as network; any other string is treated as a
             // local file path.
-            if (httpurl.contains("http:")) {
+            if (httpurl.contains("http:") || httpurl.contains("https:")) {
                 String localpath = urlToFilePath(httpurl);
                 imageRef = new GalleryImageRef(true, imageView, httpurl,
                         localpath, defaultImageID, listener);
@@ -499,9 +501,9 @@ public class GalleryImageManager2 {
             this.url = _url;
             width = _width;
             height = _height;
-            // For a non-"http:" url localpath stays null, and new File(null) in run throws; that
-            // is caught, and the handler is never notified.
-            if (url.contains("http:")) {
+            // For a url that is neither "http:" nor "https:" localpath stays null, and new
+            // File(null) in run throws; that is caught, and the handler is never notified.
+            if (url.contains("http:") || url.contains("https:")) {
                 localpath = urlToFilePath(url);
             }
             this.handler = _handler;
