@@ -327,8 +327,8 @@ public class GalleryTool {
 			if(imgheight/2>(maxheight/2-148)){
 				System.out.println("拉伸啊");
 				lh=maxheight-45;
-				double scale=(double)lh/(double)maxheight;
-				lw = (int) ((double)(maxwidth)/scale);
+				double scale=(double)lh/(double)imgheight;
+				lw = (int) ((double)(imgwidth)*scale);
 			}
 			if(!(lw!=-1 && lh!=-2)){
 				return new int[]{imgwidth,imgheight};
