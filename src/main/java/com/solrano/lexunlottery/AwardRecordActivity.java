@@ -115,7 +115,7 @@ public class AwardRecordActivity extends BaseActivity implements
 										// it.
 										AwardLogJsonBean awardLogJsonBean = RewardAdo
 												.getAwardLog(activity_id, 1, PAGE_SIZE,1);
-										Log.v(TAG, "page:"+page+"--size:"+PAGE_SIZE+"--result:"+awardLogJsonBean.result+"msg:"+awardLogJsonBean.msg);
+										Log.v(TAG, "page:"+page+"--size:"+PAGE_SIZE+"--result:"+(awardLogJsonBean==null?"null":awardLogJsonBean.result+"msg:"+awardLogJsonBean.msg));
 										// If the reply has no usable list, tmplist stays null, and
 										// onCompleted then leaves the current list and page
 										// untouched.
@@ -267,7 +267,7 @@ public class AwardRecordActivity extends BaseActivity implements
 					Log.v(TAG, "onTaskDo   page:"+page);
 					AwardLogJsonBean awardLogJsonBean = RewardAdo
 							.getAwardLog(activity_id, page, PAGE_SIZE,1);
-					Log.v(TAG, "page:"+page+"--size:"+PAGE_SIZE+"--result:"+awardLogJsonBean.result+"msg:"+awardLogJsonBean.msg);
+					Log.v(TAG, "page:"+page+"--size:"+PAGE_SIZE+"--result:"+(awardLogJsonBean==null?"null":awardLogJsonBean.result+"msg:"+awardLogJsonBean.msg));
 					if (awardLogJsonBean != null && awardLogJsonBean.result==1) {
 						if (awardLogJsonBean.list != null) {
 							tmplist=awardLogJsonBean.list;
@@ -277,8 +277,8 @@ public class AwardRecordActivity extends BaseActivity implements
 								page++;
 						}
 					}
-					Log.v(TAG, "awardLogJsonBean.mlist:   "+awardLogJsonBean.mlist);
-					ad_tempList = awardLogJsonBean.mlist;
+					Log.v(TAG, "awardLogJsonBean.mlist:   "+(awardLogJsonBean==null?null:awardLogJsonBean.mlist));
+					ad_tempList = awardLogJsonBean==null?null:awardLogJsonBean.mlist;
 				}
 			}).execute();
 		}
