@@ -177,7 +177,9 @@ public class CircleActivity extends BaseActivity implements AinmListerner {
 						// then just re-enables the button instead of showing a prize.
 						awardBean = null;
 						AwardJsonBean result = RewardAdo.reward(activity_id, "");
-						Log.v(TAG, "result:" + result.result + "msg:" + result.msg + result.award);
+						if (result != null) {
+							Log.v(TAG, "result:" + result.result + "msg:" + result.msg + result.award);
+						}
 						if (result != null && result.award != null && result.result == 1) {
 							awardBean = result.award;
 							// The server has consumed one chance, so the local count is lowered to
@@ -221,7 +223,15 @@ public class CircleActivity extends BaseActivity implements AinmListerner {
 			public void onClick(View v) {
 				if (awardHomeBean != null && !TextUtils.isEmpty(awardHomeBean.acname)) {
 					showCustomDialog(getString(R.string.lottery_text_closed), awardHomeBean.acname + "\n"
-							+ awardHomeBean.remark, R.drawable.click_btn_closed_pink, null);
+							+ awardHomeBean.remark, R.drawable.click_btn_closed_pink, new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									if (dialogFragment != null) {
+										dialogFragment.dismiss();
+										dialogFragment = null;
+									}
+								}
+							});
 				}
 
 			}
@@ -378,7 +388,9 @@ public class CircleActivity extends BaseActivity implements AinmListerner {
 											public void onTaskDo() {
 												if (awardBean != null) {
 													resultBean = RewardAdo.getAward(awardBean.logrid, "");
-													Log.v(TAG, "result:" + resultBean.result + "msg:" + resultBean.msg);
+													if (resultBean != null) {
+														Log.v(TAG, "result:" + resultBean.result + "msg:" + resultBean.msg);
+													}
 												}
 											}
 										});
