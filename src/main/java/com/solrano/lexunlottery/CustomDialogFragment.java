@@ -51,8 +51,21 @@ public class CustomDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			content = savedInstanceState.getString("content");
+			postiveTile = savedInstanceState.getString("postiveTile");
+			background_id = savedInstanceState.getInt("background_id", 0);
+		}
 		// No frame and a translucent theme, so only the inflated layout is visible over the page.
 		setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("content", content);
+		outState.putString("postiveTile", postiveTile);
+		outState.putInt("background_id", background_id);
 	}
 
 	@Override
