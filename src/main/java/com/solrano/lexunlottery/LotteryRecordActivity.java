@@ -103,9 +103,8 @@ public class LotteryRecordActivity extends BaseActivity implements View.OnClickL
 						Log.v(TAG, "onTaskDo   page:"+page);
 						// The refresh always fetches page 1, whatever page is currently set to.
 						AwardLogJsonBean awardLogJsonBean = RewardAdo.getAwardLog(activity_id, 1, PAGE_SIZE, 0);
-						// This dereferences awardLogJsonBean before the null check on the next
-						// line.
-						Log.v(TAG, "page:"+page+"--size:"+PAGE_SIZE+"--result:"+awardLogJsonBean.result+"msg:"+awardLogJsonBean.msg);
+						// This logs awardLogJsonBean only when the request returned one.
+						if (awardLogJsonBean != null) Log.v(TAG, "page:"+page+"--size:"+PAGE_SIZE+"--result:"+awardLogJsonBean.result+"msg:"+awardLogJsonBean.msg);
 						if (awardLogJsonBean != null && awardLogJsonBean.result == 1) {
 							if(awardLogJsonBean.list != null){
 								tmplist = awardLogJsonBean.list;
@@ -261,8 +260,8 @@ public class LotteryRecordActivity extends BaseActivity implements View.OnClickL
 				public void onTaskDo() {
 					Log.v(TAG, "onTaskDo   page:"+page);
 					AwardLogJsonBean awardLogJsonBean = RewardAdo.getAwardLog(activity_id, page, PAGE_SIZE, 0);
-					// This dereferences awardLogJsonBean before the null check on the next line.
-					Log.v(TAG, "page:"+page+"--size:"+PAGE_SIZE+"--result:"+awardLogJsonBean.result+"msg:"+awardLogJsonBean.msg);
+					// This logs awardLogJsonBean only when the request returned one.
+					if (awardLogJsonBean != null) Log.v(TAG, "page:"+page+"--size:"+PAGE_SIZE+"--result:"+awardLogJsonBean.result+"msg:"+awardLogJsonBean.msg);
 					if (awardLogJsonBean != null && awardLogJsonBean.result == 1) {
 						if(awardLogJsonBean.list != null){
 							tmplist = awardLogJsonBean.list;
