@@ -443,7 +443,9 @@ public class DialogUtilOld {
 				newDialog.setOnDismissListener(new OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
-						middleLoadingDialog = null;
+						if (middleLoadingDialog == newDialog) {
+							middleLoadingDialog = null;
+						}
 					}
 				});
 				
@@ -550,7 +552,9 @@ public class DialogUtilOld {
 				newDialog.setOnDismissListener(new OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
-						middleLoadingDialog = null;
+						if (middleLoadingDialog == newDialog) {
+							middleLoadingDialog = null;
+						}
 					}
 				});
 				
