@@ -15,6 +15,12 @@ public class UrlUtil {
 				&& targetValue.length() > 0) {
 			String decodeUrl = Http.decodeUrl(query);
 			int targetPosition = decodeUrl.indexOf(targetValue);
+			// Only a hit at the start or right after "&" and followed by "=" names the parameter.
+			while (-1 != targetPosition
+					&& ((targetPosition > 0 && decodeUrl.charAt(targetPosition - 1) != '&')
+							|| !decodeUrl.startsWith("=", targetPosition + targetValue.length()))) {
+				targetPosition = decodeUrl.indexOf(targetValue, targetPosition + 1);
+			}
 			// A match must leave at least two characters after the key, room for "=" and one value
 			// character.
 			if (-1 != targetPosition
