@@ -128,11 +128,13 @@ public class MessageGroupChatStatusAdpter extends MessageBaseAdapter{
 				holder.mContextView.setVisibility(View.GONE);
 				holder.mSendStatus.setVisibility(View.GONE);
 				holder.mSendErrorView.setVisibility(View.VISIBLE);
-				// When errormsg is set, the error view keeps whatever text it last had; the
+				// When errormsg is set, the error view shows it; the
 				// refusal text is written only when errormsg is empty.
 				if((item.errormsg == null) || (TextUtils.isEmpty(item.errormsg))){
 					holder.mSendErrorView.setText(content+
 							mContext.getString(R.string.message_refuse_label));
+				}else{
+					holder.mSendErrorView.setText(item.errormsg);
 				}
 				// The icon is cleared here because a recycled row may still carry the failure
 				// drawable set for state -1.
