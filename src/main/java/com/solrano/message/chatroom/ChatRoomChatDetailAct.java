@@ -309,6 +309,8 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements OnClic
 					break;
 				}
 
+				case MotionEvent.ACTION_CANCEL:
+					isSend = false;
 				case MotionEvent.ACTION_UP: {
 					stopTimer();
 					sendRecordMessage(0);
@@ -1926,7 +1928,7 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements OnClic
 									item.localpath = "";
 								}
 								
-								if(item1 != null && item1.userid == mUserId && item1.msgtype > 1){
+								if(item1 != null && item1.userid == mUserId && item1.msgtype > 1 && item1.msgtype != 10){
 									FileUtil.deleteFile(item1.localpath);
 									item1.uploadstate = 4;
 									item1.uploadsize = 0;
