@@ -207,6 +207,7 @@ public class ChatRoomListAct extends MessageBaseActivity {
             if ( item.usercount >= item.maxusercount ) {
                 String msg = String.format(getString(R.string.chat_room_jion_error_label), item.maxusercount );
                 Toast.makeText( mContext , msg , Toast.LENGTH_SHORT).show();
+                return;
             } 
             
             // The room is opened through SystemControl.gotoChatRoom with the current

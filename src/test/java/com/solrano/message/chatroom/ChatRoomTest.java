@@ -5,6 +5,7 @@ import static com.solrano.message.SocialTestSupport.rows;
 import static com.solrano.message.SocialTestSupport.signIn;
 import static com.solrano.message.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MoreTestUtil.findText;
@@ -128,6 +129,23 @@ public class ChatRoomTest {
 			picture = peer.next("roomchat").get("content").getAsString();
 		} while (picture.equals("欢迎新朋友"));
 		assertTrue(picture, picture.matches("\\(img/\\)\\S+\\(/img\\)"));
+	}
+
+	@Test
+	public void aFullRoomIsNotOpened() throws Exception {
+		int me = signIn("我");
+		SocialRoutes.Room full = SocialRoutes.room(3, "满员聊天室", "人已满");
+		full.maxusercount = 1;
+		full.online.add(me + 1);
+		try {
+			Activity rooms = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomListAct.class));
+			ListView list = rooms.findViewById(R.id.message_listView_id);
+			waitFor(() -> shown(list).contains("满员聊天室"));
+			Screens.tap(rooms, "满员聊天室");
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		} finally {
+			SocialRoutes.rooms.remove(3);
+		}
 	}
 
 	@Test
