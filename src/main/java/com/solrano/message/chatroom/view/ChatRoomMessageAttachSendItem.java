@@ -314,9 +314,12 @@ public class ChatRoomMessageAttachSendItem extends ChatRoomMessageBaseItem {
 
 		DBChatroomMsg dmsg = new DBChatroomMsg(mContext);
 
-		// If the row is no longer stored this is taken to be null, and updateStatus then throws;
+		// If the row is no longer stored the list copy is used instead;
 		// the try blocks below only guard the progress and upload-state steps.
 		ChatroomMsgBeanAttach item1 = dmsg.getOne(item.itemno);
+		if (item1 == null) {
+			item1 = item;
+		}
 
 		updateStatus(item1, this.mLabelStatus,mMssageContent ,mUserId);
 
@@ -440,6 +443,9 @@ public class ChatRoomMessageAttachSendItem extends ChatRoomMessageBaseItem {
 				
 				ChatroomMsgBeanAttach item1 = dbc.getOne(item.itemno);
 
+				if (item1 == null) {
+					return;
+				}
 				File f=new File(item1.localpath);
 				
 				// A missing local file only shows a toast; the viewer is opened solely for a file
