@@ -2,6 +2,8 @@ package com.solrano.message.chatroom.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -29,6 +31,10 @@ public class ChatRoomMessageBaseItem extends LinearLayout implements
 	public final long FixMillSec = 5 * 60 * 1000;
 
 	public Context mContext;
+
+	private ColorStateList mStatusTextColors;
+
+	private Drawable mStatusBackground;
 
 	public ChatRoomMessageBaseItem(Context context) {
 		super(context);
@@ -88,6 +94,14 @@ public class ChatRoomMessageBaseItem extends LinearLayout implements
 	 * **/
 	public void updateStatus(final ChatroomMsgBeanAttach item, final TextView status,
 			View messageBody, int userId) {
+
+		if (mStatusTextColors == null) {
+			mStatusTextColors = status.getTextColors();
+			mStatusBackground = status.getBackground();
+		}
+		status.setTextColor(mStatusTextColors);
+		status.setBackgroundDrawable(mStatusBackground);
+		status.setOnClickListener(null);
 
 		if (item.userid != userId) {
 			status.setVisibility(View.INVISIBLE);
