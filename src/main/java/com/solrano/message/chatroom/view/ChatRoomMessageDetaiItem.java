@@ -236,8 +236,9 @@ public class ChatRoomMessageDetaiItem extends ChatRoomMessageBaseItem {
 			String dateString = formatter.format(item.writetime); 
 			mDateView.setText(dateString.toString());
 		}
-		// Views are added without clearing mMainBodyView first, so a recycled row keeps the
-		// children of its earlier bind.
+		// mMainBodyView is cleared first, so a recycled row drops the children of its earlier
+		// bind.
+		mMainBodyView.removeAllViews();
 		List<MessagePartBean> info = Utils.analysis(item.content);
 		if(info != null && info.size() >0 )
 		{
