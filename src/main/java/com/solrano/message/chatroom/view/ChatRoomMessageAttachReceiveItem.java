@@ -197,7 +197,7 @@ public class ChatRoomMessageAttachReceiveItem extends ChatRoomMessageBaseItem {
 			}
 			
 			// The row is reloaded from the database so the dialog gets the current state.
-			// Returning false leaves the event unconsumed.
+			// Returning true consumes the long press, so no click follows on release.
 			mMssageContent.setOnLongClickListener(new OnLongClickListener() {
 
 				@Override
@@ -209,7 +209,7 @@ public class ChatRoomMessageAttachReceiveItem extends ChatRoomMessageBaseItem {
 						ChatroomMsgBeanAttach item1 = dbc.getOne(item.itemno);
 						act.showEditDialog(item1);
 					}
-					return false;
+					return true;
 				}
 			});
 

@@ -428,7 +428,7 @@ public class ChatRoomMessageAttachSendItem extends ChatRoomMessageBaseItem {
 
 				}
 
-				return false;
+				return true;
 			}
 		});
 

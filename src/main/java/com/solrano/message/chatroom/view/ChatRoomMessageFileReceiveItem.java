@@ -313,7 +313,7 @@ public class ChatRoomMessageFileReceiveItem extends ChatRoomMessageBaseItem {
 						((ChatRoomChatDetailAct)mActivity).showEditDialog(item1);
 					}
 				}
-				return false;
+				return true;
 			}
 		});
 

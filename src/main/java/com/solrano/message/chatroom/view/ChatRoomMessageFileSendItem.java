@@ -114,7 +114,7 @@ public class ChatRoomMessageFileSendItem extends ChatRoomMessageBaseItem {
 				if (mActivity instanceof ChatRoomChatDetailAct) {
 					((ChatRoomChatDetailAct) mActivity).showEditDialog(new DBChatroomMsg(mContext).getOne(item.itemno));
 				}
-				return false;
+				return true;
 			}
 		});
 		mMssageContent.setOnClickListener(new View.OnClickListener() {

@@ -238,9 +238,8 @@ public class ChatRoomMessageReceiveLocationItem extends ChatRoomMessageBaseItem 
 						ChatroomMsgBeanAttach item1 = dbc.getOne(item.itemno);
 						act.showEditDialog(item1);
 			    	}
-					// Returning false lets the click handler receive the event too after the edit
-					// dialog opens.
-					return false;
+					// Returning true consumes the long press, so no click follows on release.
+					return true;
 				}
 			});
 			

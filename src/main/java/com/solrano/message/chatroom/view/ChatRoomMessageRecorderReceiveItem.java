@@ -213,8 +213,8 @@ public class ChatRoomMessageRecorderReceiveItem extends ChatRoomMessageBaseItem 
 						ChatroomMsgBeanAttach item1 = dbc.getOne(item.itemno);
 						act.showEditDialog(item1);
 			    	}
-					// Returning false lets the tap handler also see the event.
-					return false;
+					// Returning true consumes the long press, so no tap follows on release.
+					return true;
 				}
 			});
 			

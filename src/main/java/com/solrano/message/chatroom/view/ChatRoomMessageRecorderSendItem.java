@@ -189,9 +189,9 @@ public class ChatRoomMessageRecorderSendItem extends ChatRoomMessageBaseItem {
 						ChatroomMsgBeanAttach item1 =  dbc.getOne(item.itemno);;
 						act.showEditDialog(item1);
 					}
-					// Returning false leaves the long press unconsumed, so releasing the finger
-					// can still trigger the click listener.
-					return false;
+					// Returning true consumes the long press, so releasing the finger does not
+					// trigger the click listener.
+					return true;
 				}
 			});
 			

@@ -314,8 +314,8 @@ public class ChatRoomMessageVideoReceiveItem extends ChatRoomMessageBaseItem
 						ChatroomMsgBeanAttach item1 = dbc.getOne(item.itemno);
 						((ChatRoomChatDetailAct) mActivity).showEditDialog(item1);
 					}
-					// Returning false lets the click listener also fire after a long press.
-					return false;
+					// Returning true keeps the click listener from also firing after a long press.
+					return true;
 				}
 			});
 

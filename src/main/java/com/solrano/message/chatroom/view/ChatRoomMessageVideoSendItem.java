@@ -224,7 +224,7 @@ public class ChatRoomMessageVideoSendItem extends ChatRoomMessageBaseItem
 						ChatroomMsgBeanAttach item1 = dbc.getOne(item.itemno);
 						((ChatRoomChatDetailAct) mActivity).showEditDialog(item1);
 					}
-					return false;
+					return true;
 				}
 			});
 
