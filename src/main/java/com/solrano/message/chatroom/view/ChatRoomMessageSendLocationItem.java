@@ -209,9 +209,8 @@ public class ChatRoomMessageSendLocationItem extends ChatRoomMessageBaseItem {
 						ChatroomMsgBeanAttach item1 =  dbc.getOne(item.itemno);;
 						act.showEditDialog(item1);
 					}
-					// Returning false leaves the long press unconsumed, so a click can still
-					// follow on release.
-					return false;
+					// Returning true consumes the long press, so no click follows on release.
+					return true;
 				}
 			});
 			
