@@ -164,6 +164,9 @@ public class ChatRoomMessageFileReceiveItem extends ChatRoomMessageBaseItem {
 		// State and size come from the stored record rather than item, so progress reflects what
 		// the download task last wrote.
 		ChatroomMsgBeanAttach item1 = dmsg.getOne(item.itemno);
+		if(item1 == null){
+			item1 = item;
+		}
 		int state = item1.uploadstate;
 		
 		mFileSize.setText(SystemUtil.formatFileSize(item1.filesize));

@@ -139,7 +139,10 @@ public class ChatRoomMessageRecorderSendItem extends ChatRoomMessageBaseItem {
 			
 			DBChatroomMsg dmsg = new DBChatroomMsg(mContext);
 			// 获取数据
-			final ChatroomMsgBeanAttach item1 = dmsg.getOne(item.itemno);
+			ChatroomMsgBeanAttach item1 = dmsg.getOne(item.itemno);
+			if(item1 == null){
+				item1 = item;
+			}
 			
 			updateStatus(item1, mLabelStatus, mMssageContent, mUserId);
 			long lenth = item1.totalsec;

@@ -149,7 +149,10 @@ public class ChatRoomMessageSendLocationItem extends ChatRoomMessageBaseItem {
 			
 			DBChatroomMsg dmsg = new DBChatroomMsg(mContext);
 			// 获取数据
-			final ChatroomMsgBeanAttach item1 = dmsg.getOne(item.itemno);
+			ChatroomMsgBeanAttach item1 = dmsg.getOne(item.itemno);
+			if(item1 == null){
+				item1 = item;
+			}
 			
 			// Status and upload fields come from the stored row for itemno, not from the passed
 			// item.

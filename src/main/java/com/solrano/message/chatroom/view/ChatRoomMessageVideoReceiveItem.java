@@ -182,9 +182,13 @@ public class ChatRoomMessageVideoReceiveItem extends ChatRoomMessageBaseItem
 			ChatroomMsgBeanAttach item1 = null;
 			DBChatroomMsg dmsg = new DBChatroomMsg(mContext);
 			// The row is re-read from the database by itemno so the size, duration, local path and
-			// state shown are the stored ones, not the possibly stale list item; item1 is used
-			// without a null check.
+			// state shown are the stored ones, not the possibly stale list item; if the row is
+			// gone, the list item is shown instead.
 			item1 = dmsg.getOne(item.itemno);
+			if (item1 == null)
+			{
+				item1 = item;
+			}
 			// 展示的视频
 			mFileSzie.setText(SystemUtil.formatFileSize(item1.filesize));
 
