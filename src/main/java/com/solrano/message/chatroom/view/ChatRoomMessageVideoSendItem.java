@@ -147,6 +147,10 @@ public class ChatRoomMessageVideoSendItem extends ChatRoomMessageBaseItem
 			ChatroomMsgBeanAttach item1 = null;
 			DBChatroomMsg dmsg = new DBChatroomMsg(mContext);
 			item1 = dmsg.getOne(item.itemno);
+			if (item1 == null)
+			{
+				item1 = item;
+			}
 			// 展示的视频
 			mFileSzie.setText(SystemUtil.formatFileSize(item1.filesize));
 
@@ -238,8 +242,11 @@ public class ChatRoomMessageVideoSendItem extends ChatRoomMessageBaseItem
 					DBChatroomMsg dbc = new DBChatroomMsg(mContext);
 					item1 = dbc.getOne(item.itemno);
 				
-					// item1 is used without a null check; a missing row throws here, as this
-					// listener has no try/catch.
+					// A missing row ignores the tap.
+					if (item1 == null)
+					{
+						return;
+					}
 					File f = new File(item1.localpath);
 
 					// A missing local file shows a toast instead of trying to play.
