@@ -74,7 +74,8 @@ public class ChosenActivity extends MessageBaseActivity
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							if (!new DBCategory(ChosenActivity.this).getList().isEmpty()) {
+							List<CategoryBean> fetched = new DBCategory(ChosenActivity.this).getList();
+							if (fetched != null && !fetched.isEmpty()) {
 								showCategory();
 							}
 						}
