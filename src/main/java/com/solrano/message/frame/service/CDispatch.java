@@ -6,6 +6,13 @@ public class CDispatch
 {
 	private static CDispatch instance;
 	private final ArrayList<OnMessageReceive> Listener = new ArrayList<OnMessageReceive>();
+	private ArrayList<OnMessageReceive> snapshotListeners()
+	{
+		synchronized (Listener)
+		{
+			return new ArrayList<OnMessageReceive>(Listener);
+		}
+	}
 	public static CDispatch getInstance(){
 		if (null == instance)
 		{
@@ -23,7 +30,7 @@ public class CDispatch
 	 */
 	public void notifyMessageReceive(String jsonMessage)
 	{
-		for (OnMessageReceive l : Listener)
+		for (OnMessageReceive l : snapshotListeners())
 		{
 			try
 			{
@@ -39,7 +46,7 @@ public class CDispatch
 	 */
 	public void notifyMessageSend(String jsonMessage)
 	{
-		for (OnMessageReceive l : Listener)
+		for (OnMessageReceive l : snapshotListeners())
 		{
 			try
 			{
@@ -57,7 +64,7 @@ public class CDispatch
 	{
 		synchronized (Listener)
 		{
-			for (OnMessageReceive l : Listener)
+			for (OnMessageReceive l : snapshotListeners())
 			{
 				try
 				{
