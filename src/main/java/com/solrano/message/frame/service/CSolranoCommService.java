@@ -605,6 +605,7 @@ public class CSolranoCommService extends Service {
 							} catch (InterruptedException e) {
 							}
 						}
+						continue;
 					}
 					try {
 						msg = queue.poll();
@@ -851,7 +852,7 @@ public class CSolranoCommService extends Service {
 						Log.d("plusthread", "retryflag=" + (retryflag));
 						Log.d("plusthread", "睡眠" + _sleep / 1000 + "秒");
 						synchronized (this) {
-							this.wait(150000);
+							this.wait(_sleep);
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -1834,7 +1835,7 @@ public class CSolranoCommService extends Service {
 				.getSystemService(android.content.Context.ACTIVITY_SERVICE));
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
 				.getRunningTasks(1);
-		if (runningTaskInfos != null) {
+		if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
 			ComponentName f = runningTaskInfos.get(0).topActivity;
 			topActivityClassName = f.getClassName();
 		}
