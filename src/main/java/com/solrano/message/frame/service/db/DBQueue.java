@@ -85,7 +85,7 @@ public class DBQueue extends DBBase {
 			// A pkid already queued is not inserted again, so the same message added twice keeps
 			// one row and still returns 1.
 			if(c.getCount()>0) return 1;
-			db.insert(tablename, null, cv);
+			if(db.insert(tablename, null, cv) == -1) return 0;
 			return 1;
 		}catch(Exception e){
 			e.printStackTrace();
