@@ -103,6 +103,8 @@ public class FriendAddBlackListActivity extends MessageBaseActivity implements
 	private boolean isLastPage = false;
 	private boolean isContinue = true;
 	private boolean isStateIele = true;
+	/**下一页数据是否正在加载*/
+	private boolean isLoadingNextPage = false;
 	
 	/**接受数据的操作类***/
 	private FriendSearchOperate friendSearchOperate;
@@ -195,7 +197,8 @@ public class FriendAddBlackListActivity extends MessageBaseActivity implements
 			// Fetches the next page only when the list is settled (IDLE) and the last visible
 			// position equals the loaded count, i.e. the footer row is in view; with 10 users
 			// loaded the footer sits at position 10.
-			if (friendSearchOperate != null && allUserList != null && addOrRefreshBlackHandler != null && lastItem == allUserList.size() && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+			if (!isLoadingNextPage && friendSearchOperate != null && allUserList != null && addOrRefreshBlackHandler != null && lastItem == allUserList.size() && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+				isLoadingNextPage = true;
 				blackListView.setVisibility(View.VISIBLE);
 				noSearchDataLayout.setVisibility(View.GONE);
 				
@@ -598,6 +601,9 @@ public class FriendAddBlackListActivity extends MessageBaseActivity implements
 			
 			if (msg != null) {
 				Object obj = msg.obj;
+				if (msg.what == 20) {
+					isLoadingNextPage = false;
+				}
 				
 				// Anything that is not a search page, including a null obj, is cast as a
 				// BlackPageBean; a null search result therefore falls through with both beans null
@@ -735,8 +741,8 @@ public class FriendAddBlackListActivity extends MessageBaseActivity implements
 								showText = blackPageBean.msg;
 							}
 							FriendUtils.showBlackDialog(context, 0.7f, 2000, R.drawable.messager_ico120_sad, showText);
-							// Log.d is called with the server message, which may be null here.
-							Log.d("DEBUG", blackPageBean.msg);
+							// Log.d is called with the server message as text; a null message is logged as "null".
+							Log.d("DEBUG", String.valueOf(blackPageBean.msg));
 						}
 					}
 					break;
