@@ -67,6 +67,8 @@ public class FriendAddListActivity extends MessageBaseActivity implements AbsLis
     private boolean isContinue = true;
     /**判断当前listview的状态变量，true不在滚动状态，false就是滚动状态*/
     private boolean isStateIele = true;
+    /**是否正在加载下一页的boolean对象*/
+    private boolean isLoadingNextPage = false;
     /**listview添加好友的适配器*/
     private AddFriendAdapter addFriendAdapter;
     /**存储好友信息列表的变量*/
@@ -215,7 +217,8 @@ public class FriendAddListActivity extends MessageBaseActivity implements AbsLis
         }
         
         // 加载下一页
-        if (!isLastPage && null != getOrRefreshFriendHandler && null != userList && lastItem == userList.size() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        if (!isLastPage && !isLoadingNextPage && null != getOrRefreshFriendHandler && null != userList && lastItem == userList.size() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            isLoadingNextPage = true;
             listView.setVisibility(View.VISIBLE);
             noSearchDataLayout.setVisibility(View.GONE);
             if (null != nextPageAnim) {
@@ -229,8 +232,8 @@ public class FriendAddListActivity extends MessageBaseActivity implements AbsLis
                 @Override
                 public void run() {
                     // The request reads currentPage, pageSize and totalSize when it runs;
-                    // currentPage is only advanced by the handler after a page arrives, so a
-                    // second idle scroll before that reply re-requests the same page.
+                    // currentPage is only advanced by the handler after a page arrives, and no
+                    // further load-more starts until that reply arrives.
                     FriendSearchPageBean friendSearchPageBean = friendSearchOperate.GetFriendSearchList(currentContext,currentPage, pageSize, totalSize);
                     Message msg = getOrRefreshFriendHandler.obtainMessage(); 
                     msg.obj = friendSearchPageBean; 
@@ -612,6 +615,9 @@ public class FriendAddListActivity extends MessageBaseActivity implements AbsLis
             // opened one.
             SystemUtil.hideDialog();
             if (null != msg) {
+                if (msg.what == 14) {
+                    isLoadingNextPage = false;
+                }
                 // 获取返回的数据
                 Object obj = msg.obj;
                 // 得到返回的对象
