@@ -328,6 +328,7 @@ public class FriendBlackListActivity extends MessageBaseActivity {
 				blackListAdapter.resetBlackAdapter(tempBlackList);
 				if(blackList != null && blackList.size() > 0) {
 					totalLayout.setVisibility(View.VISIBLE);
+					blackListView.setVisibility(View.VISIBLE);
 					noBlackLayout.setVisibility(View.GONE);
 				}else {
 					totalLayout.setVisibility(View.GONE);
@@ -526,11 +527,12 @@ public class FriendBlackListActivity extends MessageBaseActivity {
 													System.out.println(blackPageBean.msg);
 												}
 
-												// The local cache entry is deleted whatever the
-												// server result is, even when the remove failed or
-												// returned null.
-												DBBlackUser db2 = new DBBlackUser(mContext);
-												db2.deleteOne(userId, currentBlackBean.friuserid);
+												// The local cache entry is deleted only when the
+												// server reports success.
+												if(blackPageBean != null && blackPageBean.errortype == 0) {
+													DBBlackUser db2 = new DBBlackUser(mContext);
+													db2.deleteOne(userId, currentBlackBean.friuserid);
+												}
 												
 												Message msg = editBlackListHandler.obtainMessage();
 												// Only errortype 0 counts as success (15); a null
