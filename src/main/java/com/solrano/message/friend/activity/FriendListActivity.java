@@ -1476,7 +1476,6 @@ public class FriendListActivity extends MessageBaseActivity implements
                         holder.userNameStartPart.setText("");
                         holder.userName.setText(""
                                 + ((FriendBean) friendList.get(position)).memonick);
-                        return null;
                     }
                 } else {
 
@@ -1899,6 +1898,7 @@ public class FriendListActivity extends MessageBaseActivity implements
 
         DBSession dbsession = new DBSession(context);
         BlackPageBean blackPageBean = null;
+        List<UserBean> reloadedList = null;
         FriendBean friendBean = null;
 
         List<Integer> selecedIds = new ArrayList<Integer>();
@@ -1944,9 +1944,9 @@ public class FriendListActivity extends MessageBaseActivity implements
                         // removed before the friend list is reloaded from the local store.
                         dbsession.deleteOne(userid, (selecedIds.get(i)), 0);
                     }
-                    // friendList is replaced from the background thread; the adapter picks it up
-                    // in onPostExecute through resetAlphaIndexer and notifyDataSetChanged.
-                    friendList = friendDao.getFriendList(userid);
+                    // The reloaded list is handed to the adapter in onPostExecute on the main
+                    // thread.
+                    reloadedList = friendDao.getFriendList(userid);
                 }
             }
             return null;
@@ -1968,6 +1968,7 @@ public class FriendListActivity extends MessageBaseActivity implements
                     }
                     FriendUtils.showBlackDialog(context, (float) 0.7, 2000,
                             R.drawable.messager_ico120_happy, title);
+                    friendListAdapter.resetFriendlist(reloadedList);
                 } else {
 
                     title = "";
@@ -2130,6 +2131,7 @@ public class FriendListActivity extends MessageBaseActivity implements
     class AddOrDeleteFriendTask extends AsyncTask<Integer, Integer, Integer> {
 
         DelFriendPageBean delFriendPageBean = null;
+        List<UserBean> reloadedList = null;
         FriendBean friendBean = null;
 
         @Override
@@ -2184,9 +2186,9 @@ public class FriendListActivity extends MessageBaseActivity implements
                     // 执行删除联系人操作
                     if (delFriendPageBean != null
                             && delFriendPageBean.errortype == 0) {
-                        // friendList is replaced from the background thread; onPostExecute
-                        // rebuilds checkedList and alphaIndexer to match its new size.
-                        friendList = friendDao.getFriendList(userid);
+                        // The reloaded list is handed to the adapter in onPostExecute on the main
+                        // thread, which rebuilds checkedList and alphaIndexer to match its size.
+                        reloadedList = friendDao.getFriendList(userid);
 
                     }
                     break;
@@ -2211,6 +2213,7 @@ public class FriendListActivity extends MessageBaseActivity implements
                     }
                     FriendUtils.showBlackDialog(context, (float) 0.7, 2000,
                             R.drawable.messager_ico120_happy, title);
+                    friendListAdapter.resetFriendlist(reloadedList);
                 } else {
 
                     title = "";
