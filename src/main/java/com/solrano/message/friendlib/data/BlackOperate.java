@@ -105,7 +105,7 @@ public class BlackOperate {
 	public BlackListPageBean GetBlackList(int userid,int p,int pagesize,int total){
 		BlackListPageBean pageBean = null;
 		List<UserBean> tmpList = new FriendBlackAdo(context).getBlackList(userid);
-		if(tmpList != null && tmpList.size() == 0){
+		if(tmpList != null && tmpList.size() > 0){
 			pageBean = new BlackListPageBean();
 			pageBean.errortype = 0;
 			pageBean.msg = "黑名单数已存在！";
