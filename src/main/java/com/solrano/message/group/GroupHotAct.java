@@ -34,6 +34,7 @@ public class GroupHotAct extends MessageBaseActivity implements View.OnClickList
 	private View mEmptyView = null;
 	private final List<GroupBean> mData = new ArrayList<GroupBean>();
 	private GroupItemAdapter mAdapter = null;
+	private MainTask mTask = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,20 +60,26 @@ public class GroupHotAct extends MessageBaseActivity implements View.OnClickList
 		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				if (mTask != null) {
+					mTask.cancel(false);
+				}
 				mCurrentPage = 1;
 				isHaveMore = true;
-				new MainTask().execute(mCurrentPage);
+				mTask = new MainTask();
+				mTask.execute(mCurrentPage);
 			}
 		});
 		mPullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				if (isHaveMore) {
-					new MainTask().execute(mCurrentPage);
+				if (isHaveMore && mTask == null) {
+					mTask = new MainTask();
+					mTask.execute(mCurrentPage);
 				}
 			}
 		});
-		new MainTask().execute(mCurrentPage);
+		mTask = new MainTask();
+		mTask.execute(mCurrentPage);
 	}
 
 	@Override
@@ -93,6 +100,9 @@ public class GroupHotAct extends MessageBaseActivity implements View.OnClickList
 
 		@Override
 		protected void onPostExecute(GroupListJsonBean result) {
+			if (mTask == this) {
+				mTask = null;
+			}
 			mPullToRefreshListView.onRefreshComplete();
 			if (result != null && result.result == 1) {
 				if (mCurrentPage == 1) {
