@@ -261,11 +261,13 @@ public class GroupSearchAct extends MessageBaseActivity implements View.OnClickL
 			if (result != null) {
 				size = result.grouplist.size();
 			}
-			// A null result or an empty list hides the whole list and drops any rows kept from
-			// earlier pages, even while paging further.
-			if (size == 0) {
+			// A null result or an empty list on page 1 hides the whole list and drops any rows
+			// kept from earlier searches; an empty later page only ends paging.
+			if (size == 0 && mCurrentPage == 1) {
 				mPullToRefreshListView.setVisibility(View.GONE);
 				mData.clear();
+			} else if (size == 0) {
+				isHaveMore = false;
 			} else {
 				mPullToRefreshListView.setVisibility(View.VISIBLE);
 				mList.setVisibility(View.VISIBLE);
