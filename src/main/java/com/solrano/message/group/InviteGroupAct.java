@@ -78,6 +78,8 @@ public class InviteGroupAct extends MessageBaseActivity implements AbsListView.O
 	private int lastItem, firstItem;
 	private boolean isContinue = true;
 	private boolean isStateIele = true;
+	private boolean isLoadingNextPage = false;
+	private int searchSerial = 0;
 
 	private int groupid;
 	private int userid;
@@ -104,6 +106,7 @@ public class InviteGroupAct extends MessageBaseActivity implements AbsListView.O
 		if (null != currentContext && !"".equals(currentContext.trim())) {
 			SystemUtil.showdialog(context, getString(R.string.friend_searching_data));
 			searchFirstTime();
+			final int serial = searchSerial;
 			new Thread(new Runnable() {
 
 				@Override
@@ -113,6 +116,7 @@ public class InviteGroupAct extends MessageBaseActivity implements AbsListView.O
 					Message msg = getOrRefreshFriendHandler.obtainMessage();
 					msg.obj = friendSearchPageBean;
 					msg.what = 13;
+					msg.arg1 = serial;
 					getOrRefreshFriendHandler.sendMessage(msg);
 				}
 			}).start();
@@ -131,6 +135,8 @@ public class InviteGroupAct extends MessageBaseActivity implements AbsListView.O
 		isLastPage = false;
 		nextPageText.setText(R.string.friend_list_show_next_page_bar_content_text);
 		currentPage = 1;
+		searchSerial++;
+		isLoadingNextPage = false;
 	}
 
 	@Override
@@ -155,7 +161,7 @@ public class InviteGroupAct extends MessageBaseActivity implements AbsListView.O
 			}
 			// A next page is only requested after a button search has set needShowUseMessageTag to
 			// false, and only while the last page has not been reached.
-			if (!isLastPage && getOrRefreshFriendHandler != null && userList != null) {
+			if (!isLastPage && !isLoadingNextPage && getOrRefreshFriendHandler != null && userList != null) {
 				// onScroll sets lastItem to the index of the last visible row. The footer sits one
 				// position after the data rows, so lastItem equals userList.size() only when the
 				// footer is visible. With 20 rows loaded, the footer is index 20.
@@ -167,6 +173,8 @@ public class InviteGroupAct extends MessageBaseActivity implements AbsListView.O
 						nextPageAnim.start();
 					}
 					nextPageLayout.setVisibility(View.VISIBLE);
+					isLoadingNextPage = true;
+					final int serial = searchSerial;
 					// The request runs off the main thread. Its result returns through the handler
 					// with what = 14, which appends to the list instead of starting over.
 					new Thread(new Runnable() {
@@ -178,6 +186,7 @@ public class InviteGroupAct extends MessageBaseActivity implements AbsListView.O
 							Message msg = getOrRefreshFriendHandler.obtainMessage();
 							msg.obj = friendSearchPageBean;
 							msg.what = 14;
+							msg.arg1 = serial;
 							getOrRefreshFriendHandler.sendMessage(msg);
 						}
 					}).start();
@@ -275,6 +284,8 @@ public class InviteGroupAct extends MessageBaseActivity implements AbsListView.O
 					// needShowUseMessageTag to true again, which also turns off paging on scroll.
 					if ("".equals(s.toString())) {
 						new GetAllFriendTask().execute();
+						searchSerial++;
+						isLoadingNextPage = false;
 						nextPageLayout.setVisibility(View.GONE);
 						cancelTextBtn.setVisibility(View.INVISIBLE);
 						if (addFriendAdapter != null) {
@@ -309,6 +320,7 @@ public class InviteGroupAct extends MessageBaseActivity implements AbsListView.O
 							&& getOrRefreshFriendHandler != null && userList != null) {
 						FriendUtils.hideInputMethod(InviteGroupAct.this, searchEditText);
 						searchFirstTime();
+						final int serial = searchSerial;
 						new Thread(new Runnable() {
 
 							@Override
@@ -318,6 +330,7 @@ public class InviteGroupAct extends MessageBaseActivity implements AbsListView.O
 								Message msg = getOrRefreshFriendHandler.obtainMessage();
 								msg.obj = friendSearchPageBean;
 								msg.what = 13;
+								msg.arg1 = serial;
 								getOrRefreshFriendHandler.sendMessage(msg);
 							}
 						}).start();
@@ -343,6 +356,12 @@ public class InviteGroupAct extends MessageBaseActivity implements AbsListView.O
 			// Every reply hides the dialog, including replies to page-loading requests, which
 			// never showed one.
 			SystemUtil.hideDialog();
+			if (msg != null && msg.arg1 != searchSerial) {
+				return;
+			}
+			if (msg != null && msg.what == 14) {
+				isLoadingNextPage = false;
+			}
 			if (msg != null) {
 				FriendSearchPageBean friendSearchPageBean = (FriendSearchPageBean) msg.obj;
 				if (friendSearchPageBean != null) {
