@@ -427,6 +427,8 @@ public class ManageGroupAct extends MessageBaseActivity implements OnClickListen
 	/** 网络操作类 删除选中的群成员 */
 	public class DeleteTask extends AsyncTask<Integer, Integer, BaseJsonBean>
 	{
+		private List<GroupMemUserBean> mSnapshot = null;
+
 		@Override
 		protected BaseJsonBean doInBackground(Integer... params)
 		{
@@ -434,7 +436,7 @@ public class ManageGroupAct extends MessageBaseActivity implements OnClickListen
 			// The ids of checked members are joined as "id," with a trailing comma, for example
 			// "10001,10002,". If none are checked the string is "", but kickOutGroup refuses that
 			// case before the task starts.
-			for (GroupMemUserBean item : mListData)
+			for (GroupMemUserBean item : mSnapshot)
 			{
 				if (item.isCheck)
 				{
@@ -443,8 +445,8 @@ public class ManageGroupAct extends MessageBaseActivity implements OnClickListen
 				}
 			}
 
-			// mListData is read on the worker thread while the UI thread may replace it through a
-			// search or reload.
+			// A copy of mListData taken on the UI thread is read here, so a search or reload that
+			// refills mListData does not affect it.
 			return GroupAdo.groupUserEdit(mGroupId, 0, sb.toString());
 		}
 
@@ -512,6 +514,7 @@ public class ManageGroupAct extends MessageBaseActivity implements OnClickListen
 		@Override
 		protected void onPreExecute()
 		{
+			mSnapshot = new ArrayList<GroupMemUserBean>(mListData);
 			SystemUtil.showdialog(mContext,
 					R.string.message_send_request,
 					true);
