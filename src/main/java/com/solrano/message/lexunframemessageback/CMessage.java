@@ -296,11 +296,10 @@ public class CMessage implements CDispatch.OnMessageReceive {
 							// 查询是否自动下载图片
 							String apppackagename = mContext.getPackageName();
 							int isatuoimgt = SolranoPmsgSystemSetting.isAtuoimg(mContext, apppackagename);
-							if (cm.msgtype == 3 && isatuoimgt == 1) {
-								SystemUtil.iswife(mContext);
+							if (cm.msgtype != 3 || isatuoimgt != 1 || SystemUtil.iswife(mContext)) {
+								DownLoadManger dw = DownLoadManger.getInstance(mContext);
+								dw.addDownLoadTask(new ChatRoomDownLoadMediaTask(mContext, cm));
 							}
-							DownLoadManger dw = DownLoadManger.getInstance(mContext);
-							dw.addDownLoadTask(new ChatRoomDownLoadMediaTask(mContext, cm));
 						}
 					}
 				}
@@ -859,12 +858,12 @@ public class CMessage implements CDispatch.OnMessageReceive {
 		if (message.groupid > 0)
 			isgroup = 1;
 		// Group-send rows hold the negative list id as receiver; the caller's receiverid replaces
-		// it so the state update hits a real recipient.
+		// it so the send and the state update hit a real recipient.
 		if (message.receiverid < 0)
 			message.receiverid = receiverid;
 
 		String messagesend = getMessageSendJson(message.userid,
-				message.objuserid, message.objusernick, message.content,
+				message.receiverid, message.objusernick, message.content,
 				message.userface, message.rid,isgroup);
 		String msg = getSocketMessageJson(message.userid, messagesend, lxt,
 				message.rid.toString());

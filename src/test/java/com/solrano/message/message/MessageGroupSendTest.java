@@ -12,9 +12,12 @@ import android.widget.TextView;
 
 import com.solrano.message.ChatPeer;
 import com.solrano.message.MessageRig;
+import com.solrano.message.lexunframemessageback.CMessage;
+import com.solrano.message.lexunframemessageback.bean.GroupSendBean;
 import com.solrano.message.lexunframemessageback.bean.MessageBean;
 import com.solrano.message.lexunframemessageback.bean.GroupSendMessageBean;
 import com.solrano.message.lexunframemessageback.cache.DBGroupMessage;
+import com.solrano.message.lexunframemessageback.cache.DBMessage;
 import com.solrano.sjgsparts.R;
 import com.solrano.sqlt.BaseApplication;
 import com.solrano.sqlt.Screens;
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 import stubs.server.ChatServer;
 import testsupport.AppTestRunner;
@@ -95,5 +100,19 @@ public class MessageGroupSendTest {
 			shown += MessageRig.texts(states.getAdapter().getView(i, null, states));
 		}
 		assertEquals("44002|已送达|44003|已送达|", shown);
+	}
+
+	@Test
+	public void resendOfTheSentRowReachesTheMemberNamed() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		MessageRig.until(() -> ChatServer.start().isOnline(ME));
+		GroupSendBean member = new GroupSendBean();
+		member.userid = 44002;
+		CMessage cm = CMessage.getInstance(app);
+		int list = cm.sendMessageGroup(ME, Arrays.asList(member), "once more", "", "lxt" + ME, "");
+		assertEquals("once more", a.next("message").get("content").getAsString());
+		MessageBean sent = new DBMessage(app).getList(ME, list, 0).get(0);
+		cm.sendMessageagain(sent, "lxt" + ME, 44002);
+		assertEquals(44002, a.next("message").get("receiverid").getAsInt());
 	}
 }
