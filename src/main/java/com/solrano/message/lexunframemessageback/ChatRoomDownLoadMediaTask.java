@@ -299,9 +299,10 @@ public class ChatRoomDownLoadMediaTask implements Runnable {
 	private String getFileflx(String path) {
 		String fileflx = "";
 		try {
-			if (path.contains(".")) {
-				fileflx = path
-						.substring(path.lastIndexOf("."));
+			String name = path.substring(path.lastIndexOf("/") + 1);
+			if (name.contains(".")) {
+				fileflx = name
+						.substring(name.lastIndexOf("."));
 			}
 		} catch (Exception e) {
 			fileflx = "";
