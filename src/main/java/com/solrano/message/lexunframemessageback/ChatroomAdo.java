@@ -370,7 +370,12 @@ public class ChatroomAdo {
 	 * The send state is reset to 0 and listeners are notified before the message is queued again.
 	 */
 	public void sendRoomMessageAgain(ChatroomMsgBeanAttach cm2){
-		String jsonmsg = JsonUtil.serialiseFromGson(cm2);
+		ChatroomMsgBean cm = new ChatroomMsgBean();
+		cm.userid = cm2.userid;
+		cm.roomid = cm2.roomid;
+		cm.content = cm2.content;
+		cm.addition = cm2.addition;
+		String jsonmsg = JsonUtil.serialiseFromGson(cm);
 		String msg = getSMJson(cm2.userid,jsonmsg);
 		new DBChatroomMsg(mContext).updateMsgState(cm2.itemno,0);
 		cm2.sendstate = 0;
@@ -379,7 +384,11 @@ public class ChatroomAdo {
 		if (!TextUtils.isEmpty(str)) {
 			MsgCallbackControler.getInstance().callBackAll(8, str);
 		}
-		sendmsg(msg);
+		if (cm2.msgtype > 1) {
+			sendRoomMedia(cm2);
+		} else {
+			sendmsg(msg);
+		}
 	}
 	
 	private String getSMJson(int userid,String jsonmessage){
