@@ -222,6 +222,10 @@ public class ChatRoomDownLoadMediaTask implements Runnable {
 
 
 				is = new BufferedInputStream(conn.getInputStream(), BUFFER_SIZE);
+				// A server that ignores Range sends the whole body, written again from the start.
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+					downSize = 0;
+				}
 
 				// Seek only when resuming inside the file; at zero the RandomAccessFile already
 				// starts at offset 0.

@@ -161,12 +161,15 @@ public class DownLoadMediaTask implements Runnable {
                 connection.setRequestProperty("Charset", "UTF-8");
                 connection.setRequestProperty("connection", "Keep-Alive");
                 // Asks the server to start at the first byte not yet saved. If the server ignores
-                // Range and sends the whole body, the bytes are still written from the seek
-                // offset, so the file only comes out right when downLoadFileSize is 0.
+                // Range and sends the whole body, the count is reset to 0 and the file is
+                // written again from the start.
                 connection.setRequestProperty("Range", "bytes=" + downLoadFileSize
                         + "-");
                 iStream = new BufferedInputStream(connection.getInputStream(),
                         BUFFER_SIZE);
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    downLoadFileSize = 0;
+                }
 
                 if (downLoadFileSize > 0
                         && downLoadFileSize < mMessageItem.filesize) {
@@ -231,9 +234,9 @@ public class DownLoadMediaTask implements Runnable {
         String flx = "";
         try {
             String url = murl;
-            if (url.contains(".")) {
-                // Takes everything from the last dot, including query strings or path parts after
-                // it. An empty result means no extension is added.
+            if (url.contains(".") && url.lastIndexOf(".") > url.lastIndexOf("/")) {
+                // Takes everything from the last dot when it lies after the last slash, including
+                // any query string after it. An empty result means no extension is added.
                 flx = url.substring(url.lastIndexOf("."));
             }
         } catch (Exception e) {
