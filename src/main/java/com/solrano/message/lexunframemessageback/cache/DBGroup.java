@@ -181,16 +181,20 @@ public class DBGroup extends DBBase {
 				.getReadableDatabase();
 		String sql = "select * from " + tablename
 				+ " where " + GROUPID + " = " + groupid;
+		Cursor cursor = null;
 		try {
-			Cursor cursor = db.rawQuery(sql, null);
-			// The cursor is never closed on this path. An empty result returns null, as does a
-			// query failure.
+			cursor = db.rawQuery(sql, null);
+			// An empty result returns null, as does a query failure.
 			List<GroupBean> list = this.LoadList(cursor);
 			if (list != null && list.size() > 0) {
 				return list.get(0);
 			}
 		} catch (Exception e) {
 			LogUtil.writeLog(tablename + "-getOne error:" + e.toString());
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return null;
 	}
