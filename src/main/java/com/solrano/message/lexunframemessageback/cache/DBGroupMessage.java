@@ -136,15 +136,20 @@ public class DBGroupMessage extends DBBase {
 		SQLiteDatabase db = SQLAdapter.getInstance(context)
 				.getReadableDatabase();
 		List<GroupSendMessageBean> list = null;
+		Cursor c = null;
 		try {
 			String sql = "select * from " + tablename
 					+ " where " + MSGRID + " = " + msgrid + " order by "
 					+ SENDSTATE + " desc, "+RID+" asc";
-			// This cursor is never closed.
-			Cursor c = db.rawQuery(sql, null);
+			// This cursor is closed once the list has been loaded.
+			c = db.rawQuery(sql, null);
 			list = loadList(c);
 		} catch (Exception e) {
 			LogUtil.writeLog(tablename + "-getList error:" + e.toString());
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 		return list;
 	}
