@@ -193,11 +193,9 @@ public class DBGroupSend extends DBBase {
 			String sql = "select * from " + tablename + " where " + GROUPID
 					+ " = " + (groupid) + " order by " + RID;
 			// The lock on the class plus the wait loop hold the query back while the connection is
-			// locked. Because isDbLockedByCurrentThread is also checked, calling this from a
-			// thread that holds the lock spins forever.
+			// locked by another thread. A thread that already holds the lock queries at once.
 			synchronized (DBGroupSend.class) {
-				while (sqlite.isDbLockedByOtherThreads()
-						|| sqlite.isDbLockedByCurrentThread()) {
+				while (sqlite.isDbLockedByOtherThreads()) {
 					try {
 						Thread.sleep(10);
 					} catch (InterruptedException e) {
