@@ -382,9 +382,9 @@ public class DBMessageUser extends DBBase {
 		// non-null; an empty nick leaves sql empty and the result an empty list. Neither branch
 		// filters by owner.
 		if (uid > 0) {
-			sql = "select * from " + tablename + " where "+USERID+" = " + uid;
+			sql = "select *, 0 msgcount from " + tablename + " where "+USERID+" = " + uid;
 		} else if (nick.length() > 0) {
-			sql = "select * from " + tablename + " where " + NICK
+			sql = "select *, 0 msgcount from " + tablename + " where " + NICK
 					+ " like ?";
 			// Substring match; any % or _ inside nick still acts as a wildcard.
 			args = new String[] { "%" + nick + "%" };
