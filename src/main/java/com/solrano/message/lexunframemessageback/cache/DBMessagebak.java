@@ -215,12 +215,11 @@ public class DBMessagebak extends DBBase {
             try {
                 // Each insert call inside the loop opens, closes and locks its own connection. The
                 // lock is re-entrant because it is the same class monitor on the same thread.
-                // setTransactionSuccessful is never called, so endTransaction rolls back whatever
-                // this transaction covers.
                 db.beginTransaction();
                 for (int i = 0; i < list.size(); i++) {
                     insert(list.get(i));
                 }
+                db.setTransactionSuccessful();
             } catch (Exception ex) {
                 LogUtil.writeLog("t_message-insertList error:" + ex.toString());
             } finally {

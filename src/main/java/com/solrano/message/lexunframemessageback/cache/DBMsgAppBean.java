@@ -432,6 +432,7 @@ public class DBMsgAppBean extends DBBase{
 			for (int i = 0; i < list.size(); i++) {
 				this.insert(list.get(i));
 			}
+			db.setTransactionSuccessful();
 		} catch (Exception ex) {
 			LogUtil.writeLog(this.tablename + "-insertList error:" + ex.toString());
 		} finally {
