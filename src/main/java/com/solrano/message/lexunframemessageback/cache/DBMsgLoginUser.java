@@ -107,10 +107,11 @@ public class DBMsgLoginUser extends DBBase {
         // check its fields, such as userid, to know whether a user is stored.
         MessageUser mu = new MessageUser();
         
+        Cursor cursor = null;
         try {
             String sql = "select * from " + tablename;
-            // This cursor is never closed.
-            Cursor cursor = db.rawQuery(sql, null);
+            // The cursor is closed in the finally block.
+            cursor = db.rawQuery(sql, null);
             if (cursor.getCount() > 0) {
                 List<MessageUser> list = LoadList(cursor);
                 if(list.size() > 0) {
@@ -123,6 +124,11 @@ public class DBMsgLoginUser extends DBBase {
         }
         catch (Exception ex) {
             LogUtil.writeLog("t_msg_login_user-getMessageUser error:" + ex.toString());
+        }
+        finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return mu;
     }
