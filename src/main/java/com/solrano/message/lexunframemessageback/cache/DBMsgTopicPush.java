@@ -109,6 +109,7 @@ public class DBMsgTopicPush extends DBBase{
 			}else{
 				result = false;
 			}
+			c.close();
 		} catch (Exception e) {
 			LogUtil.writeLog(tablename + "-isEsistTopicPushBean error:" + e.toString());
 		}
@@ -130,6 +131,7 @@ public class DBMsgTopicPush extends DBBase{
 					msguser = list.get(0);
 				}
 			}
+			cur.close();
 		} catch (Exception e) {
 			LogUtil.writeLog(tablename + "-getMessageUser error:" + e.toString());
 		}
@@ -148,6 +150,7 @@ public class DBMsgTopicPush extends DBBase{
 			if(cur.getCount() > 0){
 				msguser = LoadList(cur);
 			}
+			cur.close();
 		} catch (Exception e) {
 			LogUtil.writeLog(tablename + "-getMessageUser error:" + e.toString());
 		}
