@@ -158,12 +158,17 @@ public class DBPushSetting extends DBBase{
 		// Starts as an empty list so a failed query still returns a non-null result.
 		List<PushSettingBean> list = new ArrayList<PushSettingBean>();
 		SQLiteDatabase db = SQLAdapter.getInstance(context).getReadableDatabase();
+		Cursor c = null;
 		try {
 			String sql = "select * from " + tablename + " where " + USERID + " = " + userid + " and " + FLAG + " = " + flag ;
-			Cursor c = db.rawQuery(sql, null);
+			c = db.rawQuery(sql, null);
 			list = LoadList(c);
 		} catch (Exception e) {
 			LogUtil.writeLog(tablename + "-getList error:" + e.toString() + "**" + e.getMessage());
+		}finally{
+			if(c != null){
+				c.close();
+			}
 		}
 		return list;
 	}
