@@ -37,8 +37,10 @@ public class NearPersonAdapter extends BaseAdapter implements View.OnClickListen
 		if (this.userList == null) {
 			this.userList = userList;
 		} else {
-			this.userList.clear();
-			this.userList.addAll(userList);
+			if (this.userList != userList) {
+				this.userList.clear();
+				this.userList.addAll(userList);
+			}
 			notifyDataSetChanged();
 		}
 	}
@@ -114,7 +116,7 @@ public class NearPersonAdapter extends BaseAdapter implements View.OnClickListen
             user.img = userBean.headimg;
             user.signname = userBean.usign;
             // Any value other than "男" maps to 0.
-            user.sex = userBean.sex.equals("男")?1:0;
+            user.sex = "男".equals(userBean.sex)?1:0;
 			// The tag carries the user to onClick, so the handler needs no position lookup.
 			holder.headView.setTag(user);
 		}
