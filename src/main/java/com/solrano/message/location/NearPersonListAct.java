@@ -61,6 +61,7 @@ public class NearPersonListAct extends Activity implements View.OnClickListener 
 	private int sex;// 0 女 1男 -1 未设置
 	private boolean isRefresh;
 	private boolean isPaused;
+	private boolean nearCallbackSet;
 
 
 	@Override
@@ -70,12 +71,11 @@ public class NearPersonListAct extends Activity implements View.OnClickListener 
 		act = this;
 		mContext = this;
 		setContentView(R.layout.solrano_near_person_main_xml);
+		// Fills UserBean.lxt before initData checks it for the first load.
+		initLogin().isLogin(1);
 		initView();
 		initData();
 		initEvent();
-		// initData has already checked UserBean.lxt before this fills it, so the first load starts
-		// only if a login set it earlier.
-		initLogin().isLogin(1);
 	}
 
 	private void initView() {
@@ -155,7 +155,8 @@ public class NearPersonListAct extends Activity implements View.OnClickListener 
 			SystemUtil.hideDialog();
 			SystemUtil.showdialog(mContext, "正在获取位置...", true);
 			// This replaces the callback set by NearLocationControl. Its timer restores one only
-			// when none is set, so later timed fixes also run this one and reload the list.
+			// when none is set, so later timed fixes also run this one until onDestroy clears it.
+			nearCallbackSet = true;
 			CLocation.getInstance(mContext).setmNearCallback(
 					new CLocation.ILocationCallback() {
 
@@ -204,6 +205,12 @@ public class NearPersonListAct extends Activity implements View.OnClickListener 
 				@Override
 				public void handleMessage(Message msg) {
 					SystemUtil.hideDialog();
+					// isRefresh is set only by the pull listener, so the indicator is
+					// closed only for pull-to-refresh loads.
+					if (isRefresh) {
+						refreshLayout.onRefreshComplete();
+						isRefresh = false;
+					}
 					// Only a UserBaseLocationBean counts as a result; null or any other object
 					// shows the parse-failure toast.
 					if (msg.obj != null
@@ -211,12 +218,6 @@ public class NearPersonListAct extends Activity implements View.OnClickListener 
 						UserBaseLocationBean baseBean = (UserBaseLocationBean) msg.obj;
 						if (baseBean.list != null) {
 							setNearUserList(baseBean.list);
-							// isRefresh is set only by the pull listener, so the indicator is
-							// closed only for pull-to-refresh loads.
-							if (isRefresh) {
-								refreshLayout.onRefreshComplete();
-								isRefresh = false;
-							}
 						} else {
 							// A null list clears the shown rows and reports the server's message,
 							// or a default when it is empty.
@@ -318,6 +319,14 @@ public class NearPersonListAct extends Activity implements View.OnClickListener 
 	protected void onPause() {
 		super.onPause();
 		isPaused = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (nearCallbackSet) {
+			CLocation.getInstance(mContext).setmNearCallback(null);
+		}
+		super.onDestroy();
 	}
 
 	@Override

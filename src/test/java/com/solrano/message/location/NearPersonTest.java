@@ -6,9 +6,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solrano.message.location.bean.LocationBean;
+import com.solrano.message.util.MessageCacheUtils;
 import com.solrano.sjgsparts.R;
 import com.solrano.sqlt.BaseApplication;
 import com.solrano.sqlt.Screens;
@@ -60,5 +63,28 @@ public class NearPersonTest {
 		assertEquals("近邻", nick(list, 0));
 		assertEquals("远方", nick(list, 1));
 		waitFor(() -> Double.valueOf(39.9).equals(SocialRoutes.people.get(me).lat));
+	}
+
+	@Test
+	public void aFreshProcessListsPeopleOnTheFirstOpen() throws Exception {
+		int me = SocialTestSupport.signIn("我");
+		SocialRoutes.Person next = SocialRoutes.person(me + 1, "隔壁");
+		next.lat = 39.9;
+		next.lng = 116.4;
+		LocationBean here = new LocationBean();
+		here.latitude = "39.9";
+		here.longitude = "116.4";
+		new MessageCacheUtils(RuntimeEnvironment.getApplication()).writeObjectToFile(here, "_lexunclient");
+		// a fresh process: the login is stored, but the static user fields are not filled yet
+		SocialTestSupport.signOut();
+
+		try {
+			Activity act = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NearPersonListAct.class));
+			ListView list = act.findViewById(R.id.leuxn_near_person_listView_id).findViewById(android.R.id.list);
+			waitFor(() -> rows(list).getCount() > 0);
+			assertEquals("隔壁", nick(list, 0));
+		} finally {
+			SocialRoutes.people.remove(me + 1);
+		}
 	}
 }
