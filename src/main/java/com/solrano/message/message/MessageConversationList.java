@@ -491,6 +491,7 @@ public class MessageConversationList extends MessageBaseActivity implements
 						// 刷新列表
 						refrsh();
 						// 让内容发生改变
+						mSearchKey = null;
 						mMessageConversationListAdapter.setSearchKey(null);
 						mMessageConversationListAdapter.notifyDataSetChanged();
 					}
