@@ -1673,9 +1673,10 @@ public class MessageDetailActivity extends MessageBaseActivity implements
 	 */
 	public void remove(MessageBean item) {
 		if (messageDatalist != null && messageDatalist.size() != 0&& item != null) {
-			for (MessageBean newItem : messageDatalist) {
-				if (newItem.rid == item.rid) {
-					messageDatalist.remove(newItem);
+			for (Iterator<MessageBean> ite = messageDatalist.iterator(); ite.hasNext();) {
+				MessageBean newItem = ite.next();
+				if (newItem.rid.longValue() == item.rid.longValue()) {
+					ite.remove();
 				}
 			}
 		}
@@ -3278,7 +3279,8 @@ public class MessageDetailActivity extends MessageBaseActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// getIntent() still returns the original Intent here, since setIntent is not called first.
+		// setIntent is called first so getIntent() returns the new Intent.
+		setIntent(intent);
 		Intent data = getIntent();
 		getData(data);
 	}
