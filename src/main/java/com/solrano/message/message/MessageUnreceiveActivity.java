@@ -766,12 +766,15 @@ public class MessageUnreceiveActivity extends MessageBaseActivity implements Vie
 				}
 				
 				// Sender 9100 and any other sender below 10000 get fixed local icons. Higher ids
-				// leave the photo view unchanged.
+				// get the default photo.
 				if(item.pushsender==9100){
 					hold.mPhoto.setImageResource(R.drawable.messager_icon90_xitongtongzhi);
 				}
 				else if(item.pushsender<10000){
 					hold.mPhoto.setImageResource(R.drawable.messager_icon90_lexunkefu);
+				}
+				else{
+					hold.mPhoto.setImageResource(R.drawable.default_admin_1);
 				}
 				
 			}
