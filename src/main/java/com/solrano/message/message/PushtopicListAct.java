@@ -120,7 +120,7 @@ public class PushtopicListAct extends MessageBaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return false;
+				return true;
 			}
 		});
 	}
