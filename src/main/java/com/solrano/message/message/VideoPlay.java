@@ -47,6 +47,7 @@ public class VideoPlay extends Activity  implements SurfaceHolder.Callback, Medi
 	private View mPlayView = null;
 	private View mBackView = null;
 	private boolean isPause = false;
+	private boolean mPausedOnPause = false;
 	
 	private Handler mHandler = new MainHandler();
 	
@@ -177,6 +178,10 @@ public class VideoPlay extends Activity  implements SurfaceHolder.Callback, Medi
     protected void onPause() {
         super.onPause();
         mPausing = true;
+        mPausedOnPause = mediaPlayer!=null&&mediaPlayer.isPlaying();
+        if(mPausedOnPause){
+        	mediaPlayer.pause();
+        }
     }
 	
 	 private void loadClip() {
@@ -307,6 +312,12 @@ public class VideoPlay extends Activity  implements SurfaceHolder.Callback, Medi
     protected void onResume() {
         super.onResume();
         mPausing = false;
+        // A clip paused by onPause plays on; a new surface restarts it through setup() instead.
+        if(mPausedOnPause&&mediaPlayer!=null&&mSurfaceHolder!=null){
+        	mediaPlayer.start();
+        	updateVideoTime();
+        }
+        mPausedOnPause = false;
     }
 
 	@Override
