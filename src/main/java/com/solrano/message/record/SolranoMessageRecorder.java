@@ -139,7 +139,12 @@ public class SolranoMessageRecorder {
 				// throws.
 				state = RECORDINGSTOP;
 				lEndTime = System.currentTimeMillis();
-				mRecorder.stop(); // 必须在 start() 之后调用
+				try {
+					mRecorder.stop(); // 必须在 start() 之后调用
+				}
+				catch (RuntimeException e) {
+					Log.e("reording", "stop() failed", e);
+				}
 				mRecorder.release(); // 对象不再使用时，应立即调用 release() 释放其占用的资源
 				mRecorder = null;
 			}
