@@ -78,11 +78,10 @@ public class SystemControl {
 
 				@Override
 				public void onClick(View v) {
-					// The Activity is finished first. The session is reset only while the
-					// conversation list instance exists. If it is null, the dialog just closes
-					// this screen and the user stays logged in.
+					// The Activity is finished first, then the session is reset. The login
+					// screen is opened only while the conversation list instance exists.
 					act.finish();
-			        if(MessageConversationList.mMessageConversationList != null){
+			        {
 			        	UserBean.userid = 0;
 			        	UserBean.nick = "";
 			        	UserBean.lxt = "";
@@ -103,7 +102,9 @@ public class SystemControl {
 						LoginHelper.mCurrentLoginLxt = "";
 						LoginHelper.mCurrentLoginNick = "";
 						LoginHelper.mCurrentLoginUserFace = "";
-						MessageConversationList.mMessageConversationList.gotoLoginAct();
+						if(MessageConversationList.mMessageConversationList != null){
+							MessageConversationList.mMessageConversationList.gotoLoginAct();
+						}
 			        }
 			        
 				}
