@@ -314,8 +314,8 @@ public class MessageAttachReceiveItem extends MessageBaseItem
 						MessageDetailActivity act = (MessageDetailActivity) mActivity;
 						act.showEditDialog(item);
 					}
-					// Returning false lets the long press also reach the click listener set below.
-					return false;
+					// Returning true consumes the long press so the click listener set below does not fire.
+					return true;
 				}
 			});
 			

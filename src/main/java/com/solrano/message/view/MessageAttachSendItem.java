@@ -380,8 +380,8 @@ public class MessageAttachSendItem extends MessageBaseItem
 						MessageDetailActivity act = (MessageDetailActivity) mActivity;
 						act.showEditDialog(item);
 					}
-					// Returning false lets the long press also reach the click listener below.
-					return false;
+					// Returning true consumes the long press so the click listener below does not fire.
+					return true;
 				}
 			});
 			

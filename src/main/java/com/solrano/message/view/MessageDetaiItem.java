@@ -315,7 +315,7 @@ public class MessageDetaiItem extends MessageBaseItem {
 					 act.showEditDialog(messageBean);
 				}
 			
-				return false;
+				return true;
 			}
 		});
 		mMainView.setBackgroundDrawable(getResources().getDrawable(R.drawable.message_detail_list_item_bg));

@@ -362,8 +362,8 @@ public class MessageFileReceiveItem extends MessageBaseItem {
                         MessageDetailActivity act = (MessageDetailActivity) mActivity;
                         act.showEditDialog(item);
                     }
-                    // Returning false lets the click listener fire as well after a long press.
-                    return false;
+                    // Returning true consumes the long press so the click listener does not fire as well.
+                    return true;
                 }
             });
         }

@@ -210,8 +210,8 @@ public class MessageRecorderReceiveItem extends MessageBaseItem {
                         MessageDetailActivity act = (MessageDetailActivity) mActivity;
                         act.showEditDialog(item);
                     }
-                    // Returning false lets the click listener still run after a long press.
-                    return false;
+                    // Returning true consumes the long press so the click listener does not run after it.
+                    return true;
                 }
             });
             this.mMainBodyView.setOnClickListener(new OnClickListener() {

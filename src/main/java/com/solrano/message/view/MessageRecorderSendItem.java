@@ -198,7 +198,7 @@ public class MessageRecorderSendItem extends MessageBaseItem {
 						MessageDetailActivity act = (MessageDetailActivity) mActivity;
 						act.showEditDialog(item);
 					}
-					return false;
+					return true;
 				}
 			});
             

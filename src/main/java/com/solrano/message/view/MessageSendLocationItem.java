@@ -210,7 +210,7 @@ public class MessageSendLocationItem extends MessageBaseItem {
 						MessageDetailActivity act = (MessageDetailActivity) mActivity;
 						act.showEditDialog(item);
 					}
-					return false;
+					return true;
 				}
 			});
 

@@ -291,7 +291,7 @@ public class MessageVideoReceiveItem extends MessageBaseItem {
 						MessageDetailActivity act = (MessageDetailActivity) mActivity;
 						act.showEditDialog(item);
 					}
-					return false;
+					return true;
 				}
 			});
 			

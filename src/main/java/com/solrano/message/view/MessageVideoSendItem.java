@@ -218,7 +218,7 @@ public class MessageVideoSendItem extends MessageBaseItem {
 						MessageDetailActivity act = (MessageDetailActivity) mActivity;
 						act.showEditDialog(item);
 					}
-					return false;
+					return true;
 				}
 			});
 			
