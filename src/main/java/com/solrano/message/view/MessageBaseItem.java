@@ -2,6 +2,8 @@ package com.solrano.message.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -34,6 +36,10 @@ public class MessageBaseItem extends LinearLayout implements View.OnClickListene
 	public final long FixMillSec = 300000;//正常消息失败，多长时间不用显示了,现在是5分钟
 	
 	public MessageDetailActivity.MessageCallBack mMessageCallBack = null;
+
+	private ColorStateList mStatusTextColors;
+
+	private Drawable mStatusBackground;
 
 	public MessageBaseItem(Context context) {
 		super(context);
@@ -74,12 +80,30 @@ public class MessageBaseItem extends LinearLayout implements View.OnClickListene
 		
 	}
 	/**
+	 * A recycled row gets the label's first color, background and no click listener back, and a
+	 * shown body, before the new message's status is set.
+	 */
+	protected void resetStatus(TextView tv, View contentBg) {
+		if (mStatusTextColors == null) {
+			mStatusTextColors = tv.getTextColors();
+			mStatusBackground = tv.getBackground();
+		}
+		tv.setTextColor(mStatusTextColors);
+		tv.setBackgroundDrawable(mStatusBackground);
+		tv.setOnClickListener(null);
+		if (contentBg != null) {
+			contentBg.setVisibility(VISIBLE);
+		}
+	}
+
+	/**
 	 * 处理消息发送后的余下数据
 	 * @param mMsgBean
 	 * @param tv
 	 */
 	public void updateStatus(final MessageBean mMsgBean,TextView tv,View contentBg) {
-		// State 10 only hides the label; its text, color and click listener are left as they were.
+		resetStatus(tv, contentBg);
+		// State 10 only hides the label.
 		if(mMsgBean.sendstate==10){
 			// 发送状态为10时不显示状态
 			tv.setVisibility(INVISIBLE);
@@ -101,6 +125,7 @@ public class MessageBaseItem extends LinearLayout implements View.OnClickListene
 			}
 			else{
 				//发送失败，显示查看群聊小状态
+				tv.setVisibility(VISIBLE);
 				tv.setTextColor(mContext.getResources().getColorStateList(R.color.tips_btn_click_color));
 				tv.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.leuxun_pmsg_message_resend_drawable));
 				tv.setText(R.string.message_see_group_chat_status);
