@@ -276,9 +276,9 @@ public class MessageDetaiItem extends MessageBaseItem {
 								MessageDetailActivity act = (MessageDetailActivity) mActivity;
 								act.showEditDialog(messageBean);
 							}
-							// Returning false leaves the long click unconsumed after the edit
-							// dialog is requested.
-							return false;
+							// Returning true consumes the long click, so no click follows the
+							// edit dialog request.
+							return true;
 						}
 					});
 					mMainBodyView.addView(mText);
