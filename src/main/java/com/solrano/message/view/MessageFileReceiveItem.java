@@ -332,7 +332,7 @@ public class MessageFileReceiveItem extends MessageBaseItem {
                             // a missing file does nothing.
                             if (f != null && f.exists() && item1.msgtype == 10 && state == 2) {
 
-                                Intent intent = SystemUtil.openFile(item.keep1);
+                                Intent intent = SystemUtil.openFile(item1.keep1);
 
                                 mContext.startActivity(intent);
 
