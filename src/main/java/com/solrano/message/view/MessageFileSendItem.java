@@ -227,6 +227,7 @@ public class MessageFileSendItem extends MessageBaseItem {
                     if (mActivity != null && mActivity instanceof MessageDetailActivity) {
                         MessageDetailActivity act = (MessageDetailActivity) mActivity;
                         act.showEditDialog(item);
+                        return true;
                     }
                     return false;
                 }
@@ -238,7 +239,7 @@ public class MessageFileSendItem extends MessageBaseItem {
                 public void onClick(View v) {
                     // Opens the file only if the local path still exists; a failed launch is
                     // printed and ignored.
-                    File f = new File(item.keep1);
+                    File f = item.keep1 != null ? new File(item.keep1) : null;
                     if (f != null && f.exists()) {
                         try {
 
