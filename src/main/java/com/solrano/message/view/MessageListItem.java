@@ -215,6 +215,7 @@ public class MessageListItem extends MessageBaseItem {
 			}
 		}
 
+		resetStatus(mLabelStatus, mMssageContent);
 		// Status 10 hides the label before any other rule, including the group-chat branch below.
 		if (item.sendstate == 10) {
 			mLabelStatus.setVisibility(View.INVISIBLE);
@@ -231,6 +232,7 @@ public class MessageListItem extends MessageBaseItem {
 							.setText(R.string.message_send_success_label);
 				}
 			} else {
+				mLabelStatus.setVisibility(View.VISIBLE);
 				mLabelStatus.setTextColor(mContext.getResources()
 						.getColorStateList(R.color.tips_btn_click_color));
 				mLabelStatus.setBackgroundDrawable(mContext.getResources()
@@ -256,13 +258,14 @@ public class MessageListItem extends MessageBaseItem {
 		// carry img tags that imageGetter resolves to local face drawables.
 		String msgContext = Utils.dealFaceToHtml(item.content);
 		List<MessagePartBean> info = Utils.analysis(msgContext);
+		mMssageContent.removeAllViews();
 		if (info != null && info.size() > 0) {
 			for (MessagePartBean iteminfo : info) {
 				if (iteminfo.type == 1) {
 					TextView mText = (TextView) mLayoutInflater.inflate(
 							R.layout.solrano_pmsg_message_text, null);
-					// Each bind appends new part views to mMssageContent without clearing it, so a
-					// reused row keeps the parts already added.
+					// Part views from an earlier bind are cleared above, so only this message's
+					// parts are added to mMssageContent.
 					mMssageContent.addView(mText);
 
 					mText.setText(Html.fromHtml(iteminfo.content, imageGetter,
@@ -399,6 +402,7 @@ public class MessageListItem extends MessageBaseItem {
 			mLabelStatus.setVisibility(View.VISIBLE);
 			mLabelStatus.setText(R.string.message_sending_label);
 		} else if (item.sendstate == -1) {
+			mLabelStatus.setVisibility(View.VISIBLE);
 			if (SystemUtil.isNetworkAvilable(mContext)) {
 				mLabelStatus.setTextColor(mContext.getResources()
 						.getColorStateList(R.color.tips_btn_click_color));
