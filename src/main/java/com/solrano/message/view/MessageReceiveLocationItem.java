@@ -129,7 +129,7 @@ public class MessageReceiveLocationItem extends MessageBaseItem {
 				if (mActivity instanceof MessageDetailActivity) {
 					((MessageDetailActivity) mActivity).showEditDialog(item);
 				}
-				return false;
+				return true;
 			}
 		});
 		mMssageContent.setOnClickListener(new OnClickListener() {
