@@ -234,7 +234,7 @@ public class MessageRecorderReceiveItem extends MessageBaseItem {
 
                         }
 
-                        if (state == -1) { // 下载录音文件
+                        if (state == -1 || state == 0) { // 下载录音文件
                             DownLoadManger
                                     .getInstance(mContext)
                                     .addDownLoadTask(
