@@ -200,6 +200,7 @@ public class MessageVideoSendItem extends MessageBaseItem {
 			
 			// The thumbnail is read from keep1 only when it is not uploading and the local file
 			// exists.
+			mAttachView.setImageResource(R.drawable.messager_icon70_receive_image_before);
 			if(item.msgtype == 4 && UpLoadState != 1){
 				File f = new File(item.keep1);
 				if (f != null && f.exists()) {// 本地有文件
