@@ -335,20 +335,31 @@ public class SelResActivity extends AddResActivity {
     }
 
     /**
-     * The scan is stopped already in onStop, so leaving the screen ends it; onDestroy repeats the
-     * stop only if a scanner still exists.
+     * The scan is stopped in onStop and started again in onRestart while the progress bar still
+     * shows; onDestroy repeats the stop only if a scanner still exists.
      */
     @Override
     protected void onStop() {
         System.out.println(" onDestroy, stop scan..");
         try {
             if (scanLocalfileUtil != null) {
+                // The stopped scan reports nothing, so the progress bar stays for onRestart.
+                scanLocalfileUtil.setOnLoadingOverListener(null);
                 scanLocalfileUtil.stop();
                 scanLocalfileUtil = null;
             }
+            isRunScanTask = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (loading_process != null && loading_process.getVisibility() == View.VISIBLE) {
+            initFileDB(true);
+        }
     }
 }

@@ -164,6 +164,11 @@ public class ScanLocalfileUtil {
 				}
 			}
 
+			// A stopped walk is not finished: it counts and stamps nothing, so the next scan redoes it.
+			if (isStop) {
+				return;
+			}
+
 			// The type codes passed here are 3 for apk, 5 for archive and 6 for doc. They are not
 			// the getFiletype codes, which are 6, 5 and 4.
 			if (newAPKNum > 0) {
