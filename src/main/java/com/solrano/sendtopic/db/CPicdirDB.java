@@ -253,17 +253,20 @@ public class CPicdirDB {
 			SQLiteDatabase database = SQLAdapter.getInstance(app)
 					.getWriteDatabase();
 			database.beginTransaction();
-			database.execSQL(
-					"update t_filemanager_picdir set nums=nums-1 where dirpath=?",
-					new Object[] { dirpath });
-			// This deletes every row whose nums reached zero, not only the row for dirpath, so any
-			// other directory already at zero is removed in the same transaction.
-			database.execSQL("delete from  t_filemanager_picdir where nums=0");
-			database.setTransactionSuccessful();
-			// The transaction ends here only when both statements succeed; if one throws, the
-			// catch is entered with the transaction still open and the database is not closed.
-			database.endTransaction();
-			database.close();
+			try {
+				database.execSQL(
+						"update t_filemanager_picdir set nums=nums-1 where dirpath=?",
+						new Object[] { dirpath });
+				// This deletes every row whose nums reached zero, not only the row for dirpath, so any
+				// other directory already at zero is removed in the same transaction.
+				database.execSQL("delete from  t_filemanager_picdir where nums=0");
+				database.setTransactionSuccessful();
+			} finally {
+				// The transaction is ended and the database closed whether or not both statements
+				// succeed; if one throws, the transaction is rolled back.
+				database.endTransaction();
+				database.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
