@@ -333,9 +333,8 @@ public class PhoneTopicAdo {
 		SQLiteDatabase sqLiteDB = sqlAdapter.getReadableDatabase();
 		Cursor cursor = null;
 		try {
-			// Any row in t_attachment with status below 2 makes the result false. The query is not
-			// filtered by the Draftid argument.
-			cursor = sqLiteDB.rawQuery("select 1 from t_attachment where status<2",null);
+			// Any row of this draft in t_attachment with status below 2 makes the result false.
+			cursor = sqLiteDB.rawQuery("select 1 from t_attachment where Draftid=? and status<2",new String[]{Draftid + ""});
 			if(cursor.getCount()>0){
 				ret=false;
 			}
