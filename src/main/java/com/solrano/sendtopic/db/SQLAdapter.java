@@ -2,6 +2,7 @@ package com.solrano.sendtopic.db;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -67,7 +68,7 @@ public class SQLAdapter {
                
             }  
         	   //update from 7 to 8
-        	   if(oldVersion<=7 && newVersion==8){
+        	   if(oldVersion<=7 && newVersion>=8){
         		   //create columns
         		   db.execSQL("ALTER TABLE t_topicdraft_new ADD iseditsended INTEGER"); //修改发贴的提交状态
         		   db.execSQL("ALTER TABLE t_topicdraft_new ADD topicid INTEGER");  //帖子id
@@ -78,14 +79,14 @@ public class SQLAdapter {
         		   oldVersion=8;
         	   }
         	   //update from 8 to 9
-        	   if(oldVersion<=8 && newVersion==9){
+        	   if(oldVersion<=8 && newVersion>=9){
         		   //create columns 
         		   db.execSQL("ALTER TABLE t_topicdraft_new ADD subjectid INTEGER"); //保存选择的主题id
         		   db.execSQL("ALTER TABLE t_topicdraft_new ADD topictype INTEGER");  //保存选择的类别id
         		   db.execSQL("ALTER TABLE t_topicdraft_new ADD subjecttype INTEGER"); //保存选择的主题类型
         	   }
         	  //update from 9 to 10
-        	   if(oldVersion<=9 && newVersion==10){
+        	   if(oldVersion<=9 && newVersion>=10){
         		   // The video width and height columns are written by every insert and update in
         		   // PhoneTopicAdo.
         		   db.execSQL("ALTER TABLE t_attachment ADD Vediowidth INTEGER"); //视频宽度
@@ -146,10 +147,13 @@ public class SQLAdapter {
         
         
         /**
-         * Seeds ftype 1 to 6, each with its extension list and with totalsize and newnum starting
-         * at 0.
+         * Seeds ftype 1 to 6 into an empty table, each with its extension list and with totalsize
+         * and newnum starting at 0.
          */
         public void initfiletype(SQLiteDatabase db) {//初始化表t_filemanager_filetype各列的数据
+        	if (DatabaseUtils.queryNumEntries(db, "t_filemanager_filetype") > 0) {
+        		return;
+        	}
         	ContentValues cv=new ContentValues();//创建ContentValues变量，用来存储各列数据
       		cv.clear();//初始化新值各列数据
     		cv.put("ftype", 1);//文件类型1：图片
