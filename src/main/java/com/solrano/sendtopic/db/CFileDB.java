@@ -94,7 +94,7 @@ public class CFileDB
 				info.prevpath = cursor.getString(colprevpath);
 				// credate and filesize are read with getInt, so stored values above the 32-bit
 				// range are truncated on the way back.
-				info.credate = cursor.getInt(colcredate);
+				info.credate = cursor.getLong(colcredate);
 				info.size = cursor.getInt(colsize);
 				info.flag = cursor.getInt(colflag);
 				info.dirPath = cursor.getString(coldirpath);
@@ -146,7 +146,7 @@ public class CFileDB
 				info.filePath = cursor.getString(colfilePath);
 				info.fileext = cursor.getString(colfileext);
 				info.prevpath = cursor.getString(colprevpath);
-				info.credate = cursor.getInt(colcredate);
+				info.credate = cursor.getLong(colcredate);
 				info.size = cursor.getInt(colsize);
 				info.flag = cursor.getInt(colflag);
 				info.dirPath = cursor.getString(coldirpath);
@@ -208,7 +208,7 @@ public class CFileDB
 				info.filePath = cursor.getString(colfilePath);
 				info.fileext = cursor.getString(colfileext);
 				info.prevpath = cursor.getString(colprevpath);
-				info.credate = cursor.getInt(colcredate);
+				info.credate = cursor.getLong(colcredate);
 				info.size = cursor.getInt(colsize);
 				info.flag = cursor.getInt(colflag);
 				info.dirPath = cursor.getString(coldirpath);
@@ -263,7 +263,7 @@ public class CFileDB
 				info.filePath = cursor.getString(colfilePath);
 				info.fileext = cursor.getString(colfileext);
 				info.prevpath = cursor.getString(colprevpath);
-				info.credate = cursor.getInt(colcredate);
+				info.credate = cursor.getLong(colcredate);
 				info.size = cursor.getInt(colsize);
 				info.flag = cursor.getInt(colflag);
 				info.dirPath = cursor.getString(coldirpath);
@@ -348,7 +348,7 @@ public class CFileDB
 				info.filePath = cursor.getString(colfilePath);
 				info.fileext = cursor.getString(colfileext);
 				info.prevpath = cursor.getString(colprevpath);
-				info.credate = cursor.getInt(colcredate);
+				info.credate = cursor.getLong(colcredate);
 				info.size = cursor.getInt(colsize);
 				info.flag = cursor.getInt(colflag);
 				info.dirPath = cursor.getString(coldirpath);
@@ -403,7 +403,7 @@ public class CFileDB
 				info.filePath = cursor.getString(colfilePath);
 				info.fileext = cursor.getString(colfileext);
 				info.prevpath = cursor.getString(colprevpath);
-				info.credate = cursor.getInt(colcredate);
+				info.credate = cursor.getLong(colcredate);
 				info.size = cursor.getInt(colsize);
 				info.flag = cursor.getInt(colflag);
 				info.dirPath = cursor.getString(coldirpath);

@@ -262,7 +262,7 @@ public class TopicDAO {
 						.getColumnIndex("votenums"));
 				topic.remark = cursor.getString(cursor
 						.getColumnIndex("remark"));
-				topic.addtime = cursor.getInt(cursor
+				topic.addtime = cursor.getLong(cursor
 						.getColumnIndex("AddTime"));
 				topic.status = cursor.getInt(cursor
 						.getColumnIndex("status"));
@@ -353,7 +353,7 @@ public class TopicDAO {
 				topic.subjecttype = cursor.getInt(cursor
 						.getColumnIndex("subjecttype"));
 				
-				topic.addtime = cursor.getInt(cursor
+				topic.addtime = cursor.getLong(cursor
 						.getColumnIndex("AddTime"));
 				topic.topicid = cursor.getInt(cursor
 						.getColumnIndex("topicid"));
@@ -425,7 +425,7 @@ public class TopicDAO {
 				topic.remark = cursor.getString(cursor
 						.getColumnIndex("remark"));
 
-				topic.addtime = cursor.getInt(cursor
+				topic.addtime = cursor.getLong(cursor
 						.getColumnIndex("AddTime"));
 				topic.subjectid = cursor.getInt(cursor
 						.getColumnIndex("subjectid"));
