@@ -83,9 +83,9 @@ public class ArticleAdo {
 	 * @param article
 	 */
 	public void updateDraftAllAttach(Article article){
-		// An empty or null map skips the whole step, so stored attachments stay. updateDraft
-		// instead deletes them and inserts the empty list.
-		if(article != null && article.topicBean != null && article.adjunctMap != null && article.adjunctMap.size() > 0){
+		// A null map skips the whole step, so stored attachments stay. An empty map deletes them
+		// and inserts the empty list, as updateDraft does.
+		if(article != null && article.topicBean != null && article.adjunctMap != null){
 			try {
 				PhoneTopicAdo phoneTopicAdo=new PhoneTopicAdo(ctx);
 				phoneTopicAdo.delAttachment(article.topicBean.id);
