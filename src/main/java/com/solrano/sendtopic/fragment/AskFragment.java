@@ -95,11 +95,11 @@ public class AskFragment extends BaseFragment {
 			public void run() {
 				System.out.println("initData  " + UserBean.userid);
 				StoneJsonBean bean = UserAdo.getStone();
-				System.out.println("bean.errortype: " + bean.result);
+				System.out.println("bean.errortype: " + (bean != null ? String.valueOf(bean.result) : "null"));
 				if (bean != null && bean.result == 1) {
 					user_scrore = bean.stone;
 					handler.sendEmptyMessage(MSG_INIT_USER_DATA);
-				} else {
+				} else if (bean != null) {
 					System.out.println("  获取失败......MyInfoPageBean...." + bean.msg + "-" + bean.errortype);
 				}
 			}
