@@ -97,12 +97,12 @@ public class BlessingFragment extends BaseFragment {
 			public void run() {
 				System.out.println("initData  " + UserBean.userid);
 				StoneJsonBean bean = UserAdo.getStone();
-				System.out.println("bean.errortype: " + bean.result);
+				System.out.println("bean.errortype: " + (bean == null ? null : bean.result));
 				if (bean != null && bean.result == 1) {
 					user_scrore = bean.stone;
 					handler.sendEmptyMessage(MSG_INIT_USER_DATA);
 				} else {
-					System.out.println("  获取失败......MyInfoPageBean...." + bean.msg + "-" + bean.errortype);
+					System.out.println("  获取失败......MyInfoPageBean...." + (bean == null ? null : bean.msg + "-" + bean.errortype));
 				}
 			}
 		}).start();
