@@ -1033,7 +1033,7 @@ public class CompositeFragment extends BaseFragment implements OnClickListener {
 		// the same link is not inserted again on the next resume.
 		String insert = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("LINK_TO_INSTER", "");
 		contenttemp = contenttemp + insert;
-		et_content.setText(contenttemp);
+		et_content.append(insert);
 		PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("LINK_TO_INSTER", "").commit();
 		judgeIsHaveVedio();
 		isSendVedioTopic();
