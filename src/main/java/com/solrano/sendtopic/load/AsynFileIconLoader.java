@@ -67,8 +67,11 @@ public class AsynFileIconLoader {
 
 		// A cached entry only counts while its soft reference is alive; a cleared reference falls
 		// through to a fresh asynchronous load.
-		if (imageCache.containsKey(imageUrl)) {
-			SoftReference<Object> softReference = imageCache.get(imageUrl);
+		SoftReference<Object> softReference;
+		synchronized (imageCache) {
+			softReference = imageCache.get(imageUrl);
+		}
+		if (softReference != null) {
 			Object bitmap = softReference.get();
 			if (bitmap != null) {
 				if (type ==FileCategoryHelper.FileCategory.Apk) {
@@ -194,7 +197,9 @@ public class AsynFileIconLoader {
 				Object bitmap = (Object) load.load(imageUrl);
 
 				// 对加载处理则存入map
-				imageCache.put(imageUrl, new SoftReference<Object>(bitmap));
+				synchronized (imageCache) {
+					imageCache.put(imageUrl, new SoftReference<Object>(bitmap));
+				}
 				Message message = handler.obtainMessage(0, bitmap);
 				// 发消息给主线程是ui更新
 				handler.sendMessage(message);
