@@ -361,9 +361,8 @@ public class SendHelper {
 						&& b.httpurl.contains(".")//其中可以 找到 .好做替换处理
 						&& !b.httpurl.contains("_90.")//如果已经是90px缩略图，就不再替换
 						){
-					// replace changes every dot, so a url with dots in its host or path gets _90
-					// inserted at each one.
-					b.httpurl = b.httpurl.replace(".", "_90.");//得到这幅图file_xx_90.jpg的url  --》赋值给 httpurl
+					// Only the last dot, before the extension, gets _90 inserted.
+					b.httpurl = b.httpurl.substring(0, b.httpurl.lastIndexOf(".")) + "_90" + b.httpurl.substring(b.httpurl.lastIndexOf("."));//得到这幅图file_xx_90.jpg的url  --》赋值给 httpurl
 				}
 				//删除视频缩略图
 				try{
