@@ -31,10 +31,10 @@ public class EditTextUtil {
 	 */
 	public static String localpattern = "</.+?\\.\\w{3}>";
 	/**
-	 * Greedy: with several tags in one string, one match runs from the first "(img/)" to the last
-	 * "(/img)" and covers everything between them.
+	 * Matches "(img/)", then as few characters as possible up to "(/img)", brackets included, so
+	 * each tag ends at its first "(/img)".
 	 */
-	public static String pattern = "(img/).*(/img)";
+	public static String pattern = "\\(img/\\).*?\\(/img\\)";
 	/**
 	 * "BQ10" followed by exactly two digits.
 	 */
@@ -227,9 +227,7 @@ public class EditTextUtil {
 	}
 
 	/**
-	 * Each span is widened by one character on both sides of the match. If the match ends the
-	 * string, end+1 is past its length, and setSpan throws. That exception is caught and ends the
-	 * loop.
+	 * Each span covers the whole match, brackets included.
 	 */
 	public static SpannableString parseImage(Activity ctx, String formatString) {
 		
@@ -249,8 +247,8 @@ public class EditTextUtil {
 	            System.out.println(" parseImage  path:" + path);
 	            mBmp = getBitmap(ctx, path);
 	            mImageSpan = new ImageSpan(ctx, mBmp);
-	            int start = matcher.start()-1;
-	            int end = matcher.end()+1;
+	            int start = matcher.start();
+	            int end = matcher.end();
 	            if (start < 0) {
 	            	start = 0;
 	            }
