@@ -229,8 +229,11 @@ public String stop(){
 		if(mRecorder!=null){
 				// MediaRecorder.stop throws when nothing was recorded. The catch keeps that from
 				// escaping, and FileName is still returned.
-				mRecorder.stop();
-				mRecorder.release();
+				try {
+					mRecorder.stop();
+				} finally {
+					mRecorder.release();
+				}
 		}
 	} catch (Exception e) {
 		e.printStackTrace();
@@ -337,6 +340,7 @@ public void startPlay(String fliename,final View play,final View stop,final Circ
 					progressbar.setProgressNotInUiThread(playprogress);
 				}
 		 };
+	   }
 		 mPlayer=new MediaPlayer();
 		 mPlayer.setOnCompletionListener(new OnCompletionListener() {
 			@Override
@@ -351,10 +355,11 @@ public void startPlay(String fliename,final View play,final View stop,final Circ
 				if(play!=null){
 					play.setVisibility(View.VISIBLE);	
 				}
-				timer.cancel();
+				if(timer!=null){
+					timer.cancel();
+				}
 			}
 		}); 
-	  }
 	  try{
 		  // Saved so the next playback or stopPlay can reset these views.
 		  oldplayButton=play;
@@ -363,7 +368,9 @@ public void startPlay(String fliename,final View play,final View stop,final Circ
 		  mPlayer.setDataSource(fliename);
 		  mPlayer.prepare();
 		  mPlayer.start();
-		  timer.schedule(task, 100,100);
+		  if(progressbar!=null){
+			  timer.schedule(task, 100,100);
+		  }
 		  
 	   } catch (IOException e) {
 		 e.printStackTrace();
@@ -397,6 +404,9 @@ public void startPlay(String fliename,final ImageButton view,final TextView tish
 		 };
 		 view.setImageResource(R.drawable.public_sqlt_vioce_icon_stop);
 		 tishi.setText("点击停止");
+	  if(mPlayer!=null){
+		  mPlayer.release();
+	  }
 	  mPlayer=new MediaPlayer();
 	  mPlayer.setOnCompletionListener(new OnCompletionListener() {
 		@Override
