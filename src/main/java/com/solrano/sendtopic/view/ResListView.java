@@ -40,9 +40,8 @@ public class ResListView extends LinearLayout{
 			View v = adapter.getView(i,null, null);
 			if(onClickListener!=null)
 				v.setOnClickListener(onClickListener);
-			// Inserting at index i after skipping null items can exceed the child count and throw;
-			// setAdapter catches this and leaves a partial list.
-			this.addView(v,i);
+			// Appending keeps children in adapter order, with null items skipped.
+			this.addView(v);
 		}
 		Log.v("countTAG", count +"");
 
