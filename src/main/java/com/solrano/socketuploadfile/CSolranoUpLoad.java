@@ -133,6 +133,7 @@ public class CSolranoUpLoad {
 		imei = getIMEI(context);
 		uploadthreadList = new ArrayList<Thread>();
 		initNetWrokState(context);
+		isAllStop = false;
 		pThread = new PlusThread();
 		pThread.setDaemon(true);
 		pThread.start();
@@ -516,8 +517,11 @@ public class CSolranoUpLoad {
 							// pos + 1). UpLoadOnePartThread reads it in its constructor, so it
 							// must be stored before that thread is built.
 							hPartPos.put(part.partid,part.endpos - part.pos + 1L);
-							if(!hPartUPloading.containsKey(part.partid)) //判断此部分是否正在上传
-							{
+							synchronized (hPartUPloading) {
+								if(hPartUPloading.containsKey(part.partid)) //判断此部分是否正在上传
+								{
+									continue;
+								}
 								hPartUPloading.put(part.partid,1);
 							}
 							UpLoadOnePartThread pThread = new UpLoadOnePartThread(
@@ -579,7 +583,11 @@ public class CSolranoUpLoad {
 				{
 					// A part that already has a sender thread running is not started a second
 					// time.
-					if(!hPartUPloading.containsKey(part.partid)) //判断此部分是否正在上传
+					boolean uploading;
+					synchronized (hPartUPloading) {
+						uploading = hPartUPloading.containsKey(part.partid);
+					}
+					if(!uploading) //判断此部分是否正在上传
 					{
 						if (hPartTimes.containsKey(part.partid)) {
 							Integer tims = hPartTimes.get(part.partid);
@@ -615,10 +623,12 @@ public class CSolranoUpLoad {
 						UpLoadOnePartThread pThread = new UpLoadOnePartThread(
 								part.sourceid, part, threadName);
 						pThread.setDaemon(true);
+						synchronized (hPartUPloading) {
+							hPartUPloading.put(part.partid,1);
+						}
 						pool.submit(pThread);
 						upItem.threadList.add(pThread);
 						uploadthreadList.add(pThread);
-						hPartUPloading.put(part.partid,1);
 						
 					}
 				}
@@ -1177,7 +1187,9 @@ public class CSolranoUpLoad {
 			} finally {
 				// Clearing this flag lets a later checkpart reply start a new thread for this
 				// part. Without it, the part would never be retried.
-				hPartUPloading.remove(part.partid); 
+				synchronized (hPartUPloading) {
+					hPartUPloading.remove(part.partid);
+				}
 				Log.d(TAG, TheadNames + "上传完毕2222222222!");
 				if (fileOutStream != null)
 					try {

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.solrano.socketuploadfile.bean.UploadResult;
 
@@ -103,5 +107,18 @@ public class CSolranoUpLoadTest {
 		UploadServer.Part part = got.parts.stream().filter(p -> p.partid == partid).findFirst().get();
 		assertEquals(part.endpos + 1 - resumed.pos, resumed.bytes);
 		assertTrue(part.pos > part.endpos);
+	}
+
+	@Test
+	public void anUploaderMadeWithoutNetworkSendsOnceTheNetworkIsBack() throws Exception {
+		UploadServer.start();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo active = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		CSolranoUpLoad.getInstance(RuntimeEnvironment.getApplication(), results::add, Executors.newFixedThreadPool(3));
+		shadowOf(cm).setActiveNetworkInfo(active);
+		File f = file("offline.amr", 60000);
+		upload(f);
+		assertArrayEquals(java.nio.file.Files.readAllBytes(f.toPath()), received("offline.amr").data);
 	}
 }
