@@ -177,7 +177,7 @@ public class BanWuManageAct extends BaseActivity {
             public void onClick(View v) {
                 // A null or empty link makes the tap do nothing, so rows whose link the server
                 // leaves blank stay inert; the same check guards every link row below.
-                if(setbean.starlink != null && !setbean.starlink.equals("")){
+                if(setbean != null && setbean.starlink != null && !setbean.starlink.equals("")){
                     SystemUtil.openWebSiteV2(context,setbean.starlink);
                 }
             }
@@ -227,7 +227,7 @@ public class BanWuManageAct extends BaseActivity {
             
             @Override
             public void onClick(View v) {
-                if(setbean.classlink != null && !setbean.classlink.equals("")){
+                if(setbean != null && setbean.classlink != null && !setbean.classlink.equals("")){
                     SystemUtil.openWebSiteV2(context,setbean.classlink);
                 }
             }
@@ -239,7 +239,7 @@ public class BanWuManageAct extends BaseActivity {
             public void onClick(View v) {
                 // Both the id and the name are required; an id of 0 or a missing name leaves the
                 // tap without effect, so an unset related forum is never stored.
-                if(setbean.aboutbbsid != 0 && setbean.aboutbbsname != null){
+                if(setbean != null && setbean.aboutbbsid != 0 && setbean.aboutbbsname != null){
                     ForumBean fb=new ForumBean();
                     fb.bid=setbean.aboutbbsid;
                     fb.bname=setbean.aboutbbsname;
@@ -261,7 +261,7 @@ public class BanWuManageAct extends BaseActivity {
                 
                 @Override
                 public void onClick(View v) {
-                    if(setbean.moderatortestlink != null && !setbean.moderatortestlink.equals("")){
+                    if(setbean != null && setbean.moderatortestlink != null && !setbean.moderatortestlink.equals("")){
                         SystemUtil.openWebSiteV2(context,setbean.moderatortestlink);
                     }
                 }
@@ -272,7 +272,7 @@ public class BanWuManageAct extends BaseActivity {
                 
                 @Override
                 public void onClick(View v) {
-                    if(setbean.moderatorlevelink != null && !setbean.moderatorlevelink.equals("")){
+                    if(setbean != null && setbean.moderatorlevelink != null && !setbean.moderatorlevelink.equals("")){
                         SystemUtil.openWebSiteV2(context,setbean.moderatorlevelink);
                     }
                 }
@@ -284,7 +284,7 @@ public class BanWuManageAct extends BaseActivity {
                 
                 @Override
                 public void onClick(View v) {
-                    if(setbean.circlelevelink != null && !setbean.circlelevelink.equals("")){
+                    if(setbean != null && setbean.circlelevelink != null && !setbean.circlelevelink.equals("")){
                         SystemUtil.openWebSiteV2(context,setbean.circlelevelink);
                     }
                 }
@@ -295,7 +295,7 @@ public class BanWuManageAct extends BaseActivity {
                 
                 @Override
                 public void onClick(View v) {
-                    if(setbean.propslink != null && !setbean.propslink.equals("")){
+                    if(setbean != null && setbean.propslink != null && !setbean.propslink.equals("")){
                         SystemUtil.openWebSiteV2(context,setbean.propslink);
                     }
                 }
@@ -306,7 +306,7 @@ public class BanWuManageAct extends BaseActivity {
                 
                 @Override
                 public void onClick(View v) {
-                    if(setbean.bidlink != null && !setbean.bidlink.equals("")){
+                    if(setbean != null && setbean.bidlink != null && !setbean.bidlink.equals("")){
                         SystemUtil.openWebSiteV2(context,setbean.bidlink);
                     }
                 }
@@ -318,7 +318,7 @@ public class BanWuManageAct extends BaseActivity {
                 
                 @Override
                 public void onClick(View v) {
-                    if(setbean.historypostlinktwo != null && !setbean.historypostlinktwo.equals("")){
+                    if(setbean != null && setbean.historypostlinktwo != null && !setbean.historypostlinktwo.equals("")){
                         SystemUtil.openWebSiteV2(context,setbean.historypostlinktwo);
                     }
                 }
@@ -329,7 +329,7 @@ public class BanWuManageAct extends BaseActivity {
                 
                 @Override
                 public void onClick(View v) {
-                    if(setbean.historypostlinkone != null && !setbean.historypostlinkone.equals("")){
+                    if(setbean != null && setbean.historypostlinkone != null && !setbean.historypostlinkone.equals("")){
                         SystemUtil.openWebSiteV2(context,setbean.historypostlinkone);
                     }
                 }
@@ -340,7 +340,7 @@ public class BanWuManageAct extends BaseActivity {
                 
                 @Override
                 public void onClick(View v) {
-                    if(setbean.bottomlink != null && !setbean.bottomlink.equals("")){
+                    if(setbean != null && setbean.bottomlink != null && !setbean.bottomlink.equals("")){
                         SystemUtil.openWebSiteV2(context,setbean.bottomlink);
                     }
                 }
@@ -531,7 +531,7 @@ public class BanWuManageAct extends BaseActivity {
                     single.setTitle("修改我的版主签名");
                     // An existing signature is put into the field for editing; only when it is
                     // null or empty is the hint shown instead.
-                    if(setbean.say != null && !setbean.say.equals("")){
+                    if(setbean != null && setbean.say != null && !setbean.say.equals("")){
                         single.setEdittext(setbean.say);
                     }
                     else{
