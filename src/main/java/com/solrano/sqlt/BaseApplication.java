@@ -97,7 +97,11 @@ public class BaseApplication extends Application {
 		try {
 			// getDeviceId may return null; an empty string is stored so later string comparisons
 			// do not throw.
-			Phone.IMEI = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+			try {
+				Phone.IMEI = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+			} catch (SecurityException e) {
+				Phone.IMEI = null;
+			}
 			if (Phone.IMEI == null) {
 				Phone.IMEI = "";
 			}

@@ -38,7 +38,11 @@ public class MessageExceptionHandler implements Thread.UncaughtExceptionHandler 
 		// 设备号
 		mErrorBean.imei = "";
 		TelephonyManager tm = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);		
-		mErrorBean.imei = tm.getDeviceId();
+		try {
+			mErrorBean.imei = tm.getDeviceId();
+		} catch (SecurityException e) {
+			mErrorBean.imei = null;
+		}
 		if(mErrorBean.imei == null)
 		{
 			mErrorBean.imei = "";
