@@ -224,6 +224,7 @@ public class BbsBlackAct extends BaseActivity {
 							public void onOver(BaseJsonBean result) {
 								if (result.result == 1) {
 									Msg.show(act, "加黑成功");
+									initListViewPage();
 									read(true, false);
 								} else {
 									Msg.show(act,

@@ -49,8 +49,7 @@ public class ModerationTest {
 		LoginRoutes.User troll = LoginRoutes.addUser("troll" + System.nanoTime(), "Troll", "pw");
 		BbsBlackAct prison = jail("情感驿站", 1202, troll);
 		ListView list = ((PullToRefreshListView) prison.findViewById(R.id.phone_mine_collect_list_id)).getRefreshableView();
-		// the prison was empty when opened; its "nothing here" view reloads it when tapped
-		Screens.tap(prison, "暂无数据");
+		// the prison was empty when opened; jailing someone reloads it
 		waitFor(() -> {
 			shadowOf(list).populateItems();
 			return findText(list, "被黑用户: " + troll.userid) != null;
