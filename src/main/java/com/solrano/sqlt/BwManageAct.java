@@ -291,9 +291,16 @@ public class BwManageAct extends BaseActivity implements OnClickListener {
 			@Override
 			public void onOver(BaseJsonBean result) {
 				Msg.show(act, result.msg);
-				// iszt is flipped regardless of the result value, so the button text follows each
-				// completed request. When the topic leaves its zt, ztid and ztname are reset so
+				// iszt is flipped only when the result is nonzero, so the button text follows each
+				// successful request. When the topic leaves its zt, ztid and ztname are reset so
 				// the back result and broadcasts report no zt.
+				if (result.result == 0) {
+					if (!iszt) {
+						topic.ztname = "";
+						topic.ztid = 0;
+					}
+					return;
+				}
 				iszt = !iszt;
 				if (iszt) {
 					luntan_set_bwgl_btn_tzrz_id.setText("点击将帖子从 "
