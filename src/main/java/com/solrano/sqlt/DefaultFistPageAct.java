@@ -234,6 +234,7 @@ public class DefaultFistPageAct extends BaseActivity {
 					try {
 						if ((result != null) && (result.list.size() > 0)) {
 							dianlist=new ArrayList<ImageView>();
+							oldidex=0;
 							int size;
 							if(result.list.size()%6!=0){
 								size = result.list.size() / 6+1;
