@@ -839,7 +839,9 @@ public class DetailAct extends BaseActivity {
                     task.setListener(new AddFavTask.AddFavListener() {
                         @Override
                         public void onOver(BaseJsonBean result) {
-                            if (result != null && result.result != 1) {
+                            if (result == null) {
+                                Msg.show(context, "\u6536\u85cf\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");
+                            } else if (result.result != 1) {
                                 Msg.show(context, result.msg);
                             } else {
                                 phone_ace_img_collect_note_id.setImageResource(R.drawable.test_have_collect_note);

@@ -690,9 +690,10 @@ public void initRecord(){
 							task.setListener(new AddFavListener() {
 								@Override
 								public void onOver(BaseJsonBean result) {
-									// A null result falls into the success branch and shows
-									// "收藏成功".
-									if(result!=null&&result.result!=1){
+									// A null result means the request failed.
+									if(result==null){
+										Msg.show(context, "收藏失败，请检查网络");
+									}else if(result.result!=1){
 										Msg.show(context, result.msg);
 									}else
 									{
