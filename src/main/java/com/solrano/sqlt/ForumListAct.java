@@ -501,6 +501,7 @@ public class ForumListAct extends BaseActivity {
 			} else {
 				hideBottomView();
 			}
+			isreading = true;
 			task.exec();
 		} else {
 			GetFavForumListTask task = new GetFavForumListTask(act);
