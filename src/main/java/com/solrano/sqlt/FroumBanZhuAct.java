@@ -183,9 +183,9 @@ public class FroumBanZhuAct extends BaseActivity {
      * @param isLoadingNext
      */
     public void read(final boolean ispullRefresh, final boolean isLoadingNext) {
-        // A read is skipped only when one is in progress and the end has already been reached; a
-        // read in progress alone does not block another call.
-        if (isreading==true&&isover==true){
+        // A read is skipped when one is in progress, or when a next page is asked for after the
+        // end has already been reached.
+        if (isreading==true||(isover==true&&isLoadingNext)){
         }else{
             if (!SystemUtil.isNetworkAvilable(act)) {
                 isreading = false;
@@ -228,7 +228,7 @@ public class FroumBanZhuAct extends BaseActivity {
                             listview.setVisibility(View.GONE);
                             showError(null, true);
                             isreading = false;
-                        }else if (isLoadingNext && pageindex>1) {
+                        }else if (isLoadingNext && pageindex>1 && (result.list == null || result.list.size()==0)) {
                             showBottomLast(null);
                             isover=true;
                             isreading = false;

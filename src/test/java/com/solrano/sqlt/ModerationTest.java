@@ -186,6 +186,29 @@ public class ModerationTest {
 		}
 	}
 
+	/** 版主管理 comes 20 moderators a page: scrolled to its end, the list brings the ones past its first page. */
+	@Test
+	public void theModeratorListBringsItsNextPageAtItsEnd() {
+		MoreRoutes.makeModerator(1201, signIn(RuntimeEnvironment.getApplication(), "Chief").userid);
+		LoginRoutes.User last = null;
+		for (int i = 0; i < 20; i++) {
+			last = LoginRoutes.addUser("mod" + System.nanoTime(), "Mod", "pw");
+			MoreRoutes.makeModerator(1201, last.userid);
+		}
+		Screens.tap(BrowseTest.forumMenu("数码天地"), "版务");
+		Activity tools = Screens.next();
+		waitFor(() -> Screens.viewWithText(tools, "版主管理") != null);
+		Screens.tap(tools, "版主管理");
+		ListView list = ((PullToRefreshListView) Screens.next().findViewById(R.id.new_community_list_statistics_id)).getRefreshableView();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		Screens.scrollToEnd(list);
+		String id = String.valueOf(last.userid);
+		waitFor(() -> {
+			shadowOf(list).populateItems();
+			return findText(list, id) != null;
+		});
+	}
+
 	/** 论坛嘉宾 with the one guest a moderator adds lists him with no loading footer under him. */
 	@Test
 	public void theGuestListEndsAtItsOneGuest() {
