@@ -127,9 +127,9 @@ public class FroumIntegralAct extends BaseActivity {
      * @param isLoadingNext
      */
     public void read(final boolean ispullRefresh, final boolean isLoadingNext) {
-        // Skipped only while a read is running and the end is reached; otherwise every call sends
+        // Skipped while a read is running or once the end is reached; otherwise every call sends
         // a request.
-        if (isreading==true&&isover==true){
+        if (isreading==true||isover==true){
         }else{
             if (!SystemUtil.isNetworkAvilable(act)) {
                 isreading = false;
@@ -170,7 +170,8 @@ public class FroumIntegralAct extends BaseActivity {
                             listview.setVisibility(View.GONE);
                             showError(null, true);
                             isreading = false;
-                        }else if (isLoadingNext && pageindex>1) {
+                        }else if (isLoadingNext && pageindex>1 && result.list != null
+                                && result.list.isEmpty()) {
                             showBottomLast(null);
                             isover=true;
                             isreading = false;
