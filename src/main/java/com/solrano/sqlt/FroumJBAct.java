@@ -221,7 +221,7 @@ public class FroumJBAct extends BaseActivity {
      * @param isLoadingNexts 标记是否是加载更多
      */
     public void read(boolean ispullRefresh, boolean isLoadingNexts) {
-        if (isreading && isover) {
+        if (isreading || (isLoadingNexts && isover)) {
             return;
         }
         // Without a network, no loading dialog is shown and the request is skipped; paging state
@@ -281,7 +281,7 @@ public class FroumJBAct extends BaseActivity {
                     showError(null, true);
                     isreading = false;
                 } else
-                if (isLoadingNexts && pageindex > 1) {
+                if (isLoadingNexts && pageindex > 1 && total <= (pageindex - 1) * bb.pagesize) {
                     // 已经加载完成。。。。。
                     showBottomLast(null);
                     isover = true;
