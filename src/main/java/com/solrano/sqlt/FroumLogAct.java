@@ -204,7 +204,7 @@ public class FroumLogAct extends BaseActivity {
      *            标记是否是加载更多
      */
     public void read(boolean ispullRefresh, boolean isLoadingNexts) {
-        if (isreading && isover) {
+        if (isLoadingNexts && (isreading || isover)) {
             return;
         }
         // Without a network, the request and loading dialog are skipped and the current rows stay
@@ -261,7 +261,7 @@ public class FroumLogAct extends BaseActivity {
                     isreading = false;
                 } else
                 // 如果没有数据了
-				if (isLoadingNexts && pageindex > 1) {
+				if (isLoadingNexts && pageindex > 1 && bb.list != null && bb.list.isEmpty()) {
                     showBottomLast(null);
                     isover = true;
                     isreading = false;
