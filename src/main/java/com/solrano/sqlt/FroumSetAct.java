@@ -390,7 +390,12 @@ public class FroumSetAct extends BaseActivity {
 								// make parseInt throw.
 								int id = 0;
 								if (!input.equals("")) {
-									id = Integer.parseInt(input);
+									try {
+										id = Integer.parseInt(input);
+									} catch (NumberFormatException e) {
+										Msg.show(act, "请输入数字");
+										return;
+									}
 								}
 								// The field is updated before the server answers, so it shows the
 								// new value even if the save fails.

@@ -209,6 +209,21 @@ public class ModerationTest {
 		});
 	}
 
+	/** A 最小字数 too long for a number is refused with a message. */
+	@Test
+	public void aMinimumWordCountTooLongIsRefused() {
+		MoreRoutes.makeModerator(1201, signIn(RuntimeEnvironment.getApplication(), "Setter").userid);
+		Screens.tap(BrowseTest.forumMenu("数码天地"), "版务");
+		Activity tools = Screens.next();
+		waitFor(() -> Screens.viewWithText(tools, "个性设置") != null);
+		Screens.tap(tools, "个性设置");
+		Screens.tap(Screens.next(), "最小字数");
+		Dialog box = ShadowDialog.getLatestDialog();
+		((EditText) box.findViewById(R.id.ace_edit_customer_dialog_content)).setText("99999999999");
+		findText(box.getWindow().getDecorView(), "确定").performClick();
+		assertEquals("请输入数字", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** 论坛嘉宾 with the one guest a moderator adds lists him with no loading footer under him. */
 	@Test
 	public void theGuestListEndsAtItsOneGuest() {
