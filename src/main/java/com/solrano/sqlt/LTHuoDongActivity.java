@@ -182,7 +182,7 @@ public class LTHuoDongActivity extends BaseActivity {
 	}
 
 	public void read() {
-		read(false, false, 0);
+		read(false, false, neworhot);
 	}
 
 	private void readActivityDetail() {
