@@ -609,6 +609,11 @@ public class LTHuoDongActivity extends BaseActivity {
 							showBottomNext(null);
 						}
 						listview.setVisibility(View.VISIBLE);
+					} else if (pageindex > 1) {
+						pageindex--;
+					} else {
+						community_recommend_first_listview_id.setVisibility(View.GONE);
+						showError(getString(R.string.commuity_solrano_text_notwork), true);
 					}
 
 					// When loadOver has set isover, isreading is left true, so no further read

@@ -299,6 +299,12 @@ public class LtHuodongMyListActivity extends BaseActivity {
 							}
 
 							listview.setVisibility(View.VISIBLE);
+						} else if (pageindex > 1) {
+							pageindex--;
+						} else {
+							showError(getString(R.string.commuity_solrano_text_notwork), true);
+							community_recommend_first_listview_id
+									.setVisibility(View.GONE);
 						}
 					}
 					if (!isover) {
