@@ -103,7 +103,7 @@ public class LtHuodongRuleActivity extends BaseActivity {
 			if(moban.isEmpty()) return;
 			String html=moban.replace("<NeedToReplace>", contents);
 			if(html.isEmpty() || webview==null) return;
-			webview.loadData(html, "text/html", "utf-8");
+			webview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 			System.out.println("--html:"+html);
 		}
 		catch(Exception e){

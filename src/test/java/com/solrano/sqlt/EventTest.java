@@ -73,7 +73,7 @@ public class EventTest {
 		assertEquals(LtHuodongRuleActivity.class.getName(), rules.getComponent().getClassName());
 		LtHuodongRuleActivity page = Robolectric.buildActivity(LtHuodongRuleActivity.class, rules).setup().get();
 		WebView web = page.findViewById(R.id.forum_huodong_rule_webview_id);
-		String html = shadowOf(web).getLastLoadData().data;
+		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("活动时间：一个月") && html.contains("参与方式"));
 	}
 
