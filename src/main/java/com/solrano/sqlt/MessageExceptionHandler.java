@@ -25,10 +25,13 @@ public class MessageExceptionHandler implements Thread.UncaughtExceptionHandler 
 	private ErrorBean mErrorBean = null;
 		
 	private Context mContext;
+	/** 原来的默认处理器，保存错误后交给它 */
+	private Thread.UncaughtExceptionHandler mDefaultHandler;
 
 	private MessageExceptionHandler(Context context)
 	{
 		mContext = context;
+		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		mErrorBean = new ErrorBean();
 
 		
@@ -123,6 +126,9 @@ public class MessageExceptionHandler implements Thread.UncaughtExceptionHandler 
 		catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		if (mDefaultHandler != null) {
+			mDefaultHandler.uncaughtException(thread, ex);
 		}
 	}
 	
