@@ -72,6 +72,8 @@ public class MyDynamicStateAct extends BaseFramentActivity {
 			
 			// 在第一页继续右滑的次数，超过后关闭页面
 			int edgeScrollCount = 0; 
+			// Whether the pages moved during the current drag
+			boolean movedDuringDrag = true;
 			
 			@Override
 			public void onPageSelected(int arg0) {
@@ -84,17 +86,28 @@ public class MyDynamicStateAct extends BaseFramentActivity {
 			
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				if (arg0 == 0 && arg2 == 0) {
-					edgeScrollCount++;
-					// The fourth such callback in a row calls finish().
-					if (edgeScrollCount > 3) {
-						finish();
-					}
+				if (arg0 != 0 || arg2 != 0) {
+					movedDuringDrag = true;
 				}
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int arg0) {
+				if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+					movedDuringDrag = false;
+				} else if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+					if (my_dynamic_viewpager.getCurrentItem() == 0 && !movedDuringDrag) {
+						edgeScrollCount++;
+						// The fourth such swipe in a row calls finish().
+						if (edgeScrollCount > 3) {
+							finish();
+						}
+					} else {
+						edgeScrollCount = 0;
+					}
+					movedDuringDrag = true;
+				}
+			}
 		});
 		
 		phone_act_head_imbtn_back_id.setOnClickListener(new View.OnClickListener() {
