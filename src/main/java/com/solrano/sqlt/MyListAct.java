@@ -107,13 +107,14 @@ public class MyListAct extends BaseActivity{
 	            // Extra "deleoredit" selects the change: 1 is an edit, 2 is a delete, and any
 	            // other value, including a missing extra (0), is ignored.
 	            int statu = intent.getIntExtra("deleoredit", 0);
+	            // topicadapter stays null until the first page returns; a broadcast before that
+	            // is ignored, as the list is then loaded fresh from the server.
+	            if (topicadapter == null) return;
 	            if (statu == 1) {
 	                // 编辑
 	                int cid = intent.getIntExtra("topcid", 0);
 	                String title = intent.getStringExtra("topictitle");
 	                String content = intent.getStringExtra("topiccontent");
-	                // Assumes the list has loaded; topicadapter stays null until the first page
-	                // returns, so a broadcast before that throws here.
 	                int pos = topicadapter.editforcid(cid, title, content);
 	                listview.setSelection(pos);
 	            } else if (statu == 2) {

@@ -99,6 +99,20 @@ public class PersonalCentreTest {
 		assertEquals(seen.toString(), 2, seen.stream().filter(x -> x.matches("刚刚|\\d分钟前")).count());
 	}
 
+	/** 我的发帖 opened offline has no list yet: a topic deleted elsewhere meanwhile leaves it showing its error. */
+	@Test
+	public void myTopicsOpenedOfflineTakeADeletedTopic() {
+		Application app = RuntimeEnvironment.getApplication();
+		signIn(app, "Eve");
+		org.robolectric.android.controller.ActivityController<MyListAct> c = Robolectric.buildActivity(MyListAct.class, new Intent(app, MyListAct.class).putExtra("typeid", 1));
+		Activity list = c.get();
+		shadowOf((android.net.ConnectivityManager) list.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		c.setup();
+		app.sendBroadcast(new Intent("com.solrano.sqlt.deleoredit").putExtra("deleoredit", 2).putExtra("topcid", 1));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains(app.getString(R.string.solrano_text_notwork)));
+	}
+
 	/** The home menu's 我的回帖 lists the topics the user replied to. */
 	@Test
 	public void theHomeMenuListsTheTopicsTheUserRepliedTo() {
