@@ -432,6 +432,8 @@ public class BbsBlackAct extends BaseActivity {
 								return;
 							}
 							
+						} else if (isLoadingNexts && page > 1) {
+							page--;
 						}
 						// Once loading is over, isreading stays true and the bottom view stays, so
 						// no more pages are requested.

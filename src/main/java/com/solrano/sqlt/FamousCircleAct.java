@@ -532,6 +532,8 @@ public class FamousCircleAct extends BaseActivity {
 								return;
 							}
 						}
+					} else if (isLoadingNexts && page > 1) {
+						page--;
 					}
 
 					// 非最后一页就继续显示正在读取中

@@ -674,6 +674,8 @@ public class MyListAct extends BaseActivity{
 								showBottomLast("没有更多");
 								return;
 							}
+						}else if(isLoadingNexts&&page>1){
+							page--;
 						}
 						// After the last page isreading stays true as well as isover, so the
 						// footer set by loadOver is not hidden.

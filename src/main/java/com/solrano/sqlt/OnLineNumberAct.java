@@ -379,6 +379,8 @@ public class OnLineNumberAct extends BaseActivity {
 							showBottomLast("没有更多") ;
 							return ;
 						}
+					}else if(isLoadingNexts && page > 1){
+						page--;
 					}
 					// Once loadOver has run, isreading stays true along with isover, so no further
 					// reads start until a reset.
