@@ -39,6 +39,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  *      类描述：视频播放
@@ -56,7 +57,7 @@ public class PlayVedioAct extends BaseActivity
 	/** 视屏播放参数*/
 	private final int vedioW = 480,vedioH = 640;
 	private String vedioUrl,preImgUrl;
-	private boolean isDowloadingVedio = false,isDowloadFinish = false;
+	private volatile boolean isDowloadingVedio = false,isDowloadFinish = false;
 	private String filePath = "";
 	private int currentPos = 0;
 	
@@ -273,8 +274,8 @@ public class PlayVedioAct extends BaseActivity
 	}
 	
 	private void downdloadVedioAndPlay(){
-		// The flag is set by the download thread, so a second tap during a download starts no new
-		// one.
+		// The flag is set before the download thread starts, so a second tap during a download
+		// starts no new one.
 		if(context == null || isDowloadingVedio){
 			return;
 		}
@@ -309,6 +310,7 @@ public class PlayVedioAct extends BaseActivity
 			Message mgg = downdloadVedioHandler.obtainMessage();
 			mgg.what = 0;
 			downdloadVedioHandler.sendMessage(mgg);
+			isDowloadingVedio = true;
 			loadThread  = new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -324,7 +326,6 @@ public class PlayVedioAct extends BaseActivity
 					// This default message is shown when nothing more specific applies. That
 					// includes a non-200 response, where no file is ever created.
 					String errMsg = "下载失败,请重试！";
-					isDowloadingVedio = true;
 					try {
 						URL url_net = new URL(url);
 						conn = (HttpURLConnection) url_net.openConnection();
@@ -334,7 +335,7 @@ public class PlayVedioAct extends BaseActivity
 						if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 							InputStream input = conn.getInputStream();
 							int fileLength = conn.getContentLength();
-							file = new File(filePath);
+							file = new File(filePath + ".tmp");
 							os = new FileOutputStream(file);
 							is = new BufferedInputStream(input);
 							byte[] bf = new byte[1024];
@@ -362,6 +363,9 @@ public class PlayVedioAct extends BaseActivity
 									downdloadVedioHandler.sendMessage(msg);
 								}
 							}
+							if (fileLength > 0 && totalRead + cacheRead != fileLength) {
+								isError = true;
+							}
 						}
 					} catch (FileNotFoundException e) {
 						isError = true;
@@ -382,11 +386,16 @@ public class PlayVedioAct extends BaseActivity
 					} catch (Exception e) {
 						isError = true;
 					} finally {
-						isDowloadingVedio = false;
 						// Success requires no error, no stop request, and a non-empty file. Every
 						// other outcome deletes the file so that a partial download is never taken
 						// for a cached one.
 						if (!isStopDowndload && file != null && file.exists() && file.length() > 0 && !isError) {
+							try {
+								os.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							file.renameTo(new File(filePath));
 							Message msg = downdloadVedioHandler.obtainMessage();
 							msg.what = 2;
 							msg.obj = filePath;
@@ -428,6 +437,8 @@ public class PlayVedioAct extends BaseActivity
 								e.printStackTrace();
 							}
 						}
+						// Cleared only once the file is in place, so a tap now finds it.
+						isDowloadingVedio = false;
 					}
 				}
 			});
@@ -636,6 +647,7 @@ public class PlayVedioAct extends BaseActivity
 			// "mm" is minutes within the hour, so times of an hour or more wrap around. For
 			// example, 61 minutes shows as 01:00.
 			SimpleDateFormat formatter = new SimpleDateFormat ("mm:ss");  
+			formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 			String allTimeStr = "";
 			int allTime = forum_vedio_view.getDuration();
 			if(allTime>0){
