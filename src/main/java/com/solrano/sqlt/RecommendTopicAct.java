@@ -40,8 +40,8 @@ public class RecommendTopicAct extends BaseActivity {
 	public List<FriTypeInfoBean> grouplist;
 
 	/**
-	 * Static, so a selection survives into the next instance of this screen; a group picked
-	 * earlier is still set on reopening, and confirm will send to it without a fresh choice.
+	 * Static fields, cleared in onCreate so each instance of this screen starts with no choice,
+	 * matching the buttons.
 	 */
 	public static int friendselectid = -1;
 	public static int groupselectid = -1;
@@ -55,6 +55,8 @@ public class RecommendTopicAct extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Back should close this screen, not exit the app.
 		backkeyExit = false;
+		friendselectid = -1;
+		groupselectid = -1;
 		setContentView(R.layout.sqlt_recommended_note_main);
 		initView();
 		initData();
