@@ -214,6 +214,7 @@ public class RecoverTopicAct extends BaseActivity {
 					keyword = search_head_results.getText().toString();
 				
 					if(!TextUtils.isEmpty(keyword)){
+						initListViewPage();
 						read();
 					}
 					
