@@ -851,7 +851,7 @@ public void initRecord(){
 						}
 					}
 				}
-				if (imglist.size() >= 0) {
+				if (imglist.size() > 0) {
 					hasext = true;
 				}
 				if (baseDetail.content != null) {
@@ -1671,6 +1671,7 @@ public void initRecord(){
 				// typed text. Nothing is sent.
 				initUpaloadData();
 				System.out.println("  MSG_UPLOAD_FAIL   ");
+				hideLoading();
 				Msg.show(act, "很抱歉，上传失败");
 				break;
 			case MSG_UPLOAD_SUCCESS_ALL:
