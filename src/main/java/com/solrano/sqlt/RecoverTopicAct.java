@@ -59,10 +59,11 @@ public class RecoverTopicAct extends BaseActivity {
 	private String keyword = "";
 	/**
 	 * Keyword of the last search that returned a successful page. The search button skips the
-	 * request when the text matches it, and a type change clears it so the same text can be
-	 * searched again under the new type.
+	 * request when the text matches it; a new search or a type change clears it, so the same text
+	 * can be searched again after a failed search or under the new type.
 	 */
 	private String lastKeyword = "";
+	private int readGeneration = 0;
 
 	/**************搜索类型切换*******************/
 	//搜索类型切换按钮
@@ -344,6 +345,7 @@ public class RecoverTopicAct extends BaseActivity {
 			}
 			// 返回正在加载的标志
 			isreading = true;
+			final int generation = readGeneration;
 			// 请求网络
 			hideError();
 			GetRecoverTopicListTask task = new GetRecoverTopicListTask(act);
@@ -355,6 +357,7 @@ public class RecoverTopicAct extends BaseActivity {
 				@Override
 				public void onOver(TopicListJsonBean result) {
 					try {
+						if (generation != readGeneration) return;
 						// 处理返回页数
 						if (result != null && pageindex == 1 && result.result == 1) {
 							total = result.total;
@@ -418,6 +421,8 @@ public class RecoverTopicAct extends BaseActivity {
 								showError(null, true);
 							}
 							listview.setVisibility(View.VISIBLE);
+						} else if (isLoadingNexts && pageindex > 1) {
+							pageindex--;
 						}
 						// Once isover is set, isreading is left as it was on purpose. Together
 						// with isover, this blocks further reads until initListViewPage runs.
@@ -464,6 +469,8 @@ public class RecoverTopicAct extends BaseActivity {
 		isreading = false;
 		adapter = null;
 		isover = false;
+		lastKeyword = "";
+		readGeneration++;
 	}
 
 	@Override

@@ -66,6 +66,7 @@ public class SearchAct extends BaseActivity {
 
 	private String keyword = "";// 搜索关键字
 	private String lastKeyword = "";// 上次搜索的关键字
+	private int readGeneration = 0;
 	private int total = 0;// 搜索结果总数
 	private int type;// 搜索 1:论坛 2:帖子
 
@@ -466,9 +467,9 @@ public class SearchAct extends BaseActivity {
 				} else {
 					// 主动进行数据读取，需要点击搜索按钮，且搜索关键字不同
 					SystemUtil.hideInputMethod(act);
-					// Repeating the keyword of the last successful search does nothing.
-					// lastKeyword is only set when a reply arrives, so a failed search can be
-					// retried.
+					// Repeating the keyword whose results are shown does nothing. lastKeyword
+					// is only set when a reply arrives and initListViewPage clears it, so a
+					// failed search can be retried.
 					if (!keyword.equals(lastKeyword)) {
 						initListViewPage();
 						read();
@@ -519,6 +520,8 @@ public class SearchAct extends BaseActivity {
 		adapter = null;
 		searchHistoryAdapter = null;
 		isover = false;
+		lastKeyword = "";
+		readGeneration++;
 	}
 
 	@Override
@@ -631,6 +634,7 @@ public class SearchAct extends BaseActivity {
 
 	private void forum() {// 读取论坛
 		isreading = true;
+		final int generation = readGeneration;
 		if (pageindex == 1) {
 			showLoading();
 		}
@@ -643,6 +647,7 @@ public class SearchAct extends BaseActivity {
 			public void onOver(ForumJsonBean result) {
 
 				try {
+					if (generation != readGeneration) return;
 					if (result != null && result.result != 1) {
 						if (pageindex == 1) {
 							empty(result.msg);
@@ -710,6 +715,8 @@ public class SearchAct extends BaseActivity {
 						}
 						listview.setVisibility(View.VISIBLE);
 
+					} else if (pageindex > 1) {
+						pageindex--;
 					}
 					if (pageindex == 1) {
 						hideLoading();
@@ -730,6 +737,7 @@ public class SearchAct extends BaseActivity {
 
 	private void topic() {// 读取帖子
 		isreading = true;
+		final int generation = readGeneration;
 		if (pageindex == 1) {
 			showLoading();
 		}
@@ -739,7 +747,7 @@ public class SearchAct extends BaseActivity {
 
 			@Override
 			public void onOver(TopicListJsonBean result) {
-
+				if (generation != readGeneration) return;
 				if (result != null && result.result != 1) {
 					if (pageindex == 1) {
 						empty(result.msg);
@@ -798,6 +806,8 @@ public class SearchAct extends BaseActivity {
 						showError(null, true);
 					}
 					listview.setVisibility(View.VISIBLE);
+				} else if (pageindex > 1) {
+					pageindex--;
 				}
 				if (pageindex == 1) {
 					hideLoading();

@@ -46,6 +46,7 @@ public class SearchXinQuTagAct extends BaseActivity {
 	private int total = 0;
 	private String keyword = "";
 	private String lastKeyword = "";
+	private int readGeneration = 0;
 	private ReplyPopuWindow replyPopuWindow;
 	private ImageButton includ_search_bt_back_id;
 	private AutoCompleteTextView search_head_results;
@@ -322,6 +323,7 @@ public class SearchXinQuTagAct extends BaseActivity {
 			}
 	    	
 	    	isreading = true;
+	    	final int generation = readGeneration;
 	    	hideError();
 	    	RecommendTopicTask task=new RecommendTopicTask(act);
 	    	task.setTotal(total).setPageindex(pageindex).setPagesize(10).setTag(keyword).setType(SqltConstants.TYPE_TOPIC_XINGQU);
@@ -329,6 +331,7 @@ public class SearchXinQuTagAct extends BaseActivity {
 				@Override
 				public void onOver(TopicListJsonBean result) {
 					try {
+						if (generation != readGeneration) return;
 						// The total from the server is kept only from a successful first page, and
 						// it is passed back on later page requests.
 						if (result != null && pageindex == 1) {
@@ -356,9 +359,9 @@ public class SearchXinQuTagAct extends BaseActivity {
 						}
 						else {
 							if (result != null) {
-								// lastKeyword is only updated after a successful response. The
-								// search button skips a re-read only when the keyword matches the
-								// last one that actually loaded.
+								// lastKeyword is only updated after a successful response and
+								// initListViewPage clears it, so the search button skips a re-read
+								// only when the keyword is the one whose results the list shows.
 								lastKeyword = keyword;
 								List<TopicBean> list = result.list;
 								if (list.size() <= 0 && !ispullRefresh && pageindex == 1) {
@@ -404,6 +407,8 @@ public class SearchXinQuTagAct extends BaseActivity {
 									showError(null, true);
 								}
 								listview.setVisibility(View.VISIBLE);
+							} else if (isLoadingNexts && pageindex > 1) {
+								pageindex--;
 							}
 						}
 						// Once loadOver has set isover, isreading stays true and the "last" footer
@@ -443,6 +448,8 @@ public class SearchXinQuTagAct extends BaseActivity {
 		isreading = false;
 		adapter=null;
 		isover=false;
+		lastKeyword = "";
+		readGeneration++;
 	}
 	
 	@Override
