@@ -101,11 +101,11 @@ public class TopicClassAct extends BaseActivity {
 		task.setListener(new GetTopicClassTask.GetTopicClassListener() {
 			@Override
 			public void onOver(TopicClassJsonBean result) {
-				// On a null result the loading view is hidden but no error is shown, so the screen
-				// stays blank.
+				// On a null result the loading view is hidden and a retryable error is shown.
 				if (result == null) {
 					hideLoading();
 					isreading = false;
+					showError(R.string.commuity_solrano_text_notwork, true);
 					return;
 				}
 				// Only result 1 with a non-empty list counts as success; otherwise the server msg,
