@@ -98,10 +98,11 @@ public class TopicZitAct extends BaseActivity {
 		task.setListener(new GetTopicZitTask.GetTopicZitListener() {
 			@Override
 			public void onOver(ZtJsonBean result) {
-				// On a null result the loading view is hidden and no error is shown.
+				// On a null result the loading view is hidden and an error with retry is shown.
 				if (result == null) {
 					hideLoading();
 					isreading = false;
+					showError("加载失败，请重试", true);
 					return;
 				}
 				// Success needs result 1 and at least one item; anything else shows the server
