@@ -345,6 +345,8 @@ public class FristPageHuatiFragment extends BaseFragment{
 							showBottomNext(null);
 						
 						listview.setVisibility(View.VISIBLE);
+					} else if(isLoadingNexts && pageindex>1){
+						pageindex--;
 					}
 					
 					// After loadOver, isreading is left true on purpose, so the end-of-list footer

@@ -392,6 +392,8 @@ public class FristPageLeziFragment extends BaseFragment {
 							showBottomNext(null);
 						}
 						listview.setVisibility(View.VISIBLE);
+					} else if (isLoadingNexts && pageindex > 1) {
+						pageindex--;
 					}
 					// Once the last page has loaded, isreading stays as it is and the "last"
 					// footer from loadOver() stays visible instead of being hidden.

@@ -749,6 +749,8 @@ public class FilterResAct extends BaseActivity {
 							showBottomNext(null);
 						}
 						listview.setVisibility(View.VISIBLE);
+					}else if(isLoadingNexts&&pageindex > 1){
+						pageindex--;
 					}
 					// While isover is true, isreading stays true, so the scroll listener stops
 					// asking for more pages until initListViewPage clears both flags.
@@ -850,6 +852,8 @@ public class FilterResAct extends BaseActivity {
 							showBottomNext(null);
 						}
 						listview.setVisibility(View.VISIBLE);
+					}else if(isLoadingNexts&&pageindex > 1){
+						pageindex--;
 					}
 					// Unlike the other two readers, hideBottomView below runs on every response,
 					// so the "loading more" footer is always cleared.
@@ -946,6 +950,8 @@ public class FilterResAct extends BaseActivity {
 						}
 						
 						listview.setVisibility(View.VISIBLE);
+					}else if(isLoadingNexts&&pageindex > 1){
+						pageindex--;
 					}
 					if(!isover){
 						isreading=false;

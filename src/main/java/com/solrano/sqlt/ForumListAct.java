@@ -479,6 +479,8 @@ public class ForumListAct extends BaseActivity {
 											loadOver();
 										}
 										listview.setVisibility(View.VISIBLE);
+									} else if (isLoadingNexts && pageindex > 1) {
+										pageindex--;
 									}
 								}
 								// After loadOver isreading stays true, so further bottom scrolls

@@ -279,6 +279,8 @@ public class HuatiQuweiAct extends BaseActivity {
 
 							}
 							listview.setVisibility(View.VISIBLE);
+						} else if (isLoadingNexts && pageindex > 1) {
+							pageindex--;
 						}
 					}
 
@@ -400,6 +402,8 @@ public class HuatiQuweiAct extends BaseActivity {
 
 							}
 							listview.setVisibility(View.VISIBLE);
+						} else if (isLoadingNexts && pageindex > 1) {
+							pageindex--;
 						}
 					}
 					if (!isover) {

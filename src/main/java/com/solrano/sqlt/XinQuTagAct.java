@@ -292,6 +292,8 @@ public class XinQuTagAct extends BaseActivity {
 							loadOver();
 						}
 						listview.setVisibility(View.VISIBLE);
+					} else if (isLoadingNexts && pageindex > 1) {
+						pageindex--;
 					}
 					// After loadOver, isreading is left true, so both it and isover keep read()
 					// from returning anything until initListViewPage clears them.
