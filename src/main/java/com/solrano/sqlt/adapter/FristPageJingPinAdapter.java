@@ -227,14 +227,16 @@ public class FristPageJingPinAdapter extends BaseAdapter {
 		if (bean.datatype == 0) {
 			holder.forum_page_content_type2_layout.setVisibility(View.GONE);
 			holder.forum_page_content_type1_layout.setVisibility(View.VISIBLE);
+			holder.forum_page_content_recordcount_nums_id.setVisibility(View.VISIBLE);
+			holder.forum_page_content_replycount_nums_id.setVisibility(View.VISIBLE);
 			if (bean.typeid == 1) {
 				holder.forum_page_content_type_id.setBackgroundResource(R.drawable.forum_page_content_draw_tv_blue);
 				holder.forum_page_content_type_id.setTextColor(act.getResources().getColor(R.color.blue));
 				holder.forum_page_content_type_id.setVisibility(View.VISIBLE);
 				holder.forum_page_content_type_id.setText("话题");
 
-				// Counts are hidden for typeid 1, 2, 6 and 7, but no branch sets them back to
-				// VISIBLE. A recycled row reused for another type may keep them hidden.
+				// Counts are hidden for typeid 1, 2, 6 and 7; they are set back to VISIBLE above
+				// for every row, so a recycled row reused for another type shows them.
 				holder.forum_page_content_recordcount_nums_id.setVisibility(View.GONE);
 				holder.forum_page_content_replycount_nums_id.setVisibility(View.GONE);
 
