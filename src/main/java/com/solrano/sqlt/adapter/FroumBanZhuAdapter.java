@@ -175,8 +175,10 @@ public class FroumBanZhuAdapter extends BaseAdapter {
 			// 用户头像
 
 			if (bean.userheadimg == null || bean.userheadimg.equals("")) {
-				// When there is no avatar, only the background is set. A loaded image from a
-				// recycled row can stay in the foreground.
+				// When there is no avatar, the background is set and any image from a recycled
+				// row is cleared from the foreground.
+				ImageLoader.getInstance().cancelDisplayTask(holder.face);
+				holder.face.setImageDrawable(null);
 				holder.face
 						.setBackgroundResource(R.drawable.picture_default_large_img);
 			} else {
