@@ -126,6 +126,8 @@ public class FroumJBAdapter extends BaseAdapter {
 			// Null and empty both fall back to the default drawable, which is set as background
 			// rather than image.
 			if(bean.userheadimg==null || bean.userheadimg.equals("")){
+				ImageLoader.getInstance().cancelDisplayTask(holder.face);
+				holder.face.setImageDrawable(null);
 				holder.face.setBackgroundResource(R.drawable.picture_default_large_img);
 			}else{
 				ImageLoader.getInstance().displayImage(bean.userheadimg, holder.face);
