@@ -149,10 +149,8 @@ public class LtHuodongRecordAdapter extends BaseAdapter {
 			final TopicBean bean2 = list.get(position * 2 + 1);
 			buidright(bean2, holder);
 		}
-		// The reset flag is cleared only once position equals list.size()-1. That index is an item
-		// index, while positions here are rows, so rows bound before then are reset and later rows
-		// may not be.
-		if (list != null && position == list.size() - 1)
+		// The reset flag is cleared once the last row has been bound.
+		if (list != null && position == getCount() - 1)
 			isRestPlayState = false;
 		return convertView;
 	}
@@ -287,10 +285,12 @@ public class LtHuodongRecordAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The image is loaded without a target view and set in the completion callback. On a recycled
-	 * row, a slow load can therefore land on a cell that now shows another topic.
+	 * The image is loaded without a target view and set in the completion callback. The view is
+	 * tagged with the url, so a late load for a recycled row is dropped.
 	 */
-	private static void loadImgs(final Activity act, final ImageView iv, String url) {
+	private static void loadImgs(final Activity act, final ImageView iv, final String url) {
+		iv.setTag(url);
+		iv.setImageDrawable(null);
 		ImageLoader.getInstance().loadImage(url, ImageLoaderOptions.getOptions(2), new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
@@ -306,6 +306,8 @@ public class LtHuodongRecordAdapter extends BaseAdapter {
 					// The avatar is rounded with radius 100 before display. Error is caught as
 					// well as Exception, so a failed bitmap allocation here does not crash the
 					// list.
+					if (iv.getTag() != url)
+						return;
 					Bitmap bt = SystemUtil.GetRoundedCornerBitmap(bitmap, iv, 100);
 					iv.setImageBitmap(bt);
 				} catch (Exception ex) {
