@@ -560,6 +560,9 @@ public class MyTopicAdapter extends BaseAdapter {
 						replyNot.setVisibility(View.GONE);
 					}
 					
+					//选择链接的标记
+					link_select_stuta.setVisibility(itemBean.isselecttolink == 1 ? View.VISIBLE : View.GONE);
+					
 					//设置细线图是不是显示
 					if(list!= null &&  list.size() -1 == position)
 					{
