@@ -133,13 +133,12 @@ public class Reply2Adapter extends BaseAdapter {
     }
 
     /**
-     * 原数据不为空时，先清空原数据，更新回帖数量后加入新数据；否则只清空原数据。
+     * 先清空原数据，更新回帖数量后加入新数据。
      */
     public void refreshAdapterData(List<TopicRlyBean> _list,int _rlycount) {
-        // New data replaces the old only when the current list is non-empty. If it is empty,
-        // nothing is added and rlycount keeps its old value. list must already be set, or the
+        // New data replaces the old, and rlycount is updated. list must already be set, or the
         // clear call below fails.
-        if (list != null && list.size() >0) {
+        if (list != null) {
             list.clear();
             rlycount = _rlycount;
             if (_list != null && _list.size() > 0) {
