@@ -45,6 +45,8 @@ public class XingQuTagListAdapter extends BaseAdapter {
 	 */
 	public XingQuTagListAdapter setList(List<InterestTagBean> _list){
 		mInflater = (LayoutInflater)act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		new_list.clear();
+		init_list.clear();
 		devideList(_list,true);
 		return this;
 	}
@@ -84,10 +86,10 @@ public class XingQuTagListAdapter extends BaseAdapter {
 				    	 tagBean.dividListPos = new_list.size();
 				    	 bean.tagBeanList.add(tagBean);
 			    	 }else{
-			    		 // The first row is appended to new_list here when the item at index
-			    		 // dividNum is reached (with fewer tags, after the loop). Every later row
+			    		 // The first row is appended to new_list here when a tag arrives after it
+			    		 // is full (with fewer tags, after the loop). Every later row
 			    		 // is appended as soon as it is created.
-			    		 if( i == dividNum ){
+			    		 if( !new_list.contains(bean) ){
 			    			 new_list.add(bean);
 			    		 }
 			    		 // Starts a new row with this tag in slot 0. tag++ below then moves it to
