@@ -189,7 +189,9 @@ public class ItemImgBean {
 
         @Override
         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+            if(TextUtils.isEmpty(imageUri)||imageUri.equals(ItemImgBean.this.realBackLoadingUrl)){
+                ItemImgBean.this.realBackLoadingUrl="";
+            }
 
         }
 
@@ -271,7 +273,9 @@ public class ItemImgBean {
 
         @Override
         public void onLoadingCancelled(String imageUri, View view) {
-
+            if(TextUtils.isEmpty(imageUri)||imageUri.equals(ItemImgBean.this.realBackLoadingUrl)){
+                ItemImgBean.this.realBackLoadingUrl="";
+            }
         }
 
 
