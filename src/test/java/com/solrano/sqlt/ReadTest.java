@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +75,20 @@ public class ReadTest {
 		int quoted = seen.indexOf("看看《海上钢琴师》");
 		int quoting = seen.indexOf("同意楼上");
 		assertTrue(seen.toString(), quoted >= 0 && quoting > quoted);
+	}
+
+	/** A long topic (20 pages) whose next page fails, the topic deleted meanwhile: the app says so and leaves no loading over the screen. */
+	@Test
+	public void aFailedPageOfALongTopicLeavesNoLoadingOverTheScreen() {
+		String title = "长篇连载" + System.nanoTime();
+		ForumStore.Topic t = Screens.post(1202, title, "第一章");
+		t.flags.put("totalpage", 20);
+		Screens.tap(forum("情感驿站"), title);
+		Activity detail = Screens.next();
+		ForumStore.remove(t.id);
+		detail.findViewById(R.id.ace_img_btn_next_id).performClick();
+		assertTrue(Screens.until(() -> "帖子不存在或已被删除".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static Activity forum(String name) {

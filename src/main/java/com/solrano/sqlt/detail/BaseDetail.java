@@ -1555,6 +1555,9 @@ public class BaseDetail  {
                     currentpage = previousPage;
                 } finally {
                     overPageReading = false;
+                    if (dact != null) {
+                        dact.hideLoading();
+                    }
                 }
             }
         });
