@@ -36,6 +36,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * 视频主帖样式
@@ -54,8 +55,8 @@ public class VedioTopic extends BaseDetail {
 	}
 
 	private TopicFileBean vedioBean = null;
-	private boolean isDowloadingVedio = false;
-	private boolean isDowloadFinish = false;
+	private volatile boolean isDowloadingVedio = false;
+	private volatile boolean isDowloadFinish = false;
 	private String filePath = "";
 	private int currentPos = 0;
 	private boolean isStopDowndload = false;
@@ -267,8 +268,8 @@ public class VedioTopic extends BaseDetail {
 		}
 		filePath = fileDir.getAbsolutePath() + File.separator + fileName;
 		final File tempFile = new File(filePath);
-		// A file already at this path is treated as complete, because failed or stopped downloads
-		// delete their partial file.
+		// A file already at this path is treated as complete, because downloads are written to a
+		// temporary file that is moved here only once complete.
 		if (tempFile.exists()) {
 			isDowloadFinish = true;
 			play(true);
@@ -277,6 +278,7 @@ public class VedioTopic extends BaseDetail {
 		Message msg = downdloadVedioHandler.obtainMessage();
 		msg.what = 0;
 		downdloadVedioHandler.sendMessage(msg);
+		isDowloadingVedio = true;
 		loadThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -288,7 +290,6 @@ public class VedioTopic extends BaseDetail {
 				boolean isError = false;
 				String errMsg = "下载失败,请重试！";
 				HttpURLConnection connection = null;
-				isDowloadingVedio = true;
 				BufferedInputStream is = null;
 				File tt = null;
 				try {
@@ -305,7 +306,7 @@ public class VedioTopic extends BaseDetail {
 						int contentLength = connection.getContentLength();
 						byte[] buffer = new byte[1024];
 						int len;
-						tt = new File(filePath);
+						tt = new File(filePath + ".tmp");
 						os = new FileOutputStream(tt);
 						is = new BufferedInputStream(input);
 						int totalLength = contentLength;
@@ -327,6 +328,9 @@ public class VedioTopic extends BaseDetail {
 								downdloadVedioHandler.sendMessage(msg);
 							}
 						}
+						if (contentLength > 0 && readTotal + cacheLen != contentLength) {
+							isError = true;
+						}
 					}
 				} catch (FileNotFoundException fe) {
 					isError = true;
@@ -346,7 +350,6 @@ public class VedioTopic extends BaseDetail {
 				} catch (Exception e) {
 					isError = true;
 				} finally {
-					isDowloadingVedio = false;
 					// A non-200 response leaves tt null, so it is reported as a failure with the
 					// default message. A stopped download is cleaned up but shows no message.
 					if (isStopDowndload || tt == null || !tt.exists() || tt.length() <= 0 || isError) {
@@ -385,12 +388,22 @@ public class VedioTopic extends BaseDetail {
 							}
 						}
 					} else {
+						if (os != null) {
+							try {
+								os.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+						tt.renameTo(new File(filePath));
 						// 下载成功，播放视频
 						Message msg = downdloadVedioHandler.obtainMessage();
 						msg.what = 2;
 						msg.obj = filePath;
 						downdloadVedioHandler.sendMessage(msg);
 					}
+					// Cleared only once the file is in place, so a tap now finds it.
+					isDowloadingVedio = false;
 				}
 			}
 		});
@@ -625,6 +638,7 @@ public class VedioTopic extends BaseDetail {
 			// Milliseconds are formatted as a Date, e.g. 75000 ms at position and 200000 ms
 			// duration give "01:15/03:20". An unknown duration drops the "/total" part.
 			DateFormat formatter = new SimpleDateFormat("mm:ss");
+			formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 			String durationForm = "";
 			int duration = forum_vedio_view.getDuration();
 			if (duration <= 0)

@@ -209,6 +209,9 @@ public class DownRecord {
 					while ((current = bis.read()) != -1) {
 						baf.append((byte) current);
 					}
+					if (conn.getContentLength() > 0 && baf.length() != conn.getContentLength()) {
+						throw new IOException("truncated");
+					}
 
 					file.getParentFile().mkdirs();
 					fout = new FileOutputStream(file);
