@@ -130,7 +130,7 @@ public class Common {
 
 		// 出错
 		if (cr.mIsError) {
-			jsonbean.msg = cr.mResultmsg;
+			jsonbean.msg = cr.mErrorMsg;
 			jsonbean.result = 0;
 			jsonbean.errortype = 1;
 			return jsonbean;

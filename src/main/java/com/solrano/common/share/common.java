@@ -92,7 +92,7 @@ public class common
 		}
 		else if (cResult.mIsError)
 		{
-			jsonBean.msg = cResult.mResultmsg;
+			jsonBean.msg = cResult.mErrorMsg;
 			jsonBean.result = 0;
 		}
 		else

@@ -76,7 +76,7 @@ public class Common {
 				result = jsonBean;
 			} else {
 				if (httpResult.mIsError) {
-					jsonBean.msg = httpResult.mResultmsg;
+					jsonBean.msg = httpResult.mErrorMsg;
 					jsonBean.result = 0;
 					jsonBean.errortype = 1;
 					result = jsonBean;

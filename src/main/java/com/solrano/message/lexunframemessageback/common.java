@@ -69,7 +69,7 @@ public class common
 			return result;
 		}
 		if (cr.mIsError) {
-			result.msg = cr.mResultmsg;
+			result.msg = cr.mErrorMsg;
 			result.result = 0;
 			return result;
 		}

@@ -89,7 +89,7 @@ public class common
 			jsonBean.result = 0;
 			return jsonBean;
 		}else if (result.mIsError) {
-			jsonBean.msg = result.mResultmsg;
+			jsonBean.msg = result.mErrorMsg;
 			jsonBean.result = 0;
 			return jsonBean;
 		}

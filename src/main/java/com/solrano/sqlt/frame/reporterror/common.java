@@ -72,8 +72,8 @@ public class common {
 				jsonBean.result = 0;
 				bean = jsonBean;
 			} else if (result.mIsError) {
-				// In the error branch the message is taken from mResultmsg, not from mErrorMsg.
-				jsonBean.msg = result.mResultmsg;
+				// In the error branch the message is taken from mErrorMsg.
+				jsonBean.msg = result.mErrorMsg;
 				jsonBean.result = 0;
 				bean = jsonBean;
 			} else {
