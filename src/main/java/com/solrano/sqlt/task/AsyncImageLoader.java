@@ -53,6 +53,7 @@ public class AsyncImageLoader {
 
 		// Returns a cached bitmap only when it is still held and not recycled. Otherwise the image
 		// is loaded again.
+		synchronized (imageCache) {
 		if (imageCache.containsKey(imageUrl)) {
 
 			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
@@ -63,6 +64,7 @@ public class AsyncImageLoader {
 
 				return bitmap;
 			}
+		}
 		}
 
 		// The Handler is made on the calling thread, so the callback runs there. The caller must
@@ -81,7 +83,9 @@ public class AsyncImageLoader {
 				public void run() {
 					Bitmap bitmap = loadImageFromUrl(context, imageUrl);
 					// Failed loads are cached as null refs, so they are tried again the next time.
-					imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+					synchronized (imageCache) {
+						imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+					}
 					Message message = handler.obtainMessage(0, bitmap);
 
 					handler.sendMessage(message);
@@ -129,8 +133,11 @@ public class AsyncImageLoader {
 					fos.close();
 					is.close();
 					bitmap = BitmapFactory.decodeFile(file.toString());
-					imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+					synchronized (imageCache) {
+						imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+					}
 				} catch (IOException e) {
+					file.delete();
 					Log.e(TAG, e.toString() + "图片下载及保存时出现异常！");
 				}
 			} else {
