@@ -71,13 +71,15 @@ public class GetJingPingTask extends MyBaseTask {
 			if (lastTime <= 0
 					|| (System.currentTimeMillis() - lastTime > TIME_GET_RECOMMEND_MENU)) {
 				RecommendMenuJsonBean mjb = ClientAdo.getRecommedList(cd);
-				menulist = mjb.menulist;
-				// A null menu list from the server throws here, and the catch below ends the task
-				// with menulist unset.
-				if (menulist.size() > 0) {
-					new DBRecommendMenu(act).insert(menulist);
+				// An unreadable answer (null bean) or a null menu list leaves menulist unset, and
+				// the topics are still loaded below.
+				if (mjb != null && mjb.menulist != null) {
+					menulist = mjb.menulist;
+					if (menulist.size() > 0) {
+						new DBRecommendMenu(act).insert(menulist);
+					}
+					initBaseResult(mjb);
 				}
-				initBaseResult(mjb);
 			} else {
 				List<RecommendMenuBean> list = new DBRecommendMenu(act)
 						.getList();
