@@ -77,9 +77,8 @@ public class TopicTask extends MyBaseTask {
 				// If result is null this throws a NullPointerException, which the catch below
 				// absorbs, so the listener gets null.
 				if (result.result > 0 && pageindex ==1 && lh.isLogin()) {
-					// The return value is discarded, so the user info call below uses the userid
-					// field from setUserid, 0 by default.
-					lh.getUserid();
+					// The user info call below uses the logged-in user's id.
+					userid = lh.getUserid();
 					UserJsonBean jbean = UserAdo.getUserInfo(userid);
 					if (jbean != null && jbean.result == 1) {
 						result.userBean = jbean.user;
