@@ -175,7 +175,7 @@ public class DetailHelper {
 			final HideLayoutContentBean hideContentLayoutList,
 			ReplyFloorAdapter.OnReplyContetClickListener onReplyContetClickListener, int pos, TopicRlyBean Rlybean) {
 
-		return createContentView(act, title, list, rootView, hideContentLayoutList, onReplyContetClickListener, pos, Rlybean, null);
+		return createContentView(act, title, list, rootView, typeid, listener, hideContentLayoutList, onReplyContetClickListener, pos, Rlybean, null);
 
 	}
 
