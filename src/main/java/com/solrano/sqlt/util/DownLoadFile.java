@@ -128,6 +128,8 @@ public class DownLoadFile {
 
 			filePath = fileRoot + fileDir + fileName;
 			File newFile = new File(filePath);
+			pendingUrl = downloadurl;
+			pendingTitle = title;
 			if (Fileisexit(newFile)) {
 				loadStartTime = System.currentTimeMillis();
 				try {
@@ -312,6 +314,8 @@ public class DownLoadFile {
 		        return false;
 			}
 			
+			isload = false;
+			final File target = newFile;
 			dialog = new DialogBox(act);
 			dialog.setTitle("文件已存在 是否重新下载");
 			dialog.setCancelText("否");
@@ -322,6 +326,8 @@ public class DownLoadFile {
 				public void onOk() {
 					dialog.dialogMiss();
 					isload = true;
+					target.delete();
+					downdLoad(pendingUrl, pendingTitle);
 				}
 
 				public void onCancel() {
@@ -338,5 +344,7 @@ public class DownLoadFile {
 	}
 
 	public DialogBox dialog;
+	private String pendingUrl;
+	private String pendingTitle;
 
 }
