@@ -243,12 +243,12 @@ public class Expressions {
 	
 	public static SpannableStringBuilder getBqSpannableSb(Context context,String bqStr){
 		// Kept so the whole input can be returned unstyled if parsing fails midway.
-		String initStr=new String(bqStr);
+		String initStr=bqStr==null?"":bqStr;
 		SpannableStringBuilder sb=new SpannableStringBuilder();
 		try {
 			 // Null context, null or empty text, or text without "BQ10" is returned as is.
 			 if((context == null)||(bqStr == null)||(bqStr.length() == 0)||(!bqStr.contains("BQ10"))){
-				 	sb.append(bqStr);
+				 	sb.append(initStr);
 					 return sb;
 			 }
 			 Map<String, String> spanMap = Expressions.getexpressionNamesMap();
