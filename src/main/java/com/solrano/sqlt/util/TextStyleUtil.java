@@ -55,6 +55,11 @@ public class TextStyleUtil {
 				} else {
 					String src = "";
 					String s = "";
+					if (img_index > 0) {
+						int lead_start = sb.length();
+						sb.append(title.substring(0, img_index));
+						sb.setSpan(new URLSpan(url,parttype), lead_start, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					}
 					String reg_imgsrc = "<img\\s*src=[\"' ]([^\"' ]{0,})[^>]{0,}";
 					Pattern pattern_imgsrc = Pattern.compile(reg_imgsrc);
 					Matcher matcher_imgsrc = pattern_imgsrc.matcher(title);
