@@ -16,18 +16,14 @@ public class ClientAdo {
 	public static ClientListJsonBean getClientList() {
 		ClientListJsonBean jsonBean = new ClientListJsonBean();
 		String url = Common.URL_FBBS + "clientlist.aspx";
-		ClientListJsonBean result = (ClientListJsonBean) Common
-				.httpGet(url, "", jsonBean);
-		return result;
+		return Common.httpGet(url, "", jsonBean);
 	}
 
 	/** 获得更多界面的版块列表 */
 	public static MoreMenuJsonBean getMoreList() {
 		MoreMenuJsonBean jsonBean = new MoreMenuJsonBean();
 		String url =  Common.URL_FBBS+"moremenulist.aspx";
-		MoreMenuJsonBean result = (MoreMenuJsonBean) Common
-				.httpGet(url, "", jsonBean);
-		return result;
+		return Common.httpGet(url, "", jsonBean);
 	}
 
 	/**
@@ -43,9 +39,7 @@ public class ClientAdo {
 
 		String params = "cd=" + qudaoId;
 
-		RecommendMenuJsonBean result = (RecommendMenuJsonBean) Common
-				.httpGet(url, params, jsonBean);
-		return result;
+		return Common.httpGet(url, params, jsonBean);
 	}
 
 	/** 获得首页菜单列表 */
@@ -54,9 +48,7 @@ public class ClientAdo {
 		String params = "cnid=" + cnid;
 		String url = Common.URL_FBBS + "clienmenu.aspx";
 
-		ForumMenuJsonBean result = (ForumMenuJsonBean) Common
-				.httpGet(url, params, jsonBean);
-		return result;
+		return Common.httpGet(url, params, jsonBean);
 	}
 
 	/** 获得推荐图片 */
@@ -64,9 +56,7 @@ public class ClientAdo {
 		TopicListJsonBean jsonBean = new TopicListJsonBean();
 		String params = "cnid=" + cnid;
 		String url = Common.URL_FBBS + "clientpicture.aspx";
-		TopicListJsonBean result = (TopicListJsonBean) Common
-				.httpGet(url, params, jsonBean);
-		return result;
+		return Common.httpGet(url, params, jsonBean);
 	}
 
 	/** 获取帖子列表信息 */
@@ -79,9 +69,7 @@ public class ClientAdo {
 				+ String.valueOf(argumentid) + argumentvalue + "&p="
 				+ String.valueOf(page) + "&pagesize=" + String.valueOf(pagesize)
 				+ "&total=" + String.valueOf(total);
-		TopicListJsonBean result = (TopicListJsonBean) Common
-				.httpGet(url, params, jsonBean);
-		return result;
+		return Common.httpGet(url, params, jsonBean);
 	}
 
 	/** 获取自定义推荐的帖子列表信息 */
@@ -92,9 +80,7 @@ public class ClientAdo {
 				+ String.valueOf(page) + "&pagesize=" + String.valueOf(pagesize)
 				+ "&total=" + String.valueOf(total);
 		String url = Common.URL_FBBS + "clientbottompost.aspx";
-		TopicListJsonBean result = (TopicListJsonBean) Common
-				.httpGet(url, params, jsonBean);
-		return result;
+		return Common.httpGet(url, params, jsonBean);
 	}
 	
 	/**--------热圈----------*/
@@ -102,13 +88,13 @@ public class ClientAdo {
 	public static XinqquCircleJsonBean getHotCircle() {
 		XinqquCircleJsonBean jsonBean = new XinqquCircleJsonBean();
 		String url = Common.URL_FBBS + "circlehot.aspx";
-		return (XinqquCircleJsonBean) Common.httpGet(url, "", jsonBean);
+		return Common.httpGet(url, "", jsonBean);
 	}
 	/** 获得热圈标签 */
 	public static BaseJsonBean getHotCircleTag() {
 		BaseJsonBean jsonBean = new BaseJsonBean();
 		String url = Common.URL_FBBS + "clienttag.aspx";
-		return (BaseJsonBean) Common.httpGet(url, "", jsonBean);
+		return Common.httpGet(url, "", jsonBean);
 	}
 	
 	/** 获得客户端配置信息 */
@@ -116,9 +102,7 @@ public class ClientAdo {
 		ClientConfigJsonBean jsonBean = new ClientConfigJsonBean();
 		String url = Common.URL_FBBS + "clientconfig.aspx";
 		String params = "sid=" + sid;
-		ClientConfigJsonBean result = (ClientConfigJsonBean) Common.httpGet(url,
-				params, jsonBean);
-		return result;
+		return Common.httpGet(url, params, jsonBean);
 	}
 
 	/** 获得专题详细信息 */
@@ -126,18 +110,14 @@ public class ClientAdo {
 		SubJectDetailJsonBean jsonBean = new SubJectDetailJsonBean();
 		String url = Common.URL_FBBS + "activitydetail.aspx";
 		String params = "subjectid=" + subjectid;
-		SubJectDetailJsonBean result = (SubJectDetailJsonBean) Common.httpGet(
-				url, params, jsonBean);
-		return result;
+		return Common.httpGet(url, params, jsonBean);
 	}
 
 	/** 获得开机推荐 */
 	public static LoadingPageJsonBean getLoadingPageRecommend() {
 		LoadingPageJsonBean jsonBean = new LoadingPageJsonBean();
 		String url = Common.URL_FBBS + "startconfig.aspx";
-		LoadingPageJsonBean result = (LoadingPageJsonBean) Common.httpGet(url,
-				"", jsonBean);
-		return result;
+		return Common.httpGet(url, "", jsonBean);
 	}
 	
 }
