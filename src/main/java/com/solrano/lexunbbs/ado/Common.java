@@ -111,7 +111,7 @@ public class Common {
 	public static <T extends BaseJsonBean> T httpGet(String pagename,
 			String param, T jsonBean) {
 		CResult cr = httpReqCResult(pagename, param, "get");
-		jsonBean = (T) getJsonBean(cr, jsonBean);
+		jsonBean = getJsonBean(cr, jsonBean);
 		if (jsonBean == null) {
 			return null;
 		} else {
@@ -121,20 +121,20 @@ public class Common {
 				jsonBean.msg = cr.mErrorMsg;
 			}
 		}
-		return (T) jsonBean;
+		return jsonBean;
 	}
 	
 	@SuppressWarnings("unchecked")
 	public static <T extends BaseJsonBean> T httpGet(String pagename,
 			String param, T jsonBean,String DESKey) {
 		CResult cr = httpReqCResult(pagename, param, "get",DESKey);
-		jsonBean = (T) getJsonBean(cr, jsonBean);
+		jsonBean = getJsonBean(cr, jsonBean);
 		jsonBean.errortype = (jsonBean.result == 0) ? 1 : 0;
 		if (cr.mIsError) {
 			jsonBean.result = 0;
 			jsonBean.msg = cr.mErrorMsg;
 		}
-		return (T) jsonBean;
+		return jsonBean;
 	}
 	
 	private static CResult httpReqCResult(String pageName, String params,
@@ -184,13 +184,13 @@ public class Common {
 	public static <T extends BaseJsonBean> T httpPost(String pagename,
 			String param, T jsonBean) {
 		CResult cr = httpReqCResult(pagename, param, "post");
-		jsonBean = (T) getJsonBean(cr, jsonBean);
+		jsonBean = getJsonBean(cr, jsonBean);
 		if (jsonBean == null) {
 			return null;
 		} else {
 			jsonBean.errortype = (jsonBean.result == 0) ? 1 : 0;
 		}
-		return (T) jsonBean;
+		return jsonBean;
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -244,7 +244,7 @@ public class Common {
 		String url = Common.URL_UPDATE;
 		String param = "sid=" + String.valueOf(856) + "&version="
 				+ String.valueOf(version);
-		json = (SoftUpdateJsonBean) httpGet(url, param, json);
+		json = httpGet(url, param, json);
 		return json;
 	}
 	
@@ -260,7 +260,7 @@ public class Common {
 			sb.append("&scode=").append(scode);
 			String param =sb.toString();
 			json = new SoftUpdateJsonBean();
-			json = (SoftUpdateJsonBean) httpGet(url, param, json);
+			json = httpGet(url, param, json);
 			System.out.println("----请求版本更新--"+sb.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
