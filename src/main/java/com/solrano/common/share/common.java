@@ -135,8 +135,7 @@ public class common
 			String parm, T jsonBean)
 	{
 		CResult cResult = httpReqCResult(pagename, parm, "post");
-		T t = getJsonBean(cResult, jsonBean);
-		return t;
+		return getJsonBean(cResult, jsonBean);
 	}
 
 	/**
@@ -205,8 +204,7 @@ public class common
 			}
 			cResult.mResultJson = stream;
 		}
-		T t = getJsonBean(cResult, jsonBean);
-		return t;
+		return getJsonBean(cResult, jsonBean);
 	}
 
 	/**

@@ -16,9 +16,8 @@ public class IndexAdo {
 	 */
 	public static IndexTopcontentJsonBean GetIndexTopContent() {
 		IndexTopcontentJsonBean bean = new IndexTopcontentJsonBean();
-		IndexTopcontentJsonBean result = Common
+		return Common
 				.httpPost("http://forum.example/v2/forjson/IndexTopcontent.aspx", "", bean);
-		return result;
 
 	}
 
@@ -32,9 +31,7 @@ public class IndexAdo {
 		// name.
 		String param = "p=" + String.valueOf(p) + "&page="
 				+ String.valueOf(pagesize);
-		IndexContentJsonBean result = Common.httpGet(
-				url, param, bean);
-		return result;
+		return Common.httpGet(url, param, bean);
 
 	}
 	/**
@@ -46,9 +43,7 @@ public class IndexAdo {
 		// Same naming as the index content call: the page size is sent as page.
 		String param = "p=" + String.valueOf(p) + "&page="
 				+ String.valueOf(pagesize);
-		IndexLeziJsonBean result = Common.httpGet(
-				url, param, bean);
-		return result;
+		return Common.httpGet(url, param, bean);
 
 	}
 
@@ -72,9 +67,7 @@ public class IndexAdo {
 		String url = "http://events.example/ztapp/ClientInterface/getpagelist.aspx";
 		String param = "page=" + String.valueOf(p) + "&pagesize="
 				+ String.valueOf(pagesize);
-		IndexZtJsonBean result = Common.httpGet(
-				url, param, bean);
-		return result;
+		return Common.httpGet(url, param, bean);
 
 	}
 	
@@ -85,9 +78,7 @@ public class IndexAdo {
 		IndexFroumMidlleJsonBean bean = new IndexFroumMidlleJsonBean();
 		String url = "http://forum.example/v2/forjson/recommendforum.aspx";
 		String param = "action=" + String.valueOf(act);
-		IndexFroumMidlleJsonBean result = Common.httpGet(
-				url, param, bean);
-		return result;
+		return Common.httpGet(url, param, bean);
 	}
 
 }

@@ -24,9 +24,7 @@ public class RecommendAdo {
 		String param = 
 		"p=" + String.valueOf(page) + "&pagesize=" + String.valueOf(pagesize)
 				+ "&total=" + String.valueOf(total);
-		HotSubjectJsonBean result = Common.httpGet(url, param,
-				bean);
-		return result;
+		return Common.httpGet(url, param, bean);
 	}
 	
 /**
@@ -38,9 +36,7 @@ public class RecommendAdo {
 		String url = "http://forum.example/v2/forjson/hottopiclist.aspx";
 		String param = "subjectid="+String.valueOf(subjectid)+"&p=" + String.valueOf(page) + "&pagesize=" + String.valueOf(pagesize)
 				+ "&total=" + String.valueOf(total);
-		TopicListJsonBean result = Common.httpGet(url, param,
-				bean);
-		return result;
+		return Common.httpGet(url, param, bean);
 	}
 	
 	/**
@@ -52,9 +48,7 @@ public class RecommendAdo {
 		String url = "http://forum.example/v2/forjson/linkcontent.aspx";
 		String param = "typeid="+String.valueOf(typeid)+"&p=" + String.valueOf(page) + "&pagesize=" + String.valueOf(pagesize)
 				+ "&total=" + String.valueOf(total);
-		TopicListJsonBean result = Common.httpGet(url, param,
-				bean);
-		return result;
+		return Common.httpGet(url, param, bean);
 	}
 	
 	/**
@@ -66,9 +60,7 @@ public class RecommendAdo {
 		String url = "http://forum.example/v2/forjson/hotimglist.aspx";
 		String param = "typeid="+String.valueOf(typeid)+"&p=" + String.valueOf(page) + "&pagesize=" + String.valueOf(pagesize)
 				+ "&total=" + String.valueOf(total);
-		TopicListJsonBean result = Common.httpGet(url, param,
-				bean);
-		return result;
+		return Common.httpGet(url, param, bean);
 	}
 
 	/**
@@ -82,9 +74,7 @@ public class RecommendAdo {
 		String param =
 		"p=" + String.valueOf(page) + "&pagesize=" + String.valueOf(pagesize)
 				+ "&total=" + String.valueOf(total);
-		InterestTagJsonBean result = Common.httpGet(url, param,
-				bean);
-		return result;
+		return Common.httpGet(url, param, bean);
 	}
 	
 	/**
@@ -96,9 +86,7 @@ public class RecommendAdo {
 		String param =
 		"tag="+HttpUtil.UrlEncode(tag)+"&p=" + String.valueOf(page) + "&pagesize=" + String.valueOf(pagesize)
 				+ "&total=" + String.valueOf(total);
-		TopicListJsonBean result = Common.httpGet(url, param,
-				bean);
-		return result;
+		return Common.httpGet(url, param, bean);
 	}
 	
 	/**
@@ -113,9 +101,7 @@ public class RecommendAdo {
 		"typeid=" + String.valueOf(typeid) + "&" + 
 		"p=" + String.valueOf(page) + "&pagesize=" + String.valueOf(pagesize)
 				+ "&total=" + String.valueOf(total);
-		GoodRlyJsonBean result = Common.httpGet(url, param,
-				bean);
-		return result;
+		return Common.httpGet(url, param, bean);
 	}
 	
 	public static ActivityJsonBean getActivityDetail() {
@@ -134,9 +120,7 @@ public class RecommendAdo {
 				+ String.valueOf(subjectid) + "&p=" + String.valueOf(page)
 				+ "&pagesize=" + String.valueOf(pagesize) + "&total="
 				+ String.valueOf(total);
-		TopicListJsonBean result = Common
-				.httpGet(url, param, bean);
-		return result;
+		return Common.httpGet(url, param, bean);
 	}
 
 }

@@ -31,9 +31,7 @@ public class UserAdo {
 		UserJsonBean jsonbean = new UserJsonBean();
 		String URL = "http://bbs-api.example/v2/forjson/usercenter.aspx";
 		String param = "uid=" + String.valueOf(userid);
-		UserJsonBean result_jsonbean = Common.httpGet(URL,
-				param, jsonbean);
-		return result_jsonbean;
+		return Common.httpGet(URL, param, jsonbean);
 	}
 
 	/**
@@ -44,10 +42,7 @@ public class UserAdo {
 		StoneJsonBean jsonbean = new StoneJsonBean();
 		String URL = "http://bbs-api.example/v2/forjson/stone.aspx";
 		String param = "";
-		StoneJsonBean result_jsonbean = Common.httpGet(URL,
-				param, jsonbean);
-
-		return result_jsonbean;
+		return Common.httpGet(URL, param, jsonbean);
 	}
 
 	/**
@@ -69,9 +64,7 @@ public class UserAdo {
 		String URL = "http://bbs-api.example/v2/forjson/mytopic.aspx";
 		String param = "typeid=" + String.valueOf(typeid) + "&p=" + page
 				+ "&pagesize=" + pagesize + "&auserid=" + String.valueOf(userid);
-		TopicListJsonBean result_jsonbean = Common.httpGet(
-				URL, param, jsonbean);
-		return result_jsonbean;
+		return Common.httpGet(URL, param, jsonbean);
 	}
 
 	public static void addSearchHistory(int typeid, int userid, String words,
@@ -99,9 +92,7 @@ public class UserAdo {
 		BaseJsonBean jsonbean = new BaseJsonBean();
 		String URL = "http://bbs-api.example/v2/forjson/rlyflag.aspx";
 		String param = "";
-		BaseJsonBean result_jsonbean = Common.httpGet(URL,
-				param, jsonbean);
-		return result_jsonbean;
+		return Common.httpGet(URL, param, jsonbean);
 
 	}
 
@@ -245,9 +236,7 @@ public class UserAdo {
 		UserCircleJsonBean jsonbean = new UserCircleJsonBean();
 		String URL = "http://bbs-api.example/v2/forjson/usercircle.aspx";
 		String param = "type=" + String.valueOf(useridorflag);
-		UserCircleJsonBean result_jsonbean = Common.httpGet(
-				URL, param, jsonbean);
-		return result_jsonbean;
+		return Common.httpGet(URL, param, jsonbean);
 	}
 
 }
