@@ -353,8 +353,7 @@ public class StatisticsDBManager extends DBHandler
     public String getStringValue(String columnName, Cursor cursor)
     {
         int columnIndex = cursor.getColumnIndex(columnName);
-        String s = cursor.getString(columnIndex);
-        return s;
+        return cursor.getString(columnIndex);
     }
     
     /**
@@ -367,8 +366,7 @@ public class StatisticsDBManager extends DBHandler
     public int getIntValue(String columnName, Cursor cursor)
     {
         int columnIndex = cursor.getColumnIndex(columnName);
-        int s = cursor.getInt(columnIndex);
-        return s;
+        return cursor.getInt(columnIndex);
     }
     
     /**
@@ -381,8 +379,7 @@ public class StatisticsDBManager extends DBHandler
     public long getLongValue(String columnName, Cursor cursor)
     {
         int columnIndex = cursor.getColumnIndex(columnName);
-        long s = cursor.getLong(columnIndex);
-        return s;
+        return cursor.getLong(columnIndex);
     }
     
 
