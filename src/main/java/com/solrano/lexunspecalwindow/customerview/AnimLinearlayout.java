@@ -49,12 +49,12 @@ public class AnimLinearlayout extends LinearLayout {
 			float density = context.getResources().getDisplayMetrics().density;
 			// Converts 100 dp to pixels with rounding; at density 2.0 this gives 200.5, and at
 			// density 0.75 it gives 75.5, which the clamp below raises to 100.
-			limitSpacing_x = (float) ((float) defalutDip_x * density + 0.5f);
+			limitSpacing_x = (float) defalutDip_x * density + 0.5f;
 			if (limitSpacing_x < defalutDip_x) {
 				limitSpacing_x = defalutDip_x;
 			}
 
-			limitSpacing_y = (float) ((float) defalutDip_y * density + 0.5f);
+			limitSpacing_y = (float) defalutDip_y * density + 0.5f;
 			if (limitSpacing_y < defalutDip_y) {
 				limitSpacing_y = defalutDip_y;
 			}

@@ -52,12 +52,12 @@ public class AnimLinearlayoutWebView extends LinearLayout {
 			float density = context.getResources().getDisplayMetrics().density;
 			// The threshold is 100 dp in pixels, rounded, and never below 100; at density 3.0 it
 			// is 300.5.
-			limitSpacing_x = (float) ((float) defalutDip_x * density + 0.5f);
+			limitSpacing_x = (float) defalutDip_x * density + 0.5f;
 			if (limitSpacing_x < defalutDip_x) {
 				limitSpacing_x = defalutDip_x;
 			}
 
-			limitSpacing_y = (float) ((float) defalutDip_y * density + 0.5f);
+			limitSpacing_y = (float) defalutDip_y * density + 0.5f;
 			if (limitSpacing_y < defalutDip_y) {
 				limitSpacing_y = defalutDip_y;
 			}
