@@ -232,9 +232,7 @@ public class Common {
 	}
 	
 	public static int getScreenwidth() {
-		int screenwidth = 50;
-		 
-		return screenwidth;
+		return 50;
 
 	}
 	

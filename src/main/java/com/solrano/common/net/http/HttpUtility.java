@@ -29,9 +29,7 @@ public class HttpUtility
 		// This also runs once at class load to fill IMSI, so LXApplication's context must exist
 		// before this class is first used.
 		TelephonyManager telephonyManager = (TelephonyManager) LXApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-		String imsi = telephonyManager.getSubscriberId();
-
-		return imsi;
+		return telephonyManager.getSubscriberId();
 	}
 
 	/**
