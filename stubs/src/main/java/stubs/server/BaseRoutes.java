@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in server (see StubServer): the base part's routes. The statistics upload that
+ * Part of the stand-in server (see StubServer): the base libraries' routes. The statistics upload that
  * StatisticsUtils sends (stats.example/addbehavior.aspx) is recorded and answered with how many records
  * came. The share server (clienterror.share.example) gives a user his share code or share address
  * (share.aspx) and records the share code an install came with (sharerecord.aspx). des() wraps a route
