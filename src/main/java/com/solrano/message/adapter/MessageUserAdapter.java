@@ -142,14 +142,14 @@ public class MessageUserAdapter extends MessageBaseAdapter {
 			holder.mUnreadNum = (TextView)convertView.findViewById(R.id.message_unread_num_id);
 			holder.mUserName = (TextView)convertView.findViewById(R.id.message_user_name_id);
 			holder.mUserId = (TextView)convertView.findViewById(R.id.message_user_id);
-			holder.mMainView = (View)convertView.findViewById(R.id.message_user_item_id);
+			holder.mMainView = convertView.findViewById(R.id.message_user_item_id);
 		}else{
 			holder.mCheckBox = (CheckBox)convertView.findViewById(R.id.message_check_view_id);
 			holder.mPhoto = (ImageView)convertView.findViewById(R.id.message_photo_id);
 			holder.mUnreadNum = (TextView)convertView.findViewById(R.id.message_unread_num_id);
 			holder.mUserName = (TextView)convertView.findViewById(R.id.message_user_name_id);
 			holder.mUserId = (TextView)convertView.findViewById(R.id.message_user_id);
-			holder.mMainView = (View)convertView.findViewById(R.id.message_user_item_id);
+			holder.mMainView = convertView.findViewById(R.id.message_user_item_id);
 		}
 		bindView(holder, position);
 		return convertView;

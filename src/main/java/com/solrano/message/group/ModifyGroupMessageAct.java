@@ -131,8 +131,8 @@ public class ModifyGroupMessageAct extends MessageBaseActivity implements View.O
 	 * 
 	 */
 	public void init_ui() {
-		mBackView = (View) findViewById(R.id.mine_paper_change_sign_go_back_button);
-		mEnterBtn = (View) findViewById(R.id.mine_paper_change_sign_btn);
+		mBackView = findViewById(R.id.mine_paper_change_sign_go_back_button);
+		mEnterBtn = findViewById(R.id.mine_paper_change_sign_btn);
 		mTileView = (TextView) findViewById(R.id.mine_paper_change_sign_text);
 		mText = (EditText)findViewById(R.id.mine_paper_change_sign_edit_text);
 	}

@@ -120,14 +120,14 @@ public class MySolranoGroupAct extends MessageBaseActivity implements  View.OnCl
 	 */
 	public void init_ui() {
 		mEditViewMain = getLayoutInflater().inflate(R.layout.solrano_pmsg_message_list_middle,null);
-		mBackView = (View) findViewById(R.id.groups_head_btn_back_id);
-		mCreateGroup = (View) findViewById(R.id.groups_head_btn_create_id);
+		mBackView = findViewById(R.id.groups_head_btn_back_id);
+		mCreateGroup = findViewById(R.id.groups_head_btn_create_id);
 		
 		if (mEditViewMain != null)
 		{
 			mEditView = (EditText) mEditViewMain.findViewById(R.id.message_search_edit_id);
-			mClearView = (View) mEditViewMain.findViewById(R.id.message_clear_input_id);
-			mCanncelView = (View) mEditViewMain.findViewById(R.id.message_btn_canncle_id);
+			mClearView = mEditViewMain.findViewById(R.id.message_clear_input_id);
+			mCanncelView = mEditViewMain.findViewById(R.id.message_btn_canncle_id);
 		}
 		
 		mList = (ListView) findViewById(R.id.groups_list_my_groups_id);

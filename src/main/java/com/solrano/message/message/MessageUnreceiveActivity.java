@@ -127,7 +127,7 @@ public class MessageUnreceiveActivity extends MessageBaseActivity implements Vie
 			}
 		});
 		
-		mClearView=(View)findViewById(R.id.message_clear_input_id);
+		mClearView=findViewById(R.id.message_clear_input_id);
 		mClearView.setVisibility(View.GONE);
 		mClearView.setOnClickListener(this);
 		
@@ -135,7 +135,7 @@ public class MessageUnreceiveActivity extends MessageBaseActivity implements Vie
 		mUnreceiveMessageAdpter=new MessageUnreceiveActivity.UnreceiveMessageAdpter(this);
 		mList.setAdapter(mUnreceiveMessageAdpter);
 		
-		mCanncelView=(View)findViewById(R.id.message_btn_canncle_id);
+		mCanncelView=findViewById(R.id.message_btn_canncle_id);
 		mCanncelView.setOnClickListener(this);
 		
 		

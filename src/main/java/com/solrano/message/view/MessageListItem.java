@@ -245,7 +245,7 @@ public class MessageListItem extends MessageBaseItem {
 					public void onClick(View v) {
 						// 查看群消息状态
 						SystemControl.lookGroupChatStatus(mContext,
-								(int) item.rid.intValue());
+								item.rid.intValue());
 					}
 				});
 			}

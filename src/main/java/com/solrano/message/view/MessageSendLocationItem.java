@@ -92,7 +92,7 @@ public class MessageSendLocationItem extends MessageBaseItem {
 		mDateView = (TextView) this.findViewById(R.id.message_detail_date);
 		mSendStatus = (ImageView) this
 				.findViewById(R.id.message_fail_stauts_id);
-		mMssageContent = (View) this.findViewById(R.id.message_detail_body);
+		mMssageContent = this.findViewById(R.id.message_detail_body);
 		mLabelStatus = (TextView) this
 				.findViewById(R.id.message_detail_read_status);
 		mPhotoView = (ImageView) this.findViewById(R.id.message_photo_id);

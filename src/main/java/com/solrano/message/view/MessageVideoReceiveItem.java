@@ -119,9 +119,9 @@ public class MessageVideoReceiveItem extends MessageBaseItem {
 		mDownLoadProgress = (ProgressBar)findViewById(R.id.record__download_progress);
 		mFileSzie = (TextView) findViewById(R.id.message_video_size);
 		mFileTime = (TextView) findViewById(R.id.message_video_time);
-		mPlayView = (View) findViewById(R.id.message_video_ico_play_id);
+		mPlayView = findViewById(R.id.message_video_ico_play_id);
 		
-		mDownLoadErrView = (View) findViewById(R.id.message_receive_failure_pic);
+		mDownLoadErrView = findViewById(R.id.message_receive_failure_pic);
 		mDownLoadText = (TextView) findViewById(R.id.record__upload_progress_text);
 		mDownLoadStatus = (ImageView) findViewById(R.id.message_control_id);
 		

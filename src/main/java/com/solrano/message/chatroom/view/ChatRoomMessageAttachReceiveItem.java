@@ -92,13 +92,13 @@ public class ChatRoomMessageAttachReceiveItem extends ChatRoomMessageBaseItem {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		mMainView = (View) findViewById(R.id.message_list_item_main);
+		mMainView = findViewById(R.id.message_list_item_main);
 		mDateView = (TextView) findViewById(R.id.message_detail_date);
 		mMssageContent = (LinearLayout) findViewById(R.id.message_detail_body);
 		mPhotoView = (ImageView) findViewById(R.id.message_photo_id);
 		mAttachView = (ImageView) findViewById(R.id.message_photo_view_id);
 		mDownLoadProgress = (ProgressBar) findViewById(R.id.record__download_progress);
-		mDownLoadErrView = (View) findViewById(R.id.message_receive_failure_pic);
+		mDownLoadErrView = findViewById(R.id.message_receive_failure_pic);
 		mSendName = (TextView) findViewById(R.id.message_send_name_id);
 	}
 

@@ -99,7 +99,7 @@ public class ChatRoomMessageFileReceiveItem extends ChatRoomMessageBaseItem {
 		mDownLoadProgress = (ProgressBar)findViewById(R.id.record__download_progress);
 		mFileName = (TextView)findViewById(R.id.message_convey_file_name);
 		mFileSize = (TextView)findViewById(R.id.message_convey_file_szie);
-		mDownLoadErrView = (View)findViewById(R.id.message_receive_failure_pic);
+		mDownLoadErrView = findViewById(R.id.message_receive_failure_pic);
 		mFileDownLoadStatus = (TextView)findViewById(R.id.message_convey_file_receive);
 		mDownLoadText = (TextView)findViewById(R.id.record__upload_progress_text);
 		mDownLoadStatus = (ImageView)findViewById(R.id.message_control_id);

@@ -95,12 +95,12 @@ public class ChatRoomMessageReceiveLocationItem extends ChatRoomMessageBaseItem 
 		super.onFinishInflate();
 		mMainView = findViewById(R.id.message_list_item_main);
 		mDateView = (TextView)findViewById(R.id.message_detail_date);
-		mMssageContent = (View)findViewById(R.id.message_detail_body);
+		mMssageContent = findViewById(R.id.message_detail_body);
 		mPhotoView = (ImageView)findViewById(R.id.message_photo_id);
 		mAttachView = (ImageView)findViewById(R.id.message_photo_view_id);
 		mDownLoadProgress = (ProgressBar)findViewById(R.id.record__download_progress);
 		mAreaName = (TextView)findViewById(R.id.message_location_name);
-		mDownLoadErrView = (View)findViewById(R.id.message_receive_failure_pic);
+		mDownLoadErrView = findViewById(R.id.message_receive_failure_pic);
 		mSendName = (TextView) findViewById(R.id.message_send_name_id);
 	}
 

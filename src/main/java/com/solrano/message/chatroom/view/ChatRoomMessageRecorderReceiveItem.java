@@ -96,7 +96,7 @@ public class ChatRoomMessageRecorderReceiveItem extends ChatRoomMessageBaseItem 
 		mRecordTotalTiem = (TextView)findViewById(R.id.message_recorder_time);
 		mRecordPic = (ImageButton)findViewById(R.id.id_img_add);
 		mDownLoadProgress = (ProgressBar)findViewById(R.id.record__download_progress);
-		mDownLoadErrView = (View)findViewById(R.id.message_receive_failure_pic);
+		mDownLoadErrView = findViewById(R.id.message_receive_failure_pic);
 		
 		mSendName = (TextView) findViewById(R.id.message_send_name_id);
 	}

@@ -541,7 +541,7 @@ public class FriendListActivityNew extends MessageBaseActivity implements MyLett
 		if (listView != null) {
 			listView.addHeaderView(searchFrameLayout);
 		}
-		searchTextOriginal = (View) searchFrameLayout.findViewById(R.id.friend_list_search_edit_text_frame);
+		searchTextOriginal = searchFrameLayout.findViewById(R.id.friend_list_search_edit_text_frame);
 
 		totalLayoutForSearch = (LinearLayout) inflater.inflate(
 				R.layout.solrano_pmsg_friend_list_search_local_friend_main, null);
@@ -1719,7 +1719,7 @@ public class FriendListActivityNew extends MessageBaseActivity implements MyLett
 			public UserBean currentUserBean;
 
 			public ViewHolder(View view) {
-				ifUseMessageLayout = (View) view.findViewById(R.id.friend_list_itme_if_use_message_layout);
+				ifUseMessageLayout = view.findViewById(R.id.friend_list_itme_if_use_message_layout);
 
 				ifUseMessageText = (TextView) view.findViewById(R.id.groups_text_tips_id_friends);
 
@@ -1764,7 +1764,7 @@ public class FriendListActivityNew extends MessageBaseActivity implements MyLett
 					}
 				});
 
-				View distance = (View) view.findViewById(R.id.friend_list_item_layout);
+				View distance = view.findViewById(R.id.friend_list_item_layout);
 				// Tapping anywhere else on the row toggles that friend's check state. The row is
 				// found through currentPositon because holders are reused.
 				distance.setOnClickListener(new View.OnClickListener() {
