@@ -79,7 +79,7 @@ public class PushtopicListAdpter  extends BaseAdapter {
 			vh.time = (TextView) view.findViewById(R.id.flea_goods_message_time);
 			view.setTag(vh);
 		}
-		TopicPushBean bean = (TopicPushBean) list.get(position);
+		TopicPushBean bean = list.get(position);
 		if (bean != null) {
 			// An empty icon url shows a bundled tip icon; a second decoder is tried when the first
 			// one throws.

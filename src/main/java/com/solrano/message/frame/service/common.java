@@ -99,7 +99,7 @@ public class common
 		if (js != null && js.length()>0) 
 		{
 			Class<T> temp = (Class<T>) jsonBean.getClass();
-			T t = (T) JsonUtil.deserialiseFromGson(js,temp);
+			T t = JsonUtil.deserialiseFromGson(js,temp);
 			
 			if (t != null) {
 				if (t.result == 0 && t.msg.length()<=0) {

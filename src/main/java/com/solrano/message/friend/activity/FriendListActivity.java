@@ -1219,7 +1219,7 @@ public class FriendListActivity extends MessageBaseActivity implements
         // as row 0, so the index is shifted by one before selecting.
         if ((alphaIndexer.get(s) != null)) {
             // 改变列表的颜色
-            int position = (Integer) alphaIndexer.get(s);
+            int position = alphaIndexer.get(s);
             changeColorPosition = position;
             if (friendListAdapter != null) {
                 friendListAdapter.notifyDataSetChanged();
@@ -1485,7 +1485,7 @@ public class FriendListActivity extends MessageBaseActivity implements
 
                 }
                 holder.checkBox
-                        .setChecked(((Boolean) checkedList.get(position))
+                        .setChecked(checkedList.get(position)
                                 .booleanValue());
                 // Both branches hide the letter tag, so it is never shown.
                 if ((!previewAlpha.equals(currentAlpha)) && !"*".equals(currentAlpha)) {
