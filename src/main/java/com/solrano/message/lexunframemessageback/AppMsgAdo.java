@@ -57,8 +57,7 @@ public class AppMsgAdo {
 		TopicReplyMsgJsonBean result = new TopicReplyMsgJsonBean();
 		String url = common.URLTOPICPUSH + "pushcounter.aspx";
 		String Params = "userlxt="+userlxt+"&sid="+sid;
-		result =common.httpGet(url, Params, result);
-		return result;
+		return common.httpGet(url, Params, result);
 	}
 
 }

@@ -712,8 +712,7 @@ public class CMessage implements CDispatch.OnMessageReceive {
 		send.msgrid = msgrid;
 		if(isgroup>0)
 			send.groupid =receiverid;
-		String jsonmessage = JsonUtil.serialiseFromGson(send);
-		return jsonmessage;
+		return JsonUtil.serialiseFromGson(send);
 	}
 
 	private String getSocketMessageJson(int userid, String jsonmessage,
@@ -723,8 +722,7 @@ public class CMessage implements CDispatch.OnMessageReceive {
 		socketMessage.cmd = "MESSAGE";
 		socketMessage.jsonmessage = jsonmessage;
 		socketMessage.userid = userid;
-		String msg = JsonUtil.serialiseFromGson(socketMessage);
-		return msg;
+		return JsonUtil.serialiseFromGson(socketMessage);
 	}
 
 	private void requestUserInfo(int userid, int receiverid,int isgroup) {

@@ -66,8 +66,7 @@ public class ChatroomAdo {
 	}
 	public ChatroomUserJsonBean getOnlineUser(int roomid) {
 		ChatroomUserJsonBean bean = new ChatroomUserJsonBean();
-		bean = get_some_list(2,roomid,0,0,0,bean);
-		return bean;
+		return get_some_list(2,roomid,0,0,0,bean);
 	}
 	/**
 	 * Type 2 filtered by uid. Returns the first matching user, or null on any failure or an empty
@@ -83,14 +82,12 @@ public class ChatroomAdo {
 	}
 	public ChatroomBlackJsonBean getBlackUser(int roomid) {
 		ChatroomBlackJsonBean bean = new ChatroomBlackJsonBean();
-		bean = get_some_list(3,roomid,0,0,0,bean);
-		return bean;
+		return get_some_list(3,roomid,0,0,0,bean);
 	}
 
 	public ChatroomManagerJsonBean getManager(int roomid) {
 		ChatroomManagerJsonBean bean = new ChatroomManagerJsonBean();
-		bean = get_some_list(4,roomid,0,0,0,bean);
-		return bean;
+		return get_some_list(4,roomid,0,0,0,bean);
 	}
 	/**
 	 * Fetches messages of type 5, rewrites each tagged content string into a plain payload with a
@@ -208,13 +205,11 @@ public class ChatroomAdo {
 	}
 	
 	public BaseJsonBean delOneMsg(int rid,int roomid) {
-		BaseJsonBean bean =  del_msg_deal(1, rid, 0, roomid);
-		return bean;
+		return del_msg_deal(1, rid, 0, roomid);
 	}
 	
 	public BaseJsonBean delUserMsg(int roomid,int uid) {
-		BaseJsonBean bean =  del_msg_deal(2, 0, uid, roomid);
-		return bean;
+		return del_msg_deal(2, 0, uid, roomid);
 	}
 	
 	public BaseJsonBean del_msg_deal(int type,int rid,int uid,int roomid) {
@@ -396,8 +391,7 @@ public class ChatroomAdo {
 		socketMessage.cmd = "roomchat";
 		socketMessage.jsonmessage = jsonmessage;
 		socketMessage.userid = userid;
-	    String msg = JsonUtil.serialiseFromGson(socketMessage);
-	    return msg;
+	    return JsonUtil.serialiseFromGson(socketMessage);
 	}
 	/**
 	 * If the queue is not available yet, the message is dropped without any error.

@@ -250,8 +250,7 @@ public class DownLoadMediaTask implements Runnable {
         if (TextUtils.isEmpty(url)) {
             return retstr;
         }
-        retstr = URLEncoder.encode(UrlDecode(url));
-        return retstr;
+        return URLEncoder.encode(UrlDecode(url));
     }
 
     public void init_save_path() {
@@ -465,7 +464,6 @@ public class DownLoadMediaTask implements Runnable {
         if (TextUtils.isEmpty(url)) {
             return retstr;
         }
-        retstr = URLDecoder.decode(url);
-        return retstr;
+        return URLDecoder.decode(url);
     }
 }

@@ -50,15 +50,13 @@ public class GroupAdo {
 	// 修改入群方式type为3时
 	public static BaseJsonBean editGroupentertype(int groupid, int entertype,
 			Context context) {
-		BaseJsonBean json = edit(context, 3, groupid, "", "", entertype, "");
-		return json;
+		return edit(context, 3, groupid, "", "", entertype, "");
 	}
 
 	// 修改群头像
 	public static BaseJsonBean editGroupicon(int groupid, String groupicon,
 			Context context) {
-		BaseJsonBean json = edit(context, 4, groupid, "", "", -1, groupicon);
-		return json;
+		return edit(context, 4, groupid, "", "", -1, groupicon);
 	}
 
 	private static BaseJsonBean edit(Context context, int type, int groupid,
@@ -87,8 +85,7 @@ public class GroupAdo {
 		String url = common.URLPREFIX2 + "groupsearch.aspx";
 		String param = "word=" + URLEncoder.encode(word) + "&p=" + page
 				+ "&pagesize=" + pagesize + "&total=" + total;
-		json = common.httpGet(url, param, json);
-		return json;
+		return common.httpGet(url, param, json);
 	}
 
 	// 设置群消息接收
@@ -175,8 +172,7 @@ public class GroupAdo {
 	public static GroupNoticeJsonBean getGroupNotice(int groupid, int page,
 			int pagesize, int total) {
 		GroupNoticeJsonBean json = new GroupNoticeJsonBean();
-		json = group_notice_deal(groupid, 0, 0, page, pagesize, total, 0, json);
-		return json;
+		return group_notice_deal(groupid, 0, 0, page, pagesize, total, 0, json);
 	}
 
 	public static BaseJsonBean dealGroupNotice(int groupid, int rid,
@@ -261,8 +257,7 @@ public class GroupAdo {
 		GroupListJsonBean json = new GroupListJsonBean();
 		String url = common.URLPREFIX2 + "hotgroups.aspx";
 		String param = "p=" + page + "&pagesize=" + pagesize + "&total=" + total;
-		json = common.httpGet(url, param, json);
-		return json;
+		return common.httpGet(url, param, json);
 	}
 
 }

@@ -25,8 +25,7 @@ public class LoginAdo {
 
   public static LoginJsonBean Login(String userid, String pwd,int mainuserid) {
     LoginJsonBean json = new LoginJsonBean(); 
-    json = _reglogin("login", userid, pwd, "", "", "",mainuserid,json);
-    return json;
+    return _reglogin("login", userid, pwd, "", "", "",mainuserid,json);
   }
   
   public static BaseJsonBean DeleteRelate(String userid,int mainuserid)

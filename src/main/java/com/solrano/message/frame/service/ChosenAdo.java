@@ -36,9 +36,7 @@ public class ChosenAdo
 	public static CategoryJsonBean getCategory()
 	{
 		CategoryJsonBean jsonBean = new CategoryJsonBean();
-		CategoryJsonBean res = deal(1, 0, jsonBean);
-		
-		return res;	
+		return deal(1, 0, jsonBean);
 	}
 	
 	/**
@@ -49,9 +47,7 @@ public class ChosenAdo
 	public static NoteJsonBean getNote(int cid)
 	{
 		NoteJsonBean jsonBean = new NoteJsonBean();
-		NoteJsonBean res = deal(2, cid, jsonBean);
-		
-		return res;	
+		return deal(2, cid, jsonBean);
 	}
 	
 	public static void initChosenData(Context context){
