@@ -113,9 +113,7 @@ public class GroupCardUserAdapter extends MessageBaseAdapter {
 	}
 
 	public long getItemId(int position) {
-		long result = 0;
-		result = super.getItemId(position);
-		return result;
+		return super.getItemId(position);
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {

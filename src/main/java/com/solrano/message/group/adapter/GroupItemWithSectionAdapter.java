@@ -61,9 +61,7 @@ public class GroupItemWithSectionAdapter extends MessageBaseAdapter {
 	}
 
 	public long getItemId(int position) {
-		long result = 0;
-		result = super.getItemId(position);
-		return result;
+		return super.getItemId(position);
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -62,9 +62,7 @@ public class GroupMemberAdapter extends MessageBaseAdapter {
 	}
 
 	public long getItemId(int position) {
-		long result = 0;
-		result = super.getItemId(position);
-		return result;
+		return super.getItemId(position);
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -47,16 +47,12 @@ public class SolranoGroupAdapter extends MessageBaseAdapter {
 	}
 
 	public long getItemId(int position) {
-		long result = 0;
-		result = super.getItemId(position);
-		return result;
+		return super.getItemId(position);
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View resultview = null;
 		// No row layout is defined here, so the base adapter builds the view.
-		resultview = super.getView(position, convertView, parent);
-		return resultview;
+		return super.getView(position, convertView, parent);
 	}
 
 }
