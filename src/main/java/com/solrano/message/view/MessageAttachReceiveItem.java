@@ -390,8 +390,7 @@ public class MessageAttachReceiveItem extends MessageBaseItem
 			return "";
 		}
 		
-		String result = URLDecoder.decode(url);
-		return result;
+		return URLDecoder.decode(url);
 	}
 	
 	@Override

@@ -420,8 +420,7 @@ public class MessageAttachSendItem extends MessageBaseItem
 			return "";
 		}
 		
-		String result = URLDecoder.decode(url);
-		return result;
+		return URLDecoder.decode(url);
 	}
 	
 	

@@ -311,8 +311,7 @@ public class MessageFileSendItem extends MessageBaseItem {
         FileType tmpFileType = FileType.Unkown;
 
         if (name == null || TextUtils.isEmpty(name)) {
-            tmpFileType = FileType.Unkown;
-            return tmpFileType;
+            return FileType.Unkown;
         }
         // Same substring, case-sensitive, first-match rules as the received item.
         if (name.contains("apk")) {

@@ -268,9 +268,7 @@ public class ChatRoomMessageAttachReceiveItem extends ChatRoomMessageBaseItem {
 	public String UrlDecode(String url) {
 		if (TextUtils.isEmpty(url))
 			return "";
-		String res = "";
-		res = URLDecoder.decode(url);
-		return res;
+		return URLDecoder.decode(url);
 	}
 
 	@Override
