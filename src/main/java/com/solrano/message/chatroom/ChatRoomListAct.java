@@ -276,10 +276,8 @@ public class ChatRoomListAct extends MessageBaseActivity {
         @Override
         protected BaseJsonBean doInBackground(Integer... params) {
             ChatroomAdo ado = ChatroomAdo.getInstance( mContext );
-            BaseJsonBean result = null;
             // mChatroomBean must not be null; the constructor does not check it.
-            result = ado.Enter(mChatroomBean.roomid);
-            return result;
+            return ado.Enter(mChatroomBean.roomid);
         }
 
         @Override

@@ -943,8 +943,7 @@ public class MessageConversationList extends MessageBaseActivity implements
 		protected List<SessionBean> doInBackground(String... params) {
 			try {
 				DBSession dbSession = new DBSession(mContext);
-				List<SessionBean> list = dbSession.getList(mCurrentUserId);
-				return list;
+				return dbSession.getList(mCurrentUserId);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

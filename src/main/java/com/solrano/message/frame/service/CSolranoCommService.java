@@ -1764,8 +1764,7 @@ public class CSolranoCommService extends Service {
 		try {
 			if (topicPushBean == null || topicPushBean.sid <= 0
 					|| topicPushBean.id <= 0) {
-				ispush = false;
-				return ispush;
+				return false;
 			} else {
 				DBMsgTopicPush dbMsgTopicPush = new DBMsgTopicPush(mContext);
 				boolean isTag = dbMsgTopicPush.isEsistTopicPushBean(

@@ -88,8 +88,7 @@ import com.solrano.sjgsparts.R;
 					return null;
 				}else{
 					FeedbackOperate fo = new FeedbackOperate(context);
-				    BasePageBean bean = fo.AddFeedback(sugestionsStr);
-				    return bean;
+				    return fo.AddFeedback(sugestionsStr);
 				}
 			}
 
