@@ -1023,8 +1023,8 @@ public class MessageDetailActivity extends MessageBaseActivity implements
 			mAdddFaceView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mFaceView.setVisibility(0);
-					mMessageAddDetaiView.setVisibility(8);
+					mFaceView.setVisibility(View.VISIBLE);
+					mMessageAddDetaiView.setVisibility(View.GONE);
 					isOpenAddMore = false;
 				}
 			});
