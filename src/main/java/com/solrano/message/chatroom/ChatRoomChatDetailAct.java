@@ -232,8 +232,8 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements OnClic
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				mCurrentControlPage = arg0;
+			public void onPageSelected(int position) {
+				mCurrentControlPage = position;
 				updateDot();
 			}});
 		

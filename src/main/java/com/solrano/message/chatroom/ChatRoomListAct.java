@@ -108,9 +108,9 @@ public class ChatRoomListAct extends MessageBaseActivity {
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 if ( mChatRoomListAdapter != null ) {
-                    ChatroomBean item = (ChatroomBean) mChatRoomListAdapter.getItem(arg2);
+                    ChatroomBean item = (ChatroomBean) mChatRoomListAdapter.getItem(position);
                     enterChatRoom( item);
                 }
             }

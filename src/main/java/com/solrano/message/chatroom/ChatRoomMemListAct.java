@@ -77,9 +77,9 @@ public class ChatRoomMemListAct extends MessageBaseActivity implements View.OnCl
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 if(mChatRoomMemAdapter != null ){
-                    ChatroomUserBean item = (ChatroomUserBean) mChatRoomMemAdapter.getItem(arg2);
+                    ChatroomUserBean item = (ChatroomUserBean) mChatRoomMemAdapter.getItem(position);
                     if (item != null) {
                         // mContext is not assigned in this class; it is taken from
                         // MessageBaseActivity.

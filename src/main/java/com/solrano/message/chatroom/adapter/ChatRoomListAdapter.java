@@ -56,10 +56,10 @@ public class ChatRoomListAdapter extends MessageBaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Negative or too-large positions, and a null list, fall through to the base adapter, so
 		// callers must handle whatever that returns.
-		return mListData!=null&&arg0>-1&&arg0<mListData.size()?mListData.get(arg0):super.getItem(arg0);
+		return mListData!=null&&position>-1&&position<mListData.size()?mListData.get(position):super.getItem(position);
 	}
 
 	@Override

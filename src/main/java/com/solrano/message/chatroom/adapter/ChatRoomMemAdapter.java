@@ -60,9 +60,9 @@ public class ChatRoomMemAdapter extends MessageBaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Only positions 0 to size-1 read the list; anything else is passed to the base adapter.
-		return mData!=null&&arg0>=0&&arg0<mData.size()?mData.get(arg0):super.getItem(arg0);
+		return mData!=null&&position>=0&&position<mData.size()?mData.get(position):super.getItem(position);
 	}
 
 	@Override

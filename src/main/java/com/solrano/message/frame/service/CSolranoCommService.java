@@ -1066,10 +1066,10 @@ public class CSolranoCommService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		System.out.println("--绑定服务：" + getClass().getSimpleName()
 				+ "--msgServiceConnectImpl:" + msgServiceConnectImpl
-				+ "-action:" + arg0.getAction());
+				+ "-action:" + intent.getAction());
 		return msgServiceConnectImpl;
 	}
 

@@ -57,9 +57,9 @@ public class ManageGroupUserAdapter extends MessageBaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Positions outside 0..size-1 go to the base adapter rather than throwing.
-		return mData != null && arg0 > -1 && arg0 < mData.size() ? mData.get(arg0):super.getItem(arg0);
+		return mData != null && position > -1 && position < mData.size() ? mData.get(position):super.getItem(position);
 	}
 	
 	@Override
