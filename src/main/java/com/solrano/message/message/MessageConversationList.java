@@ -475,15 +475,15 @@ public class MessageConversationList extends MessageBaseActivity implements
 			mEditView.setOnClickListener(this);
 			mEditView.addTextChangedListener(new TextWatcher() {
 				@Override
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable s) {
 					// An empty box reloads the full list and clears the highlight key.
-					int len = arg0.length();
+					int len = s.length();
 					if (len > 0) {
 						if (mClearView != null) {
 							mClearView.setVisibility(View.VISIBLE);
 						}
 						// 开始搜索
-						search(arg0.toString());
+						search(s.toString());
 					} else {
 						if (mClearView != null) {
 							mClearView.setVisibility(View.GONE);
@@ -540,7 +540,7 @@ public class MessageConversationList extends MessageBaseActivity implements
 		mMessageConversationListAdapter.mMessageConversationList = this;
 		mListView.setAdapter(mMessageConversationListAdapter);
 		mListView.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
 					long arg3) {
 				if (mMessageConversationListAdapter.getmMode() == Mode.EditMode) {
 					// The search box is a list header, so ListView positions are one higher than
@@ -552,7 +552,7 @@ public class MessageConversationList extends MessageBaseActivity implements
 					MessaageConversationBean item = (MessaageConversationBean) mMessageConversationListAdapter
 							.getItem(arg2);
 					if (item != null) {
-						CheckBox check = (CheckBox) arg1
+						CheckBox check = (CheckBox) view
 								.findViewById(R.id.message_check_view_id);
 						if (check.isChecked()) {
 							check.setChecked(false);
@@ -647,16 +647,16 @@ public class MessageConversationList extends MessageBaseActivity implements
 		mListView.setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				if (mMode != 1) {
 					// After the shift, -1 means the header itself was long-pressed, which must not
 					// enter edit mode.
 					if (isAddHeadView) {
-						arg2 = arg2 - 1;
+						position = position - 1;
 					}
-					if (arg2 != -1) {
+					if (position != -1) {
 						MessaageConversationBean item = (MessaageConversationBean) mMessageConversationListAdapter
-								.getItem(arg2);
+								.getItem(position);
 						if (item != null) {
 							if (isAddFootView) {
 								// removeFooterView returns true when the footer was removed, so
@@ -1063,14 +1063,14 @@ public class MessageConversationList extends MessageBaseActivity implements
 		}
 	}
 
-	public void notifySessionChange(MessageBean arg0) {
+	public void notifySessionChange(MessageBean message) {
 		// Only messages with sendstate 10 sent to the current user change the list; other messages
 		// are ignored here.
-		if (arg0 != null && arg0.sendstate == 10
-				&& mCurrentUserId == arg0.receiverid) {
+		if (message != null && message.sendstate == 10
+				&& mCurrentUserId == message.receiverid) {
 			DBSession dbs = new DBSession(mContext);
 			final SessionBean item = dbs
-					.getSession(mCurrentUserId, arg0.objuserid);
+					.getSession(mCurrentUserId, message.objuserid);
 			if (item != null) {
 				runOnUiThread(new Runnable() {
 					@Override
@@ -1479,9 +1479,9 @@ public class MessageConversationList extends MessageBaseActivity implements
 		public static final String Action = "com.solrano.message.session.change.action";
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			if (arg1 != null) {
-				String action = arg1.getAction();
+		public void onReceive(Context arg0, Intent intent) {
+			if (intent != null) {
+				String action = intent.getAction();
 				// A session-change broadcast is passed to the handler so the reload runs on the
 				// main thread.
 				if (Action.equals(action) && mMainHandler != null) {

@@ -43,10 +43,10 @@ public class PushtopicListAct extends MessageBaseActivity {
 	protected void initEvents() {
 		super.initEvents();
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				try {
-					TopicPushBean bean = datalist.get(arg2);
+					TopicPushBean bean = datalist.get(position);
 					if (bean != null) {
 						if (bean.typeid == 1 && !TextUtils.isEmpty(bean.content)) {
 							//查看帖子详情
@@ -103,14 +103,14 @@ public class PushtopicListAct extends MessageBaseActivity {
 		});
 		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
+			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				try {
-					TopicPushBean bean = datalist.get(arg2);
+					TopicPushBean bean = datalist.get(position);
 					if (bean != null) {
 						SystemUtil.ShowSystemDialog(
 								mContext,
-								new OnDeleteMsgListener(bean.sid, bean.id, arg2),
+								new OnDeleteMsgListener(bean.sid, bean.id, position),
 								null,
 								mContext.getString(R.string.message_delete_yes_label),
 								mContext.getString(R.string.message_delete_no_label),

@@ -36,15 +36,15 @@ public class MessageProcessTask extends AsyncTask<Object, Integer, Object>{
 	}
 	
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		try {
 			switch (msgType) {
 			case MessageProcessFriend:
 				// Exactly three arguments are required; the first two must be Integer item number
 				// and process type, or the cast throws and null is returned.
-				if (arg0 != null && arg0.length == 3) {
-					int itmeNO = (Integer) arg0[0];
-					int processType = (Integer) arg0[1];
+				if (params != null && params.length == 3) {
+					int itmeNO = (Integer) params[0];
+					int processType = (Integer) params[1];
 					LoginHelper help = new LoginHelper(mContext);
 					String lxt = help.getUserLxt();
 					// The stored token is copied into the shared UserBean only when present, so an

@@ -203,7 +203,7 @@ public class MessageBaseItem extends LinearLayout implements View.OnClickListene
 				tv.setText(R.string.message_resend_label);
 				tv.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// The bean is reloaded by rid so the click acts on the stored upload
 						// state, not the one captured when the row was bound.
 						DBMessage dmsg = new DBMessage(mContext);
@@ -222,7 +222,7 @@ public class MessageBaseItem extends LinearLayout implements View.OnClickListene
 						if(upLoadState==4){
 							//上传失败的
 							Toast.makeText(mContext, mContext.getText(R.string.message_resend_failure_label), Toast.LENGTH_SHORT).show();
-							arg0.setVisibility(View.GONE);
+							v.setVisibility(View.GONE);
 						}
 						else{
 							String content = mtmpMsgBean.content;
@@ -243,7 +243,7 @@ public class MessageBaseItem extends LinearLayout implements View.OnClickListene
 								if(up!=null&&mMsgBean.rid>0&&messageType>1){
 									//发送的消息的状态,只有是上传文件的进行重发
 									up.upload(mtmpMsgBean.keep1, _content, mtmpMsgBean.senderid, mtmpMsgBean.rid+"");
-									arg0.setVisibility(View.GONE);
+									v.setVisibility(View.GONE);
 								}
 							}
 							else{

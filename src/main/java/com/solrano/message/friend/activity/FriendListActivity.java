@@ -2028,14 +2028,14 @@ public class FriendListActivity extends MessageBaseActivity implements
         }
 
         @Override
-        protected Integer doInBackground(Integer... arg0) {
+        protected Integer doInBackground(Integer... params) {
             if (userid == 0 || friendDao == null)
                 return null;
             list = friendDao.getFriendList(userid);
-            // Any argument marks a progress update from the background load; arg0[0] is the total
+            // Any argument marks a progress update from the background load; params[0] is the total
             // friend count. onResume passes an empty array to reach the other branch.
-            if (arg0 != null && arg0.length > 0) {// 处理由后台传来的消息
-                totalFriendNum = arg0[0];// 好友总个数
+            if (params != null && params.length > 0) {// 处理由后台传来的消息
+                totalFriendNum = params[0];// 好友总个数
                 return 2;
             } else {
                 // With isLoadDataFinish == 1 the background load is done; local rows are shown,
@@ -2291,7 +2291,7 @@ public class FriendListActivity extends MessageBaseActivity implements
         }
 
         @Override
-        protected Integer doInBackground(Integer... arg0) {
+        protected Integer doInBackground(Integer... params) {
             try {
                 // Waits briefly before starting so the pull-to-refresh animation can begin.
                 Thread.currentThread().sleep(100);
@@ -2305,13 +2305,13 @@ public class FriendListActivity extends MessageBaseActivity implements
                 // Argument 1 asks the server for a sync and leaves the refresh open until
                 // refreshHandler reports; argument 2 only reloads the local database after that
                 // report.
-                if (arg0 != null && arg0.length > 0 && arg0[0] == 1) {
+                if (params != null && params.length > 0 && params[0] == 1) {
                     SyncFriendDataOperate sy = new SyncFriendDataOperate(
                             context, userid, refreshHandler);
                     sy.SyncFriendData();// 向后台申请刷新数据
                     return 1;
                 } else {
-                    if (arg0 != null && arg0.length > 0 && arg0[0] == 2) {
+                    if (params != null && params.length > 0 && params[0] == 2) {
                         // 收到消息--刷新数据
                         list = friendDao.getFriendList(userid);
                         return 2;
