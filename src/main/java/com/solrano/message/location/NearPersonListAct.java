@@ -434,7 +434,7 @@ public class NearPersonListAct extends Activity implements View.OnClickListener 
 		// The menu key shows the filter popup instead. Returning false keeps the options menu from
 		// opening.
 		if (!popMenu.isNull() && !popMenu.isShowing()) {
-			popMenu.showAsDropDown(refreshLayout);
+			popMenu.showAtBottom(refreshLayout);
 		}
 		return false;
 	}
@@ -449,7 +449,7 @@ public class NearPersonListAct extends Activity implements View.OnClickListener 
 				finish();
 				break;
 			case 1:
-				popMenu.showAsDropDown(refreshLayout);
+				popMenu.showAtBottom(refreshLayout);
 				break;
 			case 2:
 			    try {

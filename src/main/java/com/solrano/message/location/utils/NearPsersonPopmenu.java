@@ -125,9 +125,9 @@ public class NearPsersonPopmenu {
 	}
 	
 	/**
-	 * Despite the name, the popup is shown at the bottom of the window containing v, not under v.
+	 * Shows the popup at the bottom of the window containing v, not under v.
 	 */
-	public void showAsDropDown(View v) {
+	public void showAtBottom(View v) {
 		popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);// 弹出菜单的位置
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
