@@ -1633,7 +1633,7 @@ public class ChatRoomChatDetailAct extends MessageBaseActivity implements OnClic
 				}
 			}
 			break;
-		case 7:
+		case SystemControl.UPLOAD_LOCATION:
 			if(resultCode == Activity.RESULT_OK && data!= null){
 				String mapPath = data.getStringExtra("map_path");
 				int Latitude = data.getIntExtra("Latitude", 0);

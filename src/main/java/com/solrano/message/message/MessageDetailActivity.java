@@ -3189,7 +3189,7 @@ public class MessageDetailActivity extends MessageBaseActivity implements
 				}
 			}
 			break;
-		case 88:
+		case SystemControl.PickFriend:
 			if(resultCode == Activity.RESULT_OK && data != null){
 				Bundle b = data.getExtras();
 				List<com.solrano.message.friendlib.bean.UserBean> receiverList = null;
