@@ -85,7 +85,7 @@ public class ChooseForumAdapter extends BaseAdapter {
 					.findViewById(R.id.phone_ace_switch_item_text_id);
 			holder.image = (ImageView) convertView
 					.findViewById(R.id.phone_ace_switch_item_logo_id);
-			holder.layout = (View) convertView
+			holder.layout = convertView
 					.findViewById(R.id.phone_ace_layout_switch_id);
 
 			convertView.setTag(holder);

@@ -140,7 +140,7 @@ public class MoreListAdapter extends BaseAdapter {
 		 * block.
 		 */
 		private void refreshHolder(int position) {
-			moreMenuBean = (MoreMenuBean) getItem(position);
+			moreMenuBean = getItem(position);
 			community_more_listview_item_text_id
 					.setText(moreMenuBean.title);
 			

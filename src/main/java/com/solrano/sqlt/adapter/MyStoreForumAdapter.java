@@ -191,9 +191,9 @@ public class MyStoreForumAdapter extends BaseAdapter {
 						.findViewById(R.id.ace_post_post_nickname_text_id);
 				publishtime = (TextView) convertView
 						.findViewById(R.id.ace_post_post_time_text_id);
-				storeBtn = (View) convertView
+				storeBtn = convertView
 						.findViewById(R.id.ace_post_store_forum_btn);
-				community_my_topic_list_item_btm_gap_id = (View) convertView
+				community_my_topic_list_item_btm_gap_id = convertView
 						.findViewById(R.id.community_my_topic_list_item_btm_gap_id);
 				contentLayout = convertView
 						.findViewById(R.id.ace_post_post_item_layout_id);

@@ -449,14 +449,14 @@ public class MyTopicAdapter extends BaseAdapter {
 				//发贴 时间
 				publishtime = (TextView) convertView.findViewById(R.id.ace_post_post_time_text_id);
 				//编辑 删除
-				editBtn = (View)convertView.findViewById(R.id.ace_post_editor_topic);
-                delteBtn = (View)convertView.findViewById(R.id.ace_post_delete_topic);
+				editBtn = convertView.findViewById(R.id.ace_post_editor_topic);
+                delteBtn = convertView.findViewById(R.id.ace_post_delete_topic);
 				//新回复提示
-				replyNot = (View) convertView.findViewById(R.id.phone_ace_my_send_topic_note_id);
+				replyNot = convertView.findViewById(R.id.phone_ace_my_send_topic_note_id);
 				//最下面的细线
-				community_my_topic_list_item_btm2_gap_id = (View) convertView.findViewById(R.id.community_my_topic_list_item_btm2_gap_id);
+				community_my_topic_list_item_btm2_gap_id = convertView.findViewById(R.id.community_my_topic_list_item_btm2_gap_id);
 				//最下面的细线
-				community_my_topic_list_item_btm_gap_id = (View) convertView.findViewById(R.id.community_my_topic_list_item_btm_gap_id);
+				community_my_topic_list_item_btm_gap_id = convertView.findViewById(R.id.community_my_topic_list_item_btm_gap_id);
 				//右侧区域子类布局	
 				message_tongzhi_item_right_layout = (LinearLayout) convertView.findViewById(R.id.community_famuous_item_right_layout);
 
@@ -539,9 +539,9 @@ public class MyTopicAdapter extends BaseAdapter {
 					// Type 4 shows createdate and the rest show post_timestamp; both are divided
 					// by 1000 before conversion, e.g. 1500000000000 becomes 1500000000.
 					if (typeid == 4) {
-						publishtime.setText(SystemUtil.getInterval(SystemUtil.TimeStamp2Date((long) itemBean.createdate / 1000)));
+						publishtime.setText(SystemUtil.getInterval(SystemUtil.TimeStamp2Date(itemBean.createdate / 1000)));
 					} else {
-						publishtime.setText(SystemUtil.getInterval(SystemUtil.TimeStamp2Date((long) itemBean.post_timestamp/1000)));
+						publishtime.setText(SystemUtil.getInterval(SystemUtil.TimeStamp2Date(itemBean.post_timestamp/1000)));
 					}
 					// Without a nickname the time drops its left gap; type 1 already removed the
 					// gap when the holder was built.

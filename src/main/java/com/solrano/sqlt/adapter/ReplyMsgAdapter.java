@@ -114,7 +114,7 @@ public class ReplyMsgAdapter extends BaseAdapter {
 			holder.luntan_solrano_xiaoxi_item_htxx_pl_text_id = (TextView) convertView.findViewById(R.id.luntan_solrano_xiaoxi_item_htxx_pl_text_id);
 			holder.luntan_solrano_xiaoxi_item_htxx_tx_img_id = (ImageView) convertView.findViewById(R.id.luntan_solrano_xiaoxi_item_htxx_tx_img_id);
 			holder.luntan_solrano_xiaoxi_item_htxx_huifu_text_id = (TextView) convertView.findViewById(R.id.luntan_solrano_xiaoxi_item_htxx_huifu_text_id);
-			holder.phone_ace_btn_reply_id = (View) convertView.findViewById(R.id.phone_ace_btn_reply_id);
+			holder.phone_ace_btn_reply_id = convertView.findViewById(R.id.phone_ace_btn_reply_id);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();

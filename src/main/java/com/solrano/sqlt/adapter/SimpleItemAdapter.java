@@ -137,12 +137,12 @@ public class SimpleItemAdapter extends BaseAdapter{
         		convertView = mInflater.inflate(R.layout.phone_ace_special_topic_item_b3, null);
         		holder.positionTag = (TextView)convertView.findViewById(R.id.community_text_classification_number_id);
         		holder.title = (TextView)convertView.findViewById(R.id.phone_ace_special_topic_text_id);
-        		holder.layout = (View)convertView.findViewById(R.id.phone_ace_layout_switch_id);
+        		holder.layout = convertView.findViewById(R.id.phone_ace_layout_switch_id);
         	}else{
         		convertView = mInflater.inflate(R.layout.phone_ace_list_b2_item, null);
         		holder.title = (TextView) convertView.findViewById(R.id.phone_ace_switch_item_text_id);
         		holder.image = (ImageView) convertView.findViewById(R.id.phone_ace_switch_item_logo_id);
-        		holder.layout = (View)convertView.findViewById(R.id.phone_ace_layout_switch_id);
+        		holder.layout = convertView.findViewById(R.id.phone_ace_layout_switch_id);
         		holder.resBot = (TextView)convertView.findViewById(R.id.phone_ace_my_send_topic_note_id);
         	}
             convertView.setTag(holder);

@@ -254,7 +254,7 @@ public class TopicAdapter extends BaseAdapter {
 			holder.replys.setSelected(true);
 			holder.author = (TextView) view.findViewById(R.id.ace_post_post_nickname_text_id);
 			holder.publishtime = (TextView) view.findViewById(R.id.ace_post_post_time_text_id);
-			holder.layout = (View) view.findViewById(R.id.tradelist_item);
+			holder.layout = view.findViewById(R.id.tradelist_item);
 			holder.topictype = (TextView) view.findViewById(R.id.ace_post_title_tag_id);
 			// The HomeListItemBean is built only when a new row view is inflated, so it gets the
 			// position and size that were current at that moment. Recycled views reuse it and are
