@@ -360,7 +360,7 @@ public class BaseDetail  {
     public void setView(int layoutresid) {
         try {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = (View) inflater.inflate(layoutresid, null);
+            View view = inflater.inflate(layoutresid, null);
             LinearLayout ly = (LinearLayout)findViewById(R.id.ace_post_main);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -427,8 +427,8 @@ public class BaseDetail  {
 
             ace_post_browse_number_id = (TextView) findViewById(R.id.ace_post_browse_number_id);
             ace_post_comment_number_id = (TextView) findViewById(R.id.ace_post_comment_number_id);
-            ace_post_louzhu_total_text_id = (View) findViewById(R.id.ace_post_louzhu_total_text_id);
-            ace_post_img_head_img_layout_id = (View) findViewById(R.id.ace_post_img_head_img_layout_id);
+            ace_post_louzhu_total_text_id = findViewById(R.id.ace_post_louzhu_total_text_id);
+            ace_post_img_head_img_layout_id = findViewById(R.id.ace_post_img_head_img_layout_id);
             ace_post_img_head_id = (ImageView) findViewById(R.id.ace_post_img_head_id);
             ace_post_text_nickname_id = (TextView) findViewById(R.id.ace_post_text_nickname_id);
             ace_post_text_useid_id = (TextView) findViewById(R.id.ace_post_text_useid_id);
@@ -705,7 +705,7 @@ public class BaseDetail  {
 
             // 附加图片多张
             phone_ace_gallery_number_id = (TextView) findViewById(R.id.phone_ace_gallery_number_id);
-            phone_ace_gallery_gif_img_icon_id = (View) findViewById(R.id.phone_ace_gallery_gif_img_icon_id);
+            phone_ace_gallery_gif_img_icon_id = findViewById(R.id.phone_ace_gallery_gif_img_icon_id);
             detail_content = (LinearLayout) findViewById(R.id.detail_content);
 
             detail_record_content = (LinearLayout) findViewById(R.id.detail_record_content);

@@ -124,7 +124,7 @@ public class BlackDialogBox {
 		dialog.show();
 		int wighth = dialog.getWindow().getAttributes().width;
 		int height = dialog.getWindow().getAttributes().height;
-		dialog.getWindow().setLayout((int) (wighth), (int) (height));
+		dialog.getWindow().setLayout(wighth, height);
 	}
 
 	public void setListener(OnDialogBoxButtonClick _listener) {

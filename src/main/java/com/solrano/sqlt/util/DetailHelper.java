@@ -260,7 +260,7 @@ public class DetailHelper {
 
 					final ImageView img = (ImageView) recordView.findViewById(R.id.record_amin_imgview);
 					final TextView time = (TextView) recordView.findViewById(R.id.record_time_textview);
-					final View process = (View) recordView.findViewById(R.id.record_down_process);
+					final View process = recordView.findViewById(R.id.record_down_process);
 
 					// Durations up to 60 show as seconds only, so 60 gives 60''. Longer ones split
 					// into minutes and seconds, so 75 gives 1'15''.
