@@ -570,8 +570,7 @@ public class TopicAdapter extends BaseAdapter {
 			int da = SystemUtil.dip2px(act, la);
 			hh = da;
 		}
-		int[] ints = { ww, hh };
-		return ints;
+		return new int[] { ww, hh };
 	}
 
 	/**

@@ -31,10 +31,8 @@ public class GetLoadingRecommendTask extends BaseTaskThread {
 
     public LoadingPageJsonBean getFromCache() {
         CacheUtils cache = new CacheUtils(act, "/cache");
-        LoadingPageJsonBean res =
-                cache.readObjectFromFile(LoadingPageJsonBean.class,
+        return cache.readObjectFromFile(LoadingPageJsonBean.class,
                         "LoadingPageRecommendCache");
-        return res;
     }
 
     @Override

@@ -94,8 +94,7 @@ public class CacheUtils {
 	 */
 	private <T> String getObjecPath(Class<T> clazz, String key) {
 		String fileName = new StringBuilder(String.valueOf(clazz.getSimpleName())).append(key).append(".dat").toString();
-		String classPath = new StringBuilder(getSaveDirectory()).append(File.separator).append(fileName).toString();
-		return classPath;
+		return new StringBuilder(getSaveDirectory()).append(File.separator).append(fileName).toString();
 
 	}
 

@@ -96,8 +96,7 @@ public class SetUp {
 	 */
 	// 手机软件 homeList
 	public static boolean getIsStartHomeListNoImg(Context context) {
-		boolean isStart=SystemConfig.getBoolean(context, "IS_OPEN_HOME_LIST_NO_IMG_MODE",false);
-	    return isStart;
+		return SystemConfig.getBoolean(context, "IS_OPEN_HOME_LIST_NO_IMG_MODE",false);
 	}
 
 	public static boolean setIsStartHomeListNoImg(Context context, boolean value) {
