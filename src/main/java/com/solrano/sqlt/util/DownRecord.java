@@ -119,7 +119,7 @@ public class DownRecord {
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 1:// 下载到文件，隐藏进度框，并且播放录音文件
+				case MSG_DOWN_FINSH:// 下载到文件，隐藏进度框，并且播放录音文件
 
 					String filepath = msg.obj.toString();
 					if (process != null) {
@@ -136,12 +136,12 @@ public class DownRecord {
 							filepath, recordPlayView);
 					}
 					break;
-				case 2://显示进度条
+				case SHOW_PROSSE://显示进度条
 					if(process!=null){
 						process.setVisibility(View.VISIBLE);// 设置语音下载状态
 					}
 					break;
-				case 3:
+				case MSG_DOWN_FIAL:
 					Msg.show(context, "语音加载失败，请重试");
 					break;
 
