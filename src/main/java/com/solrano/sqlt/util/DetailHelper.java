@@ -83,7 +83,7 @@ public class DetailHelper {
 		}
 		tv.setMovementMethod(LinkMovementMethod.getInstance());
 		if (pos == -1) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// setTextIsSelectable and the custom selection callback exist only from API 11, so
 				// older devices keep the plain link movement set above.
 				tv.setTextIsSelectable(true);
