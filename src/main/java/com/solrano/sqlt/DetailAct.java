@@ -63,6 +63,7 @@ import com.solrano.sqlt.detail.BaseDetail;
 import com.solrano.sqlt.detail.GeneralTopic;
 import com.solrano.sqlt.detail.PictureTopic;
 import com.solrano.sqlt.detail.SoftTopic;
+import com.solrano.sqlt.detail.TK;
 import com.solrano.sqlt.detail.VedioTopic;
 import com.solrano.sqlt.detail.VoteTopic;
 import com.solrano.sqlt.task.AddFavTask;
@@ -1120,60 +1121,60 @@ public class DetailAct extends BaseActivity {
                     case 1:
                         break;
                     case 2:
-                        tk = 2;
+                        tk = TK.PICTURE;
                         break;
                     case 3:
                     case 4:
                     case 5:
                     case 6:
-                        tk = 6;
+                        tk = TK.ATTACHS;
                         break;
                     case 7:
-                        tk = 7;
+                        tk = TK.QUESTION;
                         break;
                     case 8:
-                        tk = 8;
+                        tk = TK.PRICE;
                         break;
                     case 9:
-                        tk = 9;
+                        tk = TK.HIDE;
                         break;
                     case 11:
-                        tk = 11;
+                        tk = TK.VOTE;
                         break;
                     case 31:
-                        tk = 2;
+                        tk = TK.PICTURE;
                         break;
                     case 32:
-                        tk = 6;
+                        tk = TK.ATTACHS;
                         break;
                     case 33:
-                        tk = 6;
+                        tk = TK.ATTACHS;
                         break;
                     case 35:
-                        tk = 12;
+                        tk = TK.VEDIO;
                         break;
                     default:
-                        tk = 0;
+                        tk = TK.ELSE;
                         break;
                 }
                 int layoutid;
                 switch (tk) {
-                    case 1:
-                    case 7:
-                    case 8:
-                    case 9:
+                    case TK.NORMAL:
+                    case TK.QUESTION:
+                    case TK.PRICE:
+                    case TK.HIDE:
                         layoutid = R.layout.phone_ace_post_middle_composite;
                         detail = new GeneralTopic(context);
                         break;
-                    case 2:
+                    case TK.PICTURE:
                         layoutid = R.layout.phone_ace_post_middle_composite;
                         detail = new PictureTopic(context);
                         break;
-                    case 6:
+                    case TK.ATTACHS:
                         layoutid = R.layout.phone_ace_post_middle_resources;
                         detail = new SoftTopic(context);
                         break;
-                    case 11:
+                    case TK.VOTE:
                         // For votes the layout depends on whether the user has already voted.
                         // isVoted is passed to detail before setData.
                         if (topicInfo.voteinfo.isvote == 1) {
@@ -1182,7 +1183,7 @@ public class DetailAct extends BaseActivity {
                         } else layoutid = R.layout.phone_ace_post_middle_vote;
                         detail = new VoteTopic(context);
                         break;
-                    case 12:
+                    case TK.VEDIO:
                         layoutid = R.layout.phone_ace_post_vedio_layout;
                         detail = new VedioTopic(context);
                         break;

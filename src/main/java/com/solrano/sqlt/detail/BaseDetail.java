@@ -242,14 +242,14 @@ public class BaseDetail  {
             ismyself = UserBean.userid == topic.userid;
             // tk selects the topic kind: 8 red packet, 7 bounty question, 11 vote, 9 hidden
             // content; only the matching bean is stored.
-            if (tk == 8) {
+            if (tk == TK.PRICE) {
                 hongBaoTopic = info.hongbaoinfo;
-            } else if (tk == 7) {
+            } else if (tk == TK.QUESTION) {
                 questioTopic = info.questioninfo;
-            } else if (tk == 11) {
+            } else if (tk == TK.VOTE) {
                 voteinfo = info.voteinfo;
                 votelist = info.voteinfo.list;
-            } else if (tk == 9) {
+            } else if (tk == TK.HIDE) {
                 hideContentBean = new HideLayoutContentBean(new ArrayList<>(), new ArrayList<>());
             }
             // The hidden section counts as unlocked unless the server reports that the viewer has
@@ -462,7 +462,7 @@ public class BaseDetail  {
                 howManyDay = 7;
             }
 
-            if (tk == 7) {
+            if (tk == TK.QUESTION) {
                 // Stone amounts are divided by 10000 and shown with a "w" suffix, e.g. 35000
                 // becomes "余3w"; a result of 0 or less gets the empty-bounty style.
                 long leftMoney = questioTopic.remainstone / 10000;
@@ -494,7 +494,7 @@ public class BaseDetail  {
                 }
             }
 
-            if (tk == 8) {
+            if (tk == TK.PRICE) {
                 long score = hongBaoTopic.perstone / 10000;
                 long leftMoney = hongBaoTopic.remainstone / 10000;
                 Drawable textBgDrawable;
@@ -1358,7 +1358,7 @@ public class BaseDetail  {
                                 // For tk 9 the hidden blocks inside the body are rendered once,
                                 // after the first successful reply; hasShowMiddleHide keeps later
                                 // replies from rebuilding them.
-                                if (hasShowMiddleHide == false && tk == 9 && hideContentBean != null
+                                if (hasShowMiddleHide == false && tk == TK.HIDE && hideContentBean != null
                                         && (hideContentBean.hideContentList.size() > 0)) {
                                     for (int i = 0; i < hideContentBean.hideContentList.size(); i++) {
                                         try {
@@ -1405,7 +1405,7 @@ public class BaseDetail  {
      */
     protected void contentBottom() {
         try {
-            if(tk == 9){
+            if(tk == TK.HIDE){
                 View hidetopic = findViewById(R.id.acr_post_deatil_text_tip_id);
                 LinearLayout hidetopicly = (LinearLayout) findViewById(R.id.ace_post_hide_main);
                 Object obj = hidetopicly.getTag();

@@ -1287,7 +1287,7 @@ public class BaseReply {
                             // user's first successful reply. hasShowMiddleHide stops this from
                             // happening again.
                             if (!hasShowMiddleHide
-                                    && baseDetail.tk == 9
+                                    && baseDetail.tk == TK.HIDE
                                     && baseDetail.hideContentBean != null
                                     && baseDetail.hideContentBean.hideContentList.size() > 0) {
                                 for (int i = 0; i < baseDetail.hideContentBean.hideContentList
