@@ -396,7 +396,7 @@ public class FristPageSpecialFragment extends BaseFragment{
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			// Removes the same view instance that instantiateItem added at this position.
-			container.removeView((View) data.get(position));
+			container.removeView(data.get(position));
 		}
 
 		/** (non-Javadoc)
@@ -405,7 +405,7 @@ public class FristPageSpecialFragment extends BaseFragment{
 		 */
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			container.addView((View) data.get(position));
+			container.addView(data.get(position));
 			return data.get(position);
 		}
 

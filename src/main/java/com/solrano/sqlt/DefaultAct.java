@@ -183,7 +183,7 @@ public class DefaultAct extends TabActivity {
 		
 		
 		 // TabHost
-        tabhost = (TabHost) this.getTabHost();
+        tabhost = this.getTabHost();
         tabhost.addTab(tabhost.newTabSpec("trade")
         		.setIndicator("首页")
                 .setContent(new Intent(this,HomeAct.class))     

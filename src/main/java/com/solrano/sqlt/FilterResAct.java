@@ -471,7 +471,7 @@ public class FilterResAct extends BaseActivity {
 		StringTokenizer token=new StringTokenizer(classstring,split);
 		int i=0;
 		while (token.hasMoreTokens()) {
-			String str = (String) token.nextToken();
+			String str = token.nextToken();
 			if(i==1){
 				classstring=str;
 			}

@@ -93,13 +93,13 @@ public class PlayVedioAct extends BaseActivity
 	protected void initView() {
 		super.initView();
 		
-		forum_vedio_total_layout = (View) this.findViewById(R.id.forum_vedio_total_layout);
-		forum_vedio_layout = (View) this.findViewById(R.id.forum_vedio_layout);
+		forum_vedio_total_layout = this.findViewById(R.id.forum_vedio_total_layout);
+		forum_vedio_layout = this.findViewById(R.id.forum_vedio_layout);
 		forum_vedio_view = (FullScreenVideoView) this.findViewById(R.id.forum_vedio_view);
 		forum_vedio_control_btn = (Button) this.findViewById(R.id.forum_vedio_control_btn);
 		forum_vedio_preview_img = (ImageView) this.findViewById(R.id.forum_vedio_preview_img);
 		forum_vedio_loading_progress = (ProgressBar) this.findViewById(R.id.forum_vedio_loading_progress);
-		forum_vedio_close_btn = (View) this.findViewById(R.id.forum_vedio_close_btn);
+		forum_vedio_close_btn = this.findViewById(R.id.forum_vedio_close_btn);
 		forum_vedio_record_time_tag = (TextView) this.findViewById(R.id.forum_vedio_record_time_tag);
 	}
 

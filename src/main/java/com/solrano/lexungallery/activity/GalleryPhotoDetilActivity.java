@@ -310,7 +310,7 @@ public class GalleryPhotoDetilActivity extends BaseActivity implements
 
 		solrano_reply_enter_text_id = (EditText) findViewById(R.id.solrano_reply_enter_text_id);
 		solrano_reply_btn_send_num_id = (Button) findViewById(R.id.solrano_reply_btn_send_num_id);
-		gallery_photo__reply_layout = (View) findViewById(R.id.gallery_photo__reply_layout);
+		gallery_photo__reply_layout = findViewById(R.id.gallery_photo__reply_layout);
 
 		this.myGallery = (DetailGallery) this.findViewById(R.id.gallery_btygirl);
 		this.myGallery.setVerticalFadingEdgeEnabled(false);
