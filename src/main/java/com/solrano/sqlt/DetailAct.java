@@ -1009,8 +1009,7 @@ public class DetailAct extends BaseActivity {
         } else {
             tag_middle = middleNum + "";
         }
-        String url = tag_head + tag_middle + tag_bottom;
-        return url;
+        return tag_head + tag_middle + tag_bottom;
     }
 
     @Override

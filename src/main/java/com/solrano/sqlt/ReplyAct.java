@@ -823,8 +823,7 @@ public void initRecord(){
 		} else {
 			tag_middle = middleNum + "";
 		}
-		String url = tag_head + tag_middle + tag_bottom;
-		return url;
+		return tag_head + tag_middle + tag_bottom;
 	}
 	
 	private void shareContext(String shareAppId) {
