@@ -431,7 +431,7 @@ public class BaseActivity extends Activity {
 	 */
 	public void goback() {
 		try {
-			this.setResult(0, this.getIntent());
+			this.setResult(RESULT_CANCELED, this.getIntent());
 			if (gobackCopy == null) {
 				if (animLinearlayoutNew == null) {
 					this.finish();
@@ -452,7 +452,7 @@ public class BaseActivity extends Activity {
 	 */
 	protected void gobackNew() {
 		try {
-			this.setResult(0, this.getIntent());
+			this.setResult(RESULT_CANCELED, this.getIntent());
 			if (animLinearlayoutNew == null) {
 				this.finish();
 			} else {
@@ -475,7 +475,7 @@ public class BaseActivity extends Activity {
 
 	protected void gobackFinsh() {
 		try {
-			this.setResult(0, this.getIntent());
+			this.setResult(RESULT_CANCELED, this.getIntent());
 			this.finish();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -383,7 +383,7 @@ public class BbsBlackAct extends BaseActivity {
 										list);
 								adapter.setListener(jiechujiahei);
 								listview.setAdapter(adapter);
-								System.out.println(listview.getVisibility()==0);
+								System.out.println(listview.getVisibility()==View.VISIBLE);
 								pullToRefreshListView.setVisibility(View.VISIBLE);
 								listview.setVisibility(View.VISIBLE);
 							} else {
