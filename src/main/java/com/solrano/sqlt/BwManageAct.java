@@ -404,9 +404,9 @@ public class BwManageAct extends BaseActivity implements OnClickListener {
 									intent.putExtra("postion", itemPos);
 									act.startActivity(intent);
 
-									// Result code 789 tells the caller this screen closed to edit,
+									// This result code tells the caller this screen closed to edit,
 									// the same code used after a delete.
-									setResult(789);
+									setResult(DetailAct.EDIT_SC_TOPIC_INTENT);
 									finish();
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -438,7 +438,7 @@ public class BwManageAct extends BaseActivity implements OnClickListener {
 								// The result is set and the activity finishes right after exec(),
 								// before the delete reply arrives. bzdeletetopiclistener therefore
 								// runs after finish().
-								act.setResult(789);
+								act.setResult(DetailAct.EDIT_SC_TOPIC_INTENT);
 								finish();
 							}
 
