@@ -426,8 +426,8 @@ import java.util.List;
 				return data.size();
 			}
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return (arg0 == arg1);
+			public boolean isViewFromObject(View view, Object object) {
+				return (view == object);
 			}
 
 		}

@@ -423,9 +423,9 @@ public class FristPageSpecialFragment extends BaseFragment{
 		 * @see android.support.v4.view.PagerAdapter#isViewFromObject(android.view.View, java.lang.Object)
 		 */
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is the page view itself, so identity comparison is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 	}

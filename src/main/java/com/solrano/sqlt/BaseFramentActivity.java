@@ -43,8 +43,8 @@ public class BaseFramentActivity extends FragmentActivity{
 	protected View backprev;//返回上一层view
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		act = this;
 		context = act;
 		classname = getClass().getSimpleName();

@@ -293,10 +293,10 @@ public class DefaultFistPageAct extends BaseActivity {
 									.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 										@Override
-										public void onPageSelected(int arg0) {
+										public void onPageSelected(int position) {
 											dianlayout.getChildAt(oldidex).setBackgroundResource(nomrl);
-											dianlayout.getChildAt(arg0).setBackgroundResource(fouc);
-											oldidex=arg0;
+											dianlayout.getChildAt(position).setBackgroundResource(fouc);
+											oldidex=position;
 										}
 
 										@Override

@@ -103,11 +103,11 @@ public class DefaultFistPageActNew extends BaseFramentActivity {
 	private ImageView frist_user_face_img;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (!canAnimSkd()) {
 			mHelper = new SlidingActivityHelper(this);
-			mHelper.onCreate(arg0);
+			mHelper.onCreate(savedInstanceState);
 		}
 		View l = LayoutInflater.from(act).inflate(R.layout.froum_frist_page,
 				null);

@@ -76,26 +76,26 @@ public class MyDynamicStateAct extends BaseFramentActivity {
 			boolean movedDuringDrag = true;
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 
-				chageselect(arg0);
+				chageselect(position);
 				// Selecting any page resets the counter, so only repeated edge swipes without a
 				// page change close the activity.
 				edgeScrollCount = 0;
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				if (arg0 != 0 || arg2 != 0) {
+			public void onPageScrolled(int position, float arg1, int positionOffsetPixels) {
+				if (position != 0 || positionOffsetPixels != 0) {
 					movedDuringDrag = true;
 				}
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
-				if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+			public void onPageScrollStateChanged(int state) {
+				if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 					movedDuringDrag = false;
-				} else if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+				} else if (state == ViewPager.SCROLL_STATE_IDLE) {
 					if (my_dynamic_viewpager.getCurrentItem() == 0 && !movedDuringDrag) {
 						edgeScrollCount++;
 						// The fourth such swipe in a row calls finish().

@@ -349,8 +349,8 @@ public class SearchAct extends BaseActivity {
 			search_head_results.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					if (arg1 != null && arg1 instanceof TextView) {
+				public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+					if (view != null && view instanceof TextView) {
 						try {
 							if (!TextUtils.isEmpty(searchShortKey)) {
 								UserAdo.addSearchHistory(type, 0, searchShortKey, act);
@@ -358,7 +358,7 @@ public class SearchAct extends BaseActivity {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						String key = ((TextView) arg1).getText().toString();
+						String key = ((TextView) view).getText().toString();
 
 						// 根据用户点击的关键字在映射中取对应的论坛
 						ForumBean fb = autoSearchKeyMap.get(key);

@@ -126,13 +126,13 @@ public class WriteTopicAct extends BaseActivity{
 		phone_ace_gv_endit_pic_id.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 					try {
-						// arg2 is the grid position, and it matches the index in
+						// position is the grid index, and it matches the index in
 						// expressionAssetsImgs because createFaces fills the adapter in that
 						// order. A null span appends nothing.
-						SpannableString spannableString = Expressions.replaceFaceImg(act, arg2) ;
+						SpannableString spannableString = Expressions.replaceFaceImg(act, position) ;
 						if(spannableString != null){
 							ace_endit_comment_content_id.append(spannableString);
 						}

@@ -694,18 +694,18 @@ public class GalleryPhotoDetilActivity extends BaseActivity implements
 	 * 对gallery要显示的图片说明进行处理
 	 */
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+	public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
 		
 		// num is read by the delayed check and by GalleryWhetherStop, so it must hold the newest
 		// position.
-		num = arg2;
+		num = position;
 		// Cancel any pending check before posting a new one, so fast swiping triggers only one
 		// check, for the image where the gallery stopped.
 		galleryStopHandler.removeCallbacks(GalleryWhetherStopRunnable);
 		galleryStopHandler.postDelayed(GalleryWhetherStopRunnable, 1000);
 		// The counter is 1-based for display. Example: position 0 of 12 shows "1/12".
-		imgNumText.setText((arg2 + 1) + "/"
+		imgNumText.setText((position + 1) + "/"
 				+ detailGalleryAdapter.galleryList.size());
 
 		setDesText(num);

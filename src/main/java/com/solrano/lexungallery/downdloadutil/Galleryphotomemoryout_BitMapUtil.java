@@ -47,12 +47,12 @@ public final class Galleryphotomemoryout_BitMapUtil {
 	static Comparator<File> comparatorFile = new Comparator<File>() {
 
 		@Override
-		public int compare(File arg0, File arg1) {
+		public int compare(File o1, File o2) {
 
 			// Files sort by ascending last-modified time, so the oldest files come first in the
 			// delete loops.
-			return arg0.lastModified() > arg1.lastModified() ? 1 : (arg0
-					.lastModified() == arg1.lastModified() ? 0 : -1);
+			return o1.lastModified() > o2.lastModified() ? 1 : (o1
+					.lastModified() == o2.lastModified() ? 0 : -1);
 		}
 
 	};
