@@ -212,11 +212,11 @@ public class BbsBlackAct extends BaseActivity {
 				dialog.setListener(new BlackDialogBox.OnDialogBoxButtonClick() {
 					
 					@Override
-					public void onOk(int userid, int day, int stone, String meoe) {
+					public void onOk(int userid, int day, int stone, String reason) {
 						dialog.dialogMiss();
 						LetUsertoBlackTask task = new LetUsertoBlackTask(act);
 						task.setparam(bid,
-								-1000, userid,day,stone,meoe);
+								-1000, userid,day,stone,reason);
 						System.out.println("论坛id"+BaseApplication.currentForumId);
 						task.setListener(new LetUsertoBlackTask.LetUsertoBlackListener() {
 

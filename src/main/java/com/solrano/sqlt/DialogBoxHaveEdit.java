@@ -222,11 +222,11 @@ public class DialogBoxHaveEdit {
      */
     public String getTwoEdit(){
         // Returns null only when the box is missing; a shown but empty box gives an empty string.
-        String stre = null;
+        String text = null;
         if (dialog_box_input2 != null) {
-            stre = dialog_box_input2.getText().toString();
+            text = dialog_box_input2.getText().toString();
         }
-        return stre;
+        return text;
     }
     /**
      * @description  设置第2个编辑框的提示文字

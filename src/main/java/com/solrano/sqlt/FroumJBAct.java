@@ -359,10 +359,10 @@ public class FroumJBAct extends BaseActivity {
 
                                 int userid = Integer.parseInt(str);
                                 // The second field's text is read before the dialog is dismissed.
-                                String meoe=bmdialog.getTwoEdit();
+                                String memo=bmdialog.getTwoEdit();
                                 bmdialog.dialogMiss();
                                 AddJbTask task = new AddJbTask(act, new Random().nextInt());
-                                task.setParams(BaseApplication.currentForumId, userid,meoe)
+                                task.setParams(BaseApplication.currentForumId, userid,memo)
                                         .setListener(new AddJbTask.AddJbJbListener() {
 
                                             @Override

@@ -279,7 +279,7 @@ public class GalleryTool {
 		return false;
 	}
 	
-	public static int dip2px(Context context, float dpValue,int ddd) {
+	public static int dip2px(Context context, float dpValue,int defaultPx) {
 		try {
 			final float scale = context.getResources().getDisplayMetrics().density;
 			// Rounds to the nearest pixel, e.g. 10dp at density 1.5 gives (int)(15.5) = 15.
@@ -288,7 +288,7 @@ public class GalleryTool {
 			e.printStackTrace();
 		}
 		// Returns the caller's fallback when the density cannot be read.
-		return ddd;
+		return defaultPx;
 	}
 	
 	public static int[] resizeBitmapSize(int imgwidth,int imgheight,int maxwidth,int maxheight){
