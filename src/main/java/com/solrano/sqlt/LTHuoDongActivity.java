@@ -126,7 +126,7 @@ public class LTHuoDongActivity extends BaseActivity {
 		initView();
 		initData();
 		initEvent();
-		registerMyReceiver3();// 用来接收没发送成功的个数；
+		registerSendSizeReceiver();// 用来接收没发送成功的个数；
 	}
 
 	@Override
@@ -301,7 +301,7 @@ public class LTHuoDongActivity extends BaseActivity {
 
 	// -------注册接收发送数量的广播-----------
 
-	public void registerMyReceiver3() {
+	public void registerSendSizeReceiver() {
 		try {
 			sendSizeReciver = new SendSizeBroadcastReciver(handler);
 			IntentFilter localIntentFilter = new IntentFilter();

@@ -292,7 +292,7 @@ public class LodingActivity extends BaseActivity {
 							return;
 						}
 					}
-					logintouing();
+					doLoginout();
 					autoRegistAndLogin();
 				}
 			});
@@ -305,7 +305,7 @@ public class LodingActivity extends BaseActivity {
 	/**
 	 * 退出登录
 	 */
-	private void logintouing() {
+	private void doLoginout() {
 		try {
 			MsgAppBasicControler.getInstance(act.getApplicationContext()).cleanMsgServiceLoginData();
 			//通知服务退出登录
@@ -342,7 +342,7 @@ public class LodingActivity extends BaseActivity {
 					public void onOk() {
 						dialogbox.dialogMiss();
 						
-						logintouing();
+						doLoginout();
 					}
 				});
 	}
