@@ -262,12 +262,12 @@ public class BwManageAct extends BaseActivity implements OnClickListener {
 				// 1). Otherwise it fetches the zt list first, and the add request (last argument
 				// 0) is sent from onActivityResult after a pick.
 				if (iszt) {
-					TopicRuZhuanTask ss = new TopicRuZhuanTask(act);
-					ss.setparam(topic.bid, topic.id, topic.ztid, 1)
+					TopicRuZhuanTask ruZhuanTask = new TopicRuZhuanTask(act);
+					ruZhuanTask.setparam(topic.bid, topic.id, topic.ztid, 1)
 							.setListener(topicruZhuantaskListener).exec();
 				} else {
-					GetTopicZitTask gf = new GetTopicZitTask(act);
-					gf.setForumid(topic.bid).setListener(gettopiczitlistener)
+					GetTopicZitTask zitTask = new GetTopicZitTask(act);
+					zitTask.setForumid(topic.bid).setListener(gettopiczitlistener)
 							.exec();
 				}
 			}
@@ -317,8 +317,8 @@ public class BwManageAct extends BaseActivity implements OnClickListener {
 		luntan_set_bwgl_btn_trzt_id.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				GetQtClassTask gf = new GetQtClassTask(act);
-				gf.setparam(topic.bid, topic.id).setListener(getqtclasslistener)
+				GetQtClassTask qtClassTask = new GetQtClassTask(act);
+				qtClassTask.setparam(topic.bid, topic.id).setListener(getqtclasslistener)
 						.exec();
 			}
 		});
@@ -663,8 +663,8 @@ public class BwManageAct extends BaseActivity implements OnClickListener {
 				topic.ztname = data.getStringExtra("ztname");
 				topic.ztid = data.getIntExtra("ztid", 0);
 
-				TopicRuZhuanTask ss = new TopicRuZhuanTask(act);
-				ss.setparam(topic.bid, topic.id, topic.ztid, 0)
+				TopicRuZhuanTask ruZhuanTask = new TopicRuZhuanTask(act);
+				ruZhuanTask.setparam(topic.bid, topic.id, topic.ztid, 0)
 						.setListener(topicruZhuantaskListener).exec();
 			} else if (requestCode == TOZT) {
 				int qtid;
