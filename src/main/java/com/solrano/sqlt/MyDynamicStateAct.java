@@ -211,31 +211,31 @@ public class MyDynamicStateAct extends BaseFramentActivity {
 
 		@Override
 		public  Fragment getItem(int index) {
-			BaseFragment usf = null;
+			BaseFragment fragment = null;
 			// Each page is created once and cached in a field, so the same fragment instance is
 			// returned for that index again.
 			if (index == 0) {
 				if (page1 == null) {
 					page1 = new MyFriendDynamicFragment();
 				}
-				usf = page1;
+				fragment = page1;
 			} else if (index == 1) {
 				if (page2 == null) {
 					page2 = new MyFocusFriendDynamicFragment();
 				}
-				usf = page2;
+				fragment = page2;
 			} else if (index == 2) {
 				if (page3 == null) {
 					page3 = new MyVisitToFragment();
 				}
-				usf = page3;
+				fragment = page3;
 			} else if (index == 3) {
 				if (page4 == null) {
 					page4 = new MyVisitorFragmet();
 				}
-				usf = page4;
+				fragment = page4;
 			}
-			return usf;
+			return fragment;
 		}
 
 		@Override
