@@ -250,7 +250,7 @@ public class DefaultAct extends TabActivity {
 	        
         // Highlights tab 0 before any listener exists. isevent is false, so the badge logic does
         // not run.
-        onChangeTabIndex(0,false);
+        onChangeTabIndex(TRADELIST,false);
         
         
         //初始化用户引导的全部
@@ -313,7 +313,7 @@ public class DefaultAct extends TabActivity {
 			public void onClick(View v) {
 				try {
 					
-					tabhost.setCurrentTab(0);
+					tabhost.setCurrentTab(TRADELIST);
 					
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -334,7 +334,7 @@ public class DefaultAct extends TabActivity {
 					boolean flag = loginhelper.isLogin(1);
 
 					if (flag) {
-						tabhost.setCurrentTab(2);
+						tabhost.setCurrentTab(MYSELF);
 					}
 					
 				} catch (Exception e) {
@@ -347,7 +347,7 @@ public class DefaultAct extends TabActivity {
 		include_bottom_btn_down.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				try {
-					tabhost.setCurrentTab(1);
+					tabhost.setCurrentTab(SUPPOST);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -358,7 +358,7 @@ public class DefaultAct extends TabActivity {
 		click_more_btn_id.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				try {
-					tabhost.setCurrentTab(3);
+					tabhost.setCurrentTab(MORE);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -367,7 +367,7 @@ public class DefaultAct extends TabActivity {
 		
 		// Registered after the change listener, but tab 0 is usually already current, so this may
 		// not fire onTabChanged.
-		tabhost.setCurrentTab(0);
+		tabhost.setCurrentTab(TRADELIST);
 		
 	}
 	
@@ -378,7 +378,7 @@ public class DefaultAct extends TabActivity {
 	//重置control中的文字按钮 	
 	this.resetBootView();	
 	//控制文字按钮的效果
-	 if(index==2){
+	 if(index==MYSELF){
 			
 			myself_txt.setTextColor(res
 					.getColor(R.color.ace_bottom_mainnav_text_color_foc));
@@ -388,17 +388,17 @@ public class DefaultAct extends TabActivity {
 				community_text_shown_message_no_id.setVisibility(View.GONE);
 			} 
 			
-		}else if(index ==0){
+		}else if(index ==TRADELIST){
 			vicinity_txt.setTextColor(res
 					.getColor(R.color.ace_bottom_mainnav_text_color_foc));
 			vicinity_btn.setImageDrawable(res
 					.getDrawable(R.drawable.community_ico_logo_foc));
-		}else if(index ==1){
+		}else if(index ==SUPPOST){
 			include_bottom_text_id_down.setTextColor(res
 					.getColor(R.color.ace_bottom_mainnav_text_color_foc));
 			include_bottom_mainnav_down_img_id.setImageDrawable(res
 					.getDrawable(R.drawable.ico_recommend_img_foc));
-		}else if(index ==3){
+		}else if(index ==MORE){
 			include_bottom_text_id_more.setTextColor(res
 					.getColor(R.color.ace_bottom_mainnav_text_color_foc));
 			include_bottom_mainnav_more_img_id.setImageDrawable(res
@@ -409,7 +409,7 @@ public class DefaultAct extends TabActivity {
 		
 		// Leaving the "my" tab may re-show the unread badge, which is hidden while tab 2 is
 		// current.
-		if(index!=2){
+		if(index!=MYSELF){
 			int msgCount = BaseApplication.msgCount;
 			// This dereferences the badge view before the null check on the next line, so the
 			// check there cannot prevent a failure here. An empty badge text forces the count to

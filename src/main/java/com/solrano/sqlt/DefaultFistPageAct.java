@@ -1055,7 +1055,7 @@ public class DefaultFistPageAct extends BaseActivity {
 					DefaultAct.noticeMessage(0);// 清理消息
 					dialogbox.dialogMiss();
 					SetUpAct.FORM_FLAG = 2;
-					DefaultAct.setTabIndex(0);
+					DefaultAct.setTabIndex(DefaultAct.TRADELIST);
 					BaseApplication.useLoginOut = true;
 					SystemConfig
 							.putInt(

@@ -1330,7 +1330,7 @@ public class DefaultFistPageActNew extends BaseFramentActivity {
 					dialogbox.dialogMiss();
 
 					SetUpAct.FORM_FLAG = 2;
-					DefaultAct.setTabIndex(0);
+					DefaultAct.setTabIndex(DefaultAct.TRADELIST);
 					BaseApplication.useLoginOut = true;
 					SystemConfig.putInt(act, "IS_CURRENT_LOGING_NOW",-1);//退出登录，没有当前的登录账号
 					

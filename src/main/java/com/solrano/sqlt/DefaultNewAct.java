@@ -922,7 +922,7 @@ public class DefaultNewAct extends BaseActivity {
 					MsgAppBasicControler.getInstance(act.getApplicationContext()).cleanMsgServiceLoginData();
 					MsgServiceControl.getInstance(act.getApplicationContext()).notifyMsgServiceLogout();
 					SetUpAct.FORM_FLAG = 2;
-					DefaultAct.setTabIndex(0);
+					DefaultAct.setTabIndex(DefaultAct.TRADELIST);
 					BaseApplication.useLoginOut = true;
 					// -1 marks the state as not logged in for readers of IS_CURRENT_LOGING_NOW.
 					SystemConfig.putInt(act,"IS_CURRENT_LOGING_NOW" , -1);

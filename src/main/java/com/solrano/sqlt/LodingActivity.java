@@ -313,7 +313,7 @@ public class LodingActivity extends BaseActivity {
 			.notifyMsgServiceLogout();
 			DefaultAct.noticeMessage(0);
 			SetUpAct.FORM_FLAG = 2;
-			DefaultAct.setTabIndex(0);
+			DefaultAct.setTabIndex(DefaultAct.TRADELIST);
 			BaseApplication.useLoginOut = true;
 			SystemConfig.putInt(act, "IS_CURRENT_LOGING_NOW", -1);
 			BaseApplication.refresHomePageList = true;

@@ -870,7 +870,7 @@ public class MyselfActNew extends BaseActivity implements OnClickListener {
                     dialogbox.dialogMiss();
                     SetUpAct.FORM_FLAG = 2;
                     // 状态恢复为用户已退出，回到首页，登出
-                    DefaultAct.setTabIndex(0);
+                    DefaultAct.setTabIndex(DefaultAct.TRADELIST);
                     // This flag is read in onResume, which uses it to clear this screen's login
                     // data and read the profile again.
                     BaseApplication.useLoginOut = true;

@@ -431,7 +431,7 @@ public class SetUpAct extends BaseActivity implements View.OnClickListener {
 				// These globals must be set before finish and systemQuit, since other screens read
 				// them afterwards to restore the first tab and refresh the home list.
 				SetUpAct.FORM_FLAG = 2;
-				DefaultAct.setTabIndex(0);
+				DefaultAct.setTabIndex(DefaultAct.TRADELIST);
 				// 用户是退出状态
 				BaseApplication.useLoginOut = true;
 				// 刷新首页列表
