@@ -513,7 +513,7 @@ public class DefaultAct extends TabActivity {
 			if (community_text_shown_message_no_id != null) {
 				if (msgcount > 0) {
 
-					 if (tabhost != null && tabhost.getCurrentTab() == 2) {
+					 if (tabhost != null && tabhost.getCurrentTab() == MYSELF) {
 					 community_text_shown_message_no_id
 					 .setVisibility(View.GONE);
 					 } else {
