@@ -128,7 +128,7 @@ public class FristPageFroumFragment extends BaseFragment {
 					StatisticsUtils.getInstance(context).userClickPage(41);
 					Intent intent = new Intent(act, SearchAct.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.putExtra("type", 1);
+					intent.putExtra("type", SearchAct.Forum);
 					startActivity(intent);
 				} catch (Exception e) {
 					SystemUtil.customerLog(e);

@@ -229,7 +229,7 @@ public class FristPageFroumFragmentNew extends BaseFragment{
 					Intent intent = new Intent(act,SearchAct.class) ;
 					// NEW_TASK keeps the launch working even if act is not an Activity context.
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK) ;
-					intent.putExtra("type",1) ;
+					intent.putExtra("type",SearchAct.Forum) ;
 					startActivity(intent);
 					
 				} catch (Exception e) {

@@ -130,7 +130,7 @@ public class FristPageSpecialFragment extends BaseFragment{
 					StatisticsUtils.getInstance(context).userClickPage(clciknum+2);
 					Intent intent = new Intent(act, SearchAct.class);
 					intent.putExtra("forumid",getForumid());
-					intent.putExtra("type", 2);
+					intent.putExtra("type", SearchAct.TOPIC);
 					intent.putExtra("hinttext", FristPageSpecialFragment.this.act.getString(R.string.lxsqxg_mtcfsy_search_hint_text));
 					context.startActivity(intent);
 				} catch (Exception e) {

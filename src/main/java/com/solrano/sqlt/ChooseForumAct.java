@@ -142,7 +142,7 @@ public class ChooseForumAct extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(act, SearchAct.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra("type", 1);
+				intent.putExtra("type", SearchAct.Forum);
 				startActivity(intent);
 			}
 		});

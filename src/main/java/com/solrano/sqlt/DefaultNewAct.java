@@ -841,7 +841,7 @@ public class DefaultNewAct extends BaseActivity {
                 	Intent intent = new Intent(act, SearchAct.class);
                     // When no forum id has been saved, the search falls back to forum 1148.
                     intent.putExtra("forumid", SystemConfig.getInt(act, "SHARE_FORNUM_ID", 1148));
-                    intent.putExtra("type", 2);
+                    intent.putExtra("type", SearchAct.TOPIC);
                     intent.putExtra("hinttext", act.getString(R.string.lxsqxg_mtcfsy_search_hint_text));
                     context.startActivity(intent);
                 } catch (Exception e) {
