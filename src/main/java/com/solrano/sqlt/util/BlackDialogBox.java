@@ -99,10 +99,10 @@ public class BlackDialogBox {
 										.getText().toString());
 								int stone = Integer.parseInt(dialog_box_input3
 										.getText().toString());
-								String meoe = dialog_box_input4.getText()
+								String reason = dialog_box_input4.getText()
 										.toString();
 
-								listener.onOk(froumid, day, stone, meoe);
+								listener.onOk(froumid, day, stone, reason);
 							} else {
 								Msg.show(act, "输入内容不能为空");
 							}
