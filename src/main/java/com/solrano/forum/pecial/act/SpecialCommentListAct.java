@@ -62,7 +62,7 @@ public class SpecialCommentListAct extends BaseActivity {
 		super.initView();
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.special_forum_item_comment_list_id);
 		title = (TextView) findViewById(R.id.special_forum_header_tv_lxzt_id);
-		backView = (View) findViewById(R.id.special_forum_header_imgbtn_id);
+		backView = findViewById(R.id.special_forum_header_imgbtn_id);
 
 		listView = pullToRefreshList.getRefreshableView();
 		listView.setDivider(null);

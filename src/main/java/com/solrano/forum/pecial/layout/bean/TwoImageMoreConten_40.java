@@ -85,7 +85,7 @@ public class TwoImageMoreConten_40 extends BaseLayoutBean {
 						initImageBean(title_name,widgetstitlelist.get(0).textpicpath ,3);
 					}
 				}else{
-					view_title_item = (View) mInflater.inflate(R.layout.special_forum_item_part_40_item, null);
+					view_title_item = mInflater.inflate(R.layout.special_forum_item_part_40_item, null);
 					title_item = (TextView) view_title_item.findViewById(R.id.special_forum_title_content_item_id);
 					if(!isEmpty(widgetstitlelist.get(i).textcontent)){
 						title_item.setText(widgetstitlelist.get(i).textcontent);
@@ -99,7 +99,7 @@ public class TwoImageMoreConten_40 extends BaseLayoutBean {
 		
 		//初始化图片
 		if(widgetspiclist != null && widgetspiclist.size()>0){
-			view_image = (View) mInflater.inflate(R.layout.special_forum_item_part_40m, null);
+			view_image = mInflater.inflate(R.layout.special_forum_item_part_40m, null);
 			image_show_one = (ImageView) view_image.findViewById(R.id.special_forum_item_image_show_one_id);
 			image_show_two = (ImageView) view_image.findViewById(R.id.special_forum_item_image_show_two_id);
 			
@@ -132,7 +132,7 @@ public class TwoImageMoreConten_40 extends BaseLayoutBean {
 		if(widgetscontentlist != null && widgetscontentlist.size()>0){
 			view_content = (LinearLayout) mInflater.inflate(R.layout.special_forum_item_part_40_content, null);
 			for (int i = 0; i < widgetscontentlist.size(); i++) {
-				view_content_item = (View) mInflater.inflate(R.layout.special_forum_item_part_40s, null);
+				view_content_item = mInflater.inflate(R.layout.special_forum_item_part_40s, null);
 				content_title = (TextView) view_content_item.findViewById(R.id.special_forum_item_title_id);
 				content_text = (TextView) view_content_item.findViewById(R.id.special_forum_item_content_id);
 				
