@@ -459,10 +459,10 @@ public class UpdateUserinfoActivity extends BaseActivity implements
 			System.out.println("进UCallBack:State=" + result.uploadstate);
 			// upload state 2: upload finished
 			if (2 == result.uploadstate) {
-				handler.obtainMessage((int) MyHandler.MSG_UPLOAD_SUCCESS,
+				handler.obtainMessage(MyHandler.MSG_UPLOAD_SUCCESS,
 						result).sendToTarget();
 			} else if (result.isok == -1) {
-				handler.obtainMessage((int) MyHandler.MSG_UPLOAD_FAIL,
+				handler.obtainMessage(MyHandler.MSG_UPLOAD_FAIL,
 						result).sendToTarget();
 			}
 		}

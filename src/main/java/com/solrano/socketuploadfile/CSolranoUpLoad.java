@@ -1287,8 +1287,8 @@ public class CSolranoUpLoad {
 		if (hFileSourceid != null && hFileSourceid.size() > 0) {
 			Iterator<Map.Entry<String, UploadItem>> iter = hFileSourceid.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry<String, UploadItem> entry = (Map.Entry<String, UploadItem>) iter.next();
-				callback((UploadItem)entry.getValue(),5);
+				Map.Entry<String, UploadItem> entry = iter.next();
+				callback(entry.getValue(),5);
 			}
 			callback(5);
 		}
