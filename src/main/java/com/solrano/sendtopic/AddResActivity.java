@@ -378,7 +378,7 @@ public class AddResActivity extends BaseActivity implements OnClickListener {
 		// Each category's count is posted to the UI thread separately. fc and count are copied
 		// into finals so each Runnable keeps its own pair.
 		for (FileCategory fc : FileCategoryHelper.sCategories) {
-			CategoryInfo categoryInfo = (CategoryInfo) mFileCagetoryHelper.getCategoryInfos()
+			CategoryInfo categoryInfo = mFileCagetoryHelper.getCategoryInfos()
 					.get(fc);
 			final FileCategory fc2 = fc;
 			final long count = categoryInfo.count;

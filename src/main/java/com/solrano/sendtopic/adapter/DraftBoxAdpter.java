@@ -467,7 +467,7 @@ public class DraftBoxAdpter extends BaseAdapter {
 									popupWindow.setFocusable(true);
 									popupWindow.setContentView(dview);
 									popupWindow.setAnimationStyle(R.style.popwin_anim_style);
-									int mmm=(int) ((w-popupWindow.getWidth())/2);
+									int mmm=(w-popupWindow.getWidth())/2;
 									// 显示在start view下方
 
 									popupWindow.showAsDropDown(v, mmm,

@@ -78,7 +78,7 @@ public class Constant {
 		Music tmp=null;
 		Iterator<Music> it= gameList.iterator();
 		while (it.hasNext()) {
-			Music type = (Music) it.next();
+			Music type = it.next();
 			if (type.id==id) {
 				return type;
 			}

@@ -194,7 +194,7 @@ public class AsynFileIconLoader {
 		Runnable run = new Runnable() {
 			public void run() {
 
-				Object bitmap = (Object) load.load(imageUrl);
+				Object bitmap = load.load(imageUrl);
 
 				// 对加载处理则存入map
 				synchronized (imageCache) {
