@@ -30,8 +30,7 @@ public class MainDao extends RemoteBaseDao {
 		sb.append("pageid=").append(pageid);
 		sb.append("&version=").append(version);
 		String url = URLPREFIX + ConfigProperties.SPECIAL;
-		HttpUtil http = HttpUtil.get(context, url, sb.toString());
-		return http;
+		return HttpUtil.get(context, url, sb.toString());
 	}
 
 	public HttpUtil doVote(String themeid, String voteid, String curthemeid,
@@ -44,8 +43,7 @@ public class MainDao extends RemoteBaseDao {
 		sb.append("&themeid=").append(themeid).append("&voteid=")
 				.append(voteid);
 		String url = URLPREFIX + ConfigProperties.VOTE;
-		HttpUtil http = HttpUtil.get(context, url, sb.toString());
-		return http;
+		return HttpUtil.get(context, url, sb.toString());
 	}
 
 	public HttpUtil doCommitComment(String topicId, String content)
@@ -56,8 +54,7 @@ public class MainDao extends RemoteBaseDao {
 		// Always asks for 5 entries with the comment response.
 		sb.append("&pagesize=").append(5);
 		String url = URLPREFIX + ConfigProperties.COMMENT;
-		HttpUtil http = HttpUtil.get(context, url, sb.toString());
-		return http;
+		return HttpUtil.get(context, url, sb.toString());
 	}
 
 	/**
@@ -70,8 +67,7 @@ public class MainDao extends RemoteBaseDao {
 				.append(page);
 		sb.append("&pagesize=").append(pagesize);
 		String url = URLPREFIX + ConfigProperties.topicList;
-		HttpUtil http = HttpUtil.get(context, url, sb.toString());
-		return http;
+		return HttpUtil.get(context, url, sb.toString());
 	}
 
 }

@@ -109,9 +109,8 @@ public class BaseModel {
 			IOException {
 		// Builds a new DAO on every call and never reads a cache, as the name says.
 		RemoteBaseDao remoteBaseDao = new RemoteBaseDao();
-		HttpResult httpResult = remoteBaseDao.executeHttpGetBitmap(url,
+		return remoteBaseDao.executeHttpGetBitmap(url,
 				resultnum);
-		return httpResult;
 	}
 
 	/**

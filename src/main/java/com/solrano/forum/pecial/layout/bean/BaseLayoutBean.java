@@ -159,13 +159,11 @@ public class BaseLayoutBean implements View.OnClickListener {
 	 * 赋值图片
 	 */
 	public ImageBean getImageBean(ImageView pIv, String pUrl) {
-		ImageBean imageBean = new ImageBean(pIv, pUrl);
-		return imageBean;
+		return new ImageBean(pIv, pUrl);
 	}
 
 	public ImageBean getImageBean(TextView pTv, String pUrl, int pType) {
-		ImageBean imageBean = new ImageBean(pUrl, pTv, pType);
-		return imageBean;
+		return new ImageBean(pUrl, pTv, pType);
 	}
 
 	/**
@@ -176,8 +174,7 @@ public class BaseLayoutBean implements View.OnClickListener {
 	}
 
 	public ImageBean getImageBean(ImageView pIv, String pUrl, int pType) {
-		ImageBean imageBean = new ImageBean(pIv, pUrl, pType);
-		return imageBean;
+		return new ImageBean(pIv, pUrl, pType);
 	}
 
 	/**
