@@ -74,8 +74,7 @@ public class Global {
 	}
 
 	public static boolean isBanDownloadModule(){
-		boolean bl = false;
-		return bl;
+		return false;
 	}
 	
 	public static void initDownloadSavePath(Activity activity) {

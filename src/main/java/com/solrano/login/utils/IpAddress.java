@@ -5,7 +5,6 @@ import android.content.Context;
 public class IpAddress {
 
 	public static String GetIP(Context context) {
-		String ipAddress = "";
-		return ipAddress;
+		return "";
 	}
 }

@@ -22,9 +22,8 @@ public class StreamUtil {
 	public InputStream getStringStream(String sInputString) {
 		if (sInputString != null && !sInputString.trim().equals("")) {
 			try {
-				ByteArrayInputStream tInputStringStream = new ByteArrayInputStream(
+				return new ByteArrayInputStream(
 						sInputString.getBytes());
-				return tInputStringStream;
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
