@@ -76,7 +76,6 @@ public abstract class BaseActivity extends Activity {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     System.out.println("onKeyDown...");
-    boolean result;
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       System.out.println("onKeyDown...KeyEvent.KEYCODE_BACK    finish");
       this.finish();
@@ -84,7 +83,6 @@ public abstract class BaseActivity extends Activity {
       // through super.onKeyDown.
       return false;
     } else
-      result = super.onKeyDown(keyCode, event);
-    return result;
+      return super.onKeyDown(keyCode, event);
   }
 }

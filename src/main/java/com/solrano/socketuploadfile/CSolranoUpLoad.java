@@ -1429,8 +1429,7 @@ public class CSolranoUpLoad {
 	private String getIMEI(Context _context) {
 		TelephonyManager telephonyManager = (TelephonyManager) _context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = telephonyManager.getDeviceId();
-		return imei;
+		return telephonyManager.getDeviceId();
 
 	}
 

@@ -283,18 +283,14 @@ public class MusicAdpter extends BaseAdapter {
 			 @Override
 			 public Object load(String uri) {
 				 if(type == FileCategory.Apk){
-					 ApkInfo info = SystemUtil.getUninstallAPKIcon(ctx, imageUrl);
-					 return info;
+					 return SystemUtil.getUninstallAPKIcon(ctx, imageUrl);
 				 }else if(type == FileCategory.Music){
 					 Log.e("loadDrawableFromLocal  ", "Music :"+imageUrl);
-					 Bitmap bm = IconUtil.getMusicAlbumIcon(ctx, imageUrl);
-					 return bm;
+					 return IconUtil.getMusicAlbumIcon(ctx, imageUrl);
 				 }else if(type == FileCategory.Video){
-					 Bitmap bm = IconUtil.getViedoThumbnail(imageUrl);
-					 return bm;
+					 return IconUtil.getViedoThumbnail(imageUrl);
 				 }else if(type == FileCategory.Picture){
-					 Bitmap bm = OOM_BitMapUtil.compressZoomBitmap("WriteTopicActivity", imageUrl,200,200);
-			         return bm;
+			         return OOM_BitMapUtil.compressZoomBitmap("WriteTopicActivity", imageUrl,200,200);
 				 }else{
 			        return null;
 				 }

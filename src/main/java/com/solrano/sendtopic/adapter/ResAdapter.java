@@ -232,10 +232,9 @@ public class ResAdapter extends BaseAdapter {
 
 					@Override
 					public Bitmap load(String url) {
-						Bitmap bitmap = EditTextUtil
+						return EditTextUtil
 								.compressZoomBitmap(context, picPath, 100,
 										100);
-						return bitmap;
 					}
 				});
 
