@@ -507,10 +507,10 @@ public class AddResActivity extends BaseActivity implements OnClickListener {
 			} else if (msg.what == REFESH_IMAGE) {
 				System.out
 						.println("picGridView  notifyDataSetChanged......");
-			} else if (msg.what == 20) {
+			} else if (msg.what == CategoryAdpter.SEL_ONE) {
 				System.out
 						.println("listview_category  setOnItemClickListener......");
-				// For message 20, obj carries the Integer position in categoryList.
+				// For SEL_ONE, obj carries the Integer position in categoryList.
 				final FileInfo file2 = categoryList.get((Integer) msg.obj);
 				returnResult(file2);
 			} else if (msg.what == multi_add_one) {

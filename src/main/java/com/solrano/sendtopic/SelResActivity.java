@@ -89,12 +89,12 @@ public class SelResActivity extends AddResActivity {
         Intent i1 = getIntent();
 
         id_2 = i1.getIntExtra("id", 0);
-        // sel_goal defaults to 10; only 11 shows the gallery strip, and only when files are
+        // sel_goal defaults to SINGLE_SELECTION; only MULTI_SELECTION shows the gallery strip, and only when files are
         // already queued in CAPP.uploadfileMap.
-        sel_goal = i1.getIntExtra("sel_goal", 10);
+        sel_goal = i1.getIntExtra("sel_goal", SINGLE_SELECTION);
         Log.e(TAG, sel_goal + "--SEL_GOAL");
 
-        if (sel_goal == 11) {
+        if (sel_goal == MULTI_SELECTION) {
             if (CAPP.uploadfileMap.size() > 0) {
                 id_layout_gallery.setVisibility(View.VISIBLE);
             }
@@ -191,8 +191,8 @@ public class SelResActivity extends AddResActivity {
                                 scanLocalfileUtil.setOnLoadingOverListener(new ScanLocalfileUtil.OnLoadingOverListener() {
                                     @Override
                                     public void onLoadingOver(int what) {
-                                        // 21: 扫描结束
-                                        if (what == 21) {
+                                        // SEARCH_DATA_OVER: 扫描结束
+                                        if (what == ScanLocalfileUtil.SEARCH_DATA_OVER) {
                                             Log.e("deleteData", "开始查找不存在的文件");
                                             scanLocalfileUtil.deleteData(getApplication(), null);
                                             Log.e("deleteData", "开始查找end");
@@ -239,7 +239,7 @@ public class SelResActivity extends AddResActivity {
                                     + " afterSearchList:" + tmplist.size());
                     loading_process.setVisibility(View.GONE);
                     initNum();
-                } else if (msg.what == 21) {
+                } else if (msg.what == ScanLocalfileUtil.SEARCH_DATA_OVER) {
 
                     Log.e(TAG,
                             "MyHandler-->SEARCH_DATA_OVER "
@@ -247,7 +247,7 @@ public class SelResActivity extends AddResActivity {
                     showProgress = false;
                     loading_process.setVisibility(View.GONE);
                     initNum();
-                } else if (msg.what == 22) {
+                } else if (msg.what == ScanLocalfileUtil.SEARCH_DATA_PRIORITY) {
 
                     Log.e(TAG,
                             "MyHandler-->SEARCH_DATA_PRIORITY "

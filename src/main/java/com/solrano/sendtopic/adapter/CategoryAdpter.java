@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.solrano.sendtopic.AddResActivity;
 import com.solrano.sendtopic.R;
 import com.solrano.sendtopic.bean.CAPP;
 import com.solrano.sendtopic.bean.CFileM;
@@ -114,9 +115,9 @@ public class CategoryAdpter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					// With goal 10 the adapter acts as a single picker: the tap reports the
+					// With goal SINGLE_SELECTION the adapter acts as a single picker: the tap reports the
 					// position as SEL_ONE and skips the upload checks and selection marks.
-					if(goal==10){
+					if(goal==AddResActivity.SINGLE_SELECTION){
 						handler.obtainMessage(SEL_ONE, position).sendToTarget();
 						return;
 					}
@@ -148,15 +149,15 @@ public class CategoryAdpter extends BaseAdapter {
 						newFilem.size = file.fileSize;
 						newFilem.bitmap = file.bitmap;
 						CAPP.addUploadList(newFilem);
-						handler.obtainMessage(61, file.filePath) // 选中一个文件
+						handler.obtainMessage(AddResActivity.multi_add_one, file.filePath) // 选中一个文件
 								.sendToTarget();
 					} else {
-						// Deselecting only sends message 62 with the path; removing the entry from
-						// CAPP.uploadfileMap is left to the handler, otherwise line 239 would
+						// Deselecting only sends multi_del_one with the path; removing the entry from
+						// CAPP.uploadfileMap is left to the handler, otherwise getView would
 						// reselect it on the next bind.
 						vh_tmp.icon_select.setVisibility(View.GONE);
 						file.selected = false;
-						handler.obtainMessage(62, file.filePath) // 取消一个文件
+						handler.obtainMessage(AddResActivity.multi_del_one, file.filePath) // 取消一个文件
 								.sendToTarget();
 					}
 				}

@@ -129,9 +129,9 @@ public class FileListAdpter extends BaseAdapter {
 				if(file.IsDir) {
 					System.out.println("setOnClickListener......"+context.currentPath);
 					context.dirList.add(file);
-					// Message 2 goes to the owning handler after the folder is pushed on dirList;
+					// MSG_REFESH_DIR goes to the owning handler after the folder is pushed on dirList;
 					// the handler must read dirList only after this add.
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(AddResActivity.MyHandler.MSG_REFESH_DIR);
 				} else {					
 						String ext = Util.getEXTByUrl(file.filePath);
 						System.out.println("click...........................");
@@ -140,10 +140,10 @@ public class FileListAdpter extends BaseAdapter {
 						if(!Constant.canUpload(ext.toLowerCase())){
 							ToastUtil.showToast(context,R.string.tips_cannot_upload);
 						} else {		
-							// With goal 10 a click returns the file at once and records sel_pos,
+							// With goal SINGLE_SELECTION a click returns the file at once and records sel_pos,
 							// skipping the upload map and the size limit; other rows' marks are
 							// not cleared here.
-							if(goal==10){
+							if(goal==AddResActivity.SINGLE_SELECTION){
 								vh_tmp.icon_select.setVisibility(View.VISIBLE);
 								context.returnResult(file);
 								sel_pos=position;
@@ -170,14 +170,14 @@ public class FileListAdpter extends BaseAdapter {
 								newFilem.size = file.fileSize;
 								newFilem.bitmap =  file.bitmap;
 								CAPP.addUploadList(newFilem);
-								// Message 61 carries the path of a file just added; 62 carries the
+								// multi_add_one carries the path of a file just added; multi_del_one carries the
 								// path of one just deselected, and the map itself is not changed
 								// here on deselect.
-								handler.obtainMessage(61,file.filePath).sendToTarget();
+								handler.obtainMessage(AddResActivity.multi_add_one,file.filePath).sendToTarget();
 							} else {
 								vh_tmp.icon_select.setVisibility(View.GONE);
 								file.selected = false;
-								handler.obtainMessage(62,file.filePath).sendToTarget();
+								handler.obtainMessage(AddResActivity.multi_del_one,file.filePath).sendToTarget();
 							}
 						}
 				}

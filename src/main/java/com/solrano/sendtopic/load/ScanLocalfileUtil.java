@@ -95,11 +95,11 @@ public class ScanLocalfileUtil {
 				ScanLocalfileUtil.searchDir(context, Constant.priorityDirList, 0);
 
 				System.out.println("先扫优先目录......over....");
-				callback(22);
+				callback(SEARCH_DATA_PRIORITY);
 
 				deal();
 
-				callback(21);
+				callback(SEARCH_DATA_OVER);
 
 			}
 
