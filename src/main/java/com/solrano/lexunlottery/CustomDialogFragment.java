@@ -76,13 +76,13 @@ public class CustomDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		System.out.println("onActivityCreated..");
 		// Keeps a reference to this fragment so the button listener can dismiss it before running
 		// posListen.
 		dialogFragment = this;
 		initEvent();// 初始化组件事件
-		super.onActivityCreated(arg0);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	private void initEvent() {

@@ -158,8 +158,8 @@ protected void onDestroy() {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 		if (id == R.id.solrano_pic_from_camera_id) {
 			System.out.println(" select   camera  ");
 			try {

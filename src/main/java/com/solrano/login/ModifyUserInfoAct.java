@@ -134,8 +134,8 @@ public class ModifyUserInfoAct extends BaseActivity  implements View.OnClickList
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 		if(id == R.id.back){
 			System.out.println("back-->");
 			finish();

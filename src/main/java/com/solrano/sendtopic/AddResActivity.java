@@ -210,12 +210,12 @@ public class AddResActivity extends BaseActivity implements OnClickListener {
 		listview_category
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						categoryAdapter.sel_pos = arg2;
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						categoryAdapter.sel_pos = position;
 						System.out
 								.println("listview_category  setOnItemClickListener......");
-						final FileInfo file = categoryList.get(arg2);
+						final FileInfo file = categoryList.get(position);
 						returnResult(file);
 					}
 				});
@@ -304,8 +304,8 @@ public class AddResActivity extends BaseActivity implements OnClickListener {
 	public void clickDir() {
 	}
 
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.post_add_att_ico_image_tv) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.post_add_att_ico_image_tv) {
 			Log.e(TAG, "image  click......................");
 			Intent intent = new Intent(this, PhotoListAct.class);
 			intent.putExtra("sel_goal", sel_goal);
@@ -316,29 +316,29 @@ public class AddResActivity extends BaseActivity implements OnClickListener {
 			listview_category.setVisibility(View.VISIBLE);
 			ly_category_item.setVisibility(View.GONE);
 			categoryList.clear();
-			if (arg0.getId() == R.id.post_add_att_ico_music_tv) {
+			if (v.getId() == R.id.post_add_att_ico_music_tv) {
 				mFileCagetoryHelper.setCurCategory(FileCategory.Music);
 				categoryAdapter.setFile_type(FileCategory.Music);
 				onRefreshFileList();
 
-			} else if (arg0.getId() == R.id.post_add_att_ico_mv_tv) {
+			} else if (v.getId() == R.id.post_add_att_ico_mv_tv) {
 				mFileCagetoryHelper.setCurCategory(FileCategory.Video);
 				categoryAdapter.setFile_type(FileCategory.Video);
 				onRefreshFileList();
-			} else if (arg0.getId() == R.id.post_add_att_ico_apk_tv) {
+			} else if (v.getId() == R.id.post_add_att_ico_apk_tv) {
 				mFileCagetoryHelper.setCurCategory(FileCategory.Apk);
 				categoryAdapter.setFile_type(FileCategory.Apk);
 				getApkList(6);
-			} else if (arg0.getId() == R.id.post_add_att_ico_rar_tv) {
+			} else if (v.getId() == R.id.post_add_att_ico_rar_tv) {
 				mFileCagetoryHelper.setCurCategory(FileCategory.Zip);
 				categoryAdapter.setFile_type(FileCategory.Zip);
 				getApkList(5);
 				System.err.println("onclick  zip:" + categoryList.size());
-			} else if (arg0.getId() == R.id.post_add_att_ico_text_tv) {
+			} else if (v.getId() == R.id.post_add_att_ico_text_tv) {
 				mFileCagetoryHelper.setCurCategory(FileCategory.Doc);
 				categoryAdapter.setFile_type(FileCategory.Doc);
 				getApkList(4);
-			} else if (arg0.getId() == R.id.phone_act_head_imbtn_back_id) {
+			} else if (v.getId() == R.id.phone_act_head_imbtn_back_id) {
 				goback();
 				return;
 			}
