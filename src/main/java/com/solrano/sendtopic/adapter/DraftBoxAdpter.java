@@ -467,10 +467,10 @@ public class DraftBoxAdpter extends BaseAdapter {
 									popupWindow.setFocusable(true);
 									popupWindow.setContentView(dview);
 									popupWindow.setAnimationStyle(R.style.popwin_anim_style);
-									int mmm=(w-popupWindow.getWidth())/2;
+									int xOffset=(w-popupWindow.getWidth())/2;
 									// 显示在start view下方
 
-									popupWindow.showAsDropDown(v, mmm,
+									popupWindow.showAsDropDown(v, xOffset,
 											SystemUtil.dip2px(context, 10.0F) + v.getHeight());
 
 									TextView textview = (TextView) dview

@@ -90,7 +90,7 @@ public class SpecialForumAct extends BaseActivity {
 	private TextView title;
 	private LinearLayout mainLayout;
 	private ImageView specialHome;
-	private LinearLayout.LayoutParams lllp;
+	private LinearLayout.LayoutParams itemLayoutParams;
 	private OnScrollScrollView scrollView;
 
 	private List<ImageBean> imageList;
@@ -116,10 +116,10 @@ public class SpecialForumAct extends BaseActivity {
 	@Override
 	public void initView() {
 		ConfigProperties.ifFromActivity = false;
-		lllp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		itemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// One LayoutParams instance is shared by every widget added to mainLayout, so changing it
 		// affects all of them.
-		lllp.bottomMargin = 10;
+		itemLayoutParams.bottomMargin = 10;
 		mainLayout = (LinearLayout) findViewById(R.id.special_forum_main_layout_id);
 		backButton = (ImageButton) findViewById(R.id.special_forum_header_imgbtn_id);
 		title = (TextView) findViewById(R.id.special_forum_header_tv_lxzt_id);
@@ -326,10 +326,10 @@ public class SpecialForumAct extends BaseActivity {
 							// single layoutView. Only one of the two is ever added.
 							if (blb.layoutViews != null) {
 								for (int j = 0; j < blb.layoutViews.size(); j++) {
-									mainLayout.addView(blb.layoutViews.get(j), lllp);
+									mainLayout.addView(blb.layoutViews.get(j), itemLayoutParams);
 								}
 							} else if (blb.layoutView != null) {
-								mainLayout.addView(blb.layoutView, lllp);
+								mainLayout.addView(blb.layoutView, itemLayoutParams);
 							}
 						}
 					} catch (Exception e) {

@@ -79,7 +79,7 @@ public class SpecialForumFragment extends BaseFragment {
 
 	private LinearLayout mainLayout;
 	private MainController mainController;
-	private LinearLayout.LayoutParams lllp;
+	private LinearLayout.LayoutParams itemLayoutParams;
 	private List<ImageBean> imageList;
 
 	/**
@@ -105,10 +105,10 @@ public class SpecialForumFragment extends BaseFragment {
 		// The top bar stays hidden in this fragment.
 		topBar.setVisibility(View.GONE);
 
-		lllp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		itemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// A single params object is shared by every added widget, so all of them get the same 15px
 		// bottom margin.
-		lllp.bottomMargin = 15;
+		itemLayoutParams.bottomMargin = 15;
 
 		initView();
 
@@ -290,10 +290,10 @@ public class SpecialForumFragment extends BaseFragment {
 								for (int j = 0; j < bean.layoutViews.size(); j++) {
 									mainLayout
 											.addView(bean.layoutViews.get(j),
-													lllp);
+													itemLayoutParams);
 								}
 							} else if (bean.layoutView != null) {
-								mainLayout.addView(bean.layoutView, lllp);
+								mainLayout.addView(bean.layoutView, itemLayoutParams);
 							}
 						}
 					} catch (Exception e) {
