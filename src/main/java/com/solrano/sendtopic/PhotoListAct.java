@@ -70,7 +70,7 @@ public class PhotoListAct extends BaseActivity implements View.OnClickListener {
     Intent intent = getIntent();
     if (intent != null) {
       int goal = intent.getIntExtra("sel_goal", 0);
-      cadapter.setIntent(goal);
+      cadapter.setGoal(goal);
       // The id is returned unchanged in onActivityResult so the caller can match the result to its
       // request.
       id_2 = intent.getIntExtra("id", -1);

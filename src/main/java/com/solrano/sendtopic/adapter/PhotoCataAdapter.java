@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.solrano.sendtopic.AddResActivity;
 import com.solrano.sendtopic.PhotoMulSelectAct;
 import com.solrano.sendtopic.PhotoSelectActivity;
 import com.solrano.sendtopic.R;
@@ -23,7 +24,7 @@ import java.util.concurrent.ExecutorService;
 
 /**
  * Grid of photo folders; tapping a folder opens a picker for that folder's path and name, chosen
- * by the intent field.
+ * by the goal field.
  */
 public class PhotoCataAdapter extends BaseAdapter {
 
@@ -35,16 +36,16 @@ public class PhotoCataAdapter extends BaseAdapter {
 	public ExecutorService pool;
 	Handler handler;
 	/**
-	 * 10 selects the single-photo picker; any other value, including the default 0, selects the
-	 * multi-photo picker.
+	 * SINGLE_SELECTION selects the single-photo picker; any other value, including the default 0,
+	 * selects the multi-photo picker.
 	 */
-	private int intent=0;
-	public int getIntent() {
-		return intent;
+	private int goal=0;
+	public int getGoal() {
+		return goal;
 	}
 
-	public void setIntent(int intent) {
-		this.intent = intent;
+	public void setGoal(int goal) {
+		this.goal = goal;
 	}
 
 	public PhotoCataAdapter(Activity c, List<CPicdir> ainfoList,
@@ -118,7 +119,7 @@ public class PhotoCataAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent data = null;
-					if (intent==10) {
+					if (goal==AddResActivity.SINGLE_SELECTION) {
 						data = new Intent(mContext, PhotoSelectActivity.class);
 					}else {
 						data = new Intent(mContext, PhotoMulSelectAct.class);
