@@ -174,9 +174,8 @@ public class VoteOptionActivity extends BaseActivity implements
 		Intent data = new Intent();
 		data.putExtra("size", num);
 		data.putExtra("vote", sb.toString());
-		// -1 equals Activity.RESULT_OK, so the caller treats every exit, including back, as a
-		// successful result.
-		setResult(-1, data);
+		// The caller treats every exit, including back, as a successful result.
+		setResult(RESULT_OK, data);
 		finish();
 	}
 }
