@@ -15,6 +15,7 @@ import com.solrano.sendtopic.R;
 import com.solrano.sendtopic.WriteTopicActivity;
 import com.solrano.sendtopic.bean.TopicAttachmentBean;
 import com.solrano.sendtopic.file.FileUtil;
+import com.solrano.sendtopic.fragment.CompositeFragment;
 import com.solrano.sendtopic.util.Util;
 import com.solrano.sendtopic.view.ToastUtil;
 
@@ -102,7 +103,7 @@ public class AdjunctAdpter extends BaseAdapter {
 							ToastUtil.showToast(context,
 									R.string.tips_addjust_size);
 						} else {
-							handler.obtainMessage(11, attachment.localurl) // 添加附件
+							handler.obtainMessage(CompositeFragment.ADD_PIC, attachment.localurl) // 添加附件
 									.sendToTarget();
 						}
 					}
@@ -129,9 +130,9 @@ public class AdjunctAdpter extends BaseAdapter {
 						// every row so later deletes use current indexes.
 						list.remove(position);
 						notifyDataSetChanged();
-						// Message 10 carries the removed path so the handler can drop it from its
+						// ADJUNCT_DELETE carries the removed path so the handler can drop it from its
 						// own state; the adapter list is already updated here.
-						handler.obtainMessage(10, attachment.localurl) // 删除附件
+						handler.obtainMessage(CompositeFragment.ADJUNCT_DELETE, attachment.localurl) // 删除附件
 								.sendToTarget();
 					}
 				});

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.solrano.sendtopic.R;
 import com.solrano.sendtopic.bean.TopicAttachmentBean;
+import com.solrano.sendtopic.fragment.NetResFragment;
 import com.solrano.sendtopic.load.PImageLoad;
 import com.solrano.sendtopic.util.SystemUtil;
 
@@ -151,10 +152,9 @@ public class NetResAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					// Removes by object identity rather than by index, so a stale position after
-					// earlier removals cannot delete the wrong entry; what 7 means is up to the
-					// handler that receives it.
+					// earlier removals cannot delete the wrong entry.
 					list.remove(info);
-					handler.sendEmptyMessage(7);
+					handler.sendEmptyMessage(NetResFragment.REFESH_LIST);
 				}
 			});
 		}

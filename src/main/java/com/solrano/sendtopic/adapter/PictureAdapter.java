@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.solrano.sendtopic.PhotoSelectActivity;
 import com.solrano.sendtopic.R;
 import com.solrano.sendtopic.file.FileInfo;
 import com.solrano.sendtopic.load.PImageLoad;
@@ -150,8 +151,8 @@ public class PictureAdapter extends BaseAdapter {
 					System.out.println("click0...................................................");
 					Log.e("imageView   onClick", ""+tinfo.filePath);
 					Message msg = new Message();
-					// Message 9 carries the clicked position in arg1 for the owning handler.
-					msg.what = 9;
+					// MSG_SELECT_PIC carries the clicked position in arg1 for the owning handler.
+					msg.what = PhotoSelectActivity.MSG_SELECT_PIC;
 					msg.arg1 = position;
 					handler.sendMessage(msg);
 				}

@@ -20,6 +20,7 @@ import com.solrano.sendtopic.R;
 import com.solrano.sendtopic.SelResActivity;
 import com.solrano.sendtopic.bean.CAPP;
 import com.solrano.sendtopic.bean.TopicAttachmentBean;
+import com.solrano.sendtopic.fragment.ResFragment;
 import com.solrano.sendtopic.load.AsynImageLoader;
 import com.solrano.sendtopic.load.PImageLoad;
 import com.solrano.sendtopic.util.EditTextUtil;
@@ -198,7 +199,7 @@ public class ResAdapter extends BaseAdapter {
 							break;
 						}
 					}
-					handler.sendEmptyMessage(7);
+					handler.sendEmptyMessage(ResFragment.REFESH_LIST);
 				}
 			};
 
