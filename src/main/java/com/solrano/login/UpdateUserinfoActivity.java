@@ -30,6 +30,7 @@ import com.solrano.loginlib.data.UserInfoOperate;
 import com.solrano.socketuploadfile.CSolranoUpLoad;
 import com.solrano.socketuploadfile.UploadCallback;
 import com.solrano.socketuploadfile.bean.UploadResult;
+import com.solrano.socketuploadfile.bean.UploadState;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -458,7 +459,7 @@ public class UpdateUserinfoActivity extends BaseActivity implements
 		public void callback(UploadResult result) {
 			System.out.println("进UCallBack:State=" + result.uploadstate);
 			// upload state 2: upload finished
-			if (2 == result.uploadstate) {
+			if (UploadState.ONE_UPLOAD_SUCCESS == result.uploadstate) {
 				handler.obtainMessage(MyHandler.MSG_UPLOAD_SUCCESS,
 						result).sendToTarget();
 			} else if (result.isok == -1) {

@@ -13,6 +13,7 @@ import com.solrano.socketuploadfile.bean.CPartHead;
 import com.solrano.socketuploadfile.bean.SocketMessage;
 import com.solrano.socketuploadfile.bean.UploadItem;
 import com.solrano.socketuploadfile.bean.UploadResult;
+import com.solrano.socketuploadfile.bean.UploadState;
 import com.solrano.socketuploadfile.cache.CUploadDB;
 import com.solrano.socketuploadfile.util.FileUtil;
 import com.solrano.socketuploadfile.util.LogUtil;
@@ -547,11 +548,11 @@ public class CSolranoUpLoad {
 					upItem.prevpath = cmsg.prevpath;
 					upItem.actpath = cmsg.actpath;
 					upItem.exrid = cmsg.exrid;
-					callback(upItem, 2);
+					callback(upItem, UploadState.ONE_UPLOAD_SUCCESS);
 					hFileSourceid.remove(sourceid);
 					if (hFileSourceid.size() == 0) {
 						Log.d(TAG, "allfinish");
-						callback(7);
+						callback(UploadState.ALLFINISH);
 						addMessageToQueue(new SocketMessage("allfinish", ""));// 全部发送完成，如果文件队列为0，发送一个stop
 					}
 				}
@@ -594,7 +595,7 @@ public class CSolranoUpLoad {
 							// A part that has been restarted more than 5 times is reported as
 							// failed (state 3) and is not restarted again.
 							if (tims > 5) {
-								callback(upItem, 3);
+								callback(upItem, UploadState.ONE_UPLOAD_ERROR);
 								return;
 							} else {
 								hPartTimes.put(part.partid, tims + 1);
@@ -669,12 +670,12 @@ public class CSolranoUpLoad {
 					upItem.prevpath = cmsg.prevpath;
 					upItem.actpath = cmsg.actpath;
 					upItem.exrid = cmsg.exrid;
-					callback(upItem, 2);
+					callback(upItem, UploadState.ONE_UPLOAD_SUCCESS);
 				}
 				hFileSourceid.remove(sourceid);
 				if (hFileSourceid.size() == 0) {
 					Log.d(TAG, "allfinish");
-					callback(7);
+					callback(UploadState.ALLFINISH);
 					addMessageToQueue(new SocketMessage("allfinish", ""));// 全部发送完成，如果文件队列为0，发送一个stop
 				}
 				// This removal repeats the one made before the empty-queue check.
@@ -1094,7 +1095,7 @@ public class CSolranoUpLoad {
 			}
 			if(!connSucess)
 			{
-				callback(upItem, 3);
+				callback(upItem, UploadState.ONE_UPLOAD_ERROR);
 				Log.d(TAG, TheadNames + "结束");
 				return;
 			}
@@ -1153,11 +1154,11 @@ public class CSolranoUpLoad {
 					if(System.currentTimeMillis() - callbacktime > 1000)
 					{
 						callbacktime = System.currentTimeMillis();
-						callback(upItem, 1);
+						callback(upItem, UploadState.UPLOADING);
 					}
 					if(upItem.isstop || isAllStop)
 					{
-						callback(upItem, 3);
+						callback(upItem, UploadState.ONE_UPLOAD_ERROR);
 						break;
 					}
 				}
@@ -1177,7 +1178,7 @@ public class CSolranoUpLoad {
 				upsocket.shutdownOutput();
 				return;
 			} catch (FileNotFoundException fnfe) {
-				callback(upItem, 4);
+				callback(upItem, UploadState.FILE_NOTEXISTS);
 				Log.d(TAG, TheadNames + ":error000:" + fnfe.toString());// 文件不存在
 				addMessageToQueue(new SocketMessage("checkpart", part.partid+"", part.partid+""));
 			} catch (IOException ioe) {
@@ -1288,9 +1289,9 @@ public class CSolranoUpLoad {
 			Iterator<Map.Entry<String, UploadItem>> iter = hFileSourceid.entrySet().iterator();
 			while (iter.hasNext()) {
 				Map.Entry<String, UploadItem> entry = iter.next();
-				callback(entry.getValue(),5);
+				callback(entry.getValue(),UploadState.NETWORK_ERROR);
 			}
-			callback(5);
+			callback(UploadState.NETWORK_ERROR);
 		}
 		stopUpLoad();
 	}
@@ -1309,17 +1310,17 @@ public class CSolranoUpLoad {
 				
 				switch(auploadstate)
 				{
-					case 1:
+					case UploadState.UPLOADING:
 						calcuUploadSpeed(upItem);
 						result.msg = "正在努力上传中";
 						break;
-					case 3:
+					case UploadState.ONE_UPLOAD_ERROR:
 						result.msg = "文件上传失败";
 						break;
-					case 4:
+					case UploadState.FILE_NOTEXISTS:
 						result.msg = "文件不存在";
 						break;
-					case 2:
+					case UploadState.ONE_UPLOAD_SUCCESS:
 						calcuUploadSpeed(upItem);
 						result.prevpath = upItem.prevpath;
 						result.actpath = upItem.actpath;
@@ -1357,7 +1358,7 @@ public class CSolranoUpLoad {
 			} else {
 				switch(auploadstate)
 				{
-					case 7:
+					case UploadState.ALLFINISH:
 						// Sets the total to the full size so the final report shows 100 percent.
 						totaluploadsize = totalfilesize;
 						result.msg = "全部上传完成";
@@ -1365,7 +1366,7 @@ public class CSolranoUpLoad {
 						// releases the singleton.
 						stopUpLoad();
 						break;
-					case 5:
+					case UploadState.NETWORK_ERROR:
 						result.msg = "上传发生错误";
 						break;
 				}

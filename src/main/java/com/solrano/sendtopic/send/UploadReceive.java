@@ -12,6 +12,7 @@ import com.solrano.sendtopic.db.ado.ArticleAdo;
 import com.solrano.sendtopic.util.LogUtil;
 import com.solrano.socketuploadfile.UploadCallback;
 import com.solrano.socketuploadfile.bean.UploadResult;
+import com.solrano.socketuploadfile.bean.UploadState;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,7 +94,7 @@ public class UploadReceive  implements UploadCallback  {
 			
 		// State 5 is a network error: the whole article is marked as failed with state 3 and the
 		// service is told to move on.
-		if (uploadResult.uploadstate == 5) { 
+		if (uploadResult.uploadstate == UploadState.NETWORK_ERROR) { 
 			
 			//网络出错
 
@@ -126,7 +127,7 @@ public class UploadReceive  implements UploadCallback  {
 			SendHelper.sendHand(serviceHandler, 39, "网络错误", 5);
 			
 			return;
-		} else if (uploadResult.uploadstate == 7) { // 7为全部上传完成
+		} else if (uploadResult.uploadstate == UploadState.ALLFINISH) { // 7为全部上传完成
 
 			Log.e(TAG, "ALLFINISH  uploadstate:" + uploadResult.uploadstate);
 			LogUtil.writeLog(TAG + "callback-->  ALLFINISH "
@@ -142,7 +143,7 @@ public class UploadReceive  implements UploadCallback  {
 		
 		if (attachment != null) {
 			
-			if (uploadResult.uploadstate == 2) {
+			if (uploadResult.uploadstate == UploadState.ONE_UPLOAD_SUCCESS) {
 				
 				Log.e(TAG, "callback  actpath:" + uploadResult.actpath);
 				Log.e(TAG, "callback  prevpath:" + uploadResult.prevpath);
@@ -160,7 +161,7 @@ public class UploadReceive  implements UploadCallback  {
 				
 				uploadAdjunctMap.remove(uploadResult.key); // 一个附件下完成
 
-			} else if (uploadResult.uploadstate == 3) { // 此附件上传失败
+			} else if (uploadResult.uploadstate == UploadState.ONE_UPLOAD_ERROR) { // 此附件上传失败
 				
 				Log.e(TAG, "result.uploadstate:" + uploadResult.uploadstate);
 				LogUtil.writeLog(TAG + "callback-->  一个附件上传失败： " + uploadResult.key);
@@ -170,7 +171,7 @@ public class UploadReceive  implements UploadCallback  {
 				ado.updateAttachment(attachment);
 				
 				uploadAdjunctMap.remove(uploadResult.key); // 一个附件下完成
-			} else if(uploadResult.uploadstate == 1){//上传中
+			} else if(uploadResult.uploadstate == UploadState.UPLOADING){//上传中
 				
 				article.setArticleState(35);
 				
