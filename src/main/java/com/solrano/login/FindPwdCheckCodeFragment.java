@@ -143,7 +143,7 @@ public class FindPwdCheckCodeFragment extends Fragment implements View.OnClickLi
 							FindPasswordOperate fpAdo = new FindPasswordOperate(activity);
 							BaseJsonBean bean = null;
 							// operate_type 2: resend for changing the password of the logged-in user
-							if (operate_type == 2) {
+							if (operate_type == FindBackPwd1Act.OPERATE_TYPE_Modify_pwd) {
 								LoginHelper help = new LoginHelper(activity);
 								help.initLogin();
 								// Type 2 sends the code to the logged-in user's id and not to the
@@ -220,7 +220,7 @@ public class FindPwdCheckCodeFragment extends Fragment implements View.OnClickLi
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			// operate_type 3: bind phone
-			if (operate_type == 3) {
+			if (operate_type == FindBackPwd1Act.OPERATE_TYPE_BIND_PHONE) {
 				System.out.println("bind phone  success..................");
 				if (bean2bindphone != null && bean2bindphone.errortype == 0) {
 					fragmentListiner.done(bean2bindphone);
@@ -267,7 +267,7 @@ public class FindPwdCheckCodeFragment extends Fragment implements View.OnClickLi
 			Log.e(" task CheckValidateCode", params[0]);
 			// operate_type is read again in onPostExecute. If it changes while the task is
 			// running, the result field that was filled is not the one that gets read.
-			if (operate_type == 3) {
+			if (operate_type == FindBackPwd1Act.OPERATE_TYPE_BIND_PHONE) {
 				BindMobileOperate bindOpt = new BindMobileOperate(activity);
 				bean2bindphone = bindOpt.BindPhone(params[0]);	
 			}

@@ -193,7 +193,7 @@ public class ModifyUserInfoAct extends BaseActivity  implements View.OnClickList
 			Log.e(" task newpwdtask", params[0]);
 			UserInfoOperate operate = new UserInfoOperate(
 					ModifyUserInfoAct.this);
-			if(type == 1){
+			if(type == VIEW_TYPE_NICK){
 				System.out.println(" 修改 nick");
 				bean = operate.EditNick(params[0]);
 			}else{
@@ -214,7 +214,7 @@ public class ModifyUserInfoAct extends BaseActivity  implements View.OnClickList
 			// caller as "name".
 			if (bean != null && bean.errortype == 0) {
 				Log.e("task newpwdtask ", bean.msg + "---errcode:" + bean.errortype);
-				if(type==1){
+				if(type==VIEW_TYPE_NICK){
 					MyToast.showToast(ModifyUserInfoAct.this, R.string.modify_nick_success);
 				}else{
 					MyToast.showToast(ModifyUserInfoAct.this, R.string.modify_sign_success);	

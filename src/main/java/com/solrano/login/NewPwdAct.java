@@ -181,7 +181,7 @@ public class NewPwdAct extends BaseActivity {
 						Intent intent = new Intent();
 						// operate_type 2 goes on to the user-info screen; every other value
 						// returns to login.
-						if(operate_type == 2){
+						if(operate_type == FindBackPwd1Act.OPERATE_TYPE_Modify_pwd){
 							intent.setClass(NewPwdAct.this, UpdateUserinfoActivity.class);
 						}else{
 							intent.setClass(NewPwdAct.this, LoginAct.class);
