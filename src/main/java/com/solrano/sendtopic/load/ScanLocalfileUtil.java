@@ -309,20 +309,20 @@ public class ScanLocalfileUtil {
 	public static int getFiletype(String abspath) {
 		int filetype = 0;
 		if (abspath.endsWith(".mid") || abspath.endsWith(".mp3") || abspath.endsWith(".wav")) {
-			filetype = 1;
+			filetype = FileType.Music;
 		} else if (abspath.endsWith(".3gp") || abspath.endsWith(".avi") || abspath.endsWith(".rmvb")
 				|| abspath.endsWith(".mp4")) {
-			filetype = 2;
+			filetype = FileType.Video;
 		} else if (abspath.endsWith(".jpg") || abspath.endsWith(".jpeg") || abspath.endsWith(".png")
 				|| abspath.endsWith(".bmp") || abspath.endsWith(".gif")) {
-			filetype = 3;
+			filetype = FileType.Picture;
 		} else if (abspath.endsWith(".xml") || abspath.endsWith(".txt") || abspath.endsWith(".doc")
 				|| abspath.endsWith(".pdf")) {
-			filetype = 4;
+			filetype = FileType.Doc;
 		} else if (abspath.endsWith(".zip") || abspath.endsWith(".rar")) {
-			filetype = 5;
+			filetype = FileType.Zip;
 		} else if (abspath.endsWith(".apk")) {
-			filetype = 6;
+			filetype = FileType.Apk;
 		}
 
 		return filetype;
@@ -354,19 +354,19 @@ public class ScanLocalfileUtil {
 		filem.prevpath = prevpath;
 		filem.dirPath = root.getAbsolutePath();
 
-		if (filetype == 6) {
+		if (filetype == FileType.Apk) {
 			filem.prevpath = "";
 
 			filem.flag = 1;
 			fileado.save(filem);
 
 			newAPKNum++;
-		} else if (filetype == 5) {
+		} else if (filetype == FileType.Zip) {
 			filem.flag = 1;
 			filem.prevpath = "";
 			fileado.save(filem);
 			newRARNum++;
-		} else if (filetype == 4) {
+		} else if (filetype == FileType.Doc) {
 			filem.flag = 1;
 			filem.prevpath = "";
 			fileado.save(filem);
@@ -462,7 +462,7 @@ public class ScanLocalfileUtil {
 				int filetype = getFiletype(f.getAbsolutePath());
 
 				// A save type other than 0 restricts saving to zip and apk files.
-				if (save_fileType == 0 || filetype == 6 || filetype == 5) {
+				if (save_fileType == 0 || filetype == FileType.Apk || filetype == FileType.Zip) {
 					System.out.println("searchDir file.....开始保存 文件......"
 							+ f.getAbsolutePath() + "     " + filetype);
 
