@@ -131,21 +131,21 @@ public class CompositeFragment extends BaseFragment implements OnClickListener {
 	public boolean isshowvoice;// 帖子允许语音
 	public boolean isnores;// 帖子不带附件
 
-	private void isSendVedioTopic() {
+	private void hideExtrasForVedioTopic() {
 		try {
 			if (article != null && article.topicBean != null) {
 				// Subject type 3 is handled as a video topic: attachments and voice recording are
 				// hidden.
 				if (article.topicBean.subjecttype == 3) {
 					hideRESLayout(0);
-					isShowVoiceRecord(false);
+					showVoiceRecord(false);
 				}
 			}
 		} catch (Exception e) {
 		}
 	}
 
-	private void isShowVoiceRecord(boolean isShow) {
+	private void showVoiceRecord(boolean isShow) {
 		if (isShow) {
 			ace_post_imgbt_record_layout_id.setVisibility(View.VISIBLE);
 		} else {
@@ -153,7 +153,7 @@ public class CompositeFragment extends BaseFragment implements OnClickListener {
 		}
 	}
 
-	private void isShowVedioRecord(boolean isShow) {
+	private void showVedioRecord(boolean isShow) {
 		if (isShow) {
 			ace_post_imgbt_vedio_layout_id.setVisibility(View.VISIBLE);
 		} else {
@@ -457,7 +457,7 @@ public class CompositeFragment extends BaseFragment implements OnClickListener {
 							recrodbean.addtime = new Date().getTime();
 							recrodbean.isrecord = recordHelper.getRecordTime();
 							ishadrecord.setVisibility(View.VISIBLE);
-							isShowVedioRecord(false);
+							showVedioRecord(false);
 							System.out.println("\u62ac\u8d77");
 						}
 
@@ -776,9 +776,9 @@ public class CompositeFragment extends BaseFragment implements OnClickListener {
 			// present; the adapter count includes the placeholder, so a count above 1 means at
 			// least one real attachment.
 			if (adjunctAdpter != null && adjunctAdpter.getCount() > 1) {
-				isShowVedioRecord(false);
+				showVedioRecord(false);
 			} else {
-				isShowVedioRecord(true);
+				showVedioRecord(true);
 			}
 
 		} else {
@@ -877,9 +877,9 @@ public class CompositeFragment extends BaseFragment implements OnClickListener {
 					// Same rule as after a result: more than the placeholder in the adapter hides
 					// the video button.
 					if (adjunctAdpter != null && adjunctAdpter.getCount() > 1) {
-						isShowVedioRecord(false);
+						showVedioRecord(false);
 					} else {
-						isShowVedioRecord(true);
+						showVedioRecord(true);
 					}
 
 				} catch (Exception e) {
@@ -1036,7 +1036,7 @@ public class CompositeFragment extends BaseFragment implements OnClickListener {
 		et_content.append(insert);
 		PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("LINK_TO_INSTER", "").commit();
 		judgeIsHaveVedio();
-		isSendVedioTopic();
+		hideExtrasForVedioTopic();
 	}
 
 	/**
@@ -1055,7 +1055,7 @@ public class CompositeFragment extends BaseFragment implements OnClickListener {
 			String vedioPath = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("vedio_path", "");
 			if (TextUtils.isEmpty(vedioPath) || !new File(vedioPath).exists()) {
 				showRESLayout(R.id.id_res_layout);
-				isShowVoiceRecord(true);
+				showVoiceRecord(true);
 				return;
 			}
 			int w = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("vedio_width", 0);
@@ -1091,7 +1091,7 @@ public class CompositeFragment extends BaseFragment implements OnClickListener {
 			vedioPreviewbean.vedioheight = h;
 
 			hideRESLayout(0);
-			isShowVoiceRecord(false);
+			showVoiceRecord(false);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1156,7 +1156,7 @@ public class CompositeFragment extends BaseFragment implements OnClickListener {
 					}
 					recordurl = null;
 					recrodbean = null;
-					isShowVedioRecord(true);
+					showVedioRecord(true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
