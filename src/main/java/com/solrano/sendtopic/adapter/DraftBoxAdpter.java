@@ -483,7 +483,7 @@ public class DraftBoxAdpter extends BaseAdapter {
 											// Compression history for the topic is cleared before
 											// the draft itself is deleted.
 											SendHelper.DeletYasuoHistroy(m.topicBean.id);
-											showDeleteDialog(m);
+											deleteArticle(m);
 											popupWindow.dismiss();
 										}
 									});
@@ -497,11 +497,10 @@ public class DraftBoxAdpter extends BaseAdapter {
 	}
 
 	/**
-	 * Despite its name this shows no dialog: it deletes the draft from the database, drops it from
-	 * SendingActivity's list and the send queue, clears its pause flag and broadcasts the new
-	 * queue size; failures are only printed.
+	 * Deletes the draft from the database, drops it from SendingActivity's list and the send
+	 * queue, clears its pause flag and broadcasts the new queue size; failures are only printed.
 	 */
-	public void showDeleteDialog(Article article) {
+	public void deleteArticle(Article article) {
 		try {
 			ArticleAdo ado = new ArticleAdo(context);
 			ado.deleteDraft(article);
