@@ -89,8 +89,8 @@ public class SelResActivity extends AddResActivity {
         Intent i1 = getIntent();
 
         id_2 = i1.getIntExtra("id", 0);
-        // sel_goal defaults to SINGLE_SELECTION; only MULTI_SELECTION shows the gallery strip, and only when files are
-        // already queued in CAPP.uploadfileMap.
+        // sel_goal defaults to SINGLE_SELECTION; only MULTI_SELECTION shows the gallery strip, and
+        // only when files are already queued in CAPP.uploadfileMap.
         sel_goal = i1.getIntExtra("sel_goal", SINGLE_SELECTION);
         Log.e(TAG, sel_goal + "--SEL_GOAL");
 

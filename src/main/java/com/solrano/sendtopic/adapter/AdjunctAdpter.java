@@ -130,8 +130,8 @@ public class AdjunctAdpter extends BaseAdapter {
 						// every row so later deletes use current indexes.
 						list.remove(position);
 						notifyDataSetChanged();
-						// ADJUNCT_DELETE carries the removed path so the handler can drop it from its
-						// own state; the adapter list is already updated here.
+						// ADJUNCT_DELETE carries the removed path so the handler can drop it from
+						// its own state; the adapter list is already updated here.
 						handler.obtainMessage(CompositeFragment.ADJUNCT_DELETE, attachment.localurl) // 删除附件
 								.sendToTarget();
 					}

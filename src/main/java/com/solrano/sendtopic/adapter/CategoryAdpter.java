@@ -115,8 +115,9 @@ public class CategoryAdpter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					// With goal SINGLE_SELECTION the adapter acts as a single picker: the tap reports the
-					// position as SEL_ONE and skips the upload checks and selection marks.
+					// With goal SINGLE_SELECTION the adapter acts as a single picker: the tap
+					// reports the position as SEL_ONE and skips the upload checks and selection
+					// marks.
 					if(goal==AddResActivity.SINGLE_SELECTION){
 						handler.obtainMessage(SEL_ONE, position).sendToTarget();
 						return;
@@ -152,8 +153,8 @@ public class CategoryAdpter extends BaseAdapter {
 						handler.obtainMessage(AddResActivity.multi_add_one, file.filePath) // 选中一个文件
 								.sendToTarget();
 					} else {
-						// Deselecting only sends multi_del_one with the path; removing the entry from
-						// CAPP.uploadfileMap is left to the handler, otherwise getView would
+						// Deselecting only sends multi_del_one with the path; removing the entry
+						// from CAPP.uploadfileMap is left to the handler, otherwise getView would
 						// reselect it on the next bind.
 						vh_tmp.icon_select.setVisibility(View.GONE);
 						file.selected = false;

@@ -129,8 +129,8 @@ public class FileListAdpter extends BaseAdapter {
 				if(file.IsDir) {
 					System.out.println("setOnClickListener......"+context.currentPath);
 					context.dirList.add(file);
-					// MSG_REFESH_DIR goes to the owning handler after the folder is pushed on dirList;
-					// the handler must read dirList only after this add.
+					// MSG_REFESH_DIR goes to the owning handler after the folder is pushed on
+					// dirList; the handler must read dirList only after this add.
 					handler.sendEmptyMessage(AddResActivity.MyHandler.MSG_REFESH_DIR);
 				} else {					
 						String ext = Util.getEXTByUrl(file.filePath);
@@ -140,9 +140,9 @@ public class FileListAdpter extends BaseAdapter {
 						if(!Constant.canUpload(ext.toLowerCase())){
 							ToastUtil.showToast(context,R.string.tips_cannot_upload);
 						} else {		
-							// With goal SINGLE_SELECTION a click returns the file at once and records sel_pos,
-							// skipping the upload map and the size limit; other rows' marks are
-							// not cleared here.
+							// With goal SINGLE_SELECTION a click returns the file at once and
+							// records sel_pos, skipping the upload map and the size limit; other
+							// rows' marks are not cleared here.
 							if(goal==AddResActivity.SINGLE_SELECTION){
 								vh_tmp.icon_select.setVisibility(View.VISIBLE);
 								context.returnResult(file);
@@ -170,9 +170,9 @@ public class FileListAdpter extends BaseAdapter {
 								newFilem.size = file.fileSize;
 								newFilem.bitmap =  file.bitmap;
 								CAPP.addUploadList(newFilem);
-								// multi_add_one carries the path of a file just added; multi_del_one carries the
-								// path of one just deselected, and the map itself is not changed
-								// here on deselect.
+								// multi_add_one carries the path of a file just added;
+								// multi_del_one carries the path of one just deselected, and the
+								// map itself is not changed here on deselect.
 								handler.obtainMessage(AddResActivity.multi_add_one,file.filePath).sendToTarget();
 							} else {
 								vh_tmp.icon_select.setVisibility(View.GONE);
