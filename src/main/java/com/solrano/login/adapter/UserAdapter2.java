@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.solrano.login.LoginAct;
 import com.solrano.login.R;
 import com.solrano.loginlib.bean.BaseUserBean;
 
@@ -65,7 +66,7 @@ public class UserAdapter2 extends BaseAdapter{
 				@Override
 				public void onClick(View v) {
 					System.out.println(" convertView  onclick... startActivity   ");
-					Message msg = handler.obtainMessage(1, info);
+					Message msg = handler.obtainMessage(LoginAct.sel_one_user, info);
 					msg.sendToTarget();
 				}
 			});
