@@ -230,7 +230,7 @@ public class UploadReceive  implements UploadCallback  {
 						Message msg = new Message();
 						
 						System.out.println("进度是" + rate);
-						msg.what = 35;// 此消息是给mainHandler 更新界面用的
+						msg.what = SendingActivity.MyHandler.MSG_UPLAOD_ING_STATE;// 此消息是给mainHandler 更新界面用的
 						msg.arg1 = article.topicBean.id;
 						msg.arg2 = rate;
 						mainHandler.sendMessage(msg);
