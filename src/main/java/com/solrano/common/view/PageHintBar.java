@@ -26,16 +26,16 @@ public class PageHintBar extends LinearLayout {
 		mCurPage = -1;
 	}
 	public void setTotalPages(int totalPages) {
-		// Children are added without removing existing ones, so calling this twice adds more dots.
-		// A total of 0 makes lightUp(0) index an empty array.
+		// The dots of an earlier call are removed first. A total of 0 leaves no dot lit.
 		this.mTotalPages = totalPages;
 		mImageViews = new ImageView[mTotalPages];
 		mCurPage = -1;
+		removeAllViews();
 		for(int i = 0;i<mTotalPages;i++) {
 			mImageViews[i] = creatDoc();
 			addView(mImageViews[i]);
 		}
-		lightUp(0);
+		setLightUp(1);
 	}
 	
 	private int[] mBgIds;
