@@ -68,8 +68,8 @@ public class EmptyView extends LinearLayout {
 	}
 
 	public void changeState(State state) {
-		// Repeating the current state does nothing, so views added after the last change keep
-		// whatever visibility they were added with.
+		// Repeating the current state does nothing; views added after the last change were already
+		// shown or hidden for the current state when they were added.
 		if (mState != state) {
 			for (State s : State.values()) {
 				changeViewsSate(s, state);
@@ -107,6 +107,7 @@ public class EmptyView extends LinearLayout {
 				}
 			}
 			addView(container);
+			changeViewsSate(State.ERROR, mState);
 		}
 	}
 
@@ -119,6 +120,7 @@ public class EmptyView extends LinearLayout {
 			view.setTag(State.LOADING);
 			removeView(State.LOADING);
 			addView(view);
+			changeViewsSate(State.LOADING, mState);
 		}
 	}
 
@@ -127,6 +129,7 @@ public class EmptyView extends LinearLayout {
 			view.setTag(State.EMPTY);
 			removeView(State.EMPTY);
 			addView(view);
+			changeViewsSate(State.EMPTY, mState);
 		}
 	}
 
