@@ -53,9 +53,8 @@ public class LXSetting {
 	}
 
 	public static String GetString(String key, String defValue) {
-		// When the key is absent these overloads return "" or 0 rather than defValue. Only
-		// GetBoolean returns defValue for a missing key.
-		return !Contains(key) ? "" : sp.getString(key, defValue);
+		// When the key is absent these overloads return defValue.
+		return !Contains(key) ? defValue : sp.getString(key, defValue);
 	}
 
 	public static String GetString(String key) {
@@ -63,7 +62,7 @@ public class LXSetting {
 	}
 
 	public static int GetInt(String key, int defValue) {
-		return !Contains(key) ? 0 : sp.getInt(key, defValue);
+		return !Contains(key) ? defValue : sp.getInt(key, defValue);
 	}
 
 	public static int GetInt(String key) {
@@ -71,7 +70,7 @@ public class LXSetting {
 	}
 
 	public static long GetLong(String key, long defValue) {
-		return !Contains(key) ? 0 : sp.getLong(key, defValue);
+		return !Contains(key) ? defValue : sp.getLong(key, defValue);
 	}
 
 	public static long GetLong(String key) {
@@ -79,7 +78,7 @@ public class LXSetting {
 	}
 
 	public static float GetFloat(String key, float defValue) {
-		return !Contains(key) ? 0 : sp.getFloat(key, defValue);
+		return !Contains(key) ? defValue : sp.getFloat(key, defValue);
 	}
 
 	public static float GetFloat(String key) {
