@@ -30,11 +30,11 @@ public abstract class ComTask<E extends ComAdapter<T>, T extends BllXmlPull> ext
 		// adapter throws.
 		E adapter = (E)mListViewLM.getGyAdapter();
 		mCurPosition = adapter.getCount();
-		// Runs before the refresh and read-file flags are assigned, so the constructor always
-		// takes the adapter's own page object.
-		mPage = getPage();
+		// The refresh and read-file flags are assigned first, so a refresh or file read gets a
+		// fresh page rather than the adapter's own page object.
 		mIsReadFile = isReadFile;
 		mIsRefresh = isRefresh;
+		mPage = getPage();
 		
 		//如果不是第一页，就出现一个上拉更新图标
 		if(mPage==null ||  mPage.getP() < 1 || mIsRefresh){
