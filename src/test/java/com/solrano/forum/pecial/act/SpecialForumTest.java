@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.solrano.sqlt.Screens;
 
@@ -63,6 +64,19 @@ public class SpecialForumTest {
 			shadowOf(list).populateItems();
 			return findText(list, "去年走了川藏线") != null && findText(list, "欢迎大家来分享！") != null;
 		});
+	}
+
+	/** A signed-in reader's tap on the page's vote button sends his vote. */
+	@Test
+	public void aSignedInReaderVotesOnThePage() {
+		Application app = RuntimeEnvironment.getApplication();
+		signIn(app, "Voter");
+		Intent open = new Intent().setClassName(app, SpecialForumAct.class.getName()).putExtra("pageid", 775);
+		SpecialForumAct act = Robolectric.buildActivity(SpecialForumAct.class, open).setup().get();
+		waitFor(() -> findText(act.findViewById(R.id.special_forum_main_layout_id), "支持一下") != null);
+		Screens.tap(act, "支持一下");
+		waitFor(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("301", last("vote.aspx").param("curvoteid"));
 	}
 
 	/** A comment holding & + = and spaces reaches the server as typed. */

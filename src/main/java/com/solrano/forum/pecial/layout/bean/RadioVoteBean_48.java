@@ -108,7 +108,7 @@ public class RadioVoteBean_48 extends BaseLayoutBean{
 				myURLClick.onClick(widgetsEntity.textlink);
 			}
 		} else if (v.getId() == R.id.special_forum_item_mian_7_btn_id) {
-			if (!isLogin()) {
+			if (isLogin()) {
 				controller.commitVoteInf(new taskAsyncCallback(), new StringBuilder(String.valueOf(widgetsEntity.themeid)).toString(), new StringBuilder(String
 						.valueOf(widgetsEntity.voteid)).toString(), new StringBuilder(String
 						.valueOf(widgetsEntity.themeid)).toString(), new StringBuilder(String
