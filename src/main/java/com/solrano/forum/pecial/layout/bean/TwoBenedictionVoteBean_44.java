@@ -91,13 +91,13 @@ public class TwoBenedictionVoteBean_44 extends BaseLayoutBean {
 	public void onClick(View v) {
 		super.onClick(v);
 		if(R.id.special_forum_item_btn_sacrifice_id == v.getId()){
-			// A vote is only submitted when isLogin() returns false. allThemeId is set only in
+			// A vote is only submitted when isLogin() returns true. allThemeId is set only in
 			// initData's two-entry branch; otherwise the click submits nothing.
-			if(!isLogin() && allThemeId != null){
+			if(isLogin() && allThemeId != null){
 				controller.commitVoteInf(new taskAsyncCallback(),allThemeId.toString(),allVoteId.toString(),new StringBuilder().append(widgetsEntity.widgetssublist.get(0).themeid).toString(),new StringBuilder().append(widgetsEntity.widgetssublist.get(0).voteid).toString());
 			}
 		}else if(R.id.special_forum_item_btn_may_id == v.getId()){
-			if(!isLogin() && allThemeId != null){
+			if(isLogin() && allThemeId != null){
 				controller.commitVoteInf(new taskAsyncCallback(),allThemeId.toString(),allVoteId.toString(),new StringBuilder().append(widgetsEntity.widgetssublist.get(1).themeid).toString(),new StringBuilder().append(widgetsEntity.widgetssublist.get(1).voteid).toString());
 			}
 		}
