@@ -67,7 +67,7 @@ public class OneBenedictionVoteBean_45 extends BaseLayoutBean{
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (!isLogin()) {
+		if (isLogin()) {
 			// themeid and voteid are each passed twice, in the same order, as the four string
 			// arguments.
 			controller.commitVoteInf(new taskAsyncCallback(), new StringBuilder(String.valueOf(widgetsEntity.themeid)).toString(), new StringBuilder(String
