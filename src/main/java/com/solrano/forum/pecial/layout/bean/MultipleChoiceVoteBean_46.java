@@ -210,7 +210,7 @@ public class MultipleChoiceVoteBean_46 extends BaseLayoutBean {
 		if (v.getId() == R.id.special_forum_item_btn_refer_id) {
 			if(voteidList==null||voteidList.size()<=0){
 				ToastHelper.showShortMsg(act, "请选择投票选项");
-				}else if(!isLogin()){
+				}else if(isLogin()){
 					// Each selected entry holds {voteid, themeid}, as stored by MyOnClick. These
 					// become two comma-terminated lists in matching order.
 					StringBuffer voteids= new StringBuffer();
