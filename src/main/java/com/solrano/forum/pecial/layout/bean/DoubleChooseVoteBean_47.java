@@ -140,15 +140,15 @@ public class DoubleChooseVoteBean_47 extends BaseLayoutBean {
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.special_forum_item_mian_9_lftimg_btn_id) {
-			if (!isLogin() && allThemeId != null) {
-				// The vote is submitted only when isLogin() returns false. Both id lists are sent,
+			if (isLogin() && allThemeId != null) {
+				// The vote is submitted only when isLogin() returns true. Both id lists are sent,
 				// plus the chosen option's theme and vote id as strings.
 				controller.commitVoteInf(new taskAsyncCallback(), allThemeId
 						.toString(), allVoteId.toString(), entityOne.themeid
 						+ "", entityOne.voteid + "");
 			}
 		} else if (v.getId() == R.id.special_forum_item_mian_9_rightim_btn_id) {
-			if (!isLogin() && allThemeId != null) {
+			if (isLogin() && allThemeId != null) {
 				controller.commitVoteInf(new taskAsyncCallback(), allThemeId
 						.toString(), allVoteId.toString(), entityTwo.themeid
 						+ "", entityTwo.voteid + "");
