@@ -24,9 +24,8 @@ public class GalleryTestActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);	
+		btn = (Button) findViewById(R.id.button);
 		
-		// btn is never assigned before this call, so onCreate throws a NullPointerException unless
-		// it is first bound to a view.
 		btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

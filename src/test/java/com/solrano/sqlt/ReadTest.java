@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solrano.lexungallery.GalleryTestActivity;
 import com.solrano.lexungallery.activity.GalleryPhotoDetilActivity;
 import com.solrano.lexungallery.constants.GalleryConstants;
 import com.solrano.lexungallery.downdloadutil.GalleryMD5;
@@ -215,6 +216,16 @@ public class ReadTest {
 		List<?> pictures = (List<?>) gallery.getSerializableExtra("RESULT_LIST");
 		assertEquals(t.filelist.get(1).actpath, ((GalleryinfoBean) pictures.get(1)).actpath);
 		assertTrue(Screens.texts(Screens.open(gallery)).contains("2/2"));
+	}
+
+	/** The gallery's test screen opens the gallery with its nine sample pictures. */
+	@Test
+	public void theGalleryTestScreenOpensTheGalleryWithItsSamples() {
+		Activity test = Screens.open(new Intent(RuntimeEnvironment.getApplication(), GalleryTestActivity.class));
+		Screens.tap(test, "查看图片");
+		Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(GalleryPhotoDetilActivity.class.getName(), gallery.getComponent().getClassName());
+		assertEquals(9, ((List<?>) gallery.getSerializableExtra("RESULT_LIST")).size());
 	}
 
 	/** The picture of a video topic in a forum's list plays the video in the video screen. */
