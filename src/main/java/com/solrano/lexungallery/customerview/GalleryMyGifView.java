@@ -117,9 +117,9 @@ public class GalleryMyGifView extends View {
 			}
 		}
 
-		// Both values still at their initial -1/-2 mean no scaling was chosen, including when the
-		// image was already wider than its target width.
-		if (lw == -1 && lh == -2) {
+		// lh still at its initial -2 means no scaling was chosen, including when the image was
+		// already wider than its target width.
+		if (lh == -2) {
 			movie.draw(canvas, (getWidth() - imgwidth) / 2,
 					(getHeight() - imgheight) / 2);
 			// Calling invalidate on every draw keeps the animation advancing.
@@ -151,6 +151,7 @@ public class GalleryMyGifView extends View {
 	public void setMovie(String path) {
 		try {
 			movie = Movie.decodeFile(path);
+			invalidate();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (Error e) {
@@ -161,6 +162,7 @@ public class GalleryMyGifView extends View {
 	public void setMovie(InputStream is) {
 		try {
 			movie = Movie.decodeStream(is);
+			invalidate();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (Error e) {
@@ -171,6 +173,7 @@ public class GalleryMyGifView extends View {
 	public void setMovie(Movie movie) {
 		try {
 			this.movie = movie;
+			invalidate();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (Error e) {
