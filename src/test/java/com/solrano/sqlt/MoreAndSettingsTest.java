@@ -1,6 +1,7 @@
 package com.solrano.sqlt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MoreTestUtil.findText;
@@ -94,6 +95,14 @@ public class MoreAndSettingsTest {
 		waitFor(() -> setUp.getString(R.string.tip_tent).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, last("update.aspx").intParam("version", 0));
 		MoreRoutes.latestVersion = 2;
+	}
+
+	/** 清除缓存 in settings shows its tip in the loading box. */
+	@Test
+	public void cleaningTheCacheShowsItsTip() {
+		Activity setUp = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SetUpAct.class));
+		Screens.tap(setUp, "清除缓存");
+		assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "正在清除缓存…"));
 	}
 
 	@Test

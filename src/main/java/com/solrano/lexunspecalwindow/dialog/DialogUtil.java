@@ -250,8 +250,8 @@ public class DialogUtil {
 						@Override
 						public boolean handleMessage(Message msg) {
 							try{
-								newDialog.dismiss();
 								rightOutDialog = null;
+								newDialog.dismiss();
 							}catch(Error E){
 								
 							}catch(Exception e){
@@ -433,6 +433,9 @@ public class DialogUtil {
 				newDialog.getWindow().setAttributes(lp);
 				newDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				lp.dimAmount=0.0f;
+				if(tipText != null && tipText.trim().length() > 0){
+					((TextView) temView.findViewById(R.id.solrano_text_operating_id)).setText(tipText);
+				}
 				newDialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
 					@Override
 					public void onDismiss(DialogInterface dialog) {
