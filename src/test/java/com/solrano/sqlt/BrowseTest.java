@@ -138,6 +138,17 @@ public class BrowseTest {
 		assertEquals(1202, com.solrano.sqlt.util.SystemConfig.getInt(forum, "SHARE_FORNUM_ID", 0));
 	}
 
+	/** A link in a topic takes the signed-in user's lxt to the forum's own site only, not to another site. */
+	@Test
+	public void aLinkCarriesTheUsersLxtOnlyToTheForumsOwnSite() {
+		String lxt = MoreTestUtil.signIn(RuntimeEnvironment.getApplication(), "点链接").lxt;
+		Activity home = Screens.start();
+		new com.solrano.sqlt.util.URLSpan("http://ads.other.example/go.aspx?lxt={0}", 2).onClick(home.findViewById(R.id.view_pager));
+		assertEquals("http://ads.other.example/go.aspx?lxt={0}", shadowOf(home.getApplication()).getNextStartedActivity().getDataString());
+		new com.solrano.sqlt.util.URLSpan("http://club.forum.example/go.aspx?lxt={0}", 2).onClick(home.findViewById(R.id.view_pager));
+		assertEquals("http://club.forum.example/go.aspx?lxt=" + lxt, shadowOf(home.getApplication()).getNextStartedActivity().getDataString());
+	}
+
 	/** From the start, the forum of this name with its filter menu open (the head's filter button tapped). */
 	static Activity forumMenu(String forum) {
 		Screens.tap(Screens.start(), forum);
