@@ -149,6 +149,19 @@ public class BrowseTest {
 		assertEquals("http://club.forum.example/go.aspx?lxt=" + lxt, shadowOf(home.getApplication()).getNextStartedActivity().getDataString());
 	}
 
+	/** A picture link in a topic takes the signed-in user's lxt to the forum's own site only, not to another site. */
+	@Test
+	public void aPictureLinkCarriesTheUsersLxtOnlyToTheForumsOwnSite() {
+		MoreTestUtil.signIn(RuntimeEnvironment.getApplication(), "点图链");
+		Activity home = Screens.start();
+		android.text.SpannableStringBuilder sb = new android.text.SpannableStringBuilder();
+		com.solrano.sqlt.util.TextStyleUtil.appendLinked(home, sb, "<img src=\"http://img.gallery.example/d22/act/phone.jpg\">",
+				"http://ads.other.example/go.aspx?lxt={0}", 2, null);
+		assertTrue(Screens.until(() -> sb.getSpans(0, sb.length(), android.text.style.ClickableSpan.class).length > 0));
+		sb.getSpans(0, sb.length(), android.text.style.ClickableSpan.class)[0].onClick(home.findViewById(R.id.view_pager));
+		assertEquals("http://ads.other.example/go.aspx?lxt={0}", shadowOf(home.getApplication()).getNextStartedActivity().getDataString());
+	}
+
 	/** From the start, the forum of this name with its filter menu open (the head's filter button tapped). */
 	static Activity forumMenu(String forum) {
 		Screens.tap(Screens.start(), forum);

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -114,7 +115,11 @@ public class TextStyleUtil {
 											url_new = "http://" + url_new;
 										}
 										url_new = url_new.replace("cdlxt=", "lxt=");
-										url_new = url_new.replace("lxt={0}", "lxt=" + (UserBean.lxt == null ? "" : UserBean.lxt));
+										// 只给论坛自己的网址带上 lxt
+										String host = Uri.parse(url_new).getHost();
+										if (host != null && (host.equals("forum.example") || host.endsWith(".forum.example"))) {
+											url_new = url_new.replace("lxt={0}", "lxt=" + (UserBean.lxt == null ? "" : UserBean.lxt));
+										}
 										SystemUtil.openWebSiteV2(act, url_new);
 									}
 								} catch (Exception e) {
