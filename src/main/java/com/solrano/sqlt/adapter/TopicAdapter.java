@@ -112,11 +112,10 @@ public class TopicAdapter extends BaseAdapter {
 	public void setList(List<TopicBean> _list) {
 		this.list = _list;
 		mInflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// topicIdMap is rebuilt only for a non-empty list. Setting null or an empty list keeps the
-		// old ids, and add() will then still treat those ids as already present. Null entries are
-		// skipped.
+		// topicIdMap is rebuilt from the new list, so ids of the old list no longer count as
+		// present in add(). Null entries are skipped.
+		topicIdMap.clear();
 		if (_list != null && _list.size() > 0) {
-			topicIdMap.clear();  
 			for (int i = 0; i < _list.size(); i ++) {
 				TopicBean  tb = _list.get(i);
 				if(tb==null){
