@@ -116,7 +116,9 @@ public class CommonDialog {
 		 LayoutInflater mLayoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		 View temView = mLayoutInflater.inflate(R.layout.solrano_pmsg_message_video_dialog, null);
          dialog = new AlertDialog.Builder(context).setView(temView).create();
-         // Layout is set before show(), as the window exists from create().
+         // Shown before the layout is set, as show() installs the decor, which resets a floating
+         // window to wrap-content.
+         dialog.show();
          dialog.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
          dialog.getWindow().setGravity(Gravity.BOTTOM);
          Button btn_takeVideo = (Button)temView.findViewById(R.id.id_btn_takevideo);
@@ -146,7 +148,6 @@ public class CommonDialog {
          
          
          dialog.setCancelable(true);
-         dialog.show();
 		}
          return dialog;
 	}
