@@ -130,8 +130,8 @@ public class PImageLoad {
 		@Override
 		public void run() {
 
-			if (!IsAllowLoad) {
-				synchronized (lock) {
+			synchronized (lock) {
+				if (!IsAllowLoad) {
 					try {
 						// An interrupt simply ends the wait; the flag check below still decides
 						// whether to load.
