@@ -188,7 +188,7 @@ public class DBRecommendTopic extends DBBase {
 		cv.put(BNAME, bean.bname);
 		cv.put(WRITETIME, bean.writetime);
 		cv.put(TOPTYPE, bean.toptype);
-		cv.put(GAMEFLAG, bean.gamevalue);
+		cv.put(GAMEFLAG, bean.gameflag);
 		cv.put(REPLYTIME, bean.replytime);
 		cv.put(CONTENT, bean.content);
 		cv.put(IMGURL, bean.imgurl);
@@ -253,7 +253,7 @@ public class DBRecommendTopic extends DBBase {
 					cv.put(BNAME, bean.bname);
 					cv.put(WRITETIME, bean.writetime);
 					cv.put(TOPTYPE, bean.toptype);
-					cv.put(GAMEFLAG, bean.gamevalue);
+					cv.put(GAMEFLAG, bean.gameflag);
 					cv.put(REPLYTIME, bean.replytime);
 					cv.put(CONTENT, bean.content);
 					cv.put(IMGURL, bean.imgurl);
@@ -381,7 +381,7 @@ public class DBRecommendTopic extends DBBase {
 			bean.bname = c.getString(BNAME_INDEX);
 			bean.writetime = c.getString(WRITETIME_INDEX);
 			bean.toptype = c.getInt(TOPTYPE_INDEX);
-			bean.gamevalue = c.getInt(GAMEVALUE_INDEX);
+			bean.gameflag = c.getInt(GAMEFLAG_INDEX);
 			bean.replytime = c.getString(REPLYTIME_INDEX);
 			bean.content = c.getString(CONTENT_INDEX);
 			bean.imgurl = c.getString(IMGURL_INDEX);
