@@ -1,6 +1,7 @@
 package com.solrano.login.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -11,6 +12,13 @@ public class CMessage {
 				public void run() {
 					Looper.prepare();
 					Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
+					// Ends the loop, and with it the thread, once the short toast has been shown and
+					// hidden (3500 ms is a long toast's time).
+					new Handler().postDelayed(new Runnable() {
+						public void run() {
+							Looper.myLooper().quit();
+						}
+					}, 3500);
 					Looper.loop();
 				}
 			};
