@@ -75,6 +75,11 @@ public class EventTest {
 		WebView web = page.findViewById(R.id.forum_huodong_rule_webview_id);
 		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("活动时间：一个月") && html.contains("参与方式"));
+		// a link in the rules takes the signed-in user's lxt to the forum's own site only
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://ads.other.example/go.aspx");
+		assertEquals("http://ads.other.example/go.aspx", shadowOf(page).getNextStartedActivity().getDataString());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://club.forum.example/go.aspx");
+		assertEquals("http://club.forum.example/go.aspx?lxt=" + u.lxt, shadowOf(page).getNextStartedActivity().getDataString());
 	}
 
 	/** A voice event: my recording shows its length and plays; 我的 lists mine only. */

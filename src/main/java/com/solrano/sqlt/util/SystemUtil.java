@@ -38,6 +38,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solrano.common.net.http.HttpUtil;
 import com.solrano.common.user.UserBean;
 import com.solrano.lexunbbs.bean.ForumBean;
 import com.solrano.lexunbbs.bean.XinqquCircleBean;
@@ -628,13 +629,15 @@ public class SystemUtil {
 		}
 	}
 
-	/** 打开网址，已登录时带上用户的 lxt */
+	/** 打开网址，已登录时给论坛自己的网址带上用户的 lxt */
 	public static void openWebSiteVPostUser(Context context, String url) {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		if (new LoginHelper(context).isLogin() && !TextUtils.isEmpty(UserBean.lxt)) {
-			url = url + (url.contains("?") ? "&" : "?") + "lxt=" + UserBean.lxt;
+		String host = Uri.parse(url.trim()).getHost();
+		if (new LoginHelper(context).isLogin() && !TextUtils.isEmpty(UserBean.lxt)
+				&& host != null && (host.equals("forum.example") || host.endsWith(".forum.example"))) {
+			url = url + (url.contains("?") ? "&" : "?") + "lxt=" + HttpUtil.UrlEncode(UserBean.lxt);
 		}
 		openWebSiteV2(context, url);
 	}
