@@ -6,7 +6,8 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * Static helpers. Each Set overload returns a new Bundle holding exactly one entry under key.
+ * Static helpers. Each Set overload returns a new Bundle holding exactly one entry under key;
+ * each Get overload reads key from the given bundle.
  */
 public class LXBundle {
 	
@@ -76,8 +77,7 @@ public class LXBundle {
 	/**
 	* 获取集合中的序列化接口对象
 	*/
-	public static Serializable GetSerializable(String key, Serializable defaultValue) {
-		Bundle bd = new Bundle();
+	public static Serializable GetSerializable(Bundle bd, String key, Serializable defaultValue) {
 		if (bd.containsKey(key))
 			return bd.getSerializable(key);
 		else
@@ -87,15 +87,14 @@ public class LXBundle {
 	/**
 	* 获取集合中的序列化接口对象
 	*/
-	public static Serializable GetSerializable(String key) {
-		return GetSerializable(key, null);
+	public static Serializable GetSerializable(Bundle bd, String key) {
+		return GetSerializable(bd, key, null);
 	}
 
 	/**
 	* 获取集合中的Parcelable对象
 	*/
-	public static Parcelable GetParcelable(String key,Parcelable defaultValue) {
-		Bundle bd = new Bundle();
+	public static Parcelable GetParcelable(Bundle bd, String key, Parcelable defaultValue) {
 		if (bd.containsKey(key))
 			return bd.getParcelable(key);
 		else
@@ -105,15 +104,14 @@ public class LXBundle {
 	/**
 	* 获取集合中的Parcelable对象
 	*/
-	public static Parcelable GetParcelable(String key) {
-		return GetParcelable(key, null);
+	public static Parcelable GetParcelable(Bundle bd, String key) {
+		return GetParcelable(bd, key, null);
 	}
 	
 	/**
 	* 获取bundle字符串
 	*/
-	public static String GetString(String key, String defaultValue) {
-		Bundle bd = new Bundle();
+	public static String GetString(Bundle bd, String key, String defaultValue) {
 		if (bd.containsKey(key))
 			return bd.getString(key);
 		else
@@ -123,16 +121,15 @@ public class LXBundle {
 	/**
 	 * 获取bundle字符串
 	 */
-	public static String GetString(String key) {
+	public static String GetString(Bundle bd, String key) {
 		// The default is "" rather than null when the key is absent.
-		return GetString(key, "");
+		return GetString(bd, key, "");
 	}
 	
 	/**
 	 * 获取bundle整数
 	 */
-	public static int GetInt(String key, int defaultValue) {
-		Bundle bd = new Bundle();
+	public static int GetInt(Bundle bd, String key, int defaultValue) {
 		if (bd.containsKey(key))
 			return bd.getInt(key);
 		else
@@ -142,18 +139,17 @@ public class LXBundle {
 	/**
 	 * 获取bundle整数
 	 */
-	public static int GetInt(String key) {
+	public static int GetInt(Bundle bd, String key) {
 		// The default is 0 when the key is absent. The same applies to the long, double and float
 		// variants.
-		return GetInt(key, 0);
+		return GetInt(bd, key, 0);
 	}
 	
 	
 	/**
 	 * 获取bundle长整数
 	 */
-	public static long GetLong(String key, long defaultValue) {
-		Bundle bd = new Bundle();
+	public static long GetLong(Bundle bd, String key, long defaultValue) {
 		if (bd.containsKey(key))
 			return bd.getLong(key);
 		else
@@ -163,15 +159,14 @@ public class LXBundle {
 	/**
 	 * 获取bundle长整数
 	 */
-	public static long GetLong(String key) {
-		return GetLong(key, 0);
+	public static long GetLong(Bundle bd, String key) {
+		return GetLong(bd, key, 0);
 	}
 	
 	/**
 	 * 获取bundle双精度浮点数
 	 */
-	public static double GetDouble(String key, double defaultValue) {
-		Bundle bd = new Bundle();
+	public static double GetDouble(Bundle bd, String key, double defaultValue) {
 		if (bd.containsKey(key))
 			return bd.getDouble(key);
 		else
@@ -181,15 +176,14 @@ public class LXBundle {
 	/**
 	 * 获取bundle双精度浮点数
 	 */
-	public static double GetDouble(String key) {
-		return GetDouble(key, 0);
+	public static double GetDouble(Bundle bd, String key) {
+		return GetDouble(bd, key, 0);
 	}
 	
 	/**
 	 * 获取bundle浮点数
 	 */
-	public static float GetFloat(String key, float defaultValue) {
-		Bundle bd = new Bundle();
+	public static float GetFloat(Bundle bd, String key, float defaultValue) {
 		if (bd.containsKey(key))
 			return bd.getFloat(key);
 		else
@@ -199,7 +193,7 @@ public class LXBundle {
 	/**
 	 * 获取bundle浮点数
 	 */
-	public static float GetFloat(String key) {
-		return GetFloat(key, 0);
+	public static float GetFloat(Bundle bd, String key) {
+		return GetFloat(bd, key, 0);
 	}
 }
