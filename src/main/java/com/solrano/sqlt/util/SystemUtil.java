@@ -629,14 +629,18 @@ public class SystemUtil {
 		}
 	}
 
+	/** 是否论坛自己的网址（forum.example 及其子域名）；lxt 只带给这些网址 */
+	public static boolean isForumSite(String url) {
+		String host = Uri.parse(url).getHost();
+		return host != null && (host.equals("forum.example") || host.endsWith(".forum.example"));
+	}
+
 	/** 打开网址，已登录时给论坛自己的网址带上用户的 lxt */
 	public static void openWebSiteVPostUser(Context context, String url) {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		String host = Uri.parse(url.trim()).getHost();
-		if (new LoginHelper(context).isLogin() && !TextUtils.isEmpty(UserBean.lxt)
-				&& host != null && (host.equals("forum.example") || host.endsWith(".forum.example"))) {
+		if (new LoginHelper(context).isLogin() && !TextUtils.isEmpty(UserBean.lxt) && isForumSite(url.trim())) {
 			url = url + (url.contains("?") ? "&" : "?") + "lxt=" + HttpUtil.UrlEncode(UserBean.lxt);
 		}
 		openWebSiteV2(context, url);

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -116,8 +115,7 @@ public class TextStyleUtil {
 										}
 										url_new = url_new.replace("cdlxt=", "lxt=");
 										// 只给论坛自己的网址带上 lxt
-										String host = Uri.parse(url_new).getHost();
-										if (host != null && (host.equals("forum.example") || host.endsWith(".forum.example"))) {
+										if (SystemUtil.isForumSite(url_new)) {
 											url_new = url_new.replace("lxt={0}", "lxt=" + (UserBean.lxt == null ? "" : UserBean.lxt));
 										}
 										SystemUtil.openWebSiteV2(act, url_new);

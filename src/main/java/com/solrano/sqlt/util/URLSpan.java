@@ -2,7 +2,6 @@ package com.solrano.sqlt.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Parcel;
 import android.text.ParcelableSpan;
 import android.text.style.ClickableSpan;
@@ -110,8 +109,7 @@ public class URLSpan extends ClickableSpan implements ParcelableSpan{
         	}
 			url = url.replace("cdlxt=", "lxt=");
 			// 只给论坛自己的网址带上 lxt
-			String host = Uri.parse(url).getHost();
-			if (host != null && (host.equals("forum.example") || host.endsWith(".forum.example"))) {
+			if (SystemUtil.isForumSite(url)) {
 				url = url.replace("lxt={0}", "lxt=" + (UserBean.lxt == null ? "" : UserBean.lxt));
 			}
 			SystemUtil.openWebSiteV2(context, url);
